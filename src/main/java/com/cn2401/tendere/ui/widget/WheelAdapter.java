@@ -1,0 +1,31 @@
+package com.cn2401.tendere.ui.widget;
+
+/**
+ * Text-based wheel data source. Items are strings, and getMaximumLength reports the maximum item
+ * length.
+ */
+public interface WheelAdapter {
+
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index
+     *            the item index
+     * @return the wheel item text
+     */
+    String getItem(int index);
+
+    /**
+     * Gets maximum item length.
+     *
+     * @return the maximum item length
+     */
+    int getMaximumLength();
+}

@@ -1,0 +1,49 @@
+package com.js.libstatistic.network;
+
+import a.b_2;
+
+import com.tl.commonlibrary.network.BaseNet;
+import com.tl.commonlibrary.network.NetConfig;
+import com.tl.commonlibrary.network.NetManager;
+import com.tl.commonlibrary.network.RequestCallBack;
+import com.tl.commonlibrary.network.RequestListener;
+import com.tl.commonlibrary.network.bean.base.BaseBean;
+import com.tl.commonlibrary.ui.beans.User;
+
+import java.util.HashMap;
+
+public class Net extends BaseNet {
+	
+	/**
+	 * Created once when the class loads. After onDestroy sets it to null, uploadLog cannot be
+	 * used.
+	 */
+	private static InterfaceService service;
+	
+	static {
+		service = NetManager.get().create(InterfaceService.class);
+	}
+	
+	public Net() {
+		super();
+	}
+	
+	public static String getDataParam(User user, HashMap<String, String> params){
+		return NetConfig.getDataParam(user, params);
+	}
+	
+	/**
+	 * 上传日志
+	 */
+	public static b_2 uploadLog(final HashMap<String, String> map, RequestListener<BaseBean> listener) {
+		// The call gets a RequestCallBack with foreground(false) and is returned to the caller.
+		// StatisticHelper passes a null listener.
+		b_2 call = service.uploadLog(getDataParam(map));
+		call.a(new RequestCallBack(listener).foreground(false));
+		return call;
+	}
+	
+	public static void onDestroy(){
+		service = null;
+	}
+}

@@ -1,0 +1,130 @@
+package com.tl.cn2401.enterprise.market;
+
+import request.ApiRequest;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.tl.cn2401.R;
+import com.tl.cn2401.common.event.SpotConstractChangedEvent;
+import com.tl.cn2401.common.network.Net;
+import com.tl.cn2401.enterprise.market.depot.DepotEnterAdapter;
+import com.tl.cn2401.user.UserHelper;
+import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.network.ErrorResponse;
+import com.tl.commonlibrary.network.RequestListener;
+import com.tl.commonlibrary.network.bean.base.BaseBean;
+import com.tl.commonlibrary.ui.BaseFragmentActivity;
+import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
+import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
+import com.tl.commonlibrary.ui.widget.pull.PullableListView;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 入库
+ */
+public class RepositoryEnterActivity extends BaseFragmentActivity implements PullToRefreshLayout.OnRefreshListener {
+
+    /**
+     * Opens the warehousing list only when both the login check and the authorization check pass.
+     * Otherwise nothing is started.
+     */
+    public static void start(Context context) {
+        if (UserHelper.checkLogin(context)) {
+            if (UserHelper.isAuthorized()) {
+                context.startActivity(new Intent(context, RepositoryEnterActivity.class));
+            }
+        }
+    }
+
+    protected PullableListView listView;
+    protected PullToRefreshLayout refreshLayout;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_depot_enter);
+        EventBusUtil.register(this);
+        setTitle(R.string.warehousing);
+        listView = (PullableListView) findViewById(R.id.listView);
+        refreshLayout = (PullToRefreshLayout) findViewById(R.id.listViewController);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setPullUpEnabled(false);
+        // The first load is deferred 200 ms through the list view's message queue, so it starts
+        // only after onCreate has returned.
+        listView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.autoRefresh();
+            }
+        }, 200);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SpotConstractChangedEvent event) {
+        // Only RELEASE_OFFICIAL changes reload this list. Other event types are ignored.
+        if (event.type == SpotConstractChangedEvent.Type.RELEASE_OFFICIAL) {
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    /**
+     * Kept so that an empty later response can clear the rows shown by the previous one.
+     */
+    private DepotEnterAdapter adapter;
+
+    private void loadData() {
+        dismissNoData();
+        Net.getRepositoryEnterPoundList(new RequestListener<BaseBean<List<RepositoryPoundBean>>>() {
+            @Override
+            public void onSuccess(ApiRequest<BaseBean<List<RepositoryPoundBean>>> request, BaseBean<List<RepositoryPoundBean>> result) {
+                // Any non-empty success builds a new adapter from the response. A null or empty
+                // list shows the no-data view instead.
+                if (result.data != null && !result.data.isEmpty()) {
+                    adapter = new DepotEnterAdapter(context, result.data);
+                    listView.setAdapter(adapter);
+                } else {
+                    showNoDataView();
+                    if (adapter != null) {
+                        adapter.clear();
+                    }
+                }
+                // Ends the refresh with 0 after any successful response, and with 1 on failure.
+                refreshLayout.finishRefresh(0);
+            }
+
+            @Override
+            public void onFailed(ApiRequest<BaseBean<List<RepositoryPoundBean>>> request, ErrorResponse error) {
+                refreshLayout.finishRefresh(1);
+            }
+        });
+    }
+
+    @Override
+    public void onFragmentTrigger(int what, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout, boolean isRefresh) {
+        loadData();
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout, boolean isRefresh) {
+        // Pull-up is disabled above. A load-more call just ends with 1 and loads nothing.
+        refreshLayout.finishRefresh(1);
+    }
+}

@@ -1,0 +1,15 @@
+package com.tl.cn2401.shopcar.c;
+
+/**
+ * 数量改变监听器
+ */
+
+public interface CartQuantityListener {
+
+    /**
+     * groupPosition and childPosition locate the item whose quantity changed.
+     */
+    void onQuantityChanged(int groupPosition, int childPosition, boolean add);
+
+    void onCheckedChanged(int groupPosition, boolean checked);
+}

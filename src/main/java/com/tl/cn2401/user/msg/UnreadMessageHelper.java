@@ -1,0 +1,71 @@
+package com.tl.cn2401.user.msg;
+
+import http.ApiRequest;
+
+import com.tl.cn2401.common.network.Net;
+import com.tl.cn2401.user.UserSession;
+import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.MessageEvent;
+import com.tl.commonlibrary.network.ErrorResponse;
+import com.tl.commonlibrary.network.RequestListener;
+import com.tl.commonlibrary.network.bean.base.BaseBean;
+import com.tl.commonlibrary.storage.preference.PrefStore;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.libmanager.IMEntrance;
+import com.tl.libmanager.PluginManager;
+
+public class UnreadMessageHelper {
+
+    private static ApiRequest pendingRequest = null;
+
+    public static boolean hasUnread() {
+        return hasUnreadIm() || hasUnreadNotice();
+    }
+
+    public static boolean hasUnreadIm() {
+        if (PluginManager.get().mountable(PluginManager.Module.IM)) {
+            IMEntrance entrance = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
+            if (entrance != null) {
+                return entrance.hasUnReadMessage();
+            }
+        }
+
+        return false;
+    }
+
+    public static boolean hasUnreadNotice() {
+        return new PrefStore(AppContext.appContext).getBooleanOrDefault("hasUnReadNotice-" + UserSession.getUserId(), false);
+    }
+
+    public static void setUnreadNotice(boolean value) {
+        new PrefStore(AppContext.appContext).putBoolean("hasUnReadNotice-" + UserSession.getUserId(), value);
+    }
+
+    public static void refreshUnreadNotice() {
+        if (!UserSession.isAuthenticated() && pendingRequest == null) {
+            pendingRequest = Net.showMyInfo(new RequestListener<BaseBean<User>>() {
+                @Override
+                public void onSuccess(ApiRequest<BaseBean<User>> request, BaseBean<User> bean) {
+                    pendingRequest = null;
+
+                    if (bean.data.getHasNotReadNotice() == 1) {
+                        if (!hasUnreadNotice()) {
+                            setUnreadNotice(true);
+                            EventBusUtil.post(new MessageEvent(1));
+                        }
+                    } else if (hasUnreadNotice()) {
+                        setUnreadNotice(false);
+                        EventBusUtil.post(new MessageEvent(1));
+                    }
+                }
+
+                @Override
+                public void onFailed(ApiRequest request, ErrorResponse error) {
+                    pendingRequest = null;
+                }
+            });
+        }
+    }
+
+}

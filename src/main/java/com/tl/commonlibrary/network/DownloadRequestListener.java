@@ -1,0 +1,5 @@
+package com.tl.commonlibrary.network;
+
+public interface DownloadRequestListener<T> extends RequestListener<T> {
+    void onLoading(long total, long progress);
+}

@@ -1,0 +1,44 @@
+package com.tl.commonlibrary.network;
+
+public class ErrorResponse {
+    //查找文件失败编码
+    private static final String ERROR_NO_FIND_FILE = "300005";
+    private static final String ERROE_OPERATOR_USER = "300030";
+    private static final String ERROR_IMPURITY_CHANGED = "300036";
+
+    /**
+     * 错误信息
+     */
+    public String msg;
+
+    /**
+     * 响应码
+     */
+    public String code;
+
+    /**
+     * 查找文件失败
+     *
+     * @return 是否失败
+     */
+    public boolean notFindFile() {
+        // Codes are compared as strings. A null code matches none of these checks.
+        return ERROR_NO_FIND_FILE.equals(code);
+    }
+
+    public boolean impurityChanged(){
+        return ERROR_IMPURITY_CHANGED.equals(code);
+    }
+
+    /**
+     * 业务失败响应码
+     */
+    public boolean businessFailed(){
+        // "200" here means a business failure, the same value as RequestCallBack.FAILED_BUSINESS.
+        return "200".equals(code);
+    }
+
+    public boolean operatorUser(){
+        return ERROE_OPERATOR_USER.equals(code);
+    }
+}

@@ -1,0 +1,9 @@
+package com.tl.commonlibrary.ui.picture;
+
+import com.tl.commonlibrary.ui.BaseFragmentActivity;
+
+/**
+ * 拍照的Activity
+ */
+public abstract class TakePhotoActivity extends BaseFragmentActivity {
+}

@@ -1,0 +1,222 @@
+package com.tl.commonlibrary.ui.session;
+
+import android.text.TextUtils;
+
+import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.UpdateUserEvent;
+import com.tl.commonlibrary.statistics.StatisticsHelper;
+import com.tl.commonlibrary.storage.database.DatabaseManager;
+import com.tl.commonlibrary.storage.database.dao.AuthorityDao;
+import com.tl.commonlibrary.storage.database.dao.UserDao;
+import com.tl.commonlibrary.storage.preference.PrefStore;
+import com.tl.commonlibrary.ui.beans.Authority;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
+import com.tl.libmanager.IMEntrance;
+import com.tl.libmanager.PluginManager;
+
+import java.util.List;
+
+public class UserSession {
+
+    /**
+     * Cached copy of the stored user; null means logged out or not loaded yet.
+     */
+    private static User currentUser = null;
+
+    /**
+     * Lazily loads the first stored row. An absent DAO or empty table leaves it null, and the load
+     * is retried on the next call.
+     */
+    public synchronized static User getCurrentUser() {
+        if (currentUser == null && DatabaseManager.getUserDao() != null) {
+            List<User> currentUsers = DatabaseManager.getUserDao().loadAll();
+            if (currentUsers != null && !currentUsers.isEmpty()) {
+                currentUser = currentUsers.get(0);
+            }
+        }
+        return currentUser;
+    }
+
+    private static void saveUser(User u){
+        UserDao userDao = DatabaseManager.getUserDao();
+        if(userDao != null){
+            AuthorityDao authorityDao = DatabaseManager.getAuthorityDao();
+            // Each authority gets the user id before insert so its rows link back to this user.
+            // Authorities are written before the user, in a separate transaction.
+            List<Authority> authorityList = u.getAuthoritiesNative();
+            long userId = u.getUserId();
+            if (authorityDao != null && authorityList != null && !authorityList.isEmpty()) {
+                for (Authority a : authorityList) {
+                    a.setUserId(userId);
+                }
+                authorityDao.insertOrReplaceInTx(authorityList);
+            }
+            userDao.insertOrReplace(u);
+        }
+    }
+
+    private static void clearUser(User u){
+        UserDao userDao = DatabaseManager.getUserDao();
+        if(userDao != null){
+            AuthorityDao authorityDao = DatabaseManager.getAuthorityDao();
+            // Deletes the authorities returned by getAuthorities, then the user row.
+            List<Authority> authorityList = u.getAuthorities();
+            if (authorityDao != null && authorityList != null && !authorityList.isEmpty()) {
+                authorityDao.deleteInTx(authorityList);
+            }
+            userDao.delete(u);
+        }
+    }
+
+    /**
+     * A non-null user is cached, stored, logged into IM by mobile and announced with
+     * UpdateUserEvent(true).
+     */
+    public static synchronized void setCurrentUser(User user) {
+        if (user != null) {
+            currentUser = user;
+            saveUser(currentUser);
+            if(PluginManager.get().mountable(PluginManager.Module.IM)){
+                IMEntrance imEntrance = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
+                if (imEntrance != null) {
+                    imEntrance.login(AppContext.appContext, currentUser.getMobile());
+                }
+            }
+            EventBusUtil.post(new UpdateUserEvent(true));
+        } else {
+            // null with nobody logged in does nothing here, so no UpdateUserEvent(false) is
+            // posted.
+            if (currentUser != null) {
+                clearUser(currentUser);
+                currentUser = null;
+                if(PluginManager.get().mountable(PluginManager.Module.IM)){
+                    IMEntrance imEntrance = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
+                    if (imEntrance != null) {
+                        PrefStore store = new PrefStore(AppContext.appContext);
+                        String tempName = CustomerServiceHelper.getUnLoginUserName(store);
+                        // After logout IM switches to the stored guest name if there is one,
+                        // otherwise it logs off.
+                        if(TextUtils.isEmpty(tempName)){
+                            imEntrance.logOff(AppContext.appContext);
+                        }else{
+                            imEntrance.login(AppContext.appContext,tempName);
+                        }
+                    }
+                }
+                EventBusUtil.post(new UpdateUserEvent(false));
+            }
+        }
+        // Runs in every case, including null when nobody was logged in.
+        StatisticsHelper.setUser(user);
+    }
+
+    /**
+     * While logged out these getters return 0, "" or false instead of null.
+     */
+    public static long getCurrentUserId() {
+        return getCurrentUser() != null ? getCurrentUser().getUserId() : 0;
+    }
+
+    public static String getCurrentUserName() {
+        return getCurrentUser() != null ? getCurrentUser().getName() : "";
+    }
+
+    public static String getCurrentMobile() {
+        return getCurrentUser() != null ? getCurrentUser().getMobile() : "";
+    }
+
+    public static String getCurrentToken() {
+        return getCurrentUser() != null ? getCurrentUser().getToken() : "";
+    }
+
+    public static long getCurrentUuid() {
+        return getCurrentUser() != null ? getCurrentUser().getUuid() : 0;
+    }
+
+    public static boolean isCurrentService() {
+        return getCurrentUser() != null ? getCurrentUser().isService() : false;
+    }
+
+    public static int getCurrentServiceType() {
+        return getCurrentUser() != null ? getCurrentUser().getIsService() : 0;
+    }
+
+    public static boolean hasAuthorities() {
+        return getCurrentUser() != null ? getCurrentUser().hasAuthorities() : false;
+    }
+
+    public static boolean isOperator() {
+        return getCurrentUser() != null ? getCurrentUser().isOperator() : false;
+    }
+
+    public static boolean isMarketor() {
+        return getCurrentUser() != null ? getCurrentUser().isMarketor() : false;
+    }
+    public static boolean isInnerMember() {
+        return getCurrentUser() != null ? getCurrentUser().isInnerMember() : false;
+    }
+
+    public static boolean hasAuthority(String authority) {
+        return getCurrentUser() != null ? getCurrentUser().authority(authority) : false;
+    }
+
+    /**
+     * Prefers the mobile and falls back to the name when the mobile is empty.
+     */
+    public static String getDisplayName() {
+        return getCurrentUser() != null ? (TextUtils.isEmpty(getCurrentMobile())? getCurrentUserName():getCurrentMobile()) : "";
+    }
+    public static boolean isLoggedIn() {
+        return getCurrentUser() != null;
+    }
+
+    public static boolean isLoggedOut() {
+        return !isLoggedIn();
+    }
+
+    public static void logout(){
+        setCurrentUser(null);
+    }
+
+    // 转义JSON字符串值中的特殊字符
+    private static String escapeJson(Object value) {
+        // Backslashes are escaped first so the ones added for quotes are not doubled: a"b becomes
+        // a\"b. Tabs and other control characters pass unchanged; a null value becomes the text
+        // null.
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    // 拼接当前用户的登录信息JSON，未登录时返回null
+    public static String buildLoginJson() {
+        // null when logged out, so getCurrentUser() below cannot be null.
+        if (isLoggedOut()) {
+            return null;
+        }
+        // Every value is written as a quoted string. uuid and member are not escaped; userName
+        // appears in both header body and list.
+        return "{" +
+                "\"header\":{" +
+                "\"respcode\":\"" + "0" + "\"," +
+                "\"token\":\"" + escapeJson(getCurrentToken()) + "\"," +
+                "\"app_model\":\"" + escapeJson(AppContext.deviceId) + "\"," +
+                "\"respMsg\":\"" + "登录成功" + "\"," +
+                "\"uuid\":\"" + getCurrentUuid() + "\"" +
+                "}" +
+                ",\"body\":{" +
+                "\"userName\":\"" + escapeJson(getDisplayName()) + "\"," +
+                "\"list\":" +
+                "{" +
+                "\"id\":\"" + getCurrentUuid() + "\"," +
+                "\"member\":\"" + getCurrentUser().getZbMemberId() + "\"," +
+                "\"userName\":\"" + escapeJson(getDisplayName()) + "\"," +
+                "\"mobile\":\"" + escapeJson(getCurrentMobile()) + "\"," +
+                "\"company_name\":\"" + escapeJson(getCurrentUser().getStoreName()) + "\"," +
+                "\"hasBoundMobile\":\"" + getCurrentUser().getHasBoundMobile() + "\"" +
+                "}" +
+                "}" +
+                "}";
+    }
+}

@@ -1,0 +1,84 @@
+package com.tl.libpay.network;
+
+import a.b_2;
+
+import com.tl.commonlibrary.network.BaseNet;
+import com.tl.commonlibrary.network.NetManager;
+import com.tl.commonlibrary.network.RequestCallBack;
+import com.tl.commonlibrary.network.RequestListener;
+import com.tl.commonlibrary.network.bean.base.BaseBean;
+import com.tl.commonlibrary.ui.beans.ABCPayBean;
+import com.tl.commonlibrary.ui.beans.ABCPayResultBean;
+import com.tl.commonlibrary.ui.beans.AliPayBean;
+import com.tl.commonlibrary.ui.beans.AliPayResultBean;
+import com.tl.commonlibrary.ui.beans.WxPayOrderInfoBean;
+
+import java.util.HashMap;
+
+public class Net extends BaseNet {
+    /**
+     * Created once when the class loads and shared by every call below.
+     */
+    private static CommonInterfaceService service = NetManager.get().create(CommonInterfaceService.class);
+
+    /**
+     * Caller-built params go through getDataParam into the single data field.
+     */
+    public static b_2 aliPay(HashMap<String,String> params, RequestListener<BaseBean<AliPayBean>> listener){
+        b_2 call = service.aliPay(getDataParam(params));
+        call.a(new RequestCallBack<>(listener));
+        return call;
+    }
+    /**
+     * The status query sends only tradeNo. Like every query here, it uses foreground(false), while
+     * prepay calls keep the default.
+     */
+    public static b_2 aliPayResult(String tradeNo, RequestListener<BaseBean<AliPayResultBean>> listener){
+        HashMap<String,String> dataMap = new HashMap<>();
+        dataMap.put("tradeNo",tradeNo);
+        b_2 call = service.aliPayResult(getDataParam(dataMap));
+        call.a(new RequestCallBack<>(listener).foreground(false));
+        return call;
+    }
+
+
+
+    public static b_2 wechatPay(HashMap<String,String> params, RequestListener<BaseBean<WxPayOrderInfoBean>> listener){
+        b_2 call = service.wechatPay(getDataParam(params));
+        call.a(new RequestCallBack<>(listener));
+        return call;
+    }
+    /**
+     * payType is sent as its decimal string alongside tradeNo, for example 0 becomes "0".
+     */
+    public static b_2 wechatPayResult(int payType,String tradeNo,RequestListener<BaseBean> listener){
+        HashMap<String,String> dataMap = new HashMap<>();
+        dataMap.put("payType", String.valueOf(payType));
+        dataMap.put("tradeNo",tradeNo);
+        b_2 call = service.wechatOrderInfo(getDataParam(dataMap));
+        call.a(new RequestCallBack<>(listener).foreground(false));
+        return call;
+    }
+
+
+    public static b_2 abcPay(HashMap<String,String> params, RequestListener<BaseBean<ABCPayBean>> listener){
+        b_2 call = service.abcPay(getDataParam(params));
+        call.a(new RequestCallBack<>(listener));
+        return call;
+    }
+    public static b_2 abcPayResult(String tradeNo,RequestListener<BaseBean<ABCPayResultBean>> listener){
+        HashMap<String,String> dataMap = new HashMap<>();
+        dataMap.put("tradeNo",tradeNo);
+        b_2 call = service.abcPayResult(getDataParam(dataMap));
+        call.a(new RequestCallBack<>(listener).foreground(false));
+        return call;
+    }
+
+
+    /**
+     * Nothing here recreates service, so any call made after this one finds it null.
+     */
+    public static void onDestroy(){
+        service = null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.tl.libpay.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tl.commonlibrary.ui.BaseFragmentActivity;
+
+public abstract class PayActivity extends BaseFragmentActivity {
+    protected PayManager payHelper;
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Copies the old intent's extras into the new one; where a key appears in both, the old
+        // value wins. setIntent makes the merged intent what onResume reads.
+        Intent oldIntent = getIntent();
+        if(oldIntent != null){
+            intent.putExtras(oldIntent);
+        }
+        setIntent(intent);
+
+    }
+
+    public PayManager newPayHelper(){
+        this.payHelper = new PayManager(this);
+        return payHelper;
+    }
+
+    public PayManager getPayHelper() {
+        return payHelper;
+    }
+
+    public void setPayHelper(PayManager payHelper) {
+        this.payHelper = payHelper;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(payHelper != null){
+            // The WeChat response is handled only while payHelper reports a pending result, so
+            // repeated resumes do not handle it again.
+            if(payHelper.isPendingResult()) {
+                payHelper.handleWxResponse(getIntent());
+            }
+        }
+    }
+
+    @Override
+    public void onFragmentTrigger(int flag, Bundle data) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,93 @@
+package com.tl.news.detail;
+
+import request.ApiRequest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tl.commonlibrary.network.ErrorResponse;
+import com.tl.commonlibrary.network.RequestListener;
+import com.tl.commonlibrary.network.bean.base.BaseBean;
+import com.tl.commonlibrary.ui.beans.NewsDetailBean;
+import com.tl.commonlibrary.ui.web.ShareWebActivity;
+import com.tl.news.api.NewsApi;
+import com.tl.share.share.ShareBean;
+
+/**
+ * Web detail page for one news item. The share title starts as the launch extra and is replaced by
+ * the server's title once the detail request succeeds.
+ */
+public class NewsDetailActivity extends ShareWebActivity {
+    private String newsId;
+
+    /**
+     * Callers that are not an Activity need FLAG_ACTIVITY_NEW_TASK, or Android refuses to start
+     * the activity. setClass runs after newIntent so that this subclass is the one that opens.
+     */
+    public static void start(Context context, String detailHtmlUrl, String shareTitle) {
+        Intent intent = newIntent(context, detailHtmlUrl, "详情");
+        intent.putExtra("shareTitle", shareTitle);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.setClass(context, NewsDetailActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The share title falls back to the same placeholder text used as the page title.
+     */
+    public static void start(Context context, long newsId) {
+        start(context, String.format(NewsApi.detailUrl, newsId), "详情");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        String url = getOriginUrl();
+        // The id is read back from the "id" query parameter of the URL. It is null when the URL is
+        // empty or has no such parameter.
+        newsId = parseId(url);
+        String shareTitle = getIntent().getStringExtra("shareTitle");
+        // Built before loadDetail so the async callback has a bean to update.
+        shareBean = new ShareBean();
+        shareBean.setUrl(url);
+        shareBean.setTitle(shareTitle);
+        loadDetail();
+        showShareBtn();
+    }
+
+    private static String parseId(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url);
+            return uri.getQueryParameter("id");
+        }
+        return null;
+    }
+
+    private void loadDetail() {
+        NewsApi.getNewsDetail(newsId, new RequestListener<BaseBean<NewsDetailBean>>() {
+            @Override
+            public void onSuccess(ApiRequest<BaseBean<NewsDetailBean>> request, BaseBean<NewsDetailBean> data) {
+                if (shareBean != null) {
+                    // Overwrites the intent's share title with the fetched one.
+                    shareBean.setTitle(data.data.getTitle());
+                }
+            }
+
+            @Override
+            public void onFailed(ApiRequest<BaseBean<NewsDetailBean>> request, ErrorResponse error) {
+            }
+        });
+    }
+
+    @Override
+    public void onShareClicked() {
+    }
+}
