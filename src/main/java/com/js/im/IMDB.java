@@ -7,7 +7,7 @@ import com.tl.commonlibrary.ui.session.UserSession;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Local chat records, each scoped to the current user through BindUserId. Every lookup returns
@@ -21,10 +21,10 @@ public class IMDB {
     public static List<ChatMessage> getChatMessagesFromDB() {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
-            e<ChatMessage> listQuery = messageDao.queryBuilder().a(ChatMessageDao
-                    .Properties.BindUserId.a(UserSession.getUserId2())).a();
+            Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao
+                    .Properties.BindUserId.eq(UserSession.getUserId2())).build();
             if (listQuery != null) {
-                return listQuery.c();
+                return listQuery.list();
             }
         }
         return null;
@@ -37,11 +37,11 @@ public class IMDB {
     public static ChatMessage getChatMessageFromDB(String to) {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
-            e<ChatMessage> listQuery = messageDao.queryBuilder().a(ChatMessageDao
-                    .Properties.BindUserId.a(UserSession.getUserId2()), ChatMessageDao
-                    .Properties.ToUserId.a(to)).a();
+            Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao
+                    .Properties.BindUserId.eq(UserSession.getUserId2()), ChatMessageDao
+                    .Properties.ToUserId.eq(to)).build();
             if (listQuery != null) {
-                List<ChatMessage> lists = listQuery.c();
+                List<ChatMessage> lists = listQuery.list();
                 if (lists != null && lists.size()>0) {
 
                     return lists.get(0);
@@ -58,11 +58,11 @@ public class IMDB {
     public static ChatMessage getCustomerServiceChatMessageFromDB() {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
-            e<ChatMessage> listQuery = messageDao.queryBuilder().a(ChatMessageDao
-                    .Properties.BindUserId.a(UserSession.getUserId2()), ChatMessageDao
-                    .Properties.IsService.a(1)).a();
+            Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao
+                    .Properties.BindUserId.eq(UserSession.getUserId2()), ChatMessageDao
+                    .Properties.IsService.eq(1)).build();
             if (listQuery != null) {
-                List<ChatMessage> lists = listQuery.c();
+                List<ChatMessage> lists = listQuery.list();
                 if (lists != null && lists.size()>0) {
 
                     return lists.get(0);
@@ -88,7 +88,7 @@ public class IMDB {
     public static void save(ChatMessage message) {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
-            messageDao.c(message);
+            messageDao.insertOrReplace(message);
         }
     }
 
@@ -96,9 +96,9 @@ public class IMDB {
      * True when at least one record bound to the current user has IsRead = false.
      */
     public static boolean hasUnreadMessage() {
-        e<ChatMessage> listQuery = DatabaseManager.getChatMessageDao().queryBuilder().a(ChatMessageDao.Properties.BindUserId.a(UserSession.getUserId2()), ChatMessageDao.Properties.IsRead.a(false)).a();
+        Query<ChatMessage> listQuery = DatabaseManager.getChatMessageDao().queryBuilder().where(ChatMessageDao.Properties.BindUserId.eq(UserSession.getUserId2()), ChatMessageDao.Properties.IsRead.eq(false)).build();
         if (listQuery!=null) {
-            if (listQuery!=null && listQuery.c().size()>0) {
+            if (listQuery!=null && listQuery.list().size()>0) {
                 return true;
             }
         }

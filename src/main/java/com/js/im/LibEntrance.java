@@ -1,6 +1,6 @@
 package com.js.im;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -123,12 +123,12 @@ public class LibEntrance implements IMEntrance {
         LogUtils.logInfo("jpushId", jpushId);
         Net.registerJPushToServer(jpushId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 LogUtils.logInfo("registerJPushToServer", "success");
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                 LogUtils.logInfo("registerJPushToServer", "failed");
             }
         });
@@ -142,7 +142,7 @@ public class LibEntrance implements IMEntrance {
     public void unRegisterJPushToServer(final UnRegisterJPushListener listener) {
         Net.unRegisterJPushToServer(new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 LogUtils.logInfo("unRegisterJPushToServer", "success");
                 if (response.isSuccessful()) {
                     if (listener != null) {
@@ -156,7 +156,7 @@ public class LibEntrance implements IMEntrance {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                 LogUtils.logInfo("unRegisterJPushToServer", "failed");
                 if (listener != null) {
                     listener.unRegisterJPushFailed();

@@ -1,5 +1,6 @@
 package com.tl.libmanager;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -40,4 +41,16 @@ public interface DemandEntrance extends ModuleEntrance {
     Fragment getDemandCollectionFragment();
 
     Fragment getSupplyCollectionFragment();
+
+    void entranceSupplyDetailById(Context context, String id);
+
+    void entranceDemandDetailById(Context context, String id);
+
+    Fragment getSupplyAndDemandGoodsListFragment(String keyword, boolean search);
+
+    String getSupplyAndDemandGoodsListTitle(Context context);
+
+    Dialog showSupplyPublishDialog(Context context);
+
+    Dialog showDemandPublishDialog(Context context);
 }

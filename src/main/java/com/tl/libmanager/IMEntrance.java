@@ -23,6 +23,10 @@ public interface IMEntrance extends ModuleEntrance {
 
     void initJPush(Context context);
 
+    String getJPushId(Context context);
+
+    void registerJPushToServer();
+
     interface OnLoginListener {
         void onLogging();
 

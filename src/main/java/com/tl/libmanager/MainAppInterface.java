@@ -50,4 +50,24 @@ public interface MainAppInterface extends ModuleEntrance {
     void buy(Context context, long id, double price);
 
     boolean debuggable();
+
+    void registerSuccess(Context context, long enterpriseId, String type);
+
+    boolean checkLoginAndVipYear(Context context, String message);
+
+    void requestUserInfo();
+
+    void searchAuction(Context context);
+
+    void searchMultiple(Context context);
+
+    void showWalletPaymentPassword(Context context, String totalFee, BalancePayPasswordListener listener);
+
+    void startPaymentPasswordSet(Activity activity);
+
+    void startStoreDetailActivity(Context context, String enterpriseId);
+
+    interface BalancePayPasswordListener {
+        void password(String password);
+    }
 }

@@ -39,6 +39,12 @@ public class PluginManager {
 
         ModuleEntrance newsEntrance = getImpInstance("com.tl.news.LibEntrance");
         modules.put(Module.NEWS, newsEntrance);
+
+        ModuleEntrance auction = getImpInstance("com.tl.auction.LibEntrance");
+        modules.put(Module.AUCTION, auction);
+
+        ModuleEntrance contract = getImpInstance("com.tl.contract.LibEntrance");
+        modules.put(Module.CONTRACT, contract);
     }
 
     public static synchronized PluginManager get() {
@@ -126,6 +132,18 @@ public class PluginManager {
         return false;
     }
 
+    public boolean checkLoginAndVipYear(Context context, String message) {
+        MainAppInterface mainInterface = getMainAppEntrance();
+        return mainInterface != null && mainInterface.checkLoginAndVipYear(context, message);
+    }
+
+    public void requestUserInfo() {
+        MainAppInterface mainInterface = getMainAppEntrance();
+        if (mainInterface != null) {
+            mainInterface.requestUserInfo();
+        }
+    }
+
     public boolean debuggable() {
         MainAppInterface mainInterface = getMainAppEntrance();
         if (mainInterface != null) {
@@ -135,6 +153,6 @@ public class PluginManager {
     }
 
     public enum Module {
-        MAIN, DEMAND, PAY, STATISTIC, MESSAGE, IM, TENDER, TENDERV2, NEWS
+        MAIN, DEMAND, PAY, STATISTIC, MESSAGE, IM, TENDER, TENDERV2, NEWS, AUCTION, CONTRACT
     }
 }

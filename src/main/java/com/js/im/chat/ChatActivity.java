@@ -1,6 +1,6 @@
 package com.js.im.chat;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -146,7 +146,7 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
         showLoading();
         Net.getChatHistory(fromUser, toUser, new RequestListener<BaseBean<ArrayList<ChatMessage>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<ArrayList<ChatMessage>>> request, BaseBean<ArrayList<ChatMessage>> result) {
+            public void onSuccess(Call<BaseBean<ArrayList<ChatMessage>>> request, BaseBean<ArrayList<ChatMessage>> result) {
                 chats = result.data;
                 if (chats == null) {
                     chats = new ArrayList<>();
@@ -169,7 +169,7 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
                 dismissLoading();
             }
             @Override
-            public void onFailed(ApiRequest<BaseBean<ArrayList<ChatMessage>>> request, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<ArrayList<ChatMessage>>> request, ErrorResponse errorResponse) {
                 dismissLoading();
             }
         });
@@ -269,14 +269,14 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
         if (!UserSession.isCurrentService() && isService == 1) {
             Net.getCustomerServiceNotice(new RequestListener<BaseBean<CustomerServiceNoticeBean>>() {
                 @Override
-                public void onSuccess(ApiRequest<BaseBean<CustomerServiceNoticeBean>> request, BaseBean<CustomerServiceNoticeBean> result) {
+                public void onSuccess(Call<BaseBean<CustomerServiceNoticeBean>> request, BaseBean<CustomerServiceNoticeBean> result) {
                     if (result.data.needShow()) {
                         showNotice(result.data.getCsWorkTime());
                     }
                 }
 
                 @Override
-                public void onFailed(ApiRequest<BaseBean<CustomerServiceNoticeBean>> request, ErrorResponse errorResponse) {
+                public void onFailed(Call<BaseBean<CustomerServiceNoticeBean>> request, ErrorResponse errorResponse) {
 
                 }
             });

@@ -1,9 +1,9 @@
 package com.js.im.network;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.beans.ChatMessage;
@@ -18,38 +18,38 @@ import java.util.List;
  * through Net, which builds that string.
  */
 public interface ChatInterfaceService {
-    @o(a = "shop/customService/getWorkTime")
-    @e
-    b_2<BaseBean<CustomerServiceNoticeBean>> getCustomerServiceNotice(@c(a = "data") String data);
+    @POST("shop/customService/getWorkTime")
+    @FormUrlEncoded
+    Call<BaseBean<CustomerServiceNoticeBean>> getCustomerServiceNotice(@Field("data") String data);
 
     /**
      * The history request carries both phone numbers inside that single data string, as
      * Net.getChatHistory builds it.
      */
-    @o(a = "shop/customService/recordList.do")
-    @e
-    b_2<BaseBean<ArrayList<ChatMessage>>> getChatHistory(@c(a = "data") String data);
+    @POST("shop/customService/recordList.do")
+    @FormUrlEncoded
+    Call<BaseBean<ArrayList<ChatMessage>>> getChatHistory(@Field("data") String data);
 
 
     /**
      * 极光注册
      */
-    @o(a = "shop/publicBase/addJiguangRegistrationId.do")
-    @e
-    b_2<BaseBean> registerJPushToServer(@c(a = "data") String data);
+    @POST("shop/publicBase/addJiguangRegistrationId.do")
+    @FormUrlEncoded
+    Call<BaseBean> registerJPushToServer(@Field("data") String data);
 
     /**
      * 极光取消注册
      */
-    @o(a = "shop/publicBase/delJiguangRegistrationId.do")
-    @e
-    b_2<BaseBean> unRegisterJPushToServer(@c(a = "data") String data);
+    @POST("shop/publicBase/delJiguangRegistrationId.do")
+    @FormUrlEncoded
+    Call<BaseBean> unRegisterJPushToServer(@Field("data") String data);
 
     /**
      * 获取地址列表
      */
-    @o(a = "shop/area/findList.do")
-    @e
-    b_2<BaseBean<List<CityBean>>> getAddressList(@c(a = "data") String data);
+    @POST("shop/area/findList.do")
+    @FormUrlEncoded
+    Call<BaseBean<List<CityBean>>> getAddressList(@Field("data") String data);
 
 }

@@ -1,6 +1,6 @@
 package com.js.im.network;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.BaseNet;
 import com.tl.commonlibrary.network.NetManager;
@@ -26,9 +26,9 @@ public class Net extends BaseNet {
     /**
      * 获取客服工作时间
      */
-    public static b_2 getCustomerServiceNotice(RequestListener<BaseBean<CustomerServiceNoticeBean>> listener) {
-        b_2 call = service.getCustomerServiceNotice(getDataParam());
-        call.a(new RequestCallBack(listener));
+    public static Call getCustomerServiceNotice(RequestListener<BaseBean<CustomerServiceNoticeBean>> listener) {
+        Call call = service.getCustomerServiceNotice(getDataParam());
+        call.enqueue(new RequestCallBack(listener));
         return call;
     }
 
@@ -39,37 +39,37 @@ public class Net extends BaseNet {
      * @param mobile    用户电话
      * @param csMobile  客服电话
      */
-    public static b_2 getChatHistory(String mobile, String csMobile, RequestListener<BaseBean<ArrayList<ChatMessage>>> listener) {
+    public static Call getChatHistory(String mobile, String csMobile, RequestListener<BaseBean<ArrayList<ChatMessage>>> listener) {
         Map<String, String> map = new HashMap<>();
         // Appending "" means a null number is sent as the text "null" instead of a null map value.
         map.put("csMobile", csMobile + "");
         map.put("mobile", mobile + "");
-        b_2 call = service.getChatHistory(getDataParam(map));
-        call.a(new RequestCallBack(listener));
+        Call call = service.getChatHistory(getDataParam(map));
+        call.enqueue(new RequestCallBack(listener));
         return call;
     }
 
     /**
      * 极光注册
      */
-    public static b_2 registerJPushToServer(String registrationId, RequestListener<BaseBean> listener) {
+    public static Call registerJPushToServer(String registrationId, RequestListener<BaseBean> listener) {
         Map<String, Object> map = new HashMap<>();
         map.put("registrationId", registrationId);
-        b_2 call = service.registerJPushToServer(getDataParamObject(map));
+        Call call = service.registerJPushToServer(getDataParamObject(map));
         // Only registration passes foreground(false) to its callback; the other requests keep
         // RequestCallBack's default.
-        call.a(new RequestCallBack(listener).foreground(false));
+        call.enqueue(new RequestCallBack(listener).foreground(false));
         return call;
     }
 
     /**
      * 极光取消注册
      */
-    public static b_2 unRegisterJPushToServer(RequestListener<BaseBean> listener) {
+    public static Call unRegisterJPushToServer(RequestListener<BaseBean> listener) {
         // Unlike registration, no registration id is put in the payload; only the base data
         // parameter is sent.
-        b_2 call = service.unRegisterJPushToServer(getDataParamObject());
-        call.a(new RequestCallBack(listener));
+        Call call = service.unRegisterJPushToServer(getDataParamObject());
+        call.enqueue(new RequestCallBack(listener));
         return call;
     }
 

@@ -1,9 +1,9 @@
 package com.js.libstatistic.network;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.beans.HttpType;
@@ -18,8 +18,8 @@ public interface HttpInterface {
 	/**
 	 * 上传日志
 	 */
-	@o(a = "shop/version/httpType.do")
-	@e
-	b_2<BaseBean<HttpType>> uploadLog(@c(a = "data") String data);
+	@POST("shop/version/httpType.do")
+	@FormUrlEncoded
+	Call<BaseBean<HttpType>> uploadLog(@Field("data") String data);
 	
 }

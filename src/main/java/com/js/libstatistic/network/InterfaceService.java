@@ -1,9 +1,9 @@
 package com.js.libstatistic.network;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 
@@ -15,8 +15,8 @@ public interface InterfaceService {
 	/**
 	 * 上传日志
 	 */
-	@o(a = "shop/appLog/save.do")
-	@e
-	b_2<BaseBean> uploadLog(@c(a = "data") String data);
+	@POST("shop/appLog/save.do")
+	@FormUrlEncoded
+	Call<BaseBean> uploadLog(@Field("data") String data);
 	
 }

@@ -1,6 +1,6 @@
 package com.js.libstatistic.network;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.BaseNet;
 import com.tl.commonlibrary.network.NetConfig;
@@ -35,11 +35,11 @@ public class Net extends BaseNet {
 	/**
 	 * 上传日志
 	 */
-	public static b_2 uploadLog(final HashMap<String, String> map, RequestListener<BaseBean> listener) {
+	public static Call uploadLog(final HashMap<String, String> map, RequestListener<BaseBean> listener) {
 		// The call gets a RequestCallBack with foreground(false) and is returned to the caller.
 		// StatisticHelper passes a null listener.
-		b_2 call = service.uploadLog(getDataParam(map));
-		call.a(new RequestCallBack(listener).foreground(false));
+		Call call = service.uploadLog(getDataParam(map));
+		call.enqueue(new RequestCallBack(listener).foreground(false));
 		return call;
 	}
 	

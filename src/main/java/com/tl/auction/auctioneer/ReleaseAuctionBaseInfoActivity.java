@@ -1,6 +1,6 @@
 package com.tl.auction.auctioneer;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -200,7 +200,7 @@ public class ReleaseAuctionBaseInfoActivity extends BaseFragmentActivity {
         }
         Net.getAreaByGps(locationCoordinate[0], locationCoordinate[1], new RequestListener<BaseBean<ProvinceAndCityBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ProvinceAndCityBean>> call, BaseBean<ProvinceAndCityBean> response) {
+            public void onSuccess(Call<BaseBean<ProvinceAndCityBean>> call, BaseBean<ProvinceAndCityBean> response) {
                 // The address is filled only if the view is still empty, so a city the user picked
                 // before this reply arrives is not overwritten.
                 if (response.data != null && TextUtils.isEmpty(addressView.getText().toString().trim())) {
@@ -209,7 +209,7 @@ public class ReleaseAuctionBaseInfoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<ProvinceAndCityBean>> call, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<ProvinceAndCityBean>> call, ErrorResponse error) {
 
             }
         });
@@ -222,7 +222,7 @@ public class ReleaseAuctionBaseInfoActivity extends BaseFragmentActivity {
         showLoading();
         Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> response) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> response) {
                 dismissLoading();
                 CityPickerDialog cityPickerDialog = new CityPickerDialog(ReleaseAuctionBaseInfoActivity.this);
                 cityPickerDialog.setData(response.data);
@@ -244,7 +244,7 @@ public class ReleaseAuctionBaseInfoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<List<CityBean>>> call, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> call, ErrorResponse error) {
                 dismissLoading();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.auction.auctioneer;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -194,7 +194,7 @@ public class VideoAttachmentHelper implements View.OnClickListener {
         uploading = true;
         Net.upload(file, uploadType, System.currentTimeMillis() + "", new RequestListener<BaseBean<FileUploadBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<FileUploadBean>> call, BaseBean<FileUploadBean> response) {
+            public void onSuccess(Call<BaseBean<FileUploadBean>> call, BaseBean<FileUploadBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     activity.dismissAll();
                     CommonUtils.showToast(R.string.upload_success);
@@ -217,7 +217,7 @@ public class VideoAttachmentHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<FileUploadBean>> call, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<FileUploadBean>> call, ErrorResponse error) {
                 resetVideo();
                 CommonUtils.showToast(R.string.upload_failed);
             }
@@ -232,14 +232,14 @@ public class VideoAttachmentHelper implements View.OnClickListener {
         Net.deleteImg(resourceId, businessId, 6,
                 new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> call, BaseBean response) {
                         CommonUtils.showToast(activity.getString(R.string.auction_release_video_delete_success));
                         resetVideo();
                         deleting = false;
                     }
 
                     @Override
-                    public void onFailed(b_2<BaseBean> call, ErrorResponse error) {
+                    public void onFailed(Call<BaseBean> call, ErrorResponse error) {
                         deleting = false;
                     }
                 });

@@ -1,6 +1,6 @@
 package com.tl.auction.official;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +128,7 @@ public class AuditDetailActivity extends BaseFragmentActivity {
         findViewById(R.id.sureBtn).setEnabled(false);
         Net.auctionAuditGarbage(auditId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 findViewById(R.id.sureBtn).setEnabled(true);
                 CommonUtils.showToast(getString(R.string.auction_audit_garbage_success));
                 // AuditListActivity listens for AUDIT_GARBAGE and refreshes its list.
@@ -138,7 +138,7 @@ public class AuditDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 findViewById(R.id.sureBtn).setEnabled(true);
                 dismissAll();
             }

@@ -1,6 +1,6 @@
 package com.tl.auction.official;
 
-import network.Call;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.c;
-import com.codbking.widget.k;
+import com.codbking.widget.DatePickDialog;
+import com.codbking.widget.OnSureLisener;
 import com.tl.auction.R;
 import com.tl.auction.common.event.AuditEvent;
 import com.tl.auction.common.network.Net;
@@ -288,16 +288,16 @@ public class AuditFormController implements View.OnClickListener {
     }
 
     private void showDatePicker(final int type) {
-        c picker = new c(activity);
-        picker.a(10);
-        picker.a(type == 0 ? activity.getString(R.string.auction_audit_select_start_time) : activity.getString(R.string.auction_audit_select_end_time));
-        picker.b("yyyy-MM-dd HH");
-        picker.a(DateType.TYPE_YMDH);
+        DatePickDialog picker = new DatePickDialog(activity);
+        picker.setYearLimt(10);
+        picker.setTitle(type == 0 ? activity.getString(R.string.auction_audit_select_start_time) : activity.getString(R.string.auction_audit_select_end_time));
+        picker.setMessageFormat("yyyy-MM-dd HH");
+        picker.setType(DateType.TYPE_YMDH);
         // The chosen date goes through setTimeText with the same type. The pattern passed above
         // equals the one setTimeText formats with.
-        picker.a(new k() {
+        picker.setOnSureLisener(new OnSureLisener() {
             @Override
-            public void a(Date date) {
+            public void onSure(Date date) {
                 setTimeText(date, type);
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.auction.official;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -81,7 +81,7 @@ public class AuditGoodsInfoView implements View.OnClickListener {
         activity.showLoading();
         Net.auctionDetail(auctionId, new RequestListener<BaseBean<GoodsAuctionBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<GoodsAuctionBean>> call, BaseBean<GoodsAuctionBean> response) {
+            public void onSuccess(Call<BaseBean<GoodsAuctionBean>> call, BaseBean<GoodsAuctionBean> response) {
 
                 showGoodsInfo(response.data);
                 activity.getActionHandler().bind(response.data);
@@ -91,7 +91,7 @@ public class AuditGoodsInfoView implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 activity.dismissAll();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.auction.official;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +92,7 @@ public class AuditListActivity extends BaseFragmentActivity implements
     private void loadPage() {
         Net.auditList(keyword, pageNo, new RequestListener<BaseBean<PageBean<List<AuctionAuditBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<List<AuctionAuditBean>>>> call, BaseBean<PageBean<List<AuctionAuditBean>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<List<AuctionAuditBean>>>> call, BaseBean<PageBean<List<AuctionAuditBean>>> response) {
                 // A null response body, null list or empty list all count as "no items".
                 if (response.data != null && response.data.list != null && response.data.list.size() > 0) {
                     dismissNoData();
@@ -122,7 +122,7 @@ public class AuditListActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 // pageNo is left unchanged on failure, so the next load-more asks for the same
                 // page again.
                 refreshLayout.finishLoading(1);

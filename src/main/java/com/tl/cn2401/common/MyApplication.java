@@ -1,6 +1,6 @@
 package com.tl.cn2401.common;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.support.multidex.MultiDexApplication;
@@ -31,7 +31,7 @@ public class MyApplication extends MultiDexApplication {
 
 	private static MyApplication instance;
 
-	private b_2 myInfoCall;
+	private Call myInfoCall;
 
 	@Override
 	public void onCreate() {
@@ -122,11 +122,11 @@ public class MyApplication extends MultiDexApplication {
 		}
 		myInfoCall = Net.showMyInfo(new RequestListener() {
 			@Override
-			public void onSuccess(b_2 call, Object response) {
+			public void onSuccess(Call call, Object response) {
 				handleMyInfoResult(call, (BaseBean<SimpleUser>) response);
 			}
 
-			public void handleMyInfoResult(b_2<BaseBean<SimpleUser>> call, BaseBean<SimpleUser> response) {
+			public void handleMyInfoResult(Call<BaseBean<SimpleUser>> call, BaseBean<SimpleUser> response) {
 				// Cleared first so the early return below still allows the next request.
 				myInfoCall = null;
 				// With no live activity the result is dropped, including the unread-notice sync.
@@ -144,7 +144,7 @@ public class MyApplication extends MultiDexApplication {
 			}
 
 			@Override
-			public void onFailed(b_2 call, ErrorResponse errorResponse) {
+			public void onFailed(Call call, ErrorResponse errorResponse) {
 				myInfoCall = null;
 			}
 		});

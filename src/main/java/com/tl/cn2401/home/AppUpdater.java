@@ -1,6 +1,6 @@
 package com.tl.cn2401.home;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +53,7 @@ public class AppUpdater {
 
         Net.checkVersion(new RequestListener<BaseBean<VersionBean>>() {
             @Override
-            public void onFailed(b_2<BaseBean<VersionBean>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<VersionBean>> request, ErrorResponse response) {
                 if (callback != null) {
                     callback.onResult(false, false);
                 }
@@ -61,13 +61,13 @@ public class AppUpdater {
             }
 
             @Override
-            public void onSuccess(b_2<BaseBean<VersionBean>> request, BaseBean<VersionBean> result) {
+            public void onSuccess(Call<BaseBean<VersionBean>> request, BaseBean<VersionBean> result) {
                 handleVersion(request, result);
             }
 
             // The callback gets the real shown flag, which is false when a passive check falls
             // inside the one-day quiet period.
-            public void handleVersion(b_2<BaseBean<VersionBean>> request, BaseBean<VersionBean> result) {
+            public void handleVersion(Call<BaseBean<VersionBean>> request, BaseBean<VersionBean> result) {
                 if (result.data != null && result.data.needUpdate()) {
                     boolean shown = showUpdatePopup(activity, result.data.getDownloadUrl(), result.data.needForceUpdate(), actively);
                     if (callback != null) {

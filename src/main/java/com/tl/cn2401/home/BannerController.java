@@ -1,6 +1,6 @@
 package com.tl.cn2401.home;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 主页的Banner
  **/
-public class BannerController implements ViewPager.OnPageChangeListener, com.youth.banner.a.b {
+public class BannerController implements ViewPager.OnPageChangeListener, com.youth.banner.listener.OnBannerListener {
     /**
      * Drives the home banner and reports to the SectionListener as index 0. Page changes toggle
      * pull-down refresh.
@@ -40,10 +40,10 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
         home = fragment;
         rootView = fragment.getRoot();
         banner = rootView.findViewById(R.id.banner);
-        banner.c(1);
-        banner.b(6);
-        banner.a(2000);
-        banner.a(this);
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.setDelayTime(2000);
+        banner.setOnBannerListener(this);
         //监听页面滚动，滚动的时候让父控件不拦截事件，停止的时候再拦截
         banner.setOnPageChangeListener(this);
     }
@@ -60,11 +60,11 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
     private void loadBanners() {
         Net.homeBanner(new RequestListener<BaseBean<ArrayList<BannerBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ArrayList<BannerBean>>> request, BaseBean<ArrayList<BannerBean>> result) {
+            public void onSuccess(Call<BaseBean<ArrayList<BannerBean>>> request, BaseBean<ArrayList<BannerBean>> result) {
                 handleBanners(request, result);
             }
 
-            public void handleBanners(b_2<BaseBean<ArrayList<BannerBean>>> request, BaseBean<ArrayList<BannerBean>> result) {
+            public void handleBanners(Call<BaseBean<ArrayList<BannerBean>>> request, BaseBean<ArrayList<BannerBean>> result) {
                 // Null or empty data keeps the previous banners and images. Success is still
                 // reported so the refresh chain goes on.
                 if (result.data != null && !result.data.isEmpty()) {
@@ -81,7 +81,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<ArrayList<BannerBean>>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<ArrayList<BannerBean>>> request, ErrorResponse response) {
                 if (listener != null) {
                     // Failure still reports index 0, and the fragment then moves on to the news
                     // load.
@@ -99,17 +99,17 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
         // loaded is set only when there is at least one image, so an empty result makes
         // refresh(false) try again.
         loaded = true;
-        banner.a(imageSources).a(new ImageLoader() {
+        banner.setImages(imageSources).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
                 loadImage(context, path, (ImageView) imageView);
             }
 
             public void loadImage(Context context, Object path, ImageView imageView) {
-                Picasso.a(context.getApplicationContext()).a((String) path)
+                Picasso.with(context.getApplicationContext()).load((String) path)
                         .b(R.drawable.bg_banner_default).a(R.drawable.bg_banner_default).a(imageView);
             }
-        }).a();
+        }).start();
     }
 
     @Override

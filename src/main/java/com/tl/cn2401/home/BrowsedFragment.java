@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import call.Call;
+import retrofit2.Call;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;

@@ -1,6 +1,6 @@
 package com.tl.cn2401.home;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.view.View;
 
@@ -51,11 +51,11 @@ public class NewsController implements View.OnClickListener {
     private void loadNews() {
         Net.newsRecommend(new RequestListener<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, BaseBean<PageBean<ArrayList<NewsRecommendBean>>> result) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, BaseBean<PageBean<ArrayList<NewsRecommendBean>>> result) {
                 handleNews(request, result);
             }
 
-            public void handleNews(b_2<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, BaseBean<PageBean<ArrayList<NewsRecommendBean>>> result) {
+            public void handleNews(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, BaseBean<PageBean<ArrayList<NewsRecommendBean>>> result) {
                 // An empty or null result keeps the previous list. A non-empty one replaces the
                 // adapter.
                 if (result.data != null && !result.data.list.isEmpty()) {
@@ -73,7 +73,7 @@ public class NewsController implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, ErrorResponse response) {
                 if (listener != null) {
                     // Failure ends the refresh with code 1.
                     listener.onSectionLoaded(2, false);

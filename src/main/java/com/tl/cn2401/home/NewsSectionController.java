@@ -1,6 +1,6 @@
 package com.tl.cn2401.home;
 
-import http.Call;
+import retrofit2.Call;
 
 import android.view.View;
 

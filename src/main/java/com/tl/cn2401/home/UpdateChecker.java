@@ -1,6 +1,6 @@
 package com.tl.cn2401.home;
 
-import call.Call;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;

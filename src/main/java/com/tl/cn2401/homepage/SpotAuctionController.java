@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import a.b_2;
+import retrofit2.Call;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -72,7 +72,7 @@ public class SpotAuctionController implements PullToRefreshLayout.OnRefreshListe
     private void loadData(){
         Net.spotAuctionList(keyword, page, new RequestListener<BaseBean<PageBean<ArrayList<SpotAuctionBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<ArrayList<SpotAuctionBean>>>> call, BaseBean<PageBean<ArrayList<SpotAuctionBean>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<SpotAuctionBean>>>> call, BaseBean<PageBean<ArrayList<SpotAuctionBean>>> response) {
                 // A null context means the fragment is detached. The response is dropped and the
                 // refresh layout is left unfinished.
                 if (fragment.getContext() == null) return;
@@ -103,7 +103,7 @@ public class SpotAuctionController implements PullToRefreshLayout.OnRefreshListe
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PageBean<ArrayList<SpotAuctionBean>>>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<SpotAuctionBean>>>> call, ErrorResponse errorResponse) {
                 refreshLayout.refreshFinish(1);
             }
         });

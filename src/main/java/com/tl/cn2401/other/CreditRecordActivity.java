@@ -1,6 +1,6 @@
 package com.tl.cn2401.other;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,11 +58,11 @@ public class CreditRecordActivity extends BaseFragmentActivity {
         showLoading();
         Net.creditRecordList(storeId, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 handleRecords(request, ((BaseBean<ArrayList<CreditRecordGroup>>) response));
             }
 
-            public void handleRecords(ApiRequest<BaseBean<ArrayList<CreditRecordGroup>>> request, BaseBean<ArrayList<CreditRecordGroup>> response) {
+            public void handleRecords(Call<BaseBean<ArrayList<CreditRecordGroup>>> request, BaseBean<ArrayList<CreditRecordGroup>> response) {
                 // A null list and an empty list both count as no data, so the adapter is never
                 // built over an empty list.
                 if (response.data == null || response.data.isEmpty()) {
@@ -75,7 +75,7 @@ public class CreditRecordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 dismissAll();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.shopcar;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +90,7 @@ public class AddressActivity extends BaseFragmentActivity {
         dismissNoData();
         Net.getShippingAddress(userId, new RequestListener<BaseBean<List<AddressBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<AddressBean>>> $, BaseBean<List<AddressBean>> response) {
+            public void onSuccess(Call<BaseBean<List<AddressBean>>> $, BaseBean<List<AddressBean>> response) {
                 final BaseBean<List<AddressBean>> result = response;
                 if (result.data != null && !result.data.isEmpty()) {
                     adapter = new AddressAdapter(AddressActivity.this, result.data, R.layout.shipping_address_lv_item, isShowEditLayout);
@@ -105,7 +105,7 @@ public class AddressActivity extends BaseFragmentActivity {
                             // The AddressEvent carries the tapped item; BuyGoodsActivity has an
                             // @Subscribe handler for this type that copies the address into the
                             // order.
-                            EventBus.getDefault().d(new AddressEvent((AddressBean) adapter.getItem(position)));
+                            EventBus.getDefault().post(new AddressEvent((AddressBean) adapter.getItem(position)));
                             // With the edit layout hidden (BuyGoodsActivity opens this screen that
                             // way), picking an address closes the screen. finish() does not return
                             // early, so updateAddress below still runs.
@@ -133,7 +133,7 @@ public class AddressActivity extends BaseFragmentActivity {
                                     showLoading();
                                     Net.deleteShippingAddress(data, new RequestListener<BaseBean>() {
                                         @Override
-                                        public void onSuccess(ApiRequest<BaseBean> $, BaseBean response) {
+                                        public void onSuccess(Call<BaseBean> $, BaseBean response) {
                                             final BaseBean result = response;
                                             dismissAll();
                                             // The list is reloaded after a delete, which rebuilds
@@ -143,7 +143,7 @@ public class AddressActivity extends BaseFragmentActivity {
                                         }
 
                                         @Override
-                                        public void onFailed(ApiRequest<BaseBean> $, ErrorResponse response) {
+                                        public void onFailed(Call<BaseBean> $, ErrorResponse response) {
                                             dismissAll();
                                         }
                                     });
@@ -168,7 +168,7 @@ public class AddressActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<List<AddressBean>>> $, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<List<AddressBean>>> $, ErrorResponse response) {
                 dismissAll();
             }
         });
@@ -192,7 +192,7 @@ public class AddressActivity extends BaseFragmentActivity {
         showLoading();
         Net.updateShippingAddress(bean, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> $, BaseBean response) {
+            public void onSuccess(Call<BaseBean> $, BaseBean response) {
                 final BaseBean result = response;
                 // The selection is refreshed at once, then loadAddresses replaces this adapter
                 // with one built from the server's list.
@@ -202,7 +202,7 @@ public class AddressActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> $, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> $, ErrorResponse response) {
                 dismissAll();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.shopcar;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -124,7 +124,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_buy_goods);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
     }
@@ -191,7 +191,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
      */
     public void confirmOrder(final String carId, final String quantities, final String productIds, boolean isBuyNow) {
         Net.confirmOrder(carId, quantities, productIds, isBuyNow, new RequestListener<BaseBean<BuyGoodsBean>>() {
-            public void onSuccess(ApiRequest<BaseBean<BuyGoodsBean>> apiRequest, BaseBean<BuyGoodsBean> buyGoodsBean) {
+            public void onSuccess(Call<BaseBean<BuyGoodsBean>> apiRequest, BaseBean<BuyGoodsBean> buyGoodsBean) {
                 BaseBean<BuyGoodsBean> responseBean = buyGoodsBean;
                 informationCostUnit = responseBean.data.getInformationCostUnit();
                 int receviceFlag = responseBean.data.getReceviceFlag();
@@ -243,7 +243,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<BuyGoodsBean>> apiRequest, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<BuyGoodsBean>> apiRequest, ErrorResponse errorResponse) {
                 dismissAll();
                 // A stock shortage is recognised by comparing the error text to the localized
                 // string. In that case the no-data view is not shown.
@@ -324,7 +324,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                         commitButton.setEnabled(false);
                         Net.createOrder(carId, quantities.toString(), productIds.toString(), addressId, isNeedInvoice, new RequestListener<BaseBean>() {
                             @Override
-                            public void onSuccess(ApiRequest<BaseBean> $, BaseBean response) {
+                            public void onSuccess(Call<BaseBean> $, BaseBean response) {
                                 final BaseBean result = response;
                                 commitButton.setEnabled(true);
                                 if (result.isSuccessful()) {
@@ -343,7 +343,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                             }
 
                             @Override
-                            public void onFailed(ApiRequest<BaseBean> $, ErrorResponse response) {
+                            public void onFailed(Call<BaseBean> $, ErrorResponse response) {
                                 commitButton.setEnabled(true);
                                 dismissProgressDialog();
                             }
@@ -415,7 +415,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
     private void loadOperator() {
         Net.operatorUser(new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> $, BaseBean response) {
+            public void onSuccess(Call<BaseBean> $, BaseBean response) {
                 final BaseBean result = response;
                 if (result.isSuccessful()) {
                     // On failure serviceId stays null, and the service dialog is not offered.
@@ -424,7 +424,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> $, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> $, ErrorResponse response) {
 
             }
         });
@@ -447,7 +447,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tl.cn2401.shopcar;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -198,7 +198,7 @@ public class InvoiceActivity extends BaseFragmentActivity {
         showLoading();
         Net.saveInvoice(invoiceBean, new RequestListener<BaseBean<InvoiceBean>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<InvoiceBean>> request, BaseBean<InvoiceBean> response) {
+            public void onSuccess(Call<BaseBean<InvoiceBean>> request, BaseBean<InvoiceBean> response) {
                 UiUtils.showToast(response.msg);
                 dismissAll();
                 // Must be set before finishWithResult, which reads it to choose RESULT_OK.
@@ -208,7 +208,7 @@ public class InvoiceActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 // On failure the screen stays open with its input, and invoiceSaved is left
                 // unchanged.
                 dismissAll();

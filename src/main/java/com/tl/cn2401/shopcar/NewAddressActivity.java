@@ -1,6 +1,6 @@
 package com.tl.cn2401.shopcar;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -148,13 +148,13 @@ public class NewAddressActivity extends BaseFragmentActivity {
         showLoading();
         Net.addShippingAddress(address, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean response) {
+            public void onSuccess(Call<BaseBean> request, BaseBean response) {
                 finish();
                 dismissAll();
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 dismissAll();
             }
         });
@@ -184,13 +184,13 @@ public class NewAddressActivity extends BaseFragmentActivity {
         showLoading();
         Net.updateShippingAddress(address, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean response) {
+            public void onSuccess(Call<BaseBean> request, BaseBean response) {
                 finish();
                 dismissAll();
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 dismissAll();
             }
         });
@@ -204,7 +204,7 @@ public class NewAddressActivity extends BaseFragmentActivity {
                 // time. A failed fetch shows nothing and leaves the address unchanged.
                 Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
+                    public void onSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
                         areaPicker = new CityPickerPopup(NewAddressActivity.this);
                         areaPicker.setProvinces(response.data);
                         areaPicker.showPopupWindow();
@@ -233,7 +233,7 @@ public class NewAddressActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest request, ErrorResponse response) {
+                    public void onFailed(Call request, ErrorResponse response) {
 
                     }
                 });

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
@@ -371,12 +371,12 @@ public class UserCenterFragment extends BaseFragment {
     private void fetchVipStatus() {
         Net.vip(new RequestListener<BaseBean<Integer>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<Integer>> request, BaseBean<Integer> result) {
+            public void onSuccess(Call<BaseBean<Integer>> request, BaseBean<Integer> result) {
                 onVipResponse(request, result);
             }
 
             @Override
-            public void onFailed(b_2 request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 // just ignore
             }
         });
@@ -386,7 +386,7 @@ public class UserCenterFragment extends BaseFragment {
      * 1: 是会员
      * other: 不是
      */
-    void onVipResponse(b_2<BaseBean<Integer>> request, BaseBean<Integer> response) {
+    void onVipResponse(Call<BaseBean<Integer>> request, BaseBean<Integer> response) {
         // A failed response leaves the stored flag untouched.
         if (!response.isSuccessful()) {
             return;

@@ -1,22 +1,22 @@
 package com.tl.commonlibrary.event;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
 
     public static void register(Object o) {
-        if (!c.a().b(o)) {
-            c.a().a(o);
+        if (!EventBus.getDefault().isRegistered(o)) {
+            EventBus.getDefault().register(o);
         }
     }
 
     public static void unregister(Object o) {
-        if (c.a().b(o)) {
-            c.a().c(o);
+        if (EventBus.getDefault().isRegistered(o)) {
+            EventBus.getDefault().unregister(o);
         }
     }
 
     public static void post(Object event) {
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -2,7 +2,7 @@ package com.tl.commonlibrary.event;
 
 import android.text.TextUtils;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.tl.commonlibrary.ui.beans.StoreJsBean;
 
 /**
@@ -24,8 +24,8 @@ public class StoreDetailEvent extends BaseEvent {
         super(EVENT_STORE_DETAIL);
 
         if (!TextUtils.isEmpty(params)) {
-            d gson = new d();
-            storeBean = gson.a(params, StoreJsBean.class);
+            Gson gson = new Gson();
+            storeBean = gson.fromJson(params, StoreJsBean.class);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.tl.commonlibrary.network;
 
-import a.a.a.a_2;
-import a.a.b.c;
-import a.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.Retrofit;
 
 import com.tl.commonlibrary.AppContext;
 
@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 
 public class NetManager {
-    private m retrofit;
+    private Retrofit retrofit;
 
     private static volatile NetManager netManager = null;
 
@@ -24,13 +24,13 @@ public class NetManager {
         retrofit = getRetrofit(NetConfig.API_URL);
     }
 
-    public static m getRetrofit(String baseUrl){
-        return new m.a_2()
-                .a(baseUrl)
-                .a(c.a())
-                .a(a_2.a())
-                .a(getOkHttp())
-                .a();
+    public static Retrofit getRetrofit(String baseUrl){
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getOkHttp())
+                .build();
     }
 
     public void setBaseUrl(String baseUrl){
@@ -58,12 +58,12 @@ public class NetManager {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Full request and response bodies are logged only in debuggable builds.
         interceptor.setLevel(AppContext.isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         return builder.build();
     }
 
     public <T> T create(final Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.tl.commonlibrary.network;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.text.TextUtils;
 
@@ -19,7 +19,7 @@ import java.io.IOException;
 /**
  * 请求回调
  */
-public class RequestCallBack<T> implements d<T> {
+public class RequestCallBack<T> implements Callback<T> {
     public static final String TAG = "OkHttp";
     //服务器返回错误编码
     public static final String FAILED_BUSINESS = "200";
@@ -45,8 +45,8 @@ public class RequestCallBack<T> implements d<T> {
     }
 
     @Override
-    public void onResponse(b_2<T> call, l<T> response) {
-        if (response.c()) {//请求成功
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {//请求成功
             onSuccess(call, response);
         } else {//网络异常处理
             onNetError(call, response);
@@ -54,7 +54,7 @@ public class RequestCallBack<T> implements d<T> {
     }
 
     @Override
-    public void onFailure(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Transport failures reach the listener with code NETWORK_ERROR ("-1000") and the
         // exception message.
         if(foreground) {
@@ -73,14 +73,14 @@ public class RequestCallBack<T> implements d<T> {
     /**
      * 数据返回成功
      */
-    private void onSuccess(b_2<T> call, l<T> response) {
+    private void onSuccess(Call<T> call, Response<T> response) {
         // Only BaseBean responses are checked for a business result. Any other body goes straight
         // to onSuccess.
-        if (response.d() instanceof BaseBean) {
-            BaseBean baseBean = (BaseBean) response.d();
+        if (response.body() instanceof BaseBean) {
+            BaseBean baseBean = (BaseBean) response.body();
             if (baseBean.isSuccessful()) {
                 if (listener != null) {
-                    listener.onSuccess(call, response.d());
+                    listener.onSuccess(call, response.body());
                 }
             } else {
                 // An invalid token notifies the main app and passes false, so no toast is shown
@@ -98,7 +98,7 @@ public class RequestCallBack<T> implements d<T> {
             }
         } else {
             if (listener != null) {
-                listener.onSuccess(call, response.d());
+                listener.onSuccess(call, response.body());
             }
         }
     }
@@ -108,7 +108,7 @@ public class RequestCallBack<T> implements d<T> {
      *
      * @param showMessage 是否需要对错误进行提示信息
      */
-    private void dataError(b_2<T> call, BaseBean baseBean, boolean showMessage) {
+    private void dataError(Call<T> call, BaseBean baseBean, boolean showMessage) {
         ErrorResponse error = new ErrorResponse();
         error.code = baseBean.code;
         error.msg = baseBean.msg;
@@ -131,12 +131,12 @@ public class RequestCallBack<T> implements d<T> {
     /**
      * 网络错误
      */
-    private void onNetError(b_2<T> call, l<T> response) {
-        int code = response.a();
+    private void onNetError(Call<T> call, Response<T> response) {
+        int code = response.code();
         ErrorResponse error = new ErrorResponse();
         //4xx错误请求信息
         if (code >= 400 && code < 500) {
-            error.msg = response.b();//错误信息描述
+            error.msg = response.message();//错误信息描述
             error.code = "" + code;
         } else {//服务器异常
             // Only 5xx responses show a toast. Other non-4xx codes are reported silently as
@@ -148,7 +148,7 @@ public class RequestCallBack<T> implements d<T> {
             String errorMessage = null;
             try {
                 // If reading the error body fails, msg stays null.
-                errorMessage = response.e() != null ? response.e().string() : "";
+                errorMessage = response.errorBody() != null ? response.errorBody().string() : "";
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -31,14 +31,14 @@ public class RequestInterceptor implements Interceptor {
                 HashMap<String, String> map = new HashMap<>();
                 // If a field name repeats, the last value wins in the map.
                 for(int i = 0; i < oldBody.size(); i++) {
-                    map.put(oldBody.a(i), oldBody.b(i));
+                    map.put(oldBody.name(i), oldBody.value(i));
                 }
                 data.body = new Gson().toJsonTree(map);
                 final FormBody newBody = builder
-                        .b("data",new Gson().toJson(data))
+                        .addEncoded("data",new Gson().toJson(data))
                         .build();
                 request = request.newBuilder()
-                         .a(newBody)
+                         .post(newBody)
                         .build();
             }
 
@@ -46,10 +46,10 @@ public class RequestInterceptor implements Interceptor {
             // GET requests get the client fields and the current time in milliseconds appended to
             // the URL. Non-form POSTs and other methods pass through unchanged.
             HttpUrl url = request.url().newBuilder()
-                    .a("clienttype", "1")
-                    .a("imei", "imei")
-                    .a("version", "VersionName")
-                    .a("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .addQueryParameter("clienttype", "1")
+                    .addQueryParameter("imei", "imei")
+                    .addQueryParameter("version", "VersionName")
+                    .addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
                     .build();
             request = request.newBuilder().url(url).build();
         }

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.network;
 
-import a.b_2;
+import retrofit2.Call;
 
 /**
  * 请求监听
@@ -9,10 +9,10 @@ public interface RequestListener<T> {
     /**
      * 请求成功
      */
-    void onSuccess(b_2<T> call, T responseBody);
+    void onSuccess(Call<T> call, T responseBody);
 
     /**
      * 请求失败
      */
-    void onFailed(b_2<T> call, ErrorResponse error);
+    void onFailed(Call<T> call, ErrorResponse error);
 }

@@ -65,8 +65,8 @@ public class CommonUtils {
     public static void loadImage(Context context, ImageView imageView, String url, int errorResId) {
         // A null or empty url skips Picasso and shows errorResId directly.
         if (!TextUtils.isEmpty(url)) {
-            Picasso.with(context).load(url).b(errorResId)
-                    .a(errorResId).into(imageView);
+            Picasso.with(context).load(url).error(errorResId)
+                    .placeholder(errorResId).into(imageView);
         } else {
             imageView.setImageResource(errorResId);
         }
@@ -75,28 +75,28 @@ public class CommonUtils {
     public static void loadCircleImage(Context context, ImageView imageView, int resId, int errorResId) {
         // The radius is fixed at 60 here, while loadRoundedImage takes it as a parameter.
         RoundedTransform transform = new RoundedTransform(60);
-        Picasso.with(context).load(resId).a(transform).into(imageView);
+        Picasso.with(context).load(resId).transform(transform).into(imageView);
     }
 
     public static void loadCircleImage(Context context, ImageView imageView, String url, int errorResId) {
         RoundedTransform transform = new RoundedTransform(60);
 
         if (!TextUtils.isEmpty(url)) {
-            Picasso.with(context).load(url).b(errorResId)
-                    .a(errorResId).a(transform).into(imageView);
+            Picasso.with(context).load(url).error(errorResId)
+                    .placeholder(errorResId).transform(transform).into(imageView);
         } else {
             // Without a url the error resource is still loaded through Picasso, so it gets the
             // same rounding as a real image.
-            Picasso.with(context).load(errorResId).a(transform).into(imageView);
+            Picasso.with(context).load(errorResId).transform(transform).into(imageView);
         }
     }
 
     public static void loadImageWithSize(Context context, ImageView imageView, String url, int errorResId, int width, int height) {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url)
-                    .a(width, height)
-                    .b(errorResId)
-                    .a(errorResId)
+                    .resize(width, height)
+                    .error(errorResId)
+                    .placeholder(errorResId)
                     .into(imageView);
         } else {
             // Without a url the error resource is loaded without the requested width and height.
@@ -109,13 +109,13 @@ public class CommonUtils {
 
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url)
-                    .a(width, height)
-                    .b(errorResId)
-                    .a(errorResId)
-                    .a(transform)
+                    .resize(width, height)
+                    .error(errorResId)
+                    .placeholder(errorResId)
+                    .transform(transform)
                     .into(imageView);
         } else {
-            Picasso.with(context).load(errorResId).a(transform).into(imageView);
+            Picasso.with(context).load(errorResId).transform(transform).into(imageView);
         }
     }
 
@@ -124,13 +124,13 @@ public class CommonUtils {
 
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url)
-                    .a(width, height)
-                    .b(errorResId)
-                    .a(errorResId)
-                    .a(transform)
+                    .resize(width, height)
+                    .error(errorResId)
+                    .placeholder(errorResId)
+                    .transform(transform)
                     .into(imageView);
         } else {
-            Picasso.with(context).load(errorResId).a(transform).into(imageView);
+            Picasso.with(context).load(errorResId).transform(transform).into(imageView);
         }
     }
 
@@ -139,9 +139,9 @@ public class CommonUtils {
         // Only null is checked here; a uri that fails to load is handled by the Picasso request.
         if (uri != null) {
             Picasso.with(context).load(uri)
-                    .a(width, height)
-                    .b(errorResId)
-                    .a(errorResId)
+                    .resize(width, height)
+                    .error(errorResId)
+                    .placeholder(errorResId)
                     .into(imageView);
         } else {
             imageView.setImageResource(errorResId);

@@ -59,7 +59,7 @@ public class UiUtils {
 
         if (!TextUtils.isEmpty(fullUrl)) {
 
-            Picasso.with(context).load(fullUrl).b(defaultImageId).a(defaultImageId).into(imageView);
+            Picasso.with(context).load(fullUrl).error(defaultImageId).placeholder(defaultImageId).into(imageView);
         } else {
 
             imageView.setImageResource(defaultImageId);
@@ -72,9 +72,9 @@ public class UiUtils {
 
             Picasso.with(context)
                     .load(imageUri)
-                    .a(width, height)
-                    .b(defaultImageId)
-                    .a(defaultImageId)
+                    .resize(width, height)
+                    .error(defaultImageId)
+                    .placeholder(defaultImageId)
                     .into(imageView);
         } else {
 

@@ -1,6 +1,6 @@
 package com.tl.contract.list;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -133,7 +133,7 @@ public class ContractListFragment extends BaseFragment implements PullToRefreshL
     private void loadContracts() {
         ContractRequest.requestContracts(contractType, keyword, pageNo, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object content) {
+            public void onSuccess(Call call, Object content) {
                 BaseBean<PageBean<List<ContractBean>>> result = (BaseBean<PageBean<List<ContractBean>>>) content;
                 // If the fragment is detached when the response arrives, the result is ignored.
                 if (getContext() == null) {
@@ -172,7 +172,7 @@ public class ContractListFragment extends BaseFragment implements PullToRefreshL
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 refreshLayout.finish(1);
             }
         });

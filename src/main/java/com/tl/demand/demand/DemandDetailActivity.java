@@ -1,6 +1,6 @@
 package com.tl.demand.demand;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,11 +51,11 @@ public class DemandDetailActivity extends ShareWebActivity {
     public void requestProductDetail(String id) {
         Net.demandDetail(id, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest req, Object result) {
+            public void onSuccess(Call req, Object result) {
                 onDetailLoaded(req, (BaseBean<DemandDetailBean>) result);
             }
 
-            public void onDetailLoaded(ApiRequest<BaseBean<DemandDetailBean>> req, BaseBean<DemandDetailBean> result) {
+            public void onDetailLoaded(Call<BaseBean<DemandDetailBean>> req, BaseBean<DemandDetailBean> result) {
                 if (result.isSuccessful()) {
                     DemandDetailBean bean = result.data;
                     if (bean != null) {
@@ -79,7 +79,7 @@ public class DemandDetailActivity extends ShareWebActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest req, ErrorResponse error) {
+            public void onFailed(Call req, ErrorResponse error) {
 
             }
         });

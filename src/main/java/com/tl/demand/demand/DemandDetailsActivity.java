@@ -1,6 +1,6 @@
 package com.tl.demand.demand;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -131,11 +131,11 @@ public class DemandDetailsActivity extends BaseFragmentActivity {
             purchaseId = getIntent().getStringExtra("purchaseId");
             Net.searchBuyDetail(purchaseId, new RequestListener() {
                 @Override
-                public void onSuccess(ApiRequest req, Object result) {
+                public void onSuccess(Call req, Object result) {
                     onDetailLoaded(req, (BaseBean<ReleaseBean>) result);
                 }
 
-                public void onDetailLoaded(ApiRequest<BaseBean<ReleaseBean>> req, BaseBean<ReleaseBean> result) {
+                public void onDetailLoaded(Call<BaseBean<ReleaseBean>> req, BaseBean<ReleaseBean> result) {
                     askNumberView.setText(result.data.getSn());
                     contactTypeView.setText(result.data.getPhone());
                     categoryView.setText(result.data.getProductCategoryName());
@@ -190,7 +190,7 @@ public class DemandDetailsActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailed(ApiRequest req, ErrorResponse error) {
+                public void onFailed(Call req, ErrorResponse error) {
 
                 }
             });
@@ -219,11 +219,11 @@ public class DemandDetailsActivity extends BaseFragmentActivity {
                         showLoading();
                         Net.buyDelete(purchaseId, new RequestListener() {
                             @Override
-                            public void onSuccess(ApiRequest req, Object result) {
+                            public void onSuccess(Call req, Object result) {
                                 onDeleteLoaded(req, (BaseBean) result);
                             }
 
-                            public void onDeleteLoaded(ApiRequest<BaseBean> req, BaseBean result) {
+                            public void onDeleteLoaded(Call<BaseBean> req, BaseBean result) {
                                 UiUtils.showToast(R.string.delete_the_success);
                                 // The result is set before finish so the caller gets RESULT_OK;
                                 // DemandListActivity checks request code 100.
@@ -233,7 +233,7 @@ public class DemandDetailsActivity extends BaseFragmentActivity {
                             }
 
                             @Override
-                            public void onFailed(ApiRequest req, ErrorResponse error) {
+                            public void onFailed(Call req, ErrorResponse error) {
                                 // On failure only the loading view is dismissed; the screen stays
                                 // open.
                                 dismissAll();

@@ -1,6 +1,6 @@
 package com.tl.demand.demand;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -95,11 +95,11 @@ public class DemandListActivity extends BaseFragmentActivity implements PullToRe
         dismissNoData();
         Net.searchList(pageIndex, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest req, Object result) {
+            public void onSuccess(Call req, Object result) {
                 onListLoaded(req, (BaseBean<PageBean<List<ReleaseBean>>>) result);
             }
 
-            public void onListLoaded(ApiRequest<BaseBean<PageBean<List<ReleaseBean>>>> req, BaseBean<PageBean<List<ReleaseBean>>> result) {
+            public void onListLoaded(Call<BaseBean<PageBean<List<ReleaseBean>>>> req, BaseBean<PageBean<List<ReleaseBean>>> result) {
                 // On a null or empty page, the no-data view appears only for page 1.
                 // refreshFinish(1) is called either way. pageIndex is not advanced, so the next
                 // load-more requests the same page.
@@ -137,7 +137,7 @@ public class DemandListActivity extends BaseFragmentActivity implements PullToRe
             }
 
             @Override
-            public void onFailed(ApiRequest req, ErrorResponse error) {
+            public void onFailed(Call req, ErrorResponse error) {
                 refreshLayout.refreshFinish(1);
             }
         });

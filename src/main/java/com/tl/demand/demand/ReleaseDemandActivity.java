@@ -1,6 +1,6 @@
 package com.tl.demand.demand;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -425,7 +425,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
 
                 @Override
-                public void onSuccess(ApiRequest<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
+                public void onSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
                     CityPickerPopup popup = new CityPickerPopup(ReleaseDemandActivity.this);
                     popup.setCities(response.data);
                     popup.showPopupWindow();
@@ -455,7 +455,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailed(ApiRequest<BaseBean<List<CityBean>>> request, ErrorResponse errorResponse) {
+                public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse errorResponse) {
 
                 }
             });
@@ -470,7 +470,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
         Net.categoryParentList(new RequestListener<BaseBean<ArrayList<CategoryBean>>>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean<ArrayList<CategoryBean>>> request,
+            public void onSuccess(Call<BaseBean<ArrayList<CategoryBean>>> request,
                                   BaseBean<ArrayList<CategoryBean>> response) {
                 CategoryPickerPopup referralPopup = new CategoryPickerPopup(ReleaseDemandActivity.this);
                 referralPopup.setCategories(response.data);
@@ -496,7 +496,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<ArrayList<CategoryBean>>> request,
+            public void onFailed(Call<BaseBean<ArrayList<CategoryBean>>> request,
                                  ErrorResponse errorResponse) {
 
             }
@@ -613,7 +613,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
         com.tl.demand.common.network.Net.releaseBuy(releaseBean, new RequestListener<BaseBean>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request,
+            public void onSuccess(Call<BaseBean> request,
                                   BaseBean dataString) {
                 UiUtils.makeToast(getString(R.string.release_demand_success));
                 EventBusUtil.post(new DemandChangeEvent(DemandChangeEvent.Type.RELEASE_DEMAND));
@@ -630,7 +630,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> request,
+            public void onFailed(Call<BaseBean> request,
                                  ErrorResponse errorResponse) {
                 dismissAll();
             }
@@ -659,7 +659,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
         com.tl.demand.common.network.Net.buyUpdate(releaseBean, new RequestListener<BaseBean>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request,
+            public void onSuccess(Call<BaseBean> request,
                                   BaseBean dataString) {
                 UiUtils.makeToast("修改成功");
                 EventBusUtil.post(new DemandChangeEvent(DemandChangeEvent.Type.UPDATE_DEMAND));
@@ -670,7 +670,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> request,
+            public void onFailed(Call<BaseBean> request,
                                  ErrorResponse errorResponse) {
                 dismissAll();
             }

@@ -1,6 +1,6 @@
 package com.tl.demand.picture;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,11 +81,11 @@ public class PictureAdapter extends UploadAdapter {
     private void doUpload(File file, final int pageFrom, final Picture picture, final String timestamp) {
         Net.upload(file, pageFrom, timestamp, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 handleSuccess(request, (BaseBean<FileUploadBean>) response);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<FileUploadBean>> request, BaseBean<FileUploadBean> bean) {
+            public void handleSuccess(Call<BaseBean<FileUploadBean>> request, BaseBean<FileUploadBean> bean) {
                 if (null != bean.data && bean.data.isValid()) {//上传成功
                     // Later uploads and deletes on this page reuse the business id returned here.
                     // It must parse as a long.
@@ -103,7 +103,7 @@ public class PictureAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
@@ -131,11 +131,11 @@ public class PictureAdapter extends UploadAdapter {
     private void doDelete(final Picture picture, long timestamp, int pageFrom) {
         Net.deleteImg(picture.getResourceId(), timestamp, pageFrom, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 handleSuccess(request, (BaseBean) response);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void handleSuccess(Call<BaseBean> request, BaseBean bean) {
                 if (bean.isSuccessful()) {//删除成功，更新UI界面
                     removeData(picture);
                     UiUtils.showToast(R.string.progress_image_deleting_success);
@@ -147,7 +147,7 @@ public class PictureAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 // A file-not-found error counts as already deleted: the picture is removed locally
                 // with no toast.
                 if (errorResponse.notFindFile()) {

@@ -1,6 +1,6 @@
 package com.tl.demand.picture;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -98,11 +98,11 @@ public class PictureGridAdapter extends UploadAdapter {
 
         Net.upload(file, bizType, uploadId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleUploadResponse(call, ((BaseBean<FileUploadBean>) response));
             }
 
-            public void handleUploadResponse(b_2<BaseBean<FileUploadBean>> call,
+            public void handleUploadResponse(Call<BaseBean<FileUploadBean>> call,
                                              BaseBean<FileUploadBean> response) {
                 // businessId must be numeric, because Long.parseLong throws on anything else.
                 if (response.data != null && response.data.isValid()) {
@@ -123,7 +123,7 @@ public class PictureGridAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // On a request failure the picture stays in the grid and no toast is shown.
                 loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
@@ -170,11 +170,11 @@ public class PictureGridAdapter extends UploadAdapter {
         //删除资源
         Net.deleteImg(picture.getResourceId(), businessId, businessType, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleDeleteResponse(call, (BaseBean) response);
             }
 
-            public void handleDeleteResponse(b_2<BaseBean> call, BaseBean response) {
+            public void handleDeleteResponse(Call<BaseBean> call, BaseBean response) {
                 if (response.isSuccessful()) { //绑定关系删除成功
 
                     //删除界面图片
@@ -188,7 +188,7 @@ public class PictureGridAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
 
                 // If the server no longer has the file, it counts as deleted and the picture is
                 // removed locally too.

@@ -11,7 +11,7 @@ import com.tl.commonlibrary.ui.widget.ConfirmDialog;
 
 import com.tl.demand.picture.PictureAdapter;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -428,7 +428,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                 setResourceIds();
                 Net.supplyUpdate(supplyBean, new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> request, BaseBean result) {
+                    public void onSuccess(Call<BaseBean> request, BaseBean result) {
                         if (result.isSuccessful()) {
                             // Other screens learn of the change through this event before the
                             // activity closes.
@@ -444,7 +444,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest<BaseBean> request, ErrorResponse error) {
+                    public void onFailed(Call<BaseBean> request, ErrorResponse error) {
                         dismissAll();
                     }
                 });
@@ -465,7 +465,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
         contentLayout.setVisibility(View.INVISIBLE);
         Net.supplyDetail(String.valueOf(supplyBean.getProductId()), new RequestListener<BaseBean<SupplyBean>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<SupplyBean>> request, BaseBean<SupplyBean> result) {
+            public void onSuccess(Call<BaseBean<SupplyBean>> request, BaseBean<SupplyBean> result) {
                 if (result.isSuccessful()) {
                     supplyBean = result.data;
                     bindData();
@@ -475,7 +475,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<SupplyBean>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<SupplyBean>> request, ErrorResponse error) {
                 dismissAll();
             }
         });
@@ -579,7 +579,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                         showLoading();
                         Net.releaseSupply(supplyBean, new RequestListener<BaseBean>() {
                             @Override
-                            public void onSuccess(ApiRequest<BaseBean> request, BaseBean result) {
+                            public void onSuccess(Call<BaseBean> request, BaseBean result) {
                                 // The event is posted with the published bean's id before
                                 // resetForm replaces the bean. Reversing that order would send the
                                 // new, empty bean's id.
@@ -593,7 +593,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                             }
 
                             @Override
-                            public void onFailed(ApiRequest<BaseBean> request, ErrorResponse error) {
+                            public void onFailed(Call<BaseBean> request, ErrorResponse error) {
                                 dismissAll();
                             }
                         });
@@ -631,7 +631,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
         // The category list is fetched on every tap, and on failure no picker opens.
         com.tl.commonlibrary.ui.network.Net.categoryParentList(new RequestListener<BaseBean<ArrayList<CategoryBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<ArrayList<CategoryBean>>> request, BaseBean<ArrayList<CategoryBean>> result) {
+            public void onSuccess(Call<BaseBean<ArrayList<CategoryBean>>> request, BaseBean<ArrayList<CategoryBean>> result) {
                 CategoryPickerPopup popup = new CategoryPickerPopup(ReleaseSupplyActivity.this);
                 popup.setData(result.data);
                 popup.showPopupWindow();
@@ -657,7 +657,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<ArrayList<CategoryBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<ArrayList<CategoryBean>>> request, ErrorResponse error) {
 
             }
         });
@@ -666,7 +666,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
     private void showAddressPicker() {
         com.tl.commonlibrary.ui.network.Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> result) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> result) {
                 CityPickerPopup popup = new CityPickerPopup(ReleaseSupplyActivity.this);
                 popup.setData(result.data);
                 popup.showPopupWindow();
@@ -696,7 +696,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<List<CityBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse error) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.demand.supply;
 
-import network.Call;
+import retrofit2.Call;
 
 import android.net.Uri;
 import android.os.Bundle;

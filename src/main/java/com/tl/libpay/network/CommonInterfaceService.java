@@ -1,11 +1,11 @@
 package com.tl.libpay.network;
 
-import a.b.c;
-import a.b.e;
-import a.b.f;
-import a.b.o;
-import a.b.t;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.beans.ABCPayBean;
@@ -21,25 +21,25 @@ import com.tl.commonlibrary.ui.beans.WxPayOrderInfoBean;
 public interface CommonInterfaceService {
     String DATA = "data";
 
-    @e
-    @o(a = "shop/wechat/prePay.do")
-    b_2<BaseBean<WxPayOrderInfoBean>> wechatPay(@c(a = DATA) String data);
+    @FormUrlEncoded
+    @POST("shop/wechat/prePay.do")
+    Call<BaseBean<WxPayOrderInfoBean>> wechatPay(@Field(DATA) String data);
 
-    @e
-    @o(a = "shop/wechat/orderInfo.do")
-    b_2<BaseBean> wechatOrderInfo(@c(a = DATA) String data);
+    @FormUrlEncoded
+    @POST("shop/wechat/orderInfo.do")
+    Call<BaseBean> wechatOrderInfo(@Field(DATA) String data);
 
-    @f(a = "shop/alipay/prePay.do")
-    b_2<BaseBean<AliPayBean>> aliPay(@t(a = DATA) String data);
+    @GET("shop/alipay/prePay.do")
+    Call<BaseBean<AliPayBean>> aliPay(@Query(DATA) String data);
 
-    @e
-    @o(a = "shop/alipay/orderInfo.do")
-    b_2<BaseBean<AliPayResultBean>> aliPayResult(@c(a = DATA) String data);
+    @FormUrlEncoded
+    @POST("shop/alipay/orderInfo.do")
+    Call<BaseBean<AliPayResultBean>> aliPayResult(@Field(DATA) String data);
 
-    @f(a = "shop/abcpay/prePay.do")
-    b_2<BaseBean<ABCPayBean>> abcPay(@t(a = DATA) String data);
+    @GET("shop/abcpay/prePay.do")
+    Call<BaseBean<ABCPayBean>> abcPay(@Query(DATA) String data);
 
-    @e
-    @o(a = "shop/abcpay/orderInfo.do")
-    b_2<BaseBean<ABCPayResultBean>> abcPayResult(@c(a = DATA) String data);
+    @FormUrlEncoded
+    @POST("shop/abcpay/orderInfo.do")
+    Call<BaseBean<ABCPayResultBean>> abcPayResult(@Field(DATA) String data);
 }

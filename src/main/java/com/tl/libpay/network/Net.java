@@ -1,6 +1,6 @@
 package com.tl.libpay.network;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.BaseNet;
 import com.tl.commonlibrary.network.NetManager;
@@ -24,53 +24,53 @@ public class Net extends BaseNet {
     /**
      * Caller-built params go through getDataParam into the single data field.
      */
-    public static b_2 aliPay(HashMap<String,String> params, RequestListener<BaseBean<AliPayBean>> listener){
-        b_2 call = service.aliPay(getDataParam(params));
-        call.a(new RequestCallBack<>(listener));
+    public static Call aliPay(HashMap<String,String> params, RequestListener<BaseBean<AliPayBean>> listener){
+        Call call = service.aliPay(getDataParam(params));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
     /**
      * The status query sends only tradeNo. Like every query here, it uses foreground(false), while
      * prepay calls keep the default.
      */
-    public static b_2 aliPayResult(String tradeNo, RequestListener<BaseBean<AliPayResultBean>> listener){
+    public static Call aliPayResult(String tradeNo, RequestListener<BaseBean<AliPayResultBean>> listener){
         HashMap<String,String> dataMap = new HashMap<>();
         dataMap.put("tradeNo",tradeNo);
-        b_2 call = service.aliPayResult(getDataParam(dataMap));
-        call.a(new RequestCallBack<>(listener).foreground(false));
+        Call call = service.aliPayResult(getDataParam(dataMap));
+        call.enqueue(new RequestCallBack<>(listener).foreground(false));
         return call;
     }
 
 
 
-    public static b_2 wechatPay(HashMap<String,String> params, RequestListener<BaseBean<WxPayOrderInfoBean>> listener){
-        b_2 call = service.wechatPay(getDataParam(params));
-        call.a(new RequestCallBack<>(listener));
+    public static Call wechatPay(HashMap<String,String> params, RequestListener<BaseBean<WxPayOrderInfoBean>> listener){
+        Call call = service.wechatPay(getDataParam(params));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
     /**
      * payType is sent as its decimal string alongside tradeNo, for example 0 becomes "0".
      */
-    public static b_2 wechatPayResult(int payType,String tradeNo,RequestListener<BaseBean> listener){
+    public static Call wechatPayResult(int payType,String tradeNo,RequestListener<BaseBean> listener){
         HashMap<String,String> dataMap = new HashMap<>();
         dataMap.put("payType", String.valueOf(payType));
         dataMap.put("tradeNo",tradeNo);
-        b_2 call = service.wechatOrderInfo(getDataParam(dataMap));
-        call.a(new RequestCallBack<>(listener).foreground(false));
+        Call call = service.wechatOrderInfo(getDataParam(dataMap));
+        call.enqueue(new RequestCallBack<>(listener).foreground(false));
         return call;
     }
 
 
-    public static b_2 abcPay(HashMap<String,String> params, RequestListener<BaseBean<ABCPayBean>> listener){
-        b_2 call = service.abcPay(getDataParam(params));
-        call.a(new RequestCallBack<>(listener));
+    public static Call abcPay(HashMap<String,String> params, RequestListener<BaseBean<ABCPayBean>> listener){
+        Call call = service.abcPay(getDataParam(params));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
-    public static b_2 abcPayResult(String tradeNo,RequestListener<BaseBean<ABCPayResultBean>> listener){
+    public static Call abcPayResult(String tradeNo,RequestListener<BaseBean<ABCPayResultBean>> listener){
         HashMap<String,String> dataMap = new HashMap<>();
         dataMap.put("tradeNo",tradeNo);
-        b_2 call = service.abcPayResult(getDataParam(dataMap));
-        call.a(new RequestCallBack<>(listener).foreground(false));
+        Call call = service.abcPayResult(getDataParam(dataMap));
+        call.enqueue(new RequestCallBack<>(listener).foreground(false));
         return call;
     }
 

@@ -1,6 +1,6 @@
 package com.tl.libpay.ui;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Intent;
 import android.support.annotation.FloatRange;
@@ -133,18 +133,18 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
         activity.showProgressDialog();
         Net.aliPay(params, new RequestListener<BaseBean<AliPayBean>>(){
             @Override
-            public void onSuccess(b_2<BaseBean<AliPayBean>> request, BaseBean<AliPayBean> result) {
+            public void onSuccess(Call<BaseBean<AliPayBean>> request, BaseBean<AliPayBean> result) {
                 handleResult(request,result);
             }
 
-            public void handleResult(b_2<BaseBean<AliPayBean>> request, BaseBean<AliPayBean> result){
+            public void handleResult(Call<BaseBean<AliPayBean>> request, BaseBean<AliPayBean> result){
                 setAliPayBean(result.data);
                 popup.startAliPay(result.data);
                 activity.dismissAll();
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<AliPayBean>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<AliPayBean>> request, ErrorResponse response) {
                 activity.dismissAll();
             }
         });
@@ -158,11 +158,11 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
         activity.showProgressDialog();
         Net.wechatPay(params, new RequestListener<BaseBean<WxPayOrderInfoBean>>(){
             @Override
-            public void onSuccess(b_2<BaseBean<WxPayOrderInfoBean>> request, BaseBean<WxPayOrderInfoBean> result) {
+            public void onSuccess(Call<BaseBean<WxPayOrderInfoBean>> request, BaseBean<WxPayOrderInfoBean> result) {
                 handleResult(request,result);
             }
 
-            public void handleResult(b_2<BaseBean<WxPayOrderInfoBean>> request, BaseBean<WxPayOrderInfoBean> result){
+            public void handleResult(Call<BaseBean<WxPayOrderInfoBean>> request, BaseBean<WxPayOrderInfoBean> result){
                 // tradeInfo must be set before the app is launched, because onWxPayResult skips
                 // the server query while it is empty.
                 if (result.isSuccessful() && result.data != null) {
@@ -175,7 +175,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<WxPayOrderInfoBean>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<WxPayOrderInfoBean>> request, ErrorResponse response) {
                 activity.dismissAll();
             }
         });
@@ -189,18 +189,18 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
         activity.showProgressDialog();
         Net.abcPay(params, new RequestListener<BaseBean<ABCPayBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ABCPayBean>> request, BaseBean<ABCPayBean> result) {
+            public void onSuccess(Call<BaseBean<ABCPayBean>> request, BaseBean<ABCPayBean> result) {
                 handleResult(request,result);
             }
 
-            public void handleResult(b_2<BaseBean<ABCPayBean>> request, BaseBean<ABCPayBean> result){
+            public void handleResult(Call<BaseBean<ABCPayBean>> request, BaseBean<ABCPayBean> result){
                 setAbcPayBean(result.data);
                 popup.startAbcPay(result.data);
                 activity.dismissAll();
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<ABCPayBean>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<ABCPayBean>> request, ErrorResponse response) {
                 activity.dismissAll();
             }
         });
@@ -225,11 +225,11 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
     private void queryAliPayResult() {
         Net.aliPayResult(getAliPayBean().getTradeNo(), new RequestListener<BaseBean<AliPayResultBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<AliPayResultBean>> request, BaseBean<AliPayResultBean> result) {
+            public void onSuccess(Call<BaseBean<AliPayResultBean>> request, BaseBean<AliPayResultBean> result) {
                 handleResult(request,result);
             }
 
-            public void handleResult(b_2<BaseBean<AliPayResultBean>> request, BaseBean<AliPayResultBean> result){
+            public void handleResult(Call<BaseBean<AliPayResultBean>> request, BaseBean<AliPayResultBean> result){
                 if (result.isSuccessful() && statusListener !=null){
                     UiUtils.showToast(activity.getString(R.string.pay_success));
                     statusListener.onPaySuccess(popup.getPayChannel());
@@ -238,7 +238,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<AliPayResultBean>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<AliPayResultBean>> request, ErrorResponse response) {
                 // Retry only when the server reports a business failure and the client status says
                 // paid; any other failure is reported at once.
                 if (response.businessFailed() && isAlipaySuccess(aliTradeNo)) {
@@ -266,11 +266,11 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
     private void queryWechatPayResult() {
         Net.wechatPayResult(payType, tradeInfo, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> request, BaseBean result) {
+            public void onSuccess(Call<BaseBean> request, BaseBean result) {
                 handleResult(request,result);
             }
 
-            public void handleResult(b_2<BaseBean> request, BaseBean result){
+            public void handleResult(Call<BaseBean> request, BaseBean result){
                 if (result.isSuccessful() && statusListener != null) {
                     UiUtils.showToast(activity.getString(R.string.pay_success));
                     statusListener.onPaySuccess(popup.getPayChannel());
@@ -279,7 +279,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> request, ErrorResponse response) {
                 // Same retry rule as for Alipay, using the WeChat status code.
                 if (response.businessFailed() && isWxSuccess(wxOrderNo)) {
                     if (retryTimer.getStartCount() < 3) {
@@ -304,11 +304,11 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
     private void queryAbcPayResult() {
         Net.abcPayResult(getAbcPayBean().getOrderId(), new RequestListener<BaseBean<ABCPayResultBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ABCPayResultBean>> request, BaseBean<ABCPayResultBean> result) {
+            public void onSuccess(Call<BaseBean<ABCPayResultBean>> request, BaseBean<ABCPayResultBean> result) {
                 handleResult(request,result);
             }
 
-            public void handleResult(b_2<BaseBean<ABCPayResultBean>> request, BaseBean<ABCPayResultBean> result){
+            public void handleResult(Call<BaseBean<ABCPayResultBean>> request, BaseBean<ABCPayResultBean> result){
                 if (result.isSuccessful() && statusListener != null) {
                     UiUtils.showToast(activity.getString(R.string.pay_success));
                     statusListener.onPaySuccess(popup.getPayChannel());
@@ -317,7 +317,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<ABCPayResultBean>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<ABCPayResultBean>> request, ErrorResponse response) {
                 // Same retry rule, using the ABC status code.
                 if (response.businessFailed() && isAlipaySuccess(abcOrderNo)) {
                     if (retryTimer.getStartCount() < 3) {

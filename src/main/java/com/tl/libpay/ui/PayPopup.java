@@ -1,6 +1,6 @@
 package com.tl.libpay.ui;
 
-import http.Call;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.opensdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AppRegister extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A new API handle is obtained on every broadcast and not kept.
-        final com.tencent.mm.opensdk.g.a_2 msgApi = d.a(context,null);
-        msgApi.a("YOUR_WECHAT_APP_ID");
+        final com.tencent.mm.opensdk.openapi.IWXAPI msgApi = WXAPIFactory.createWXAPI(context,null);
+        msgApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 }

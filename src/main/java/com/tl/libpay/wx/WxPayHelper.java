@@ -2,7 +2,7 @@ package com.tl.libpay.wx;
 
 import android.app.Activity;
 
-import com.tencent.mm.opensdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ public class WxPayHelper {
      * returns null.
      */
     private Reference<Activity> activityRef;
-    private com.tencent.mm.opensdk.g.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     public WxPayHelper(Activity activity){
         activityRef = new WeakReference<Activity>(activity);
@@ -21,16 +21,16 @@ public class WxPayHelper {
 
     public void sendPayRequest(String partnerId, String prepayId, String nonceStr, String timeStamp, String sign) {
         // The API handle is recreated on every request, not reused.
-        wxApi = d.a(activityRef.get(), "YOUR_WECHAT_APP_ID");
-        wxApi.a("YOUR_WECHAT_APP_ID");
-        com.tencent.mm.opensdk.f.a_2 request = new com.tencent.mm.opensdk.f.a_2();
-        request.c = "YOUR_WECHAT_APP_ID";
-        request.d = partnerId;
-        request.e = prepayId;
-        request.h = "Sign=WXPay";
-        request.f = nonceStr;
-        request.g = timeStamp;
-        request.i = sign;
-        wxApi.a(request);
+        wxApi = WXAPIFactory.createWXAPI(activityRef.get(), "YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        request.appId = "YOUR_WECHAT_APP_ID";
+        request.partnerId = partnerId;
+        request.prepayId = prepayId;
+        request.packageValue = "Sign=WXPay";
+        request.nonceStr = nonceStr;
+        request.timeStamp = timeStamp;
+        request.sign = sign;
+        wxApi.sendReq(request);
     }
 }

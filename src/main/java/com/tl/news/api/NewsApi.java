@@ -1,6 +1,6 @@
 package com.tl.news.api;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.BaseNet;
 import com.tl.commonlibrary.network.NetConfig;
@@ -32,36 +32,36 @@ public class NewsApi extends BaseNet {
      * page is sent as text under pageNum, so 2 becomes "2". The map goes through getDataParam into
      * the single data value.
      */
-    public static b_2 getDiscoverList(int page,
+    public static Call getDiscoverList(int page,
                                                               RequestListener<BaseBean<PageBean<ArrayList<DiscoverBean>>>> listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(page));
-        b_2<BaseBean<PageBean<ArrayList<DiscoverBean>>>> request = service.postDiscoverList(getDataParam(map));
-        request.a(new RequestCallBack<>(listener));
+        Call<BaseBean<PageBean<ArrayList<DiscoverBean>>>> request = service.postDiscoverList(getDataParam(map));
+        request.enqueue(new RequestCallBack<>(listener));
         return request;
     }
 
-    public static b_2 searchDiscover(String key, int page,
+    public static Call searchDiscover(String key, int page,
                                                               RequestListener<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(page));
         // A null key is stored as is.
         map.put("searchStr", key);
-        b_2<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> request = service.postSearchDiscover(getDataParam
+        Call<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> request = service.postSearchDiscover(getDataParam
                 (map));
-        request.a(new RequestCallBack<>(listener));
+        request.enqueue(new RequestCallBack<>(listener));
         return request;
     }
 
     /**
      * Unlike detailUrl, the id here is sent as text.
      */
-    public static b_2 getNewsDetail(String newsId,
+    public static Call getNewsDetail(String newsId,
                                                                      RequestListener<BaseBean<NewsDetailBean>> listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", newsId);
-        b_2<BaseBean<NewsDetailBean>> request = service.getDiscoverDetail(getDataParam(map));
-        request.a(new RequestCallBack<BaseBean<NewsDetailBean>>(listener).foreground(false));
+        Call<BaseBean<NewsDetailBean>> request = service.getDiscoverDetail(getDataParam(map));
+        request.enqueue(new RequestCallBack<BaseBean<NewsDetailBean>>(listener).foreground(false));
         return request;
     }
 }

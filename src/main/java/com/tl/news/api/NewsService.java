@@ -1,11 +1,11 @@
 package com.tl.news.api;
 
-import a.b.c;
-import a.b.e;
-import a.b.f;
-import a.b.o;
-import a.b.t;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.network.bean.base.PageBean;
@@ -19,16 +19,16 @@ import java.util.ArrayList;
  * Every endpoint takes the whole request as one data string, built by getDataParam in NewsApi.
  */
 public interface NewsService {
-    @e
-    @o(a = "shop/discover/discoverList.do")
-    b_2<BaseBean<PageBean<ArrayList<DiscoverBean>>>> postDiscoverList(
-            @c(a = "data") String data);
+    @FormUrlEncoded
+    @POST("shop/discover/discoverList.do")
+    Call<BaseBean<PageBean<ArrayList<DiscoverBean>>>> postDiscoverList(
+            @Field("data") String data);
 
-    @e
-    @o(a = "shop/discover/searchDiscover.do")
-    b_2<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> postSearchDiscover(
-            @c(a = "data") String data);
+    @FormUrlEncoded
+    @POST("shop/discover/searchDiscover.do")
+    Call<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> postSearchDiscover(
+            @Field("data") String data);
 
-    @f(a = "shop/discover/discoverDetail.do")
-    b_2<BaseBean<NewsDetailBean>> getDiscoverDetail(@t(a = "data") String data);
+    @GET("shop/discover/discoverDetail.do")
+    Call<BaseBean<NewsDetailBean>> getDiscoverDetail(@Query("data") String data);
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import a.b_2;
+import retrofit2.Call;
 
 /**
  * 拍卖
@@ -189,7 +189,7 @@ public class AuctionFragment extends BaseFragment implements PullToRefreshLayout
 
         NewsApi.getAuctionList(page, new RequestListener<BaseBean<PageBean<ArrayList<NewsAuctionBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<ArrayList<NewsAuctionBean>>>> call, BaseBean<PageBean<ArrayList<NewsAuctionBean>>> result) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsAuctionBean>>>> call, BaseBean<PageBean<ArrayList<NewsAuctionBean>>> result) {
                 // A failed result and an empty or null list are handled alike; the page is not
                 // advanced, so the next load-more asks for the same page.
                 if (result.isSuccessful() && result.data != null && result.data.list != null && !result.data.list.isEmpty()) {
@@ -216,7 +216,7 @@ public class AuctionFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PageBean<ArrayList<NewsAuctionBean>>>> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsAuctionBean>>>> call, ErrorResponse response) {
                 // The page stays unchanged, so a retry requests the same page.
                 refreshLayout.refreshFinish(1);
             }

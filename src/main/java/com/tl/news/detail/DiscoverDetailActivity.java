@@ -1,6 +1,6 @@
 package com.tl.news.detail;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -79,11 +79,11 @@ public class DiscoverDetailActivity extends NewsDetailActivity {
         // This keeps the share URL set in onCreate and only replaces the title with the server's.
         NewsApi.getNewsDetail(newsId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object result) {
+            public void onSuccess(Call call, Object result) {
                 handleDetail(call, (BaseBean) result);
             }
 
-            public void handleDetail(b_2<BaseBean<NewsDetailBean>> call, BaseBean<NewsDetailBean> result) {
+            public void handleDetail(Call<BaseBean<NewsDetailBean>> call, BaseBean<NewsDetailBean> result) {
 
                 // shareBean is null when the page was opened with type 4, so the title update is
                 // skipped.
@@ -92,7 +92,7 @@ public class DiscoverDetailActivity extends NewsDetailActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.news.detail;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -74,7 +74,7 @@ public class NewsDetailActivity extends ShareWebActivity {
     private void loadDetail() {
         NewsApi.getNewsDetail(newsId, new RequestListener<BaseBean<NewsDetailBean>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<NewsDetailBean>> request, BaseBean<NewsDetailBean> data) {
+            public void onSuccess(Call<BaseBean<NewsDetailBean>> request, BaseBean<NewsDetailBean> data) {
                 if (shareBean != null) {
                     // Overwrites the intent's share title with the fetched one.
                     shareBean.setTitle(data.data.getTitle());
@@ -82,7 +82,7 @@ public class NewsDetailActivity extends ShareWebActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<NewsDetailBean>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<NewsDetailBean>> request, ErrorResponse error) {
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.tl.news.discover;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -101,7 +101,7 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshLayou
         dismissNoData();
         NewsApi.getDiscoverList(page, new RequestListener<BaseBean<PageBean<ArrayList<DiscoverBean>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<ArrayList<DiscoverBean>>>> request,
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<DiscoverBean>>>> request,
                     BaseBean<PageBean<ArrayList<DiscoverBean>>> data) {
                 // A failed flag, null page or empty list means no data. On page 1 it clears the
                 // list and shows the no-data view. On later pages it means everything is loaded.
@@ -134,7 +134,7 @@ public class DiscoverFragment extends BaseFragment implements PullToRefreshLayou
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<PageBean<ArrayList<DiscoverBean>>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<DiscoverBean>>>> request, ErrorResponse error) {
                 // 0 above marks a finished response and 1 a failed request.
                 refreshLayout.refreshFinish(1);
             }

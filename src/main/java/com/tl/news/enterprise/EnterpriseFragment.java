@@ -89,12 +89,12 @@ public class EnterpriseFragment extends BaseFragment implements PullToRefreshLay
         NewsApi.getEnterpriseList(presenter.getCategoryIndex(), presenter.getAreaId(), page, new RequestListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(a.b_2 call, Object object) {
+            public void onSuccess(retrofit2.Call call, Object object) {
                 handleResponse(call, (BaseBean<PageBean<ArrayList<EnterpriseBean>>>) object);
             }
 
             public void handleResponse(
-                    a.b_2<BaseBean<PageBean<ArrayList<EnterpriseBean>>>> call,
+                    retrofit2.Call<BaseBean<PageBean<ArrayList<EnterpriseBean>>>> call,
                     BaseBean<PageBean<ArrayList<EnterpriseBean>>> result) {
                 // data is null-checked here as well as list, because a successful response may
                 // still carry no data.
@@ -127,7 +127,7 @@ public class EnterpriseFragment extends BaseFragment implements PullToRefreshLay
             }
 
             @Override
-            public void onFailed(a.b_2 call, ErrorResponse error) {
+            public void onFailed(retrofit2.Call call, ErrorResponse error) {
                 refreshLayout.refreshFinish(1);
             }
         });

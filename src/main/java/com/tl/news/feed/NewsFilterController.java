@@ -1,6 +1,6 @@
 package com.tl.news.feed;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -105,13 +105,13 @@ public class NewsFilterController
         {
 
             @Override
-            public void onFailed(b_2<BaseBean<List<NewsMenu>>> call, ErrorResponse error)
+            public void onFailed(Call<BaseBean<List<NewsMenu>>> call, ErrorResponse error)
             {
                 loading = false;
             }
 
             @Override
-            public void onSuccess(b_2<BaseBean<List<NewsMenu>>> call, BaseBean<List<NewsMenu>> obj)
+            public void onSuccess(Call<BaseBean<List<NewsMenu>>> call, BaseBean<List<NewsMenu>> obj)
             {
                 if (obj.data != null && !obj.data.isEmpty())
                 {

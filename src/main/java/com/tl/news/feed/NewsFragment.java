@@ -1,6 +1,6 @@
 package com.tl.news.feed;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -166,14 +166,14 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
         NewsApi.getNewsList(type, menuId, content, page, new RequestListener<BaseBean<PageBean<ArrayList<NewsBean>>>>()
         {
             @Override
-            public void onFailed(b_2<BaseBean<PageBean<ArrayList<NewsBean>>>> call, ErrorResponse error)
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call, ErrorResponse error)
             {
                 // Finishes with 1 on failure and 0 on every path that reaches the end of success.
                 refreshLayout.refreshFinish(1);
             }
 
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<ArrayList<NewsBean>>>> call, BaseBean<PageBean<ArrayList<NewsBean>>> obj)
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call, BaseBean<PageBean<ArrayList<NewsBean>>> obj)
             {
                 // A detached fragment drops the response, and the refresh is not finished.
                 if (getContext() == null)

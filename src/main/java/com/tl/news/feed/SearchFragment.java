@@ -17,7 +17,7 @@ import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.news.R;
 import com.tl.news.api.NewsApi;
 
-import a.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 

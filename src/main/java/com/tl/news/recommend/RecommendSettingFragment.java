@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.Call;
+import retrofit2.Call;
 
 /**
  * 新闻推荐设置

@@ -27,7 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.cn2401.tendere.R;
 import com.cn2401.tendere.toolutils.DataUtils;
 import com.cn2401.tendere.toolutils.PrefUtils;
@@ -50,7 +50,7 @@ import com.cn2401.tendere.ui.view.WaitingDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.io.File;
 import java.io.Serializable;
@@ -58,8 +58,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -365,9 +365,9 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         dialog.showInfo(getString(R.string.loading_data));
         HashMap<String, String> params = new HashMap<>();
         params.put("goods", goodsId);
-        Net.updataGoods(params, new d() {
-            public void onSuccess(String s, e call, aa response) {
-                FindGoodBean findGoord = (new com.google.gson.e()).a(s, FindGoodBean.class);
+        Net.updataGoods(params, new StringCallback() {
+            public void onSuccess(String s, Call call, Response response) {
+                FindGoodBean findGoord = (new com.google.gson.Gson()).fromJson(s, FindGoodBean.class);
                 setPricePoint(bdwStartingPriceEt);
                 setPricePoint2(bdwCountEt);
                 // Category ids map to the same labels as the wheel choices in onClick; an unknown
@@ -629,9 +629,9 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         HashMap<String, File> fileParmas = new HashMap<>();
         fileParmas.put("img", new File(path));
 
-        Net.uploadFile(urlParmas1, fileParmas, new d() {
-            public void onSuccess(String s, e call, aa response) {
-                FileImageBean fileImageBean = JsonConverter.getJsonConverter().buildGson().a(s, FileImageBean.class);
+        Net.uploadFile(urlParmas1, fileParmas, new StringCallback() {
+            public void onSuccess(String s, Call call, Response response) {
+                FileImageBean fileImageBean = JsonConverter.getJsonConverter().buildGson().fromJson(s, FileImageBean.class);
                 if (fileImageBean.getHeader().getRespcode().equals("0")) {
                     // Ids are appended at the end, so they line up with imageMedia only when each
                     // upload finishes before the next image is added. The non-cancelable dialog
@@ -658,7 +658,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
 
             }
 
-            public void onError(e call, aa response, Exception ex) {
+            public void onError(Call call, Response response, Exception ex) {
                 super.onError(call, response, ex);
 
                 removeImg(position);
@@ -687,7 +687,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         this.videoPath = videoPath;
         if (this.videoPath != null) {
             bdwDeleteVideo.setVisibility(View.VISIBLE);
-            c_2.a(this).a(this.videoPath.getPath()).a(0.5f).a(bdwAddVideo);
+            Glide.with(this).a(this.videoPath.getPath()).a(0.5f).into(bdwAddVideo);
         }
 
 
@@ -715,9 +715,9 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         fileParmas.put("video", new File(path));
 
 
-        Net.uploadVideo(urlParmas1, fileParmas, new d() {
-            public void onSuccess(String s, e call, aa response) {
-                FileImageBean fileImageBean = JsonConverter.getJsonConverter().buildGson().a(s, FileImageBean.class);
+        Net.uploadVideo(urlParmas1, fileParmas, new StringCallback() {
+            public void onSuccess(String s, Call call, Response response) {
+                FileImageBean fileImageBean = JsonConverter.getJsonConverter().buildGson().fromJson(s, FileImageBean.class);
                 if (fileImageBean.getHeader().getRespcode().equals("0")) {
                     dialog.dismiss();
                     // Only a successful upload sets the id that createTender attaches after the
@@ -730,7 +730,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                 }
             }
 
-            public void onError(e call, aa response, Exception ex) {
+            public void onError(Call call, Response response, Exception ex) {
                 super.onError(call, response, ex);
                 dialog.dismiss();
                 deleteVideo();
@@ -746,11 +746,11 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
      */
     private void getCityData() {
 
-        Net.cityData(null,new d() {
+        Net.cityData(null,new StringCallback() {
             @Override
-            public void onSuccess(String s, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                CityBean result = gson.a(s, CityBean.class);
+            public void onSuccess(String s, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                CityBean result = gson.fromJson(s, CityBean.class);
                 citySelectPop.setCityBean(result);
                 citySelectPop.showPopupWindow();
             }
@@ -948,9 +948,9 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         params.put("member", member);
 
 
-        Net.checkIsFreeze(params, new d() {
-            public void onSuccess(String s, e call, aa response) {
-                CheckIsFreezeBean list = (new com.google.gson.e()).a(s, CheckIsFreezeBean.class);
+        Net.checkIsFreeze(params, new StringCallback() {
+            public void onSuccess(String s, Call call, Response response) {
+                CheckIsFreezeBean list = (new com.google.gson.Gson()).fromJson(s, CheckIsFreezeBean.class);
 
                 if ("0".equals(list.getHeader().getRespcode())) {
 
@@ -1136,15 +1136,15 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         // tender.
         if (isEdit) {
             map.put("id", goodsId);
-            Net.singleUpdateGoods(map, new d() {
+            Net.singleUpdateGoods(map, new StringCallback() {
                 @Override
-                public void onSuccess(String s, e call, aa response) {
+                public void onSuccess(String s, Call call, Response response) {
 
                     successReturn(s, dialog);
                 }
 
                 @Override
-                public void onError(e call, aa response, Exception ex) {
+                public void onError(Call call, Response response, Exception ex) {
                     super.onError(call, response, ex);
                     dialog.dismiss();
                 }
@@ -1158,8 +1158,8 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         } else {
 
 
-            Net.singleSaveGoods(map, new d() {
-                public void onSuccess(String s, e call, aa response) {
+            Net.singleSaveGoods(map, new StringCallback() {
+                public void onSuccess(String s, Call call, Response response) {
                     successReturn(s, dialog);
                 }
 

@@ -137,7 +137,7 @@ public class Baozhengjin extends IActivity implements View.OnClickListener, Imag
                 //打开选择,本次允许选择的数量
                 int count = maxImgCount - selImageList.size();
                 //打开系统相册，选择图片
-                ImagePicker.getInstance().a(count);
+                ImagePicker.getInstance().setSelectLimit(count);
                 Intent intent = new Intent(Baozhengjin.this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT);
 
@@ -304,19 +304,19 @@ public class Baozhengjin extends IActivity implements View.OnClickListener, Imag
     private void initImagePicker() {
         ImagePicker imagePicke = ImagePicker.getInstance();
         imagePicke.setImageLoader(new GlideImageLoader());   //图片加载器
-        imagePicke.a(false);
-        imagePicke.c(true);
-        imagePicke.b(false);
-        imagePicke.d(true);
-        imagePicke.a(maxImgCount);              //选中数量限制
+        imagePicke.setMultiMode(false);
+        imagePicke.setShowCamera(true);
+        imagePicke.setCrop(false);
+        imagePicke.setSaveRectangle(true);
+        imagePicke.setSelectLimit(maxImgCount);              //选中数量限制
         imagePicke.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         if (selImageList.size() != 0) {
             int h = selImageList.get(0).height;//选中图片高度
             int w = selImageList.get(0).width;    //选中图片宽度
-            imagePicke.d(w);
-            imagePicke.e(h);
-            imagePicke.b(w);
-            imagePicke.c(h);
+            imagePicke.setFocusWidth(w);
+            imagePicke.setFocusHeight(h);
+            imagePicke.setOutPutX(w);
+            imagePicke.setOutPutY(h);
         }
 
     }

@@ -20,12 +20,12 @@ import com.cn2401.tendere.R;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.utils.UrlUtils;
 import com.cn2401.tendere.ui.view.DialogOneWheelViewPop;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,9 +177,9 @@ public class Category extends IActivity implements View.OnClickListener {
 
 
     private void LoadProvince() {
-        Net.searchprovince(null, new d() {
+        Net.searchprovince(null, new StringCallback() {
             @Override
-            public void onSuccess(String public_entity, e call, aa response) {
+            public void onSuccess(String public_entity, Call call, Response response) {
                 try {
                     JSONObject object = new JSONObject(public_entity);
                     String header = object.getString("header");

@@ -13,12 +13,12 @@ import com.cn2401.tendere.ui.base.AppManger;
 import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.TitleBar;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,9 +82,9 @@ public class ChagePassWord extends IActivity {
             params.put("password", password);
             params.put("mobile", phone);
             params.put("doType", "2");
-            Net.changeUserinfo(params, new d() {
+            Net.changeUserinfo(params, new StringCallback() {
                 @Override
-                public void onSuccess(String public_entity, e call, aa response) {
+                public void onSuccess(String public_entity, Call call, Response response) {
                     try {
                         JSONObject jsonObject = new JSONObject(public_entity);
                         String header = jsonObject.getString("header");

@@ -28,7 +28,7 @@ import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.SubmitmPopup;
 import com.cn2401.tendere.ui.view.WaitingDialog;
 import com.cn2401.tendere.ui.view.selecttime.TimePickerView;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -36,8 +36,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -202,11 +202,11 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        Net.getBDW(map, new d() {
+        Net.getBDW(map, new StringCallback() {
             @Override
-            public void onSuccess(String s, e call, aa response) {
+            public void onSuccess(String s, Call call, Response response) {
 
-                BiaoBean biaoBean = JsonConverter.getJsonConverter().buildGson().a(s, BiaoBean.class);
+                BiaoBean biaoBean = JsonConverter.getJsonConverter().buildGson().fromJson(s, BiaoBean.class);
                 // With no list in the body, the adapter, count and name field all keep their
                 // previous values.
                 if (!(biaoBean.getBody().getList() == null)) {
@@ -266,7 +266,7 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
         dialog.showInfo(getString(R.string.deleting));
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id);
-        Net.singGoodsDelete(map, new d() {
+        Net.singGoodsDelete(map, new StringCallback() {
 
 
             @Override
@@ -277,14 +277,14 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(e call, aa response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 dialog.dismiss();
             }
 
             @Override
-            public void onSuccess(String s, e call, aa response) {
-                BiaoBean biaoBean = JsonConverter.getJsonConverter().buildGson().a(s, BiaoBean.class);
+            public void onSuccess(String s, Call call, Response response) {
+                BiaoBean biaoBean = JsonConverter.getJsonConverter().buildGson().fromJson(s, BiaoBean.class);
 
                 // Any respcode other than "0" gives no message and no reload.
                 if (biaoBean.getHeader().getRespcode().equals("0")) {
@@ -351,11 +351,11 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
 
         HashMap<String, String> map = new HashMap<>();
         map.put("member", member);
-        Net.checkIsFreeze(map, new d() {
+        Net.checkIsFreeze(map, new StringCallback() {
             @Override
-            public void onSuccess(String s, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                CheckIsFreezeBean bean = gson.a(s, CheckIsFreezeBean.class);
+            public void onSuccess(String s, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                CheckIsFreezeBean bean = gson.fromJson(s, CheckIsFreezeBean.class);
 
                 if ("0".equals(bean.getHeader().getRespcode())) {
                     if (bean.getBody().isIsFreeze()) {
@@ -406,9 +406,9 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
         map.put("startDate", starttime);
         map.put("name", tvBdwName.getText().toString());
 
-        Net.tenderSave(map, new d() {
+        Net.tenderSave(map, new StringCallback() {
             @Override
-            public void onSuccess(String s, e call, aa response) {
+            public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String header = jsonObject.getString("header");

@@ -16,12 +16,12 @@ import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.utils.UrlUtils;
 import com.cn2401.tendere.ui.view.DialogOneWheelViewPop;
 import com.cn2401.tendere.ui.view.ProgressWebView;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -170,10 +170,10 @@ public class DanPin extends IActivity implements View.OnClickListener {
     }
 
     private void LoadProvince() {
-        Net.searchprovince(null, new d() {
+        Net.searchprovince(null, new StringCallback() {
 
             @Override
-            public void onSuccess(String s, e call, aa response) {
+            public void onSuccess(String s, Call call, Response response) {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);

@@ -15,12 +15,12 @@ import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.TitleBar;
 import com.cn2401.tendere.ui.view.countdownbutton.CountDownButton;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,10 +102,10 @@ public class ForgetPassword extends IActivity implements View.OnClickListener
             HashMap<String, String> map = new HashMap<>();
             map.put("mobile", mobile);
             map.put("code", yzm);
-            Net.forgetPwd(map, new d()
+            Net.forgetPwd(map, new StringCallback()
             {
                 @Override
-                public void onSuccess(String s, e call, aa response)
+                public void onSuccess(String s, Call call, Response response)
                 {
                     try
                     {
@@ -158,13 +158,13 @@ public class ForgetPassword extends IActivity implements View.OnClickListener
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", phoneNum);
-        Net.msgNocheck(map, new d()
+        Net.msgNocheck(map, new StringCallback()
         {
             @Override
-            public void onSuccess(String s, e call, aa response)
+            public void onSuccess(String s, Call call, Response response)
             {
-                com.google.gson.e gson = new com.google.gson.e();
-                ForgetSendMessageBean result = gson.a(s, ForgetSendMessageBean.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                ForgetSendMessageBean result = gson.fromJson(s, ForgetSendMessageBean.class);
                 String code = result.getHeader().getRespcode();
                 // The countdown restarts only on code "0". Code "300003" shows the server message,
                 // and any other code gets no feedback.

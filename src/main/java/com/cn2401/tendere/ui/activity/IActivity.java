@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.cn2401.tendere.LibEntrance;
 import com.cn2401.tendere.ui.Event.UserChangeEvent;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for these screens. It reports create, start, stop and destroy to LibEntrance, and closes
@@ -20,13 +20,13 @@ public class IActivity extends AppCompatActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if(!c.a().b(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
         LibEntrance.onActivityPush(this);
     }
-    @i
+    @Subscribe
     public void userChangeEvent(UserChangeEvent evet)
     {
         // Only an event with login false closes the screen; a login event is ignored.
@@ -53,9 +53,9 @@ public class IActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
-        if(c.a().b(this))
+        if(EventBus.getDefault().isRegistered(this))
         {
-            c.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         // Runs before super.onDestroy, the reverse of onCreate, where the push follows super.
         LibEntrance.onActivityPop(this);

@@ -21,16 +21,16 @@ import com.cn2401.tendere.ui.view.SubmitmPopup;
 import com.cn2401.tendere.ui.view.TitleBar;
 import com.cn2401.tendere.ui.view.WaitingDialog;
 import com.cn2401.tendere.ui.view.selecttime.BindUserPop;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.tl.libmanager.MainAppInterface;
 import com.tl.libmanager.PluginManager;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Password login. Depending on the server's hasBoundMobile flag, it either stores the session or
@@ -54,7 +54,7 @@ public class Login extends IActivity implements View.OnClickListener
 
         // Opening this screen acts as a logout. Every IActivity that receives this event closes
         // itself, because login is false.
-        c.a().d(new UserChangeEvent(false));
+        EventBus.getDefault().post(new UserChangeEvent(false));
         MainAppInterface appEntrance = PluginManager.get().getMainAppEntrance();
         // tokenInvalid is called only when a main app entrance is registered.
         if(appEntrance!=null)
@@ -112,16 +112,16 @@ public class Login extends IActivity implements View.OnClickListener
                 hashMap.put("userName",userName);
                 hashMap.put("password",pass);
 
-                Net.login(hashMap, new d()
+                Net.login(hashMap, new StringCallback()
                 {
                     @Override
-                    public void onSuccess(String s, e call, aa response)
+                    public void onSuccess(String s, Call call, Response response)
                     {
 
                         try
                         {
-                            com.google.gson.e gson = new com.google.gson.e();
-                            final LoginBean dataBean = gson.a(s, LoginBean.class);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            final LoginBean dataBean = gson.fromJson(s, LoginBean.class);
                             // Dismissed as soon as the response parses, before any branch below
                             // runs.
                             dialog.dismiss();
@@ -245,7 +245,7 @@ public class Login extends IActivity implements View.OnClickListener
                     // A network failure only shows a toast and closes the dialog. The
                     // wrong-password count is unchanged.
                     @Override
-                    public void onError(e call, aa response, Exception e)
+                    public void onError(Call call, Response response, Exception e)
                     {
                         super.onError(call, response, e);
                         Toast.makeText(MyApplication.context, R.string.net_poor, Toast.LENGTH_SHORT).show();

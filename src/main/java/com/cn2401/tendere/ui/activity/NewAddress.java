@@ -14,12 +14,12 @@ import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.ClearEditText;
 import com.cn2401.tendere.ui.view.TitleBar;
-import com.google.gson.e;
-import com.lzy.okgo.b.d;
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class NewAddress extends IActivity
         // its layout text.
         if(!userstr.equals(""))
         {
-            LoginBean dataBean = new e().a(userstr, LoginBean.class);
+            LoginBean dataBean = new Gson().fromJson(userstr, LoginBean.class);
             oldAddress.setText(dataBean.getBody().getList().getAddress());
         }
         addrTitle.setTitle(getString(R.string.account_change));
@@ -91,10 +91,10 @@ public class NewAddress extends IActivity
             HashMap<String, String> map = new HashMap<>();
             map.put("address", addr);
             map.put("member",member);
-            Net.changeUserinfo(map, new d()
+            Net.changeUserinfo(map, new StringCallback()
             {
                 @Override
-                public void onSuccess(String s, okhttp3.e c, aa response)
+                public void onSuccess(String s, okhttp3.Call c, Response response)
                 {
                     try
                     {
@@ -108,13 +108,13 @@ public class NewAddress extends IActivity
                             // screen stays open.
                             if(!userstr.equals(""))
                             {
-                                e gson = new e();
+                                Gson gson = new Gson();
                                 // Reparses the personInfo string read in onCreate, sets only the
                                 // address, and writes the whole bean back. All other fields keep
                                 // their cached values.
-                                LoginBean dataBean = gson.a(userstr, LoginBean.class);
+                                LoginBean dataBean = gson.fromJson(userstr, LoginBean.class);
                                 dataBean.getBody().getList().setAddress(addr);
-                                PrefUtils.putString(NewAddress.this, "personInfo", gson.b(dataBean));
+                                PrefUtils.putString(NewAddress.this, "personInfo", gson.toJson(dataBean));
                                 Toast.makeText(MyApplication.context,getString(R.string.change_success),Toast.LENGTH_SHORT).show();
                                 finish();
                             }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.cn2401.tendere.R;
 import com.cn2401.tendere.toolutils.PrefUtils;
 import com.cn2401.tendere.toolutils.TimeDateUtil;
@@ -31,7 +31,7 @@ import com.cn2401.tendere.ui.view.RushBuyCountDownTimerView;
 import com.cn2401.tendere.ui.view.SubmitmPopup;
 import com.cn2401.tendere.ui.view.TitleBar;
 import com.cn2401.tendere.ui.view.WaitingDialog;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.tl.share.share.b;
 
 import java.text.DecimalFormat;
@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Registration and bidding screen for one goods item. It loads the details, starts a refresh every
@@ -285,17 +285,17 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
      * still null and the tender id is 0.
      */
     private void showShare() {
-        b share = new b();
-        share.a();
-        share.a(sharename + getString(R.string.tender_title));
-        share.b("http://sharesdk.cn");
-        share.c(getString(R.string.tender_text));
-        share.d(imageurl);
+        OnekeyShare share = new OnekeyShare();
+        share.disableSSOWhenAuthorize();
+        share.setTitle(sharename + getString(R.string.tender_title));
+        share.setTitleUrl("http://sharesdk.cn");
+        share.setText(getString(R.string.tender_text));
+        share.setImageUrl(imageurl);
         // The link carries both the goods id and the last known tender id.
-        share.e(UrlUtils.BASE_H5 + "wx_share_detail.html?goods=" + goodsId + "&tender=" + tendd);
-        share.f("ShareSDK");
-        share.g("http://sharesdk.cn");
-        share.a(this);
+        share.setUrl(UrlUtils.BASE_H5 + "wx_share_detail.html?goods=" + goodsId + "&tender=" + tendd);
+        share.setSite("ShareSDK");
+        share.setSiteUrl("http://sharesdk.cn");
+        share.show(this);
     }
 
     private void getCountDown(ShowInfoBean showInfoBean, RushBuyCountDownTimerView countdownTime, int tenderstatus, int countPeople) {
@@ -360,11 +360,11 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         HashMap<String, String> map = new HashMap();
         map.put("memberId", member);
         map.put("goodsId", goodsId);
-        Net.showInfo(map, new d() {
+        Net.showInfo(map, new StringCallback() {
             @Override
-            public void onSuccess(String body, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();          //创建gson对象
-                final ShowInfoBean showInfoBean = gson.a(body, ShowInfoBean.class);
+            public void onSuccess(String body, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();          //创建gson对象
+                final ShowInfoBean showInfoBean = gson.fromJson(body, ShowInfoBean.class);
                 // When the details list is missing, nothing on the screen changes.
                 if (showInfoBean.getBody().getList() != null) {
                     bmTitle.setText(showInfoBean.getBody().getList().getName());
@@ -395,13 +395,13 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
                     }
                     // Without images, the bundled drawable is shown instead.
                     if (showInfoBean.getBody().getList().getImageUrl() != null && showInfoBean.getBody().getList().getImageUrl().size() > 0) {
-                        com.bumptech.glide.e.e requestOptions = new com.bumptech.glide.e.e();
+                        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
                         requestOptions.b(R.drawable.cn2401);
                         requestOptions.a(R.drawable.cn2401);
                         requestOptions.e();
-                        c_2.b(getApplicationContext()).a(showInfoBean.getBody().getList().getImageUrl().get(0)).a(requestOptions).a(bmContentImage);
+                        Glide.with(getApplicationContext()).load(showInfoBean.getBody().getList().getImageUrl().get(0)).apply(requestOptions).into(bmContentImage);
                     } else {
-                        c_2.b(getApplicationContext()).a(R.drawable.cn2401).a(bmContentImage);
+                        Glide.with(getApplicationContext()).load(R.drawable.cn2401).into(bmContentImage);
                     }
                     //起拍底价是否含税？
                     switch (showInfoBean.getBody().getList().getIs_tax()) {
@@ -419,11 +419,11 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
                     // Keeps isCollected in step with the server, so a tap on the collect icon
                     // picks add or delete correctly.
                     if (showInfoBean.getBody().getList().isHadCollected()) {//关注过
-                        c_2.b(getApplicationContext()).a(R.drawable.tender_collection).a(bmCollect);
+                        Glide.with(getApplicationContext()).load(R.drawable.tender_collection).into(bmCollect);
                         isCollected = true;
                         bmCollectTv.setText(R.string.collected);
                     } else {
-                        c_2.b(getApplicationContext()).a(R.drawable.huishouc).a(bmCollect);
+                        Glide.with(getApplicationContext()).load(R.drawable.huishouc).into(bmCollect);
                         isCollected = false;
                         bmCollectTv.setText(R.string.click_collection);
                     }
@@ -815,7 +815,7 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
             }
 
             @Override
-            public void onError(e call, aa response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
             }
         });
@@ -939,14 +939,14 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         HashMap<String, String> map = new HashMap();
         map.put("memberId", member);
         map.put("goodsId", goodsId);
-        Net.addCollect(map, new d() {
+        Net.addCollect(map, new StringCallback() {
             @Override
-            public void onSuccess(String body, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                BaseBean baseBean = gson.a(body, BaseBean.class);
+            public void onSuccess(String body, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseBean baseBean = gson.fromJson(body, BaseBean.class);
                 if (baseBean.getHeader().getRespcode().equals("0")) {
                     isCollected = true;
-                    c_2.b(getApplicationContext()).a(R.drawable.tender_collection).a(bmCollect);
+                    Glide.with(getApplicationContext()).load(R.drawable.tender_collection).into(bmCollect);
                     Toast.makeText(NewBaoMingActivity.this, R.string.collection_success, Toast.LENGTH_SHORT).show();
                     bmCollectTv.setText(R.string.tender_collectioned);
                 }
@@ -971,14 +971,14 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         HashMap<String, String> map = new HashMap();
         map.put("memberId", member);
         map.put("goodsId", goodsId);
-        Net.deleteColleg(map, new d() {
+        Net.deleteColleg(map, new StringCallback() {
             @Override
-            public void onSuccess(String body, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                BaseBean baseBean = gson.a(body, BaseBean.class);
+            public void onSuccess(String body, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseBean baseBean = gson.fromJson(body, BaseBean.class);
                 if (baseBean.getHeader().getRespcode().equals("0")) {
                     isCollected = false;
-                    c_2.b(getApplicationContext()).a(R.drawable.huishouc).a(bmCollect);
+                    Glide.with(getApplicationContext()).load(R.drawable.huishouc).into(bmCollect);
                     Toast.makeText(NewBaoMingActivity.this, getString(R.string.cancel_collection), Toast.LENGTH_SHORT).show();
                     bmCollectTv.setText(getString(R.string.click_collection));
                 }
@@ -1004,11 +1004,11 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         hashMap.put("member", member);
         hashMap.put("goods", goodsId);
         hashMap.put("tender", showInfoBean.getBody().getList().getTenderId() + "");
-        Net.autoBaojia(hashMap, new d() {
+        Net.autoBaojia(hashMap, new StringCallback() {
             @Override
-            public void onSuccess(String body, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                RefreshBaoJiaBean refreshbaojia = gson.a(body, RefreshBaoJiaBean.class);
+            public void onSuccess(String body, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                RefreshBaoJiaBean refreshbaojia = gson.fromJson(body, RefreshBaoJiaBean.class);
                 DecimalFormat decimalFormat = new DecimalFormat("######0.00");
                 bmPeopleCount.setText(refreshbaojia.getBody().getMemberCount() + "");    //出价人
                 // A parsing failure skips only the price and margin rows; the participant count,
@@ -1117,11 +1117,11 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("member", member);
         hashMap.put("goods", goodsId);
-        Net.getBaomingTouBiao(hashMap, new d() {
+        Net.getBaomingTouBiao(hashMap, new StringCallback() {
             @Override
-            public void onSuccess(String body, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                SwitchBean view = gson.a(body, SwitchBean.class);
+            public void onSuccess(String body, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                SwitchBean view = gson.fromJson(body, SwitchBean.class);
                 if (view.getHeader().getRespcode().equals("0")) {
                     getShowInfoData(model, version, token, uuid, member, NewBaoMingActivity.this.goodsId, autoStart, firstClick);
                 } else if (view.getHeader().getRespcode().equals("101")) {
@@ -1173,11 +1173,11 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         hashMap.put("member", member);
         hashMap.put("goods", goodsId);
         hashMap.put("tender", showInfoBean.getBody().getList().getTenderId() + "");
-        Net.autoBaojia(hashMap, new d() {
+        Net.autoBaojia(hashMap, new StringCallback() {
             @Override
-            public void onSuccess(String body, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                RefreshBaoJiaBean refreshBaoJiaBean = gson.a(body, RefreshBaoJiaBean.class);
+            public void onSuccess(String body, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                RefreshBaoJiaBean refreshBaoJiaBean = gson.fromJson(body, RefreshBaoJiaBean.class);
                 // A missing or empty remaining time stops the periodic task before the next screen
                 // opens.
                 if ((refreshBaoJiaBean.getBody().getRemainTime() == null || refreshBaoJiaBean.getBody().getRemainTime().equals("")) && myTimerTask != null) {
@@ -1218,9 +1218,9 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("goods", goodsId);
                     hashMap.put("member", member);
-                    Net.confirmReceive(hashMap, new d() {
+                    Net.confirmReceive(hashMap, new StringCallback() {
                         @Override
-                        public void onSuccess(String body, e call, aa response) {
+                        public void onSuccess(String body, Call call, Response response) {
                             successReturn(body, type);
                         }
                     });
@@ -1228,9 +1228,9 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("goods", goodsId);
                     hashMap.put("member", member);
-                    Net.complain(hashMap, new d() {
+                    Net.complain(hashMap, new StringCallback() {
                         @Override
-                        public void onSuccess(String body, e call, aa response) {
+                        public void onSuccess(String body, Call call, Response response) {
                             successReturn(body, type);
                         }
                     });
@@ -1250,8 +1250,8 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
      * message and leaves the button usable.
      */
     private void successReturn(String body, int type) {
-        com.google.gson.e gson = new com.google.gson.e();
-        BaseBean baseBean = gson.a(body, BaseBean.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        BaseBean baseBean = gson.fromJson(body, BaseBean.class);
         if ("0".equals(baseBean.getHeader().getRespcode())) {
             if (type == 1) {
                 bmCommit.setBackgroundResource(R.drawable.bt_bm_raduis_gray);

@@ -15,14 +15,14 @@ import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.TitleBar;
 import com.cn2401.tendere.ui.view.countdownbutton.CountDownButton;
-import com.google.gson.e;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.d;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,11 +71,11 @@ public class NewNumber extends IActivity {
         // field stays blank.
         userInfo = PrefUtils.getString(this, "personInfo", "");
         if (!userInfo.equals("")) {
-            e gson = new e();
-            LoginBean numBean = gson.a(userInfo, LoginBean.class);
+            Gson gson = new Gson();
+            LoginBean numBean = gson.fromJson(userInfo, LoginBean.class);
             oldNumber.setText(numBean.getBody().getList().getMobile());
         }
-        numberChangeBar.setActionTextColor(ContextCompat.getColor(a_2.b(), android.R.color.white));
+        numberChangeBar.setActionTextColor(ContextCompat.getColor(OkGo.getContext(), android.R.color.white));
         numberChangeBar.setmActionTextSize(18);
         numberChangeBar.addAction(new TitleBar.TextAction(getString(R.string.confirm)) {
             @Override
@@ -104,9 +104,9 @@ public class NewNumber extends IActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("mobile", newNumber.getText().toString().trim());
             map.put("code", etCode.getText().toString().trim());
-            Net.forgetPwd(map, new d() {
+            Net.forgetPwd(map, new StringCallback() {
                 @Override
-                public void onSuccess(String result, okhttp3.e call, aa response) {
+                public void onSuccess(String result, okhttp3.Call call, Response response) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String head = jsonObject.getString("header");
@@ -118,7 +118,7 @@ public class NewNumber extends IActivity {
                             if (!userInfo.equals("")) {
                                 // loginBean must be set before changeInfo runs, because
                                 // changeInfo's success handler writes the new number into it.
-                                loginBean = new e().a(userInfo, LoginBean.class);
+                                loginBean = new Gson().fromJson(userInfo, LoginBean.class);
                                 changeInfo();
                             }
                         } else {
@@ -146,9 +146,9 @@ public class NewNumber extends IActivity {
         map.put("member", member);
         map.put("mobile", newNumber.getText().toString().trim());
         map.put("doType", "1");
-        Net.changeUserinfo(map, new d() {
+        Net.changeUserinfo(map, new StringCallback() {
             @Override
-            public void onSuccess(String result, okhttp3.e call, aa response) {
+            public void onSuccess(String result, okhttp3.Call call, Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String head = jsonObject.getString("header");
@@ -157,8 +157,8 @@ public class NewNumber extends IActivity {
                     if ("0".equals(respcode)) {
                         Toast.makeText(MyApplication.context, R.string.change_number_success, Toast.LENGTH_SHORT).show();
                         loginBean.getBody().getList().setMobile(newNumber.getText().toString().trim());
-                        e gson = new e();
-                        PrefUtils.putString(NewNumber.this, "personInfo", gson.b(loginBean));
+                        Gson gson = new Gson();
+                        PrefUtils.putString(NewNumber.this, "personInfo", gson.toJson(loginBean));
                         finish();
                     }
                 } catch (Exception e) {
@@ -235,9 +235,9 @@ public class NewNumber extends IActivity {
             HashMap<String, String> map = new HashMap<>();
 
             map.put("mobile", s);
-            Net.sendMessage(map, new d() {
+            Net.sendMessage(map, new StringCallback() {
                 @Override
-                public void onSuccess(String result, okhttp3.e call, aa response) {
+                public void onSuccess(String result, okhttp3.Call call, Response response) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String head = jsonObject.getString("header");

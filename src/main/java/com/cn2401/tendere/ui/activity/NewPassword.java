@@ -13,12 +13,12 @@ import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.ClearEditText;
 import com.cn2401.tendere.ui.view.TitleBar;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,9 +84,9 @@ public class NewPassword extends IActivity {
                     map.put("member", member);
                     map.put("password", oldPwd);
                     map.put("newPassword", newPwd);
-                    Net.changeUserinfo(map, new d() {
+                    Net.changeUserinfo(map, new StringCallback() {
                         @Override
-                        public void onSuccess(String result, e call, aa response) {
+                        public void onSuccess(String result, Call call, Response response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 String headJ = jsonObject.getString("header");

@@ -14,12 +14,12 @@ import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.ClearEditText;
 import com.cn2401.tendere.ui.view.TitleBar;
-import com.google.gson.e;
-import com.lzy.okgo.b.d;
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +42,8 @@ public class NewShopName extends IActivity {
         // before writing it back.
         userstr = PrefUtils.getString(NewShopName.this, "personInfo", "");
         if(!userstr .equals("")){
-            e gson = new e();
-            LoginBean bean = gson.a(userstr, LoginBean.class);
+            Gson gson = new Gson();
+            LoginBean bean = gson.fromJson(userstr, LoginBean.class);
             // oldName is assigned in initView, which must run before this line.
             oldName.setText(bean.getBody().getList().getCompany_name());
         }
@@ -83,9 +83,9 @@ public class NewShopName extends IActivity {
             // The name is sent untrimmed. The same untrimmed text is stored as company_name on
             // success.
             map.put("storeName", newsp.getText().toString());
-            Net.changeUserinfo(map, new d() {
+            Net.changeUserinfo(map, new StringCallback() {
                 @Override
-                public void onSuccess(String result, okhttp3.e call, aa response) {
+                public void onSuccess(String result, okhttp3.Call call, Response response) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String head = jsonObject.getString("header");
@@ -95,11 +95,11 @@ public class NewShopName extends IActivity {
                             // With no cached personInfo, a successful rename shows no message and
                             // the screen stays open.
                             if (!userstr.equals("")) {
-                                e gson = new e();
-                                LoginBean bean = gson.a(userstr, LoginBean.class);
+                                Gson gson = new Gson();
+                                LoginBean bean = gson.fromJson(userstr, LoginBean.class);
                                 bean.getBody().getList().setCompany_name(newsp.getText().toString());
-                                e gson2 = new e();
-                                PrefUtils.putString(NewShopName.this, "personInfo", gson2.b(bean));
+                                Gson gson2 = new Gson();
+                                PrefUtils.putString(NewShopName.this, "personInfo", gson2.toJson(bean));
                                 Toast.makeText(MyApplication.context, R.string.change_shopname_success, Toast.LENGTH_SHORT).show();
                                 finish();
                             }

@@ -17,14 +17,14 @@ import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.DialogOneWheelViewPop;
 import com.cn2401.tendere.ui.view.SubmitmPopup;
 import com.cn2401.tendere.ui.view.TitleBar;
-import com.google.gson.e;
-import com.lzy.okgo.b.d;
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,8 +118,8 @@ public class Setting extends IActivity implements View.OnClickListener {
 	private void setUsreInfo() {
 		String personInfo = PrefUtils.getString(Setting.this, "personInfo", "");
 		if (!personInfo.equals("")) {
-			e gson = new e();
-			LoginBean loginBean = gson.a(personInfo, LoginBean.class);
+			Gson gson = new Gson();
+			LoginBean loginBean = gson.fromJson(personInfo, LoginBean.class);
 			stQymc.setText(loginBean.getBody().getList().getCompany_name());
 			stPwd.setText(loginBean.getBody().getPassword());
 			grsj.setText(loginBean.getBody().getList().getMobile());
@@ -283,9 +283,9 @@ public class Setting extends IActivity implements View.OnClickListener {
 				userChange.put("doType", "1");
 				userChange.put("projects", categ);
 
-		Net.changeUserinfo(userChange, new d() {
+		Net.changeUserinfo(userChange, new StringCallback() {
 			@Override
-			public void onSuccess(String s, okhttp3.e call, aa response) {
+			public void onSuccess(String s, okhttp3.Call call, Response response) {
 				try {
 					JSONObject obj = new JSONObject(s);
 					String header1 = obj.getString("header");
@@ -294,10 +294,10 @@ public class Setting extends IActivity implements View.OnClickListener {
 					if ("0".equals(str)) {
 						//修改个人信息成功 后更新存在本地的个人信息
 						String personInfo = PrefUtils.getString(MyApplication.context, "personInfo", "");
-						e gson = new e();
-						LoginBean loginBean = gson.a(personInfo, LoginBean.class);
+						Gson gson = new Gson();
+						LoginBean loginBean = gson.fromJson(personInfo, LoginBean.class);
 						loginBean.getBody().getList().setProjects(categ);
-						String info = gson.b(loginBean);
+						String info = gson.toJson(loginBean);
 						PrefUtils.putString(MyApplication.context, "personInfo", info);
 					}
 				} catch (JSONException e2) {

@@ -27,15 +27,15 @@ import com.cn2401.tendere.ui.view.NoScrollViewListView;
 import com.cn2401.tendere.ui.view.SubmitmPopup;
 import com.cn2401.tendere.ui.view.TitleBar;
 import com.cn2401.tendere.ui.view.WaitingDialog;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 涨价页面
@@ -372,10 +372,10 @@ public class UpPrice extends IActivity implements TextWatcher, View.OnClickListe
         baojia.put("isAdd", isAdd);
         baojia.put("tender", tenderId);
         baojia.put("price", price + "");
-        Net.commitBaoJia(baojia, new d() {
+        Net.commitBaoJia(baojia, new StringCallback() {
             @Override
-            public void onSuccess(String s, e call, aa response) {
-                BaseBean baseBean = new com.google.gson.e().a(s, BaseBean.class);
+            public void onSuccess(String s, Call call, Response response) {
+                BaseBean baseBean = new com.google.gson.Gson().fromJson(s, BaseBean.class);
                 try {
                     if (baseBean.getHeader().getRespcode().equals("0")) {
                         finish();

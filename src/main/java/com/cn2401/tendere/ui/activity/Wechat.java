@@ -8,19 +8,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cn2401.tendere.R;
 import com.cn2401.tendere.toolutils.CacheActivity;
 import com.cn2401.tendere.toolutils.PrefUtils;
 import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.view.TitleBar;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,11 +67,11 @@ public class Wechat extends IActivity implements View.OnClickListener {
         title = getIntent().getStringExtra("title");
         payBar.setTitle(getString(R.string.pay_charge));
         payTitle.setText(title);
-        e options = new e();
+        RequestOptions options = new RequestOptions();
         options.a(R.drawable.cn2401);// 占位图
         // A missing or empty image URL falls back to the same drawable that serves as the
         // placeholder.
-        c_2.b(getApplicationContext()).a(TextUtils.isEmpty(imgUrl) ? R.drawable.cn2401 : imgUrl).a(options).a(imge1);
+        Glide.with(getApplicationContext()).load(TextUtils.isEmpty(imgUrl) ? R.drawable.cn2401 : imgUrl).apply(options).into(imge1);
     }
 
     private void initView() {
@@ -89,9 +89,9 @@ public class Wechat extends IActivity implements View.OnClickListener {
                 // The request key is "good", although the intent extra is named "goodsId".
                 commitMap.put("good", goods);
                 commitMap.put("member", member);
-                Net.wechat(commitMap, new d() {
+                Net.wechat(commitMap, new StringCallback() {
                     @Override
-                    public void onSuccess(String s, okhttp3.e call, aa response) {
+                    public void onSuccess(String s, okhttp3.Call call, Response response) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             String header = jsonObject.getString("header");

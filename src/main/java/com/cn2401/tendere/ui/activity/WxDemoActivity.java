@@ -47,20 +47,20 @@ public class WxDemoActivity extends IActivity implements ImagePickerAdapter.OnRe
     }
 
     private void initImagePicker() {
-        c imagePicker = c.a();
-        imagePicker.a(new GlideImageLoader());
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.d(true);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
         //最大图片选择次数，int类型
-        imagePicker.a(maxImgCount);
+        imagePicker.setSelectLimit(maxImgCount);
         //裁剪框的形状
-        imagePicker.a(CropImageView.Style.RECTANGLE);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         //裁剪框与保存图片的尺寸，单位像素
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
 
     }
 
@@ -80,7 +80,7 @@ public class WxDemoActivity extends IActivity implements ImagePickerAdapter.OnRe
         switch (position) {
             case IMAGE_ITEM_ADD:
                 //打开选择,本次允许选择的数量
-                c.a().a(maxImgCount - selImageList.size());
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                 Intent intent = new Intent(WxDemoActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT);
                 break;

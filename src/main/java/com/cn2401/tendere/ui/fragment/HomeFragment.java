@@ -246,10 +246,10 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         // load.
         images = new ArrayList<>();
 
-        banner.c(1);
-        banner.b(6);
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
         //设置轮播时间
-        banner.a(2000);
+        banner.setDelayTime(2000);
          HashMap<String,String> map = new HashMap<>();
         map.put("resourceType","0");
         map.put("resourceModel","banner");
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
                     for (HomeBannreBean.BodyBean.ListBean listBean : bean.getBody().getList()) {
                         images.add(listBean.getImgSrc());
                     }
-                    banner.a(images).setImageLoader(new ImageLoader() {
+                    banner.setImages(images).setImageLoader(new ImageLoader() {
                         @Override
                         public void displayImage(Context context, Object path, ImageView imageView) {
 
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
                                     .load(path)
                                     .into(imageView);
                         }
-                    }).a();
+                    }).start();
                 }
             }
         });
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         uuid = PrefUtils.getString(MyApplication.context, "uuid2", "");
         // Paired with the call in onStop.
         if (banner != null) {
-            banner.a(true);
+            banner.isAutoPlay(true);
         }
 
     }
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     public void onStop() {
         super.onStop();
         if (banner != null) {
-            banner.a(false);
+            banner.isAutoPlay(false);
         }
     }
 

@@ -368,8 +368,8 @@ public class MainFragment extends SupportFragment {
             dialog.showInfo(getString(R.string.app_download));
             // The download directory sits under the external storage root.
             File file = new File(Environment.getExternalStorageDirectory(), "/AoChe/CarBrand");
-            OkGo.a(url)
-                    .a(new com.lzy.okgo.callback.FileCallback(file.getAbsolutePath(), "tendere" + timeStamp) { // 文件下载时需要指定下载的文件目录和文件名
+            OkGo.get(url)
+                    .execute(new com.lzy.okgo.callback.FileCallback(file.getAbsolutePath(), "tendere" + timeStamp) { // 文件下载时需要指定下载的文件目录和文件名
 
                         @Override
                         public void onSuccess(File file, Call call, Response response) {

@@ -23,14 +23,14 @@ import com.cn2401.tendere.ui.bean.ShowAccountBean;
 import com.cn2401.tendere.ui.globol.MyApplication;
 import com.cn2401.tendere.ui.network.Net;
 import com.cn2401.tendere.ui.utils.ShowAccount;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyselfFragment extends BaseMainFragment implements View.OnClickListener {
     TextView grgongsi;
@@ -120,11 +120,11 @@ public class MyselfFragment extends BaseMainFragment implements View.OnClickList
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("member", member);
 
-        Net.showAccount(hashMap, new d() {
+        Net.showAccount(hashMap, new StringCallback() {
             @Override
-            public void onSuccess(final String json, e call, aa response) {
-                com.google.gson.e gson = new com.google.gson.e();
-                ShowAccountBean list = gson.a(json, ShowAccountBean.class);
+            public void onSuccess(final String json, Call call, Response response) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                ShowAccountBean list = gson.fromJson(json, ShowAccountBean.class);
                 if ("0".equals(list.getHeader().getRespcode())) {
                     Double accountBalance = list.getBody().getAccountBalance();
                     moneey.setText("￥" + accountBalance);
@@ -159,14 +159,14 @@ public class MyselfFragment extends BaseMainFragment implements View.OnClickList
             case R.id.account_skip_guide:
                 PrefUtils.putBoolean(getActivity(), "FirstAccount", true);
                 guideAccountLy.setVisibility(View.GONE);
-                c.a().d(new BottomBarEvent(2, true));
+                EventBus.getDefault().post(new BottomBarEvent(2, true));
                 break;
             case R.id.account_guide_iv:
                 count++;
                 if (count == imgResources.length) {
                     PrefUtils.putBoolean(getActivity(), "FirstAccount", true);
                     guideAccountLy.setVisibility(View.GONE);
-                    c.a().d(new BottomBarEvent(2, true));
+                    EventBus.getDefault().post(new BottomBarEvent(2, true));
                 } else {
                     accountGuideIv.setImageResource(imgResources[count]);
                 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.cn2401.tendere.ui.utils.UrlUtils;
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 
 public class MyApplication {
@@ -27,16 +27,16 @@ public class MyApplication {
         version = getVersionName();
         model = getModel();
         //必须调用初始化
-        a_2.a(context);
+        OkGo.init(context);
 
         try {
             //全局参数:log的tag、超时时间、缓存模式
-            a_2.a()
-                    .c("OkGo")
-                    .c(60000L)
-                    .a(60000L)
-                    .b(60000L)
-                    .a(CacheMode.NO_CACHE);
+            OkGo.getInstance()
+                    .debug("OkGo")
+                    .setConnectTimeout(60000L)
+                    .setReadTimeOut(60000L)
+                    .setWriteTimeOut(60000L)
+                    .setCacheMode(CacheMode.NO_CACHE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,14 +2,14 @@ package com.cn2401.tendere.ui.json;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.e;
-import com.google.gson.f;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.n;
-import com.google.gson.o;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -25,147 +25,147 @@ public class JsonConverter {
         }
         return jsonConverter;
     }
-    public e buildGson() {
-        return new f().
-                a(Integer.class, new JsonConverter.IntegerDefaultAdapter()).
-                a(int.class, new JsonConverter.IntegerDefaultAdapter()).
-                a(Double.class, new JsonConverter.DoubleDefaultAdapter()).
-                a(double.class, new JsonConverter.DoubleDefaultAdapter()).
-                a(Long.class, new JsonConverter.LongDefaultAdapter()).
-                a(long.class, new JsonConverter.LongDefaultAdapter()).
-                a(Float.class, new JsonConverter.FloatDefaultAdapter()).
-                a(float.class, new JsonConverter.FloatDefaultAdapter()).
-                a(String.class, new JsonConverter.StringDefaultAdapter()).
-                a();
+    public Gson buildGson() {
+        return new GsonBuilder().
+                registerTypeAdapter(Integer.class, new JsonConverter.IntegerDefaultAdapter()).
+                registerTypeAdapter(int.class, new JsonConverter.IntegerDefaultAdapter()).
+                registerTypeAdapter(Double.class, new JsonConverter.DoubleDefaultAdapter()).
+                registerTypeAdapter(double.class, new JsonConverter.DoubleDefaultAdapter()).
+                registerTypeAdapter(Long.class, new JsonConverter.LongDefaultAdapter()).
+                registerTypeAdapter(long.class, new JsonConverter.LongDefaultAdapter()).
+                registerTypeAdapter(Float.class, new JsonConverter.FloatDefaultAdapter()).
+                registerTypeAdapter(float.class, new JsonConverter.FloatDefaultAdapter()).
+                registerTypeAdapter(String.class, new JsonConverter.StringDefaultAdapter()).
+                create();
     }
     /**
      * 解析Float默认值0
      */
-    public static class FloatDefaultAdapter implements j<Float>, p<Float> {
+    public static class FloatDefaultAdapter implements JsonDeserializer<Float>, JsonSerializer<Float> {
 
         @Override
-        public Float deserialize(k json, Type typeOfT, i context) throws JsonParseException {
+        public Float deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                if(json.b().equals("")||json.b().equals("null")||json.b()==null){//如果后台返回""或者null,则返回0
+                if(json.getAsString().equals("")||json.getAsString().equals("null")||json.getAsString()==null){//如果后台返回""或者null,则返回0
                     return 0.0f;
                 }
             }catch(Exception ignore){
 
             }
             try {
-                return json.d();
+                return json.getAsFloat();
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public k serialize(Float src, Type typeOfSrc, o context) {
-            return new n(src);
+        public JsonElement serialize(Float src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
     /**
      * 解析String默认值""
      */
-    public static class StringDefaultAdapter implements j<String>, p<String> {
+    public static class StringDefaultAdapter implements JsonDeserializer<String>, JsonSerializer<String> {
 
         @Override
-        public String deserialize(k json, Type typeOfT, i context) throws JsonParseException {
+        public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                if(json.b().equals("")||json.b().equals("null")||json.b()==null){//如果后台返回""或者null,则返回""
+                if(json.getAsString().equals("")||json.getAsString().equals("null")||json.getAsString()==null){//如果后台返回""或者null,则返回""
                     return "";
                 }
             }catch(Exception ignore){
 
             }
             try {
-                return json.b();
+                return json.getAsString();
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public k serialize(String src, Type typeOfSrc, o context) {
-            return new n(src);
+        public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
     /**
      * 解析Long默认值0
      */
-    public static class LongDefaultAdapter implements j<Long>, p<Long> {
+    public static class LongDefaultAdapter implements JsonDeserializer<Long>, JsonSerializer<Long> {
 
         @Override
-        public Long deserialize(k json, Type typeOfT, i context) throws JsonParseException {
+        public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                if(json.b().equals("")||json.b().equals("null")||json.b()==null){//如果后台返回""或者null,则返回0
+                if(json.getAsString().equals("")||json.getAsString().equals("null")||json.getAsString()==null){//如果后台返回""或者null,则返回0
                     return 0L;
                 }
             }catch(Exception ignore){
 
             }
             try {
-                return json.e();
+                return json.getAsLong();
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public k serialize(Long src, Type typeOfSrc, o context) {
-            return new n(src);
+        public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
     /**
      * 解析Double默认值0
      */
-    public static class DoubleDefaultAdapter implements j<Double>, p<Double> {
+    public static class DoubleDefaultAdapter implements JsonDeserializer<Double>, JsonSerializer<Double> {
 
         @Override
-        public Double deserialize(k json, Type typeOfT, i context) throws JsonParseException {
+        public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                if(json.b().equals("")||json.b().equals("null")||json.b()==null){//如果后台返回""或者null,则返回0
+                if(json.getAsString().equals("")||json.getAsString().equals("null")||json.getAsString()==null){//如果后台返回""或者null,则返回0
                     return 0.0;
                 }
             }catch(Exception ignore){
 
             }
             try {
-                return json.c();
+                return json.getAsDouble();
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public k serialize(Double src, Type typeOfSrc, o context) {
-            return new n(src);
+        public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
     /**
      * 解析Integer默认值0
      */
-    public static class IntegerDefaultAdapter implements j<Integer>, p<Integer> {
+    public static class IntegerDefaultAdapter implements JsonDeserializer<Integer>, JsonSerializer<Integer> {
 
         @Override
-        public Integer deserialize(k json, Type typeOfT, i context) throws JsonParseException {
+        public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                if(json.b().equals("")||json.b().equals("null")||json.b()==null){//定义为int类型,如果后台返回""或者null,则返回0
+                if(json.getAsString().equals("")||json.getAsString().equals("null")||json.getAsString()==null){//定义为int类型,如果后台返回""或者null,则返回0
                     return 0;
                 }
             }catch(Exception ignore){
 
             }
             try {
-                return json.f();
+                return json.getAsInt();
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public k serialize(Integer src, Type typeOfSrc, o context) {
-            return new n(src);
+        public JsonElement serialize(Integer src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
 }

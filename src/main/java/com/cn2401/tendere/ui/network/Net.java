@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.cn2401.tendere.ui.base.RequestBean;
 import com.cn2401.tendere.ui.utils.UrlUtils;
-import com.google.gson.e;
-import com.lzy.okgo.b.a_2;
-import com.lzy.okgo.e.b;
-import com.lzy.okgo.e.d;
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -16,105 +16,105 @@ import java.util.Map;
 public class Net {
     public static final long TIME_OUT = 20 * 1000;
 
-    public static void post(String url, a_2 callback) {
+    public static void post(String url, AbsCallback callback) {
         post(url, null, null, null, callback);
     }
 
-    public static void post(String url, HashMap<String, ?> jsonRequestBean, a_2 callback) {
+    public static void post(String url, HashMap<String, ?> jsonRequestBean, AbsCallback callback) {
         post(url, jsonRequestBean, null, null, callback);
     }
 
-    public static void post(String url, HashMap<String, ?> jsonRequestBean, HashMap<String, File> files, a_2 callback) {
+    public static void post(String url, HashMap<String, ?> jsonRequestBean, HashMap<String, File> files, AbsCallback callback) {
         post(url, jsonRequestBean, files, null, callback);
     }
 
-    public static void post(String url, HashMap<String, ?> jsonRequestBean, HashMap<String, File> files, Object tag, a_2 callback) {
-        d request = com.lzy.okgo.a_2.b(UrlUtils.serverurl + url);
+    public static void post(String url, HashMap<String, ?> jsonRequestBean, HashMap<String, File> files, Object tag, AbsCallback callback) {
+        PostRequest request = com.lzy.okgo.OkGo.post(UrlUtils.serverurl + url);
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                request.a(entry.getKey(), entry.getValue());
+                request.params(entry.getKey(), entry.getValue());
             }
         }
         request(jsonRequestBean, request, tag, callback);
     }
 
-    public static void get(String url, a_2 callback) {
+    public static void get(String url, AbsCallback callback) {
         get(url, null, null, callback);
     }
 
-    public static void get(String url, HashMap<String, ?> jsonRequestBean, a_2 callback) {
+    public static void get(String url, HashMap<String, ?> jsonRequestBean, AbsCallback callback) {
         get(url, jsonRequestBean, null, callback);
     }
 
-    public static void get(String url, HashMap<String, ?> jsonRequestBean, Object tag, a_2 callback) {
-        request(jsonRequestBean, com.lzy.okgo.a_2.a(UrlUtils.serverurl + url), tag, callback);
+    public static void get(String url, HashMap<String, ?> jsonRequestBean, Object tag, AbsCallback callback) {
+        request(jsonRequestBean, com.lzy.okgo.OkGo.get(UrlUtils.serverurl + url), tag, callback);
     }
 
     /**
      * 请求参数序列化为json放入data,并附带其md5签名h
      */
-    private static void request(HashMap<String, ?> jsonRequestBean, b request, Object tag, a_2 callback) {
+    private static void request(HashMap<String, ?> jsonRequestBean, BaseRequest request, Object tag, AbsCallback callback) {
         String json = null;
         if (jsonRequestBean != null && jsonRequestBean.size() > 0) {
-            e gson = new e();
+            Gson gson = new Gson();
             RequestBean requestBean = new RequestBean();
 
-            requestBean.body = gson.a(jsonRequestBean);
+            requestBean.body = gson.toJsonTree(jsonRequestBean);
 
-            json = gson.b(requestBean);
+            json = gson.toJson(requestBean);
         }
         if (request != null) {
-            request.a(TIME_OUT);
-            if (tag != null) request.a(tag);
+            request.connTimeOut(TIME_OUT);
+            if (tag != null) request.tag(tag);
             if (!TextUtils.isEmpty(json)) {
-                request.a("data", json, new boolean[0]);
-                request.a("h", UrlUtils.md5(json), new boolean[0]);
+                request.params("data", json, new boolean[0]);
+                request.params("h", UrlUtils.md5(json), new boolean[0]);
             }
-            request.a(callback);
+            request.execute(callback);
         }
     }
 
-    private static void requestImg(String url, HashMap<String, String> jsonRequestBean, String img, a_2 callback) {
+    private static void requestImg(String url, HashMap<String, String> jsonRequestBean, String img, AbsCallback callback) {
         url = UrlUtils.serverurl + url;
-        e gson = new e();
+        Gson gson = new Gson();
         RequestBean requestBean = new RequestBean();
-        requestBean.body = gson.a(jsonRequestBean);
-        String json = gson.b(requestBean);
-         com.lzy.okgo.a_2.b(url)
-                .a(TIME_OUT)
-                .a("data", json, new boolean[0])
-                .a("h", UrlUtils.md5(json), new boolean[0])
-                .a("img", new File(img))
-                .a(callback);
+        requestBean.body = gson.toJsonTree(jsonRequestBean);
+        String json = gson.toJson(requestBean);
+         com.lzy.okgo.OkGo.post(url)
+                .connTimeOut(TIME_OUT)
+                .params("data", json, new boolean[0])
+                .params("h", UrlUtils.md5(json), new boolean[0])
+                .params("img", new File(img))
+                .execute(callback);
     }
 
-    public static void login(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void login(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/member/login.do";// 登录
         post(url, hashMap, callback);
     }
 
-    public static void checkIsFreeze(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void checkIsFreeze(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/createWithTender/checkIsFreeze.do";
         get(url, hashMap, callback);
     }
     /**
      * 添加收藏
      */
-    public static void addCollect(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void addCollect(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/collection/addCollect.do";
         post(url, hashMap, callback);
     }
     /**
      * 删除收藏
      */
-    public static void deleteColleg(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void deleteColleg(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/collection/delCollect.do";
         post(url, hashMap, callback);
     }
     /**
      * 查询报价详情
      */
-    public static void autoBaojia(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void autoBaojia(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/quotes/searchQuotesDetail.do";
 
         get(url, hashMap, callback);
@@ -122,7 +122,7 @@ public class Net {
     /**
      * 报名投标
      */
-    public static void getBaomingTouBiao(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void getBaomingTouBiao(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/apply/add.do";
 
         get(url, hashMap, callback);
@@ -130,14 +130,14 @@ public class Net {
     /**
      * 确认收货
      */
-    public static void confirmReceive(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void confirmReceive(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/partInWithTender/confirmReceive.do";
         post(url, hashMap, callback);
     }
     /**
      * 投诉
      */
-    public static void complain(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void complain(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/partInWithTender/complain.do";
         post(url, hashMap, callback);
     }
@@ -146,14 +146,14 @@ public class Net {
     /**
      * 上传图片
      */
-    public static void uploadFile(HashMap<String,String> par, HashMap<String, File> hashMap, com.lzy.okgo.b.d callback) {
+    public static void uploadFile(HashMap<String,String> par, HashMap<String, File> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/upload/image.do";
         post(url, par, hashMap,callback);
     }
     /**
      * 上传视频
      */
-    public static void uploadVideo(HashMap<String,String> par, HashMap<String, File> hashMap, com.lzy.okgo.b.d callback) {
+    public static void uploadVideo(HashMap<String,String> par, HashMap<String, File> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/upload/video.do";
         post(url, par, hashMap,callback);
     }
@@ -161,46 +161,46 @@ public class Net {
     /**
      * 获取省
      */
-    public static void searchprovince(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void searchprovince(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/area/searchProvince.do";
         post(url, hashMap,callback);
     }
 
-    public static void showInfo(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void showInfo(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
 
         String url = "app/goods/showInfo.do";
         post(url, hashMap, callback);
     }
-    public static void updataGoods(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void updataGoods(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
 
         String url = "app/ goods/findById.do";
         post(url, hashMap, callback);
     }
-    public static void cityData(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void cityData(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/area/province.do";
         post(url, hashMap, callback);
     }
-    public static void singleUpdateGoods(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void singleUpdateGoods(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/goods/update.do";
         post(url, hashMap, callback);
     }
-    public static void singleSaveGoods(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void singleSaveGoods(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/goods/save.do";
         post(url, hashMap, callback);
     }
-    public static void addSecurityDepositSaveGoods(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void addSecurityDepositSaveGoods(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/securityDeposit/addSecurityDeposit.do";
         post(url, hashMap, callback);
     }
-    public static void changeUserinfo(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void changeUserinfo(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/member/changeInfo.do";
         post(url, hashMap, callback);
     }
-    public static void getBDW(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void getBDW(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/tender/find.do";
         post(url, hashMap, callback);
     }
-    public static void singGoodsDelete(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void singGoodsDelete(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/goods/delete.do";
         post(url, hashMap, callback);
     }
@@ -208,7 +208,7 @@ public class Net {
     /**
      * 招标单订立
      */
-    public static void tenderSave(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void tenderSave(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/tender/save.do";
         post(url, hashMap, callback);
     }
@@ -216,7 +216,7 @@ public class Net {
     /**
      * 忘记密码
      */
-    public static void forgetPwd(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void forgetPwd(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/member/forgetPwd.do";
         post(url, hashMap, callback);
     }
@@ -224,7 +224,7 @@ public class Net {
     /**
      *注册验证码,验证手机号
      */
-    public static void msgNocheck(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void msgNocheck(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/member/msg-nocheck.do";
         post(url, hashMap, callback);
     }
@@ -232,7 +232,7 @@ public class Net {
     /**
      *注册短信
      */
-    public static void sendMessage(HashMap<String, String> hashMap, com.lzy.okgo.b.d callback) {
+    public static void sendMessage(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/member/msg.do";
         post(url, hashMap, callback);
     }
@@ -240,7 +240,7 @@ public class Net {
     /**
      *提交报价
      */
-    public static void commitBaoJia(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void commitBaoJia(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/quotes/addQuotes.do";
         get(url, hashMap, callback);
     }
@@ -248,7 +248,7 @@ public class Net {
     /**
      *支付
      */
-    public static void wechat(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void wechat(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/bank/abcPay.do";
         post(url, hashMap, callback);
     }
@@ -256,7 +256,7 @@ public class Net {
     /**
      *轮播图
      */
-    public static void banner(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void banner(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/banner/all.do";
         post(url, hashMap, callback);
     }
@@ -264,7 +264,7 @@ public class Net {
     /**
      *获取可用保证金
      */
-    public static void showAccount(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void showAccount(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/member/showAccount.do";
         post(url, hashMap, callback);
     }
@@ -272,7 +272,7 @@ public class Net {
     /**
      * 获取版本更新号
      */
-    public static void findVersion(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void findVersion(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/version/findVersion.do";
         post(url, hashMap, callback);
     }
@@ -280,7 +280,7 @@ public class Net {
     /**
      * 获取城市
      */
-    public static void city(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void city(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/area/city.do";
         post(url, hashMap, callback);
     }
@@ -288,7 +288,7 @@ public class Net {
     /**
      * 获取地区
      */
-    public static void distict(HashMap<String, String> hashMap,  com.lzy.okgo.b.d callback) {
+    public static void distict(HashMap<String, String> hashMap,  com.lzy.okgo.callback.StringCallback callback) {
         String url = "app/area/distict.do";
         post(url, hashMap, callback);
     }

@@ -1,6 +1,6 @@
 package com.cn2401.tenderv2.goods.list;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -70,11 +70,11 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
     private void loadData() {
         Net.tenderGoodsList(searchContent, categoryIds, page, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest ar, Object r) {
+            public void onSuccess(Call ar, Object r) {
                 handleLoadResult(ar, (BaseBean<PageBean<List<GoodsTenderBean>>>) r);
             }
 
-            public void handleLoadResult(ApiRequest<BaseBean<PageBean<List<GoodsTenderBean>>>> ar, BaseBean<PageBean<List<GoodsTenderBean>>> r) {
+            public void handleLoadResult(Call<BaseBean<PageBean<List<GoodsTenderBean>>>> ar, BaseBean<PageBean<List<GoodsTenderBean>>> r) {
                 // 处理列表
                 if (r.data != null && r.data.list != null && r.data.list.size() > 0) {
                     fragment.dismissNoData();
@@ -110,7 +110,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
             }
 
             @Override
-            public void onFailed(ApiRequest ar, ErrorResponse e) {
+            public void onFailed(Call ar, ErrorResponse e) {
                 // Failure only ends the loading state and leaves the page number and list
                 // untouched.
                 refreshLayout.finishLoading(1);

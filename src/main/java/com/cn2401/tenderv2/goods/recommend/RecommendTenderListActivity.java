@@ -1,6 +1,6 @@
 package com.cn2401.tenderv2.goods.recommend;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,11 +48,11 @@ public class RecommendTenderListActivity extends BaseFragmentActivity {
 
         Net.RecommendList(new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest ar, Object r) {
+            public void onSuccess(Call ar, Object r) {
                 handleRecommendResult(ar, (BaseBean<ArrayList<RecommendTenderBean>>) r);
             }
 
-            public void handleRecommendResult(ApiRequest<BaseBean<ArrayList<RecommendTenderBean>>> ar, BaseBean<ArrayList<RecommendTenderBean>> r) {
+            public void handleRecommendResult(Call<BaseBean<ArrayList<RecommendTenderBean>>> ar, BaseBean<ArrayList<RecommendTenderBean>> r) {
                 // Null data and an empty list are both treated as no data.
                 if (r.data != null && r.data.size() > 0) {
                     dismissAll();
@@ -65,7 +65,7 @@ public class RecommendTenderListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest ar, ErrorResponse e) {
+            public void onFailed(Call ar, ErrorResponse e) {
                 dismissAll();
             }
         });

@@ -23,7 +23,7 @@ import com.tl.auction.auctioneer.list.adapter.GoodsAuctionListAdapter;
 
 import java.util.List;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * Paged auction goods list. fromType picks the request mode (1 search, 2 category, 4 external

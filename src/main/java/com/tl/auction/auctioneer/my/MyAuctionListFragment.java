@@ -23,7 +23,7 @@ import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 
 import java.util.List;
 
-import network.Call;
+import retrofit2.Call;
 
 /**
  * Paged list of the user's own auctions. The "type" argument (0 auditing, 1 auctioning, 2

@@ -1,6 +1,6 @@
 package com.tl.auction.auctioneer.order;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -109,11 +109,11 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         findViewById(R.id.orderDetailLayout).setVisibility(View.GONE);
         Net.sellerOrderDetail(orderId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object object) {
+            public void onSuccess(Call call, Object object) {
                 handleOrder(call, (BaseBean<AuctionOrder>) object);
             }
 
-            public void handleOrder(b_2<BaseBean<AuctionOrder>> call, BaseBean<AuctionOrder> response) {
+            public void handleOrder(Call<BaseBean<AuctionOrder>> call, BaseBean<AuctionOrder> response) {
                 if (response.data != null) {
                     auctionOrder = response.data;
                     // The action is added only once. Its click handler keeps the mobile number
@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });
@@ -177,7 +177,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         findViewById(R.id.operatorBtn).setEnabled(false);
         Net.deliver(orderId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object object) {
+            public void onSuccess(Call call, Object object) {
                 CommonUtils.showToast(R.string.auction_progress_order_deliver_success);
                 findViewById(R.id.operatorBtn).setEnabled(true);
                 dismissAll();
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 CommonUtils.showToast(R.string.auction_progress_order_deliver_failed);
                 findViewById(R.id.operatorBtn).setEnabled(true);
                 dismissAll();

@@ -1,6 +1,6 @@
 package com.tl.auction.auctioneer.order;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -195,18 +195,18 @@ public class PoundPanel implements View.OnClickListener {
         // Failures are ignored. The upload grid gets an adapter only when the response has data.
         Net.checkPoundInfo(activity.getOrderId(), new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object object) {
+            public void onSuccess(Call call, Object object) {
                 handlePoundInfo(call, (BaseBean<PoundBean>) object);
             }
 
-            public void handlePoundInfo(b_2<BaseBean<PoundBean>> call, BaseBean<PoundBean> response) {
+            public void handlePoundInfo(Call<BaseBean<PoundBean>> call, BaseBean<PoundBean> response) {
                 if (response.data != null) {
                     showUploadPictures(response.data.attachImage);
                 }
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
 
             }
         });
@@ -216,11 +216,11 @@ public class PoundPanel implements View.OnClickListener {
         activity.showProgressDialog(R.string.auction_progress_pound_upload_confirm);
         Net.sellerPoundConfirm(activity.getOrderId(), weight, -1, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object object) {
+            public void onSuccess(Call call, Object object) {
                 handleConfirm(call, (BaseBean) object);
             }
 
-            public void handleConfirm(b_2<BaseBean> call, BaseBean response) {
+            public void handleConfirm(Call<BaseBean> call, BaseBean response) {
                 CommonUtils.showToast(R.string.auction_progress_pound_upload_confirm_success);
                 // The event makes the activity reload. The button is disabled so the confirm
                 // cannot be sent again.
@@ -230,7 +230,7 @@ public class PoundPanel implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // When the error reports outdated data, the page still reloads to show the
                 // server's current state.
                 if (errorResponse.isOutdated()) {

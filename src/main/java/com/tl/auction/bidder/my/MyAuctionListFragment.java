@@ -1,6 +1,6 @@
 package com.tl.auction.bidder.my;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -95,11 +95,11 @@ public class MyAuctionListFragment extends BaseFragment implements PullToRefresh
 	private void loadBidList() {
 		Net.myBidList(type, pageNo, new RequestListener() {
 			@Override
-			public void onSuccess(b_2 call, Object rsp) {
+			public void onSuccess(Call call, Object rsp) {
 				handleBidListResponse(call, (BaseBean) rsp);
 			}
 
-			public void handleBidListResponse(b_2<BaseBean<PageBean<List<GoodsBidBean>>>> call, BaseBean<PageBean<List<GoodsBidBean>>> rsp) {
+			public void handleBidListResponse(Call<BaseBean<PageBean<List<GoodsBidBean>>>> call, BaseBean<PageBean<List<GoodsBidBean>>> rsp) {
 				// A response arriving after the fragment is detached is dropped, since there is no
 				// context to build an adapter.
 				if (getContext() == null) {
@@ -134,7 +134,7 @@ public class MyAuctionListFragment extends BaseFragment implements PullToRefresh
 			}
 
 			@Override
-			public void onFailed(b_2 call, ErrorResponse response) {
+			public void onFailed(Call call, ErrorResponse response) {
 				refreshLayout.finishRefresh(1);
 			}
 		});

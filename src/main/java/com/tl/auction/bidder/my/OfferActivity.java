@@ -1,6 +1,6 @@
 package com.tl.auction.bidder.my;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -156,18 +156,18 @@ public class OfferActivity extends BaseFragmentActivity {
 	private void loadBidHistory() {
 		Net.bidHistoryList(productId, new RequestListener() {
 			@Override
-			public void onSuccess(b_2 call, Object rsp) {
+			public void onSuccess(Call call, Object rsp) {
 				handleBidHistoryResponse(call, (BaseBean) rsp);
 			}
 
 			// rsp.data goes to the adapter as received, with no null or empty check.
-			public void handleBidHistoryResponse(b_2<BaseBean<List<BidHistoryBean>>> call, BaseBean<List<BidHistoryBean>> rsp) {
+			public void handleBidHistoryResponse(Call<BaseBean<List<BidHistoryBean>>> call, BaseBean<List<BidHistoryBean>> rsp) {
 				historyList.setAdapter(new BidHistoryAdapter(context, rsp.data));
 				historyLayout.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void onFailed(b_2 call, ErrorResponse response) {
+			public void onFailed(Call call, ErrorResponse response) {
 			
 			}
 		});
@@ -248,11 +248,11 @@ public class OfferActivity extends BaseFragmentActivity {
 		findViewById(R.id.offerBtn).setEnabled(false);
 		Net.bidOffer(productId, yuanTonPrice, new RequestListener() {
 			@Override
-			public void onSuccess(b_2 call, Object rsp) {
+			public void onSuccess(Call call, Object rsp) {
 				handleOfferResponse(call, (BaseBean) rsp);
 			}
 
-			public void handleOfferResponse(b_2<BaseBean> call, BaseBean rsp) {
+			public void handleOfferResponse(Call<BaseBean> call, BaseBean rsp) {
 				CommonUtils.showToast(getString(R.string.auction_bid_success));
 				EventBusHelper.post(new AuctionDetailEvent(AuctionDetailEvent.Type.OFFER_SUCCESS));
 				findViewById(R.id.offerBtn).setEnabled(true);
@@ -261,7 +261,7 @@ public class OfferActivity extends BaseFragmentActivity {
 			}
 			
 			@Override
-			public void onFailed(b_2 call, ErrorResponse response) {
+			public void onFailed(Call call, ErrorResponse response) {
 				findViewById(R.id.offerBtn).setEnabled(true);
 				dismissAll();
 				// Only an outdated offer closes the screen, after notifying listeners. Other

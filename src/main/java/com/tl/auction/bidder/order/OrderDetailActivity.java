@@ -4,7 +4,7 @@ import com.tl.auction.common.order.AuctionOrderGoodsHolder;
 import com.tl.auction.common.order.OrderStatusHolder;
 import com.tl.commonlibrary.ui.session.UserSession;
 
-import http.Call;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;

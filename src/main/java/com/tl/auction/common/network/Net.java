@@ -1,6 +1,6 @@
 package com.tl.auction.common.network;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 
@@ -62,7 +62,7 @@ public class Net extends BaseNet {
     //参数方式：id=xxxx
     public static final String H5_AUCTION_DETAIL = NetConfig.API_URL_H5 + "cargo_particulars.html?id=%1$s";
 
-    public static b_2 upload(
+    public static Call upload(
             File file, int type, String businessId,
             RequestListener<BaseBean<FileUploadBean>> listener) {
 
@@ -85,8 +85,8 @@ public class Net extends BaseNet {
         MultipartBody.Part body = MultipartBody.Part.createFormData("aFile", file.getName(), file_body);
         RequestBody methodBody = RequestBody.create(MediaType.parse("multipart/form-data"), "fileUpload");
 
-        b_2 call = service.upload(getDataParam(param), methodBody, body);
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.upload(getDataParam(param), methodBody, body);
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -97,7 +97,7 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 deleteImg(
+    public static Call deleteImg(
             String id, long businessId, int type, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("resourceId", id);
@@ -106,8 +106,8 @@ public class Net extends BaseNet {
         param.put("businessId", String.valueOf(businessId));
         param.put("type", String.valueOf(type));
 
-        b_2 call = service.deleteImg(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.deleteImg(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -118,19 +118,19 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 deleteImg(
+    public static Call deleteImg(
             String id, String businessId, int type, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("resourceId", id);
         param.put("businessId", businessId);
         param.put("type", String.valueOf(type));
 
-        b_2 call = service.deleteImg(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.deleteImg(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 releaseAuction(
+    public static Call releaseAuction(
             AuctionRequestBean bean, RequestListener<BaseBean> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("type", bean.getType());
@@ -148,12 +148,12 @@ public class Net extends BaseNet {
             param.put("cautionMoney", bean.cautionMoney);
         }
 
-        b_2 call = service.releaseAuction(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.releaseAuction(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 goodsAuctionList(
+    public static Call goodsAuctionList(
             int searchType, String searchStr, String categoryIds, int pageNum, RequestListener<BaseBean<PageBean<List<GoodsAuctionBean>>>> listener) {
         // Only searchType 4, 2 and 1 are routed. Any other value returns null without sending
         // anything, so callers must null-check the result.
@@ -167,7 +167,7 @@ public class Net extends BaseNet {
         return null;
     }
 
-    public static b_2 myAuctionList(
+    public static Call myAuctionList(
             int myAuctionType,
             int pageNum, RequestListener<BaseBean<PageBean<List<GoodsAuctionBean>>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
@@ -177,23 +177,23 @@ public class Net extends BaseNet {
         param.put("type", 3);
         param.put("myAuctionType", myAuctionType);
 
-        b_2 call = service.auctionList(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.auctionList(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 auditList(
+    public static Call auditList(
             String searchStr, int pageNum, RequestListener<BaseBean<PageBean<List<AuctionAuditBean>>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("pageNum", pageNum);
         param.put("searchStr", searchStr);
 
-        b_2 call = service.auditList(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.auditList(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 goodsAuctionListForSearch(
+    public static Call goodsAuctionListForSearch(
             String searchStr, int pageNum, RequestListener<BaseBean<PageBean<List<GoodsAuctionBean>>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("pageNum", pageNum);
@@ -201,8 +201,8 @@ public class Net extends BaseNet {
         param.put("memberId", Long.MIN_VALUE); //非法id
         param.put("searchStr", searchStr);
 
-        b_2 call = service.auctionList(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.auctionList(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -213,7 +213,7 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 goodsAuctionListForSearchGlobal(
+    public static Call goodsAuctionListForSearchGlobal(
             String searchContent, int pageNum, RequestListener<BaseBean<PageBean<List<GoodsAuctionBean>>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("pageNum", pageNum);
@@ -223,8 +223,8 @@ public class Net extends BaseNet {
             param.put("searchContent", searchContent);
         }
 
-        b_2 call = service.goodsAuctionListForSearch(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.goodsAuctionListForSearch(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -236,7 +236,7 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 goodsAuctionListForCategory(
+    public static Call goodsAuctionListForCategory(
             String categoryIds, int pageNum, RequestListener<BaseBean<PageBean<List<GoodsAuctionBean>>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("pageNum", pageNum);
@@ -245,8 +245,8 @@ public class Net extends BaseNet {
         param.put("searchType", 6);
         param.put("categoryIds", categoryIds);
 
-        b_2 call = service.goodsAuctionListForSearch(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.goodsAuctionListForSearch(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -256,37 +256,37 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 auctionDetail(long id, RequestListener<BaseBean<GoodsAuctionBean>> listener) {
+    public static Call auctionDetail(long id, RequestListener<BaseBean<GoodsAuctionBean>> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("type", 3);
         param.put("id", id);
         // appCode is read from AppEnv when the request is built, not when the class loads.
         param.put("appCode", AppEnv.appCode);
 
-        b_2 call = service.auctionDetail(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.auctionDetail(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 auctionAudit(AuditRequestBean bean, RequestListener<BaseBean> listener) {
+    public static Call auctionAudit(AuditRequestBean bean, RequestListener<BaseBean> listener) {
         // The bean is passed whole to getDataParamBody rather than copied field by field into a
         // map.
-        b_2 call = service.auctionAudit(getDataParamBody(bean));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.auctionAudit(getDataParamBody(bean));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 auctionAuditGarbage(long id, RequestListener<BaseBean> listener) {
+    public static Call auctionAuditGarbage(long id, RequestListener<BaseBean> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("id", id);
         param.put("type", 3);
 
-        b_2 call = service.auctionAuditGarbage(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.auctionAuditGarbage(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 myBidList(
+    public static Call myBidList(
             int offerType,
             int pageNum, RequestListener<BaseBean<PageBean<List<GoodsBidBean>>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
@@ -297,8 +297,8 @@ public class Net extends BaseNet {
         // after logout or an account switch sends whatever the session then holds.
         param.put("offerMemberId", UserSession.getUserId2());
 
-        b_2 call = service.myBidList(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.myBidList(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -308,7 +308,7 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 bidHistoryList(
+    public static Call bidHistoryList(
             long productId,
             RequestListener<BaseBean<List<BidHistoryBean>>> listener) {
         HashMap<String, Object> param = new HashMap<>();
@@ -316,8 +316,8 @@ public class Net extends BaseNet {
         param.put("type", 1);
         param.put("productId", productId);
 
-        b_2 call = service.bidHistoryList(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.bidHistoryList(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -328,14 +328,14 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 bidOffer(
+    public static Call bidOffer(
             long productId, double offerPrice, RequestListener<BaseBean> listener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("productId", productId);
         param.put("offerPrice", offerPrice);
 
-        b_2 call = service.bidOffer(getDataParamObject(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.bidOffer(getDataParamObject(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -345,12 +345,12 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 buyerOrderDetail(long orderId, RequestListener<BaseBean<AuctionOrder>> listener) {
+    public static Call buyerOrderDetail(long orderId, RequestListener<BaseBean<AuctionOrder>> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("id", String.valueOf(orderId));
 
-        b_2 call = service.buyerOrderDetail(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.buyerOrderDetail(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -360,29 +360,29 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 sellerOrderDetail(long orderId, RequestListener<BaseBean<AuctionOrder>> listener) {
+    public static Call sellerOrderDetail(long orderId, RequestListener<BaseBean<AuctionOrder>> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("id", String.valueOf(orderId));
 
-        b_2 call = service.sellerOrderDetail(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.sellerOrderDetail(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 checkPoundInfo(long orderId, RequestListener<BaseBean<PoundBean>> listener) {
+    public static Call checkPoundInfo(long orderId, RequestListener<BaseBean<PoundBean>> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
 
-        b_2 call = service.checkPound(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.checkPound(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
-    public static b_2 orderFileUpload(File file, long orderId, int path, RequestListener<BaseBean<FileBean>> listener) {
+    public static Call orderFileUpload(File file, long orderId, int path, RequestListener<BaseBean<FileBean>> listener) {
         if(file == null || TextUtils.isEmpty(file.getName())){
             return null;
         }
-        b_2 call = null;
+        Call call = null;
 
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
@@ -398,12 +398,12 @@ public class Net extends BaseNet {
         }
 
         if(call != null) {
-            call.a(new RequestCallBack<>(listener));
+            call.enqueue(new RequestCallBack<>(listener));
         }
         return call;
     }
 
-    public static b_2 sellerPoundConfirm(long orderId, double goodsWeight, double tradePrice, RequestListener<BaseBean> listener) {
+    public static Call sellerPoundConfirm(long orderId, double goodsWeight, double tradePrice, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
         param.put("goodsWeight", String.valueOf(goodsWeight));
@@ -414,8 +414,8 @@ public class Net extends BaseNet {
             param.put("tradePrice", String.valueOf(tradePrice));
         }
 
-        b_2 call = service.sellerPoundConfirm(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.sellerPoundConfirm(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -424,13 +424,13 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 orderFileDelete(String fileId, long orderId, RequestListener<BaseBean> listener) {
+    public static Call orderFileDelete(String fileId, long orderId, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("id", fileId);
         param.put("orderId", String.valueOf(orderId));
 
-        b_2 call = service.orderFileDelete(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.orderFileDelete(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -440,12 +440,12 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 deliver(long orderId, RequestListener<BaseBean> listener) {
+    public static Call deliver(long orderId, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
 
-        b_2 call = service.deliver(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.deliver(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -455,12 +455,12 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 confirmReceive(long orderId, RequestListener<BaseBean> listener) {
+    public static Call confirmReceive(long orderId, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
 
-        b_2 call = service.confirmReceive(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.confirmReceive(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -469,12 +469,12 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 marketConfirmPound(long orderId, RequestListener<BaseBean> listener) {
+    public static Call marketConfirmPound(long orderId, RequestListener<BaseBean> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
 
-        b_2 call = service.marketConfirmPound(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.marketConfirmPound(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -484,12 +484,12 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 findOrderStatus(long orderId, RequestListener<BaseBean<OrderStatusBean>> listener) {
+    public static Call findOrderStatus(long orderId, RequestListener<BaseBean<OrderStatusBean>> listener) {
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", String.valueOf(orderId));
 
-        b_2 call = service.findOrderStatus(getDataParam(param));
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.findOrderStatus(getDataParam(param));
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 
@@ -498,10 +498,10 @@ public class Net extends BaseNet {
      * @param listener
      * @return
      */
-    public static b_2 queryFreePubGoodsEndDate(RequestListener<BaseBean<FreePubGoodsEndDateBean>> listener) {
+    public static Call queryFreePubGoodsEndDate(RequestListener<BaseBean<FreePubGoodsEndDateBean>> listener) {
         // This request takes no parameters, so it uses the no-argument form of getDataParamObject.
-        b_2 call = service.queryFreePubGoodsEndDate(getDataParamObject());
-        call.a(new RequestCallBack<>(listener));
+        Call call = service.queryFreePubGoodsEndDate(getDataParamObject());
+        call.enqueue(new RequestCallBack<>(listener));
         return call;
     }
 

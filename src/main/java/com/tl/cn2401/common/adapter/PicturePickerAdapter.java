@@ -1,6 +1,6 @@
 package com.tl.cn2401.common.adapter;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -131,12 +131,12 @@ public class PicturePickerAdapter extends UploadAdapter {
     private void uploadImage(File file, int imageType, final Picture picture, String orderId) {
         Net.upload(file, imageType, orderId, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 BaseBean<FileUploadBean> base = (BaseBean<FileUploadBean>) response;
                 handleSuccess(request, base);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<FileUploadBean>> request, BaseBean<FileUploadBean> response) {
+            public void handleSuccess(Call<BaseBean<FileUploadBean>> request, BaseBean<FileUploadBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     String businessId = response.data.getBusinessId();
                     if (businessId != null && !TextUtils.isEmpty(businessId)) {
@@ -158,7 +158,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 removeData(picture);
                 UiUtils.showToast(R.string.upload_failed);
                 uploading = false;
@@ -173,12 +173,12 @@ public class PicturePickerAdapter extends UploadAdapter {
     private void uploadOrderFile(File file, final Picture picture, final long orderId) {
         Net.orderFileUpload(file, orderId, getBindPage(), new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 BaseBean<FileBean> base = (BaseBean<FileBean>) response;
                 handleSuccess(request, base);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<FileBean>> request, BaseBean<FileBean> response) {
+            public void handleSuccess(Call<BaseBean<FileBean>> request, BaseBean<FileBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     picture.setResourceId(String.valueOf(response.data.getId()));
                     picture.setHttpPath(response.data.getUrl());
@@ -192,7 +192,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 removeData(picture);
                 UiUtils.showToast(R.string.upload_failed);
                 uploading = false;
@@ -204,12 +204,12 @@ public class PicturePickerAdapter extends UploadAdapter {
     private void uploadSellerFile(File file, final Picture picture) {
         Net.sellerRepositoryFileUpload(file, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 BaseBean<FileBean> base = (BaseBean<FileBean>) response;
                 handleSuccess(request, base);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<FileBean>> request, BaseBean<FileBean> response) {
+            public void handleSuccess(Call<BaseBean<FileBean>> request, BaseBean<FileBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     picture.setResourceId(String.valueOf(response.data.getId()));
                     picture.setHttpPath(response.data.getUrl());
@@ -223,7 +223,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 removeData(picture);
                 UiUtils.showToast(R.string.upload_failed);
                 uploading = false;
@@ -271,12 +271,12 @@ public class PicturePickerAdapter extends UploadAdapter {
     private void deleteImage(final Picture picture, final long orderId, final int requestCode) {
         Net.deleteImg(picture.getResourceId(), orderId, requestCode, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 BaseBean base = (BaseBean) response;
                 handleSuccess(request, base);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean> request, BaseBean response) {
+            public void handleSuccess(Call<BaseBean> request, BaseBean response) {
                 // The picture leaves the list only after the server confirms. A refused delete
                 // keeps it visible.
                 if (response.isSuccessful()) {
@@ -290,7 +290,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 // A file the server no longer finds counts as deleted, so it is removed locally
                 // without an error toast.
                 if (response.notFindFile()) {
@@ -310,12 +310,12 @@ public class PicturePickerAdapter extends UploadAdapter {
     private void deleteOrderFile(final Picture picture, final long orderId) {
         Net.orderFileDelete(picture.getResourceId(), orderId, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object response) {
+            public void onSuccess(Call request, Object response) {
                 BaseBean base = (BaseBean) response;
                 handleSuccess(request, base);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean> request, BaseBean response) {
+            public void handleSuccess(Call<BaseBean> request, BaseBean response) {
                 if (response.isSuccessful()) {
                     removeData(picture);
                     UiUtils.showToast(R.string.progress_file_deleting_success);
@@ -330,7 +330,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 if (response.notFindFile()) {
                     removeData(picture);
                 } else {

@@ -1,9 +1,9 @@
 package com.tl.cn2401.common.network;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.beans.HttpType;
@@ -12,7 +12,7 @@ public interface HttpInterface {
     /**
      * Sends the given string as the field named data to shop/version/httpType.do.
      */
-    @e
-    @o(a = "shop/version/httpType.do")
-    b_2<BaseBean<HttpType>> httpCheck(@c(a = "data") String data);
+    @FormUrlEncoded
+    @POST("shop/version/httpType.do")
+    Call<BaseBean<HttpType>> httpCheck(@Field("data") String data);
 }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.common.network;
 
-import http.Call;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 
@@ -952,8 +952,8 @@ public class Net extends BaseNet {
 
         HashMap map = new HashMap<>();
         map.put("channel", "Android");
-        data.body = gson.a(map);
-        Call call = service.checkVersion(gson.b(data));
+        data.body = gson.toJsonTree(map);
+        Call call = service.checkVersion(gson.toJson(data));
         call.enqueue(new RequestCallBack(listener));
         return call;
     }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.common.picture;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.tl.commonlibrary.ui.widget.ConfirmDialog;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Uploads and deletes pictures through the endpoint selected by the bind page. The loading flag
@@ -160,12 +160,12 @@ public class PictureUploadAdapter extends UploadAdapter {
     private void uploadGeneralFile(File file, int type, final Picture picture, String businessId) {
         Net.upload(file, type, businessId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleUploadResult(call, (BaseBean<FileUploadBean>) response);
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // On failure the picture is removed from the list, the same as for an invalid
                 // response.
                 removeData(picture);
@@ -174,7 +174,7 @@ public class PictureUploadAdapter extends UploadAdapter {
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
-            public void handleUploadResult(b_2<BaseBean<FileUploadBean>> call, BaseBean<FileUploadBean> response) {
+            public void handleUploadResult(Call<BaseBean<FileUploadBean>> call, BaseBean<FileUploadBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     // A returned business id becomes uploadId, so later uploads and deletes from
                     // this adapter send it. It must be numeric, because Long.parseLong throws on
@@ -206,19 +206,19 @@ public class PictureUploadAdapter extends UploadAdapter {
     private void uploadOrderFile(File file, final Picture picture, long orderId) {
         Net.orderFileUpload(file, orderId, getBindPage(), new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleOrderFileResult(call, (BaseBean<FileBean>) response);
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 removeData(picture);
                 CommonUtils.showToast(R.string.upload_failed);
                 loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
-            public void handleOrderFileResult(b_2<BaseBean<FileBean>> call, BaseBean<FileBean> response) {
+            public void handleOrderFileResult(Call<BaseBean<FileBean>> call, BaseBean<FileBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     // Order attachments take the resource id from getId(), whereas the general
                     // upload uses getResourceId().
@@ -241,19 +241,19 @@ public class PictureUploadAdapter extends UploadAdapter {
     private void uploadOrderEvidence(File file, final Picture picture) {
         Net.orderEvidenceUpload(file, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleEvidenceResult(call, (BaseBean<FileBean>) response);
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // Unlike the other uploads, a failure here removes the picture without a toast.
                 removeData(picture);
                 loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
-            public void handleEvidenceResult(b_2<BaseBean<FileBean>> call, BaseBean<FileBean> response) {
+            public void handleEvidenceResult(Call<BaseBean<FileBean>> call, BaseBean<FileBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     // Only the path is stored. Evidence pictures get no resource id, and page 23
                     // deletes them locally.
@@ -275,19 +275,19 @@ public class PictureUploadAdapter extends UploadAdapter {
     private void uploadSellerRepositoryFile(File file, final Picture picture) {
         Net.sellerRepositoryFileUpload(file, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleSellerResult(call, (BaseBean<FileBean>) response);
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 removeData(picture);
                 CommonUtils.showToast(R.string.upload_failed);
                 loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
-            public void handleSellerResult(b_2<BaseBean<FileBean>> call, BaseBean<FileBean> response) {
+            public void handleSellerResult(Call<BaseBean<FileBean>> call, BaseBean<FileBean> response) {
                 if (response.data != null && response.data.isValid()) {
                     picture.setResourceId(String.valueOf(response.data.getId()));
                     picture.setHttpPath(response.data.getUrl());
@@ -358,11 +358,11 @@ public class PictureUploadAdapter extends UploadAdapter {
         Net.deleteImg(picture.getResourceId(), orderId, fileBind, new RequestListener() {
 
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleDeleteImageResult(call, (BaseBean) response);
             }
 
-            public void handleDeleteImageResult(b_2<BaseBean> call, BaseBean response) {
+            public void handleDeleteImageResult(Call<BaseBean> call, BaseBean response) {
                 if (response.isSuccessful()) {
                     removeData(picture);
                     CommonUtils.showToast(R.string.progress_image_deleting_success);
@@ -374,7 +374,7 @@ public class PictureUploadAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // A not-found error is treated as already deleted, so the picture is removed
                 // silently.
                 if (errorResponse.notFindFile()) {
@@ -395,17 +395,17 @@ public class PictureUploadAdapter extends UploadAdapter {
     private void deleteOrderFile(final Picture picture, final long orderId) {
         Net.orderFileDelete(picture.getResourceId(), orderId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleDeleteOrderResult(call, (BaseBean) response);
             }
 
-            public void handleDeleteOrderResult(b_2<BaseBean> call, BaseBean response) {
+            public void handleDeleteOrderResult(Call<BaseBean> call, BaseBean response) {
                 if (response.isSuccessful()) {
                     removeData(picture);
                     CommonUtils.showToast(R.string.progress_file_deleting_success);
                     // Subscribers are told which order lost a pound file. This is posted only on a
                     // successful server delete, not on the not-found path.
-                    c.a().d(new OrderChangedEvent(OrderChangedEvent.Type.POUND_FILE_DELETE, orderId));
+                    EventBus.getDefault().post(new OrderChangedEvent(OrderChangedEvent.Type.POUND_FILE_DELETE, orderId));
                 } else {
                     CommonUtils.showToast(R.string.progress_file_deleting_failed);
                 }
@@ -414,7 +414,7 @@ public class PictureUploadAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 if (errorResponse.notFindFile()) {
                     removeData(picture);
                 } else {

@@ -1,6 +1,6 @@
 package com.tl.cn2401.common.widget;
 
-import a.b_2;
+import retrofit2.Call;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Three linked wheels: province, city, district. Picking one level reloads the next from the
  * network. province, city and district hold the current choice and are passed to onSubmit.
  */
-public class CityPickerPopup extends razerdp.a.b {
+public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 
 	OnCitySelectListener listener;
 	private List<String> provinceNames;
@@ -149,7 +149,7 @@ public class CityPickerPopup extends razerdp.a.b {
 		cityNames = new ArrayList<String>();
 		Net.getAddressList("2", parentId, new RequestListener<BaseBean<List<CityBean>>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
+			public void onSuccess(Call<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
 				if (!((response.data == null) || (response.data.size() <= 0))) {
 					for (CityBean cityItem : response.data) {
 						// Blank names show as "" so wheel positions stay aligned with
@@ -182,7 +182,7 @@ public class CityPickerPopup extends razerdp.a.b {
 			}
 
 			@Override
-			public void onFailed(b_2<BaseBean<List<CityBean>>> request, ErrorResponse response) {
+			public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse response) {
 
 			}
 		});
@@ -196,7 +196,7 @@ public class CityPickerPopup extends razerdp.a.b {
 		districtNames = new ArrayList<String>();
 		Net.getAddressList("3", parentId, new RequestListener<BaseBean<List<CityBean>>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
+			public void onSuccess(Call<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
 				if (!((response.data == null) || (response.data.size() <= 0))) {
 					// Recreates the list if an empty response set it to null after this request
 					// was sent.
@@ -228,7 +228,7 @@ public class CityPickerPopup extends razerdp.a.b {
 			}
 
 			@Override
-			public void onFailed(b_2<BaseBean<List<CityBean>>> request, ErrorResponse response) {
+			public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse response) {
 
 			}
 		});

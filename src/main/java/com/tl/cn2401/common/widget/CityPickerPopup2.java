@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import a.b;
+import retrofit2.Call;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
@@ -27,7 +27,7 @@ import java.util.List;
  * Two-wheel picker: the first wheel lists provinces, the second the cities fetched for the chosen
  * province. Submit passes the current pair to the listener.
  */
-public class CityPickerPopup2 extends razerdp.a.b {
+public class CityPickerPopup2 extends razerdp.basepopup.BasePopupWindow {
 
 	OnCitySelectListener listener;
 
@@ -52,10 +52,10 @@ public class CityPickerPopup2 extends razerdp.a.b {
 	public CityPickerPopup2(Activity context) {
 		super(context, -1, -1);
 		this.context = context;
-		cancelButton = (Button) d(R.id.btn_Release_Cancel);
-		submitButton = (Button) d(R.id.btn_Release_Submit);
-		provinceWheel = (LoopView) d(R.id.province_release_wheelview);
-		cityWheel = (LoopView) d(R.id.city_release_wheelview);
+		cancelButton = (Button) findViewById(R.id.btn_Release_Cancel);
+		submitButton = (Button) findViewById(R.id.btn_Release_Submit);
+		provinceWheel = (LoopView) findViewById(R.id.province_release_wheelview);
+		cityWheel = (LoopView) findViewById(R.id.city_release_wheelview);
 		selectedProvince = new CityBean();
 		selectedCity = new CityBean();
 		cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class CityPickerPopup2 extends razerdp.a.b {
 				if (listener!=null){
 					listener.onCancelClick(v);
 				}
-				k();
+				dismiss();
 			}
 		});
 		submitButton.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class CityPickerPopup2 extends razerdp.a.b {
 				if (listener!=null){
 					listener.onCitySelected(selectedProvince, selectedCity);
 				}
-				k();
+				dismiss();
 			}
 		});
 	}
@@ -83,28 +83,28 @@ public class CityPickerPopup2 extends razerdp.a.b {
 	}
 
 	@Override
-	protected Animation a() {
+	protected Animation initShowAnimation() {
 		return null;
 	}
 
 	@Override
-	public View b() {
+	public View getClickToDismissView() {
 		return null;
 	}
 
 	@Override
-	public View c() {
-		return c(R.layout.city_release_select);
+	public View onCreatePopupView() {
+		return createPopupById(R.layout.city_release_select);
 	}
 
 	@Override
-	public View e() {
-		return d(R.id.city_release_select_popup);
+	public View initAnimaView() {
+		return findViewById(R.id.city_release_select_popup);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void showPopupWindow() {
+		super.showPopupWindow();
 		InputMethodManager mInputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);//软键盘管理类
 		if (mInputManager.isActive()) {
 			// This cast requires the Activity passed to the constructor to be a
@@ -144,15 +144,15 @@ public class CityPickerPopup2 extends razerdp.a.b {
 		districtNames = new ArrayList<>();
 		Net.getAddressList("2",pid,new RequestListener() {
 			@Override
-			public void onSuccess(b call, Object bean) {
+			public void onSuccess(Call call, Object bean) {
 				handleCities(call,(BaseBean<List<CityBean>>)bean);
 			}
 
 			@Override
-			public void onFailed(b call, ErrorResponse response) {
+			public void onFailed(Call call, ErrorResponse response) {
 			}
 
-			public void handleCities(b<BaseBean<List<CityBean>>> call, final BaseBean<List<CityBean>> bean) {
+			public void handleCities(Call<BaseBean<List<CityBean>>> call, final BaseBean<List<CityBean>> bean) {
 				if (bean.data.size()>0) {
 					for (CityBean city : bean.data) {
 						// A null or empty name becomes "" rather than being skipped, so wheel

@@ -18,7 +18,7 @@ import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.CityBean;
 import com.tl.commonlibrary.ui.widget.loopview.LoopView;
 import com.tl.commonlibrary.ui.widget.loopview.OnItemSelectedListener2;
-import a.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class CityReleaseSelectPopup extends BasePopupWindow {
         Net.getAddressList( "2", areaId,
                 new RequestListener<BaseBean<List<CityBean>>>(){
                     @Override
-                    public void onSuccess(b_2<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
+                    public void onSuccess(Call<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
                         // On success the first city is selected. The wheel listener reads from
                         // this response's data, so indexes always refer to the list shown.
                         if(response.data.size() > 0) {
@@ -185,7 +185,7 @@ public class CityReleaseSelectPopup extends BasePopupWindow {
                     }
 
                     @Override
-                    public void onFailed(b_2<BaseBean<List<CityBean>>> request, ErrorResponse response) {
+                    public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse response) {
 
                     }
                 });

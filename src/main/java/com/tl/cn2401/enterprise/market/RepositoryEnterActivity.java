@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.market;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +89,7 @@ public class RepositoryEnterActivity extends BaseFragmentActivity implements Pul
         dismissNoData();
         Net.getRepositoryEnterPoundList(new RequestListener<BaseBean<List<RepositoryPoundBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<RepositoryPoundBean>>> request, BaseBean<List<RepositoryPoundBean>> result) {
+            public void onSuccess(Call<BaseBean<List<RepositoryPoundBean>>> request, BaseBean<List<RepositoryPoundBean>> result) {
                 // Any non-empty success builds a new adapter from the response. A null or empty
                 // list shows the no-data view instead.
                 if (result.data != null && !result.data.isEmpty()) {
@@ -106,7 +106,7 @@ public class RepositoryEnterActivity extends BaseFragmentActivity implements Pul
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<List<RepositoryPoundBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<RepositoryPoundBean>>> request, ErrorResponse error) {
                 refreshLayout.finishRefresh(1);
             }
         });

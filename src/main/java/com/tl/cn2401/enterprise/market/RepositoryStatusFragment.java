@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.market;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,7 +84,7 @@ public class RepositoryStatusFragment extends BaseView implements PullToRefreshL
         dismissNoData();
         Net.getRepositoryStatusPoundList(statusType, new RequestListener<BaseBean<List<RepositoryPoundBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<RepositoryPoundBean>>> request, BaseBean<List<RepositoryPoundBean>> result) {
+            public void onSuccess(Call<BaseBean<List<RepositoryPoundBean>>> request, BaseBean<List<RepositoryPoundBean>> result) {
                 // A null or empty list shows the no-data view but leaves the previous adapter in
                 // place.
                 if (result.data != null && !result.data.isEmpty()) {
@@ -97,7 +97,7 @@ public class RepositoryStatusFragment extends BaseView implements PullToRefreshL
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<List<RepositoryPoundBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<RepositoryPoundBean>>> request, ErrorResponse error) {
                 refreshLayout.finishRefresh(1);
             }
         });

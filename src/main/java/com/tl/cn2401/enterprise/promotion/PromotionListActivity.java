@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -167,19 +167,19 @@ public class PromotionListActivity extends BaseFragmentActivity implements TextV
         dismissNoData();
         Net.getPromotionUserList(keyword, pageIndex, new RequestListener<BaseBean<PageBean<ArrayList<PromotionUserBean>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<ArrayList<PromotionUserBean>>>> request,
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<PromotionUserBean>>>> request,
                                   BaseBean<PageBean<ArrayList<PromotionUserBean>>> result) {
                 handleResult(request, result);
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 // pageIndex is left unchanged, so the next load asks for the same page. Code 1
                 // marks failure or empty data; 0 marks success only.
                 refreshLayout.finishLoading(1);
             }
 
-            public void handleResult(final ApiRequest<BaseBean<PageBean<ArrayList<PromotionUserBean>>>> request,
+            public void handleResult(final Call<BaseBean<PageBean<ArrayList<PromotionUserBean>>>> request,
                                      BaseBean<PageBean<ArrayList<PromotionUserBean>>> result) {
                 // Null data, a null list and an empty list are all treated as "no rows".
                 if (result.data == null || result.data.list == null || result.data.list.isEmpty()) {

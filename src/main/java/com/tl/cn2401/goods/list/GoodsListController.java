@@ -7,7 +7,7 @@ import android.view.View;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.goods.list.adapter.SpotGoodsAdapter;
-import network.ApiRequest;
+import retrofit2.Call;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -77,7 +77,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
     private void loadGoods() {
         Net.goodsSpotList(requestBean, new RequestListener<BaseBean<PageBean<List<GoodsSpotBean>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<List<GoodsSpotBean>>>> request, BaseBean<PageBean<List<GoodsSpotBean>>> result) {
+            public void onSuccess(Call<BaseBean<PageBean<List<GoodsSpotBean>>>> request, BaseBean<PageBean<List<GoodsSpotBean>>> result) {
                 // 此时 Fragment 已经退出
                 if (null == fragment.getContext()) {
                     return;
@@ -114,7 +114,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<PageBean<List<GoodsSpotBean>>>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<PageBean<List<GoodsSpotBean>>>> request, ErrorResponse response) {
                 // On failure, the page number and the list are left unchanged.
                 refreshLayout.finishRefresh(1);
             }

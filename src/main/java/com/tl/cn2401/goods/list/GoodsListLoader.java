@@ -72,7 +72,7 @@ public class GoodsListLoader implements PullToRefreshLayout.OnRefreshListener {
     private void loadData() {
         Net.goodsSpotList(request, new RequestListener<BaseBean<PageBean<List<GoodsSpotBean>>>>() {
             @Override
-            public void onSuccess(a.b_2<BaseBean<PageBean<List<GoodsSpotBean>>>> call, BaseBean<PageBean<List<GoodsSpotBean>>> response) {
+            public void onSuccess(retrofit2.Call<BaseBean<PageBean<List<GoodsSpotBean>>>> call, BaseBean<PageBean<List<GoodsSpotBean>>> response) {
                 // A response that arrives after the fragment has lost its context is dropped, and
                 // the refresh layout is left untouched.
                 if (fragment.getContext() == null) {
@@ -110,7 +110,7 @@ public class GoodsListLoader implements PullToRefreshLayout.OnRefreshListener {
             }
 
             @Override
-            public void onFailed(a.b_2<BaseBean<PageBean<List<GoodsSpotBean>>>> call, ErrorResponse error) {
+            public void onFailed(retrofit2.Call<BaseBean<PageBean<List<GoodsSpotBean>>>> call, ErrorResponse error) {
                 // On failure the page number and list stay as they were.
                 refreshLayout.setRefreshResult(1);
             }

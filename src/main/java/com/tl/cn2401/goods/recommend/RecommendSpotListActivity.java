@@ -1,6 +1,6 @@
 package com.tl.cn2401.goods.recommend;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,18 +64,18 @@ public class RecommendSpotListActivity extends BaseFragmentActivity {
         Net.RecommendList(1, new RequestListener<BaseBean<ArrayList<RecommendListBean>>>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean<ArrayList<RecommendListBean>>> request, BaseBean<ArrayList<RecommendListBean>> response) {
+            public void onSuccess(Call<BaseBean<ArrayList<RecommendListBean>>> request, BaseBean<ArrayList<RecommendListBean>> response) {
                 showRecommendList(request, response);
 
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<ArrayList<RecommendListBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<ArrayList<RecommendListBean>>> request, ErrorResponse error) {
                 // A failure only clears the loading state; no no-data view or retry is shown.
                 dismissAll();
             }
 
-            public void showRecommendList(ApiRequest<BaseBean<ArrayList<RecommendListBean>>> request, BaseBean<ArrayList<RecommendListBean>> response) {
+            public void showRecommendList(Call<BaseBean<ArrayList<RecommendListBean>>> request, BaseBean<ArrayList<RecommendListBean>> response) {
 
                 // The adapter is built only for a non-null, non-empty list; null or empty data
                 // shows the no-data view instead.

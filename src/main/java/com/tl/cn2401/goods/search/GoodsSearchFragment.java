@@ -1,6 +1,6 @@
 package com.tl.cn2401.goods.search;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,17 +65,17 @@ public class GoodsSearchFragment extends BaseFragment implements PullToRefreshLa
     private void loadSearchResults() {
         Net.searchGoodsCommList(keyword, page, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 showSearchResults(call, (BaseBean<PageBean<List<GoodsCommBean>>>) response);
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errResp) {
+            public void onFailed(Call call, ErrorResponse errResp) {
                 // 1: finished with failure
                 refreshLayout.finishRefresh(1);
             }
 
-            private void showSearchResults(b_2<BaseBean<PageBean<List<GoodsCommBean>>>> call,
+            private void showSearchResults(Call<BaseBean<PageBean<List<GoodsCommBean>>>> call,
                                            BaseBean<PageBean<List<GoodsCommBean>>> response) {
                 // Results that arrive after the fragment has detached are dropped.
                 if (getContext() == null) return;

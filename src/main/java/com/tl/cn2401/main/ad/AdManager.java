@@ -1,6 +1,6 @@
 package com.tl.cn2401.main.ad;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.os.Handler;
 import android.view.View;
@@ -56,7 +56,7 @@ public class AdManager implements AdDialog.AdClickListener {
         Net.ad(1, new RequestListener<BaseBean<AdBean>>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean<AdBean>> request, BaseBean<AdBean> response) {
+            public void onSuccess(Call<BaseBean<AdBean>> request, BaseBean<AdBean> response) {
                 // The response can arrive after the activity has started finishing. A dialog must
                 // not be shown on its window then.
                 if (activity.isFinishing()) {
@@ -66,7 +66,7 @@ public class AdManager implements AdDialog.AdClickListener {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<AdBean>> request, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<AdBean>> request, ErrorResponse errorResponse) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.map.business;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +75,7 @@ public class BusinessGoodsListActivity extends BaseFragmentActivity
     private void loadGoods(){
         Net.mapGoodsList(searchContent, areaId, pageNo, new RequestListener<BaseBean<PageBean<ArrayList<BusinessGoodsBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<ArrayList<BusinessGoodsBean>>>> call, BaseBean<PageBean<ArrayList<BusinessGoodsBean>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<BusinessGoodsBean>>>> call, BaseBean<PageBean<ArrayList<BusinessGoodsBean>>> response) {
                 // A non-empty page 1 replaces the adapter, and later pages append. pageNo advances
                 // only here, so an empty or failed load repeats the same page next time.
                 if(response.data != null && response.data.list != null && response.data.list.size() > 0){
@@ -106,7 +106,7 @@ public class BusinessGoodsListActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 // 1: finished with failure
                 refreshLayout.refreshFinish(1);
             }

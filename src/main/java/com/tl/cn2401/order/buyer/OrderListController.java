@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.buyer;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -65,7 +65,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
         activity.dismissNoData();
         Net.buyerOrderList(request, new RequestListener<BaseBean<PageBean<ArrayList<Order>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<ArrayList<Order>>>> request, BaseBean<PageBean<ArrayList<Order>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<Order>>>> request, BaseBean<PageBean<ArrayList<Order>>> response) {
                 // No rows on the first page clears the list and shows no-data. No rows on a later
                 // page keeps the list and shows a toast.
                 if (response.data == null || response.data.list == null || response.data.isEmpty()) {
@@ -100,7 +100,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<PageBean<ArrayList<Order>>>> request, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<Order>>>> request, ErrorResponse errorResponse) {
                 refreshLayout.refreshFinish(1);
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import http.HttpCall;
+import retrofit2.Call;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
@@ -120,7 +120,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
         Net.buyerOrderList(requestBean, new RequestListener<BaseBean<PageBean<ArrayList<Order>>>>() {
 
             @Override
-            public void onSuccess(HttpCall<BaseBean<PageBean<ArrayList<Order>>>> call, BaseBean<PageBean<ArrayList<Order>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<Order>>>> call, BaseBean<PageBean<ArrayList<Order>>> response) {
 
                 // The fragment is detached, so no views are touched.
                 if (getActivity() == null) {
@@ -163,7 +163,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
             }
 
             @Override
-            public void onFailed(HttpCall<BaseBean<PageBean<ArrayList<Order>>>> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<Order>>>> call, ErrorResponse response) {
                 refreshLayout.refreshFinish(1);
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -77,7 +77,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
         // Source flag sent to the server: 1 for the operator entry, 0 otherwise.
         Net.sellerOrderList(request, activity.getFrom() == OrderListActivity.FROM_OPERATOR ? 1 : 0, new RequestListener<BaseBean<PageBean<ArrayList<Order>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<ArrayList<Order>>>> request, BaseBean<PageBean<ArrayList<Order>>> data) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<Order>>>> request, BaseBean<PageBean<ArrayList<Order>>> data) {
                 // A null page, a null list and an empty page all count as no data. On the first
                 // page the rows are cleared and the empty view is shown; on a later page only a
                 // "no more" toast appears and existing rows stay.
@@ -112,7 +112,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<PageBean<ArrayList<Order>>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<Order>>>> request, ErrorResponse error) {
                 // A failure keeps the current rows and page number.
                 refreshLayout.refreshFinish(1);
             }
@@ -153,14 +153,14 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
             activity.showProgressDialog(R.string.progress_order_deliver);
             Net.deliver(order.id, new RequestListener() {
                 @Override
-                public void onSuccess(ApiRequest request, Object data) {
+                public void onSuccess(Call request, Object data) {
                     UiUtils.showToast(R.string.progress_order_deliver_success);
                     activity.dismissAll();
                     refresh();
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, ErrorResponse error) {
+                public void onFailed(Call request, ErrorResponse error) {
                     UiUtils.showToast(R.string.progress_order_deliver_failed);
                     activity.dismissAll();
                 }

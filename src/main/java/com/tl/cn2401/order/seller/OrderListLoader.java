@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -69,11 +69,11 @@ public class OrderListLoader implements PullToRefreshLayout.OnRefreshListener {
         }
         Net.sellerOrderList(requestBean, fromMode, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object responseObj) {
+            public void onSuccess(Call call, Object responseObj) {
                 handleSuccess(call, (BaseBean<PageBean<ArrayList<Order>>>) responseObj);
             }
 
-            public void handleSuccess(b_2<BaseBean<PageBean<ArrayList<Order>>>> call, BaseBean<PageBean<ArrayList<Order>>> responseObj) {
+            public void handleSuccess(Call<BaseBean<PageBean<ArrayList<Order>>>> call, BaseBean<PageBean<ArrayList<Order>>> responseObj) {
                 // No data on the first page empties the list and shows the no-data view. On a
                 // later page only a toast appears, and the orders already shown stay.
                 if (responseObj.data == null || responseObj.data.list == null || responseObj.data.isEmpty()) {
@@ -106,7 +106,7 @@ public class OrderListLoader implements PullToRefreshLayout.OnRefreshListener {
 
             // A failure leaves the list and the page number unchanged.
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // 1: refresh failed
                 refreshLayout.refreshFinish(1);
             }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.shopcar.b;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.view.View;
@@ -150,7 +150,7 @@ public class InformationFeeController implements AdapterView.OnItemClickListener
 
         ContractRequest.getInformationFees(new RequestListener<BaseBean<List<InformationFeeBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<InformationFeeBean>>> call, BaseBean<List<InformationFeeBean>> response) {
+            public void onSuccess(Call<BaseBean<List<InformationFeeBean>>> call, BaseBean<List<InformationFeeBean>> response) {
                 // Fees are bound before the fade-in and before loaded turns true.
                 bindFees(response.data);
                 loadingView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class InformationFeeController implements AdapterView.OnItemClickListener
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse response) {
+            public void onFailed(Call call, ErrorResponse response) {
                 loadingView.setVisibility(View.GONE);
                 loaded = false;
             }

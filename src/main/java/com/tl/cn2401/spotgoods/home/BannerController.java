@@ -1,6 +1,6 @@
 package com.tl.cn2401.spotgoods.home;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -25,7 +25,7 @@ import java.util.List;
  * 现货大宗首页-轮播处理器
  */
 
-public class BannerController implements ViewPager.OnPageChangeListener, com.youth.banner.a.b {
+public class BannerController implements ViewPager.OnPageChangeListener, com.youth.banner.listener.OnBannerListener {
 
     private SpotHomeFragment fragment;
     private View rootView;
@@ -43,10 +43,10 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
         rootView = fragment.getRoot();
 
         bannerView = (Banner) rootView.findViewById(R.id.banner);
-        bannerView.c(1);
-        bannerView.b(6);
-        bannerView.a(2000);
-        bannerView.a(this);
+        bannerView.setBannerStyle(1);
+        bannerView.setIndicatorGravity(6);
+        bannerView.setDelayTime(2000);
+        bannerView.setOnBannerListener(this);
         bannerView.setOnPageChangeListener(this);
     }
 
@@ -64,7 +64,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
 
         Net.homeBanner(new RequestListener<BaseBean<ArrayList<BannerBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ArrayList<BannerBean>>> call, BaseBean<ArrayList<BannerBean>> response) {
+            public void onSuccess(Call<BaseBean<ArrayList<BannerBean>>> call, BaseBean<ArrayList<BannerBean>> response) {
                 final ArrayList<BannerBean> banners = response.data;
                 // An empty or missing list keeps the previous banners. The section still reports
                 // success, so the chain moves on.
@@ -82,7 +82,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse response) {
+            public void onFailed(Call call, ErrorResponse response) {
                 // Failure is reported too, so the goods section still loads.
                 if (sectionListener != null) {
                     sectionListener.onSectionLoaded(0, false);
@@ -101,7 +101,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
         loaded = true;
         final List<String> imgUrls = images;
 
-        bannerView.a(imgUrls).a(new ImageLoader() {
+        bannerView.setImages(imgUrls).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
                 // Paths are the imageSrc strings collected in loadBanners, so the String cast in
@@ -116,7 +116,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
                         .a(R.drawable.bg_banner_default)
                         .into(imageView);
             }
-        }).a();
+        }).start();
     }
 
     @Override

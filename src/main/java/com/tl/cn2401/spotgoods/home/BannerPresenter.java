@@ -1,6 +1,6 @@
 package com.tl.cn2401.spotgoods.home;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -41,9 +41,9 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
         this.rootView = fragment.getRoot();
 
         banner = (Banner) rootView.findViewById(R.id.banner);
-        banner.c(1);
-        banner.b(6);
-        banner.a(2000);
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.setDelayTime(2000);
         banner.setOnBannerClickListener(this);
         banner.setOnPageChangeListener(this);
     }
@@ -61,7 +61,7 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
     public void requestBanners(){
         Net.homeBanner(new RequestListener<BaseBean<ArrayList<BannerBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<ArrayList<BannerBean>>> r, BaseBean<ArrayList<BannerBean>> response) {
+            public void onSuccess(Call<BaseBean<ArrayList<BannerBean>>> r, BaseBean<ArrayList<BannerBean>> response) {
                 // A null or empty list keeps the current banners, but the result is still reported
                 // so the chain goes on.
                 if(response.data != null && !response.data.isEmpty()){
@@ -78,7 +78,7 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
                 if(listener != null) listener.onLoadResult(0,true);
             }
             @Override
-            public void onFailed(ApiRequest r, ErrorResponse response) {
+            public void onFailed(Call r, ErrorResponse response) {
                 if(listener != null) listener.onLoadResult(0,false);
             }
         });
@@ -88,7 +88,7 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
         if(res != null && !res.isEmpty()) {
             // loaded is set only here, and only for a non-empty list.
             loaded = true;
-            banner.a(res).setImageLoader(new ImageLoader() {
+            banner.setImages(res).setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, View imageView) {
                     displayBanner(context,path,(ImageView) imageView);
@@ -98,7 +98,7 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
                             .b(R.drawable.bg_banner_default)
                             .a(R.drawable.bg_banner_default).into(imageView);
                 }
-            }).a();
+            }).start();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tl.cn2401.spotgoods.home;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.view.View;
 import android.widget.ListView;
@@ -46,7 +46,7 @@ public class GoodsController {
     private void requestGoods(){
         Net.getRecommendGoods(new RequestListener<BaseBean<List<RecommendGood>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<RecommendGood>>> r, BaseBean<List<RecommendGood>> response) {
+            public void onSuccess(Call<BaseBean<List<RecommendGood>>> r, BaseBean<List<RecommendGood>> response) {
                 if(response != null && response.data != null) {
                     // The cast assumes the parsed list is an ArrayList.
                     ArrayList<RecommendGood> goods = (ArrayList<RecommendGood>) response.data;
@@ -64,7 +64,7 @@ public class GoodsController {
             }
 
             @Override
-            public void onFailed(ApiRequest r, ErrorResponse response) {
+            public void onFailed(Call r, ErrorResponse response) {
                 // Failure also reports success, so tenders still load and the refresh can end.
                 if(listener != null) listener.onLoadResult(2,true);
             }

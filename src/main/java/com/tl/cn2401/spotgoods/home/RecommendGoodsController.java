@@ -1,6 +1,6 @@
 package com.tl.cn2401.spotgoods.home;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.view.View;
 import android.widget.ListView;
@@ -54,7 +54,7 @@ public class RecommendGoodsController {
     private void loadGoods() {
         Net.getRecommendGoods(new RequestListener<BaseBean<List<RecommendGood>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<RecommendGood>>> call, BaseBean<List<RecommendGood>> response) {
+            public void onSuccess(Call<BaseBean<List<RecommendGood>>> call, BaseBean<List<RecommendGood>> response) {
 
                 if (response != null && response.data != null) {
                     ArrayList<RecommendGood> data = (ArrayList<RecommendGood>) response.data;
@@ -75,7 +75,7 @@ public class RecommendGoodsController {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse response) {
+            public void onFailed(Call call, ErrorResponse response) {
                 if (sectionListener != null) {
                     // Failure also reports true, so the refresh chain still continues to tenders.
                     sectionListener.onSectionLoaded(2, true);

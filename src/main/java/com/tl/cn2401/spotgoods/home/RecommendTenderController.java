@@ -1,6 +1,6 @@
 package com.tl.cn2401.spotgoods.home;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +53,7 @@ public class RecommendTenderController {
     private void loadTenders() {
         Net.getRecommendTenders(new RequestListener<BaseBean<ArrayList<RecommendTender>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ArrayList<RecommendTender>>> call, BaseBean<ArrayList<RecommendTender>> response) {
+            public void onSuccess(Call<BaseBean<ArrayList<RecommendTender>>> call, BaseBean<ArrayList<RecommendTender>> response) {
                 if (response != null && response.data != null) {
                     ArrayList<RecommendTender> data = response.data;
                     // An empty list leaves the section as it was. Only a non-empty list replaces
@@ -73,7 +73,7 @@ public class RecommendTenderController {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse response) {
+            public void onFailed(Call call, ErrorResponse response) {
                 if (sectionListener != null) {
                     // false here ends the refresh with the failure result.
                     sectionListener.onSectionLoaded(1, false);

@@ -1,6 +1,6 @@
 package com.tl.cn2401.spotgoods.home;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.view.View;
 import android.widget.ListView;
@@ -45,7 +45,7 @@ public class TenderController {
     private void requestTenders(){
         Net.getRecommendTenders(new RequestListener<BaseBean<ArrayList<RecommendTender>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<ArrayList<RecommendTender>>> r, BaseBean<ArrayList<RecommendTender>> response) {
+            public void onSuccess(Call<BaseBean<ArrayList<RecommendTender>>> r, BaseBean<ArrayList<RecommendTender>> response) {
                 if(response != null && response.data != null) {
                     ArrayList<RecommendTender> cars = response.data;
                     // The adapter is replaced and the section shown only for a non-empty list. An
@@ -62,7 +62,7 @@ public class TenderController {
                 }
             }
             @Override
-            public void onFailed(ApiRequest r, ErrorResponse response) {
+            public void onFailed(Call r, ErrorResponse response) {
                 if(listener != null) listener.onLoadResult(1,false);
             }
         });

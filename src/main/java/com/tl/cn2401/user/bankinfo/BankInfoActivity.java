@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.bankinfo;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +57,7 @@ public class BankInfoActivity extends BaseFragmentActivity {
         showLoading();
         Net.checkBankInfo(new RequestListener<BaseBean<BankInfoBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<BankInfoBean>> call, BaseBean<BankInfoBean> response) {
+            public void onSuccess(Call<BaseBean<BankInfoBean>> call, BaseBean<BankInfoBean> response) {
                 if (response.data != null) {
                     bankNameView.setText(response.data.getBankName());
                     cardNoView.setText(response.data.getCardNo());
@@ -68,7 +68,7 @@ public class BankInfoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<BankInfoBean>> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<BankInfoBean>> call, ErrorResponse response) {
                 dismissLoading();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.bankinfo;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +97,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
         fillRequest();
         Net.createBankInfo(requestBean, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 CommonUtils.showToast(getString(R.string.bank_info_upgrade_success));
                 // User info is requested again after creation; BankInfoGuard decides from the
                 // user's isExistBankInfo flag.
@@ -110,7 +110,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                 dismissProgressDialog();
             }
         });
@@ -123,7 +123,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
         fillRequest();
         Net.upgradeBankInfo(requestBean, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 CommonUtils.showToast(getString(R.string.bank_info_create_success));
                 EventBusHelper.post(new CountEvent(1));
                 dismissProgressDialog();
@@ -131,7 +131,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                 dismissProgressDialog();
             }
         });
@@ -146,7 +146,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
         showLoading();
         Net.checkBankInfo(new RequestListener<BaseBean<BankInfoBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<BankInfoBean>> call, BaseBean<BankInfoBean> response) {
+            public void onSuccess(Call<BaseBean<BankInfoBean>> call, BaseBean<BankInfoBean> response) {
                 if (response.data != null) {
                     // Kept so fillRequest can send its id with the update.
                     bankInfo = response.data;
@@ -160,7 +160,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<BankInfoBean>> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<BankInfoBean>> call, ErrorResponse response) {
                 dismissLoading();
             }
         });
@@ -201,7 +201,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
         }
         Net.sendMsg(msgType, UserManager.getAccount(), new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 // The countdown starts only on a successful send, and checkVerifyCode depends on
                 // it.
                 if (response.isSuccessful()) {
@@ -212,7 +212,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                 dismissAll();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.changeinfo;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -192,7 +192,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
             showLoading();
             Net.updateUserInfo(updateInfo, new RequestListener<BaseBean>() {
                 @Override
-                public void onSuccess(b_2<BaseBean> apiRequest, BaseBean baseInfo) {
+                public void onSuccess(Call<BaseBean> apiRequest, BaseBean baseInfo) {
                     dismissAll();
                     UiUtils.showToast(baseInfo.msg);
                     if (UserSession.isLoggedIn()) {
@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailed(b_2<BaseBean> apiRequest, ErrorResponse error) {
+                public void onFailed(Call<BaseBean> apiRequest, ErrorResponse error) {
                     // Only the loading view is dismissed. The form stays open with its input.
                     dismissAll();
                 }
@@ -261,7 +261,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
                 // Fetches the province list on every tap and builds a new popup each time.
                 com.tl.cn2401.common.network.Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
                     @Override
-                    public void onSuccess(b_2<BaseBean<List<CityBean>>> apiRequest, BaseBean<List<CityBean>> involving) {
+                    public void onSuccess(Call<BaseBean<List<CityBean>>> apiRequest, BaseBean<List<CityBean>> involving) {
                         addressPopup = new CityPickerPopup(PersonalInfoActivity.this);
                         addressPopup.setProvinces(involving.data);
                         addressPopup.showPopupWindow();
@@ -287,7 +287,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(b_2<BaseBean<List<CityBean>>> apiRequest, ErrorResponse error) {
+                    public void onFailed(Call<BaseBean<List<CityBean>>> apiRequest, ErrorResponse error) {
 
                     }
                 });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.changeinfo;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity implements TextWatch
                 showLoading();
                 Net.changePwd(userId, strOld, strNew, new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(b_2<BaseBean> apiRequest, BaseBean baseInfo) {
+                    public void onSuccess(Call<BaseBean> apiRequest, BaseBean baseInfo) {
                         dismissAll();
                         UserSession.logout();
                         UiUtils.showToast(R.string.hint_change_password_success);
@@ -105,7 +105,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity implements TextWatch
                     }
 
                     @Override
-                    public void onFailed(b_2<BaseBean> apiRequest, ErrorResponse error) {
+                    public void onFailed(Call<BaseBean> apiRequest, ErrorResponse error) {
                         // Only the loading view is dismissed, and the entered passwords stay in
                         // the fields.
                         dismissAll();

@@ -184,7 +184,7 @@ public class CollectionExpandableAdapter extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(product.getResourcePath())) {
                 Picasso.with(context).load(product.getResourcePath())
 
-                        .b(R.drawable.ic_default)
+                        .error(R.drawable.ic_default)
                         .into(holder.imageView);
             }
 

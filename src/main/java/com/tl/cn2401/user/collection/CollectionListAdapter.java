@@ -168,7 +168,7 @@ public class CollectionListAdapter extends BaseExpandableListAdapter {
             // No load starts when the path is empty, so a recycled row keeps the image from its
             // earlier binding.
             if (!TextUtils.isEmpty(product.getResourcePath())) {
-                Picasso.with(context).load(product.getResourcePath()).b(R.drawable.ic_default).into(holder.image);
+                Picasso.with(context).load(product.getResourcePath()).error(R.drawable.ic_default).into(holder.image);
             }
             holder.detailLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

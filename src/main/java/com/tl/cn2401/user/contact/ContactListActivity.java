@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.contact;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +103,7 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
         dismissNoData();
         Net.getContacts(page, new RequestListener<BaseBean<List<ContactBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<ContactBean>>> request, BaseBean<List<ContactBean>> response) {
+            public void onSuccess(Call<BaseBean<List<ContactBean>>> request, BaseBean<List<ContactBean>> response) {
                 dismissLoading();
                 // The layout is finished with 0 when rows arrived, and with 1 when none did or the
                 // request failed. The empty view appears only when the first page is empty.
@@ -127,7 +127,7 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
                 dismissLoading();
                 refreshLayout.refreshFinish(1);
             }
@@ -141,7 +141,7 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
         // cache.
         Net.searchContacts(keyword, new RequestListener<BaseBean<List<ContactBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<ContactBean>>> request, BaseBean<List<ContactBean>> response) {
+            public void onSuccess(Call<BaseBean<List<ContactBean>>> request, BaseBean<List<ContactBean>> response) {
                 adapter.clear();
                 if (response.data != null && !response.data.isEmpty()) {
                     adapter.addData(response.data);
@@ -153,7 +153,7 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
                 showNoDataView();
                 hiddenKeyboard();
                 findViewById(R.id.searchLayout).requestFocus();

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.login;
 
-import http.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -112,7 +112,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Tex
         Net.sendMsg(0, phoneEdit.getText().toString().trim(), new RequestListener<BaseBean>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                 if (bean.isSuccessful()) {
                     startCountdown();
                     UiUtils.showToast(R.string.progress_send_msg_success);
@@ -123,7 +123,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Tex
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 ((BaseFragmentActivity) context).dismissAll();
                 verifyButton.setEnabled(true);
             }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.login;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.view.View;
 
@@ -68,11 +68,11 @@ public class BindPhoneHelper implements BindPhoneDialog.BindPhoneListener {
         Net.bindPhone(user, phone, code,
                 new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+                    public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                         handleResponse(request, bean);
                     }
 
-                    public void handleResponse(ApiRequest<BaseBean> request, BaseBean bean) {
+                    public void handleResponse(Call<BaseBean> request, BaseBean bean) {
                         if (bean.isSuccessful()) {
                             // Success does not set a session. The bound phone goes into the login
                             // name field and the user logs in again.
@@ -83,7 +83,7 @@ public class BindPhoneHelper implements BindPhoneDialog.BindPhoneListener {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest<BaseBean> request, ErrorResponse errorResponse) {
+                    public void onFailed(Call<BaseBean> request, ErrorResponse errorResponse) {
                         activity.dismissAll();
                     }
                 });

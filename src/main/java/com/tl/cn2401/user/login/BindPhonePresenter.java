@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.login;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.view.View;
 
@@ -91,7 +91,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 		// setUser must have been called first, because the user is sent with the request.
 		Net.bindPhone(user, phoneNumber, code, new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+			public void onSuccess(Call<BaseBean> call, BaseBean response) {
 				if (response.isSuccessful()) {
 					if (listener != null) {
 						listener.onBound(phoneNumber);
@@ -102,7 +102,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 			}
 
 			@Override
-			public void onFailed(b_2 call, ErrorResponse errorResponse) {
+			public void onFailed(Call call, ErrorResponse errorResponse) {
 				activity.dismissAll();
 			}
 		});
@@ -112,7 +112,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 		activity.showProgressDialog();
 		Net.bindPhoneWithWX(user, phoneNumber, code, new RequestListener<BaseBean<User>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<User>> call, BaseBean<User> response) {
+			public void onSuccess(Call<BaseBean<User>> call, BaseBean<User> response) {
 				if (response.isSuccessful()) {
 					// The WeChat bind counts only if it returns a user. That user becomes the
 					// session before the listener runs.
@@ -128,7 +128,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 			}
 
 			@Override
-			public void onFailed(b_2 call, ErrorResponse errorResponse) {
+			public void onFailed(Call call, ErrorResponse errorResponse) {
 				activity.dismissAll();
 			}
 		});

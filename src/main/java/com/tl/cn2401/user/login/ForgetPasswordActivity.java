@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.login;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -128,11 +128,11 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
         // leaves the button enabled so the user can retry.
         Net.sendMsg(1, phoneEditText.getText().toString().trim(), new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                 handleResponse(request, bean);
             }
 
-            public void handleResponse(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void handleResponse(Call<BaseBean> request, BaseBean bean) {
                 if (bean.isSuccessful()) {
                     startCountDown();
                     UiUtils.showToast(R.string.progress_send_msg_success);
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> request, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean> request, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });

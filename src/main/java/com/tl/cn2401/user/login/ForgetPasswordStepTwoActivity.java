@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.login;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -159,11 +159,11 @@ public class ForgetPasswordStepTwoActivity extends BaseFragmentActivity
             Net.forgetPassword(phoneNumber, passwordEditText.getText().toString().trim(),
                     verifiedCode, new RequestListener<BaseBean>() {
                         @Override
-                        public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+                        public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                             handleResponse(request, bean);
                         }
 
-                        public void handleResponse(ApiRequest<BaseBean> request, BaseBean bean) {
+                        public void handleResponse(Call<BaseBean> request, BaseBean bean) {
                             // LoginActivity receives the phone so its name field is prefilled.
                             // This activity is not finished here.
                             dismissAll();
@@ -173,7 +173,7 @@ public class ForgetPasswordStepTwoActivity extends BaseFragmentActivity
                         }
 
                         @Override
-                        public void onFailed(ApiRequest<BaseBean> request, ErrorResponse errorResponse) {
+                        public void onFailed(Call<BaseBean> request, ErrorResponse errorResponse) {
                             dismissAll();
                             sureButton.setEnabled(true);
                         }

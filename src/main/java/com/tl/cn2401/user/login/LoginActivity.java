@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.login;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -215,11 +215,11 @@ public class LoginActivity extends BaseFragmentActivity
                     passwordEditText.getText().toString().trim(),
                     new RequestListener<BaseBean<User>>() {
                         @Override
-                        public void onSuccess(ApiRequest<BaseBean<User>> request, BaseBean<User> bean) {
+                        public void onSuccess(Call<BaseBean<User>> request, BaseBean<User> bean) {
                             handleResponse(request, bean);
                         }
 
-                        public void handleResponse(ApiRequest<BaseBean<User>> request, BaseBean<User> bean) {
+                        public void handleResponse(Call<BaseBean<User>> request, BaseBean<User> bean) {
                             // With null data, only the dialogs are dismissed and no session is
                             // set.
                             if (bean.data != null) {
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseFragmentActivity
                         }
 
                         @Override
-                        public void onFailed(ApiRequest<BaseBean<User>> request, ErrorResponse errorResponse) {
+                        public void onFailed(Call<BaseBean<User>> request, ErrorResponse errorResponse) {
                             dismissAll();
                         }
                     });

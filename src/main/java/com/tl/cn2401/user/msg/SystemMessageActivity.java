@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.msg;
 
-import http.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SystemMessageActivity extends BaseFragmentActivity implements StateView.OnRetryClickListener,
         PullToRefreshLayout.OnRefreshListener {
@@ -89,14 +89,14 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
 
                         Net.clearNotices("", true, new RequestListener<BaseBean>() {
                             @Override
-                            public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+                            public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                                 // update message
                                 loadNotices(Long.valueOf(UserSession.getUserId()), 1, true);
                                 dismissAll();
                             }
 
                             @Override
-                            public void onFailed(ApiRequest request, ErrorResponse error) {
+                            public void onFailed(Call request, ErrorResponse error) {
                                 dismissAll();
                             }
                         });
@@ -136,7 +136,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
 
         Net.findNotice(memberId, pageNumber, new RequestListener<BaseBean<PageBean<List<MessageBean>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<List<MessageBean>>>> request,
+            public void onSuccess(Call<BaseBean<PageBean<List<MessageBean>>>> request,
                                   BaseBean<PageBean<List<MessageBean>>> bean) {
                 if (adapter == null) {
                     adapter = new MessageAdapter(SystemMessageActivity.this, bean.data.list, R.layout.user_msg_rv_item);
@@ -173,7 +173,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 dismissAll();
 
                 refreshLayout.refreshFinish(0);
@@ -204,6 +204,6 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
     public void finish() {
         super.finish();
 
-        c.a().d(new UpdateUserEvent());
+        EventBus.getDefault().post(new UpdateUserEvent());
     }
 }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.msg;
 
-import http.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,13 +54,13 @@ public class SystemMessageDetailActivity extends BaseFragmentActivity {
 
                         Net.clearNotices(getIntent().getIntExtra("noticeId", 0) + "", false, new RequestListener<BaseBean>() {
                             @Override
-                            public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+                            public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                                 finish();
                                 dismissAll();
                             }
 
                             @Override
-                            public void onFailed(ApiRequest request, ErrorResponse error) {
+                            public void onFailed(Call request, ErrorResponse error) {
                                 dismissAll();
                             }
                         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.msg;
 
-import http.ApiRequest;
+import retrofit2.Call;
 
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.user.UserSession;
@@ -17,7 +17,7 @@ import com.tl.libmanager.PluginManager;
 
 public class UnreadMessageHelper {
 
-    private static ApiRequest pendingRequest = null;
+    private static Call pendingRequest = null;
 
     public static boolean hasUnread() {
         return hasUnreadIm() || hasUnreadNotice();
@@ -46,7 +46,7 @@ public class UnreadMessageHelper {
         if (!UserSession.isAuthenticated() && pendingRequest == null) {
             pendingRequest = Net.showMyInfo(new RequestListener<BaseBean<User>>() {
                 @Override
-                public void onSuccess(ApiRequest<BaseBean<User>> request, BaseBean<User> bean) {
+                public void onSuccess(Call<BaseBean<User>> request, BaseBean<User> bean) {
                     pendingRequest = null;
 
                     if (bean.data.getHasNotReadNotice() == 1) {
@@ -61,7 +61,7 @@ public class UnreadMessageHelper {
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, ErrorResponse error) {
+                public void onFailed(Call request, ErrorResponse error) {
                     pendingRequest = null;
                 }
             });

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d;
-import com.codbking.widget.k;
+import com.codbking.widget.DatePickDialog;
+import com.codbking.widget.OnSureLisener;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tl.cn2401.R;
@@ -102,14 +102,14 @@ public class StoreBusinessLicenseActivity extends BaseFragmentActivity implement
     }
 
     private void showValidityPicker() {
-        d datePicker = new d(this);
-        datePicker.a(30);
-        datePicker.a("有效期至--");
-        datePicker.b("yyyy-MM-dd");
-        datePicker.a(DateType.TYPE_YMD);
-        datePicker.a(new k() {
+        DatePickDialog datePicker = new DatePickDialog(this);
+        datePicker.setYearLimt(30);
+        datePicker.setTitle("有效期至--");
+        datePicker.setMessageFormat("yyyy-MM-dd");
+        datePicker.setType(DateType.TYPE_YMD);
+        datePicker.setOnSureLisener(new OnSureLisener() {
             @Override
-            public void a(Date date) {
+            public void onSure(Date date) {
                 setValidity(date);
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.store;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +187,7 @@ public class StoreManagerActivity extends BaseFragmentActivity implements Pictur
 
         Net.getStoreInfo(memberId, new RequestListener<BaseBean<StoreInfo>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<StoreInfo>> call, BaseBean<StoreInfo> result) {
+            public void onSuccess(Call<BaseBean<StoreInfo>> call, BaseBean<StoreInfo> result) {
                 storeInfo = result.data;
                 // The link man is overwritten with getName() before the fields are filled, so the
                 // link man field shows that name.
@@ -216,7 +216,7 @@ public class StoreManagerActivity extends BaseFragmentActivity implements Pictur
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<StoreInfo>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<StoreInfo>> call, ErrorResponse errorResponse) {
                 dismissLoading();
             }
         });
@@ -247,7 +247,7 @@ public class StoreManagerActivity extends BaseFragmentActivity implements Pictur
 
         Net.updateStoreInfo(memberId, storeInfo, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean result) {
+            public void onSuccess(Call<BaseBean> call, BaseBean result) {
                 CommonUtils.showToast(getString(R.string.store_update_success));
                 dismissProgressDialog();
 
@@ -263,7 +263,7 @@ public class StoreManagerActivity extends BaseFragmentActivity implements Pictur
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
                 dismissProgressDialog();
             }
         });

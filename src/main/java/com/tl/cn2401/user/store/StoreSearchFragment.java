@@ -19,7 +19,7 @@ import com.tl.commonlibrary.ui.beans.StoreSearchBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 
-import a.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -106,11 +106,11 @@ public class StoreSearchFragment extends BaseFragment implements PullToRefreshLa
         dismissNoData();
         Net.searchStoreList(searchContent, pageNumber, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleSearchResult(call, (BaseBean) response);
             }
 
-            public void handleSearchResult(b_2<BaseBean<PageBean<ArrayList<StoreSearchBean>>>> call, BaseBean<PageBean<ArrayList<StoreSearchBean>>> response) {
+            public void handleSearchResult(Call<BaseBean<PageBean<ArrayList<StoreSearchBean>>>> call, BaseBean<PageBean<ArrayList<StoreSearchBean>>> response) {
                 // A successful response with a null or empty list is treated as no data.
                 if (response.isSuccessful() && (response.data.list != null && (!response.data.list.isEmpty()))) {
                     // Page 1 replaces the adapter, so a new query does not append to old results.
@@ -137,7 +137,7 @@ public class StoreSearchFragment extends BaseFragment implements PullToRefreshLa
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 refreshLayout.refreshFinish(1);
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.store;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,11 +57,11 @@ public class StoreTemplateActivity extends BaseFragmentActivity {
         showLoading();
         Net.storeTemplateList(new RequestListener() {//加载模板
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleSuccess(call, (BaseBean) response);
             }
 
-            public void handleSuccess(b_2<BaseBean<List<StoreTemplateBean>>> call, BaseBean<List<StoreTemplateBean>> response) {
+            public void handleSuccess(Call<BaseBean<List<StoreTemplateBean>>> call, BaseBean<List<StoreTemplateBean>> response) {
                 if (response.isSuccessful() && response.data != null && !response.data.isEmpty()) {
                     adapter = new StoreTemplateAdapter(context, response.data);
                     // A missing extra gives Integer.MIN_VALUE, which is passed on unchanged.
@@ -77,7 +77,7 @@ public class StoreTemplateActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 dismissLoading();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.vip;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,17 +85,17 @@ public class ShowVipActivity extends PayActivity {
     private void loadVipFee() {
         Net.vipFee(new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object result) {
+            public void onSuccess(Call request, Object result) {
                 onVipFeeResult(request, (BaseBean<String>) result);
             }
 
-            public void onVipFeeResult(ApiRequest<BaseBean<String>> request, BaseBean<String> bean) {
+            public void onVipFeeResult(Call<BaseBean<String>> request, BaseBean<String> bean) {
                 if(bean.isSuccessful()) vipFee = bean.data;
                 else UiUtils.showToast(bean.msg);
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.web.ui;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class NewsDetailActivity extends ShareWebActivity {
 	public void requestShopDetail(String newsId) {
 		Net.newsDetail(newsId, new RequestListener<BaseBean<NewsDetail>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<NewsDetail>> request, BaseBean<NewsDetail> response) {
+			public void onSuccess(Call<BaseBean<NewsDetail>> request, BaseBean<NewsDetail> response) {
 				// The share button only appears after a successful response with data. On failure
 				// or empty data it stays hidden.
 				if (response.isSuccessful()) {
@@ -72,7 +72,7 @@ public class NewsDetailActivity extends ShareWebActivity {
 			}
 			
 			@Override
-			public void onFailed(b_2 request, ErrorResponse error) {
+			public void onFailed(Call request, ErrorResponse error) {
 			
 			}
 		});

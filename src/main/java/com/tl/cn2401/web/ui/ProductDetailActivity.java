@@ -1,6 +1,6 @@
 package com.tl.cn2401.web.ui;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -90,7 +90,7 @@ public class ProductDetailActivity extends ShareWebActivity {
 	public void requestProductDetail(String productId) {
 		Net.productDetail(productId, new RequestListener<BaseBean<ProductDetail>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<ProductDetail>> request, BaseBean<ProductDetail> response) {
+			public void onSuccess(Call<BaseBean<ProductDetail>> request, BaseBean<ProductDetail> response) {
 				if (response.isSuccessful()) {
 					ProductDetail detail = response.data;
 					if (null != detail) {
@@ -111,7 +111,7 @@ public class ProductDetailActivity extends ShareWebActivity {
 			}
 			
 			@Override
-			public void onFailed(b_2 request, ErrorResponse error) {
+			public void onFailed(Call request, ErrorResponse error) {
 			
 			}
 		});
@@ -205,7 +205,7 @@ public class ProductDetailActivity extends ShareWebActivity {
 		showProgressDialog();
 		Net.productAudit(productId, auditStatus, auditFailedReason, new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(b_2<BaseBean> request, BaseBean response) {
+			public void onSuccess(Call<BaseBean> request, BaseBean response) {
 				if (response.isSuccessful()) {
 					if (auditStatus == 2) {
 						UiUtils.showToast(getString(R.string.product_audit_success_refuse));
@@ -221,7 +221,7 @@ public class ProductDetailActivity extends ShareWebActivity {
 			}
 
 			@Override
-			public void onFailed(b_2 request, ErrorResponse error) {
+			public void onFailed(Call request, ErrorResponse error) {
 				dismissAll();
 			}
 		});

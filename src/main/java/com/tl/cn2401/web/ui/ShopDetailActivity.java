@@ -1,6 +1,6 @@
 package com.tl.cn2401.web.ui;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class ShopDetailActivity extends ShareWebActivity {
 	public void requestShopDetail(String shopId) {
 		Net.shopDetail(shopId, new RequestListener<BaseBean<ShopBean>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<ShopBean>> request, BaseBean<ShopBean> response) {
+			public void onSuccess(Call<BaseBean<ShopBean>> request, BaseBean<ShopBean> response) {
 				if (response.isSuccessful()) {
 					ShopBean shopBean = response.data;
 					if (null != shopBean) {
@@ -69,7 +69,7 @@ public class ShopDetailActivity extends ShareWebActivity {
 			}
 			
 			@Override
-			public void onFailed(b_2 request, ErrorResponse error) {
+			public void onFailed(Call request, ErrorResponse error) {
 			
 			}
 		});

@@ -13,7 +13,7 @@ public class DatabaseHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void onUpgrade(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         if (oldVersion < 2){
             MigrationHelper.getInstance().migrate(db, UserDao.class);
         }

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.comment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.view.View;
@@ -112,7 +112,7 @@ public class CommentAdapter extends BaseListAdapter {
 		((BaseFragmentActivity) context).showProgressDialog();
 		Net.commentDelete(UserSession.getUserId2(), bean.getId(), new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(b_2<BaseBean> call, BaseBean data) {
+			public void onSuccess(Call<BaseBean> call, BaseBean data) {
 				CommonUtils.showToast(context.getString(R.string.comment_delete_success));
 				// The row is removed only after the server confirms. The listener is then told,
 				// and `CommentPanel` uses this to decrement its count.
@@ -124,7 +124,7 @@ public class CommentAdapter extends BaseListAdapter {
 			}
 			
 			@Override
-			public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
 				((BaseFragmentActivity) context).dismissProgressDialog();
 			}
 		});

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.comment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -159,7 +159,7 @@ public class CommentPanel implements View.OnClickListener,
 	private void loadComments(final boolean dataFromPublished) {
 		Net.commentList(targetId, replyToId, page, new RequestListener<BaseBean<PageBean<ArrayList<CommentBean>>>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<PageBean<ArrayList<CommentBean>>>> call, BaseBean<PageBean<ArrayList<CommentBean>>> data) {
+			public void onSuccess(Call<BaseBean<PageBean<ArrayList<CommentBean>>>> call, BaseBean<PageBean<ArrayList<CommentBean>>> data) {
 				if (data.data != null) {
 					ArrayList<CommentBean> commentBeans = data.data.list;
 					// The total is applied even without a `ListView`, so the badge also works in
@@ -201,7 +201,7 @@ public class CommentPanel implements View.OnClickListener,
 			}
 			
 			@Override
-			public void onFailed(b_2<BaseBean<PageBean<ArrayList<CommentBean>>>> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean<PageBean<ArrayList<CommentBean>>>> call, ErrorResponse errorResponse) {
 				if (refreshLayout != null) {
 					refreshLayout.refreshFinish(1);
 				}
@@ -222,7 +222,7 @@ public class CommentPanel implements View.OnClickListener,
 		activity.showProgressDialog();
 		Net.comment(targetId, replyToId, content, new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(b_2<BaseBean> call, BaseBean data) {
+			public void onSuccess(Call<BaseBean> call, BaseBean data) {
 				CommonUtils.showToast(activity.getString(R.string.comment_success));
 				contentEdit.setText("");
 				activity.dismissProgressDialog();
@@ -239,7 +239,7 @@ public class CommentPanel implements View.OnClickListener,
 			}
 			
 			@Override
-			public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
 				activity.dismissProgressDialog();
 			}
 		});
@@ -259,7 +259,7 @@ public class CommentPanel implements View.OnClickListener,
 		// Unlike `publishComment`, a successful reply does not reload the list.
 		Net.reply(targetId, replyToId, content, UserSession.getUserId2(), new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(b_2<BaseBean> call, BaseBean data) {
+			public void onSuccess(Call<BaseBean> call, BaseBean data) {
 				CommonUtils.showToast(activity.getString(R.string.reply_success));
 				contentEdit.setText("");
 				activity.dismissProgressDialog();
@@ -269,7 +269,7 @@ public class CommentPanel implements View.OnClickListener,
 			}
 			
 			@Override
-			public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
 				activity.dismissProgressDialog();
 			}
 		});

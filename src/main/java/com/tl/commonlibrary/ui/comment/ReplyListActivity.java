@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.comment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -140,7 +140,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		Net.replyList(type, comment.getId(), page, new RequestListener<BaseBean<PageBean<ArrayList<ReplyBean>>>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<PageBean<ArrayList<ReplyBean>>>> call, BaseBean<PageBean<ArrayList<ReplyBean>>> data) {
+			public void onSuccess(Call<BaseBean<PageBean<ArrayList<ReplyBean>>>> call, BaseBean<PageBean<ArrayList<ReplyBean>>> data) {
 				if (data.data != null) {
 					ArrayList<ReplyBean> replyBeans = data.data.list;
 					if (replyBeans != null && !replyBeans.isEmpty()) {
@@ -173,7 +173,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 			}
 			
 			@Override
-			public void onFailed(b_2<BaseBean<PageBean<ArrayList<ReplyBean>>>> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean<PageBean<ArrayList<ReplyBean>>>> call, ErrorResponse errorResponse) {
 				dismissAll();
 				refreshLayout.refreshFinish(1);
 			}
@@ -196,7 +196,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 				showProgressDialog();
 				Net.reply(type, String.valueOf(comment.getId()), content, UserSession.getUserId2(), new RequestListener<BaseBean>() {
 					@Override
-					public void onSuccess(b_2<BaseBean> call, BaseBean data) {
+					public void onSuccess(Call<BaseBean> call, BaseBean data) {
 						CommonUtils.showToast(context.getString(R.string.reply_success));
 						contentEdit.setText("");
 						dismissProgressDialog();
@@ -205,7 +205,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 					}
 					
 					@Override
-					public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+					public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
 						dismissProgressDialog();
 					}
 				});

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.customerservice;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,11 +38,11 @@ public class CustomerServiceHelper {
         activity.showLoading();
         Net.getCustomerServiceInfo(mobile, new RequestListener<BaseBean<CustomerServiceBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<CustomerServiceBean>> call, BaseBean<CustomerServiceBean> response) {
+            public void onSuccess(Call<BaseBean<CustomerServiceBean>> call, BaseBean<CustomerServiceBean> response) {
                 handleServiceInfo(call, response);
             }
 
-            public void handleServiceInfo(b_2<BaseBean<CustomerServiceBean>> call, BaseBean<CustomerServiceBean> response) {
+            public void handleServiceInfo(Call<BaseBean<CustomerServiceBean>> call, BaseBean<CustomerServiceBean> response) {
                 if (callback != null) {
                     callback.onServiceLoaded(response.data);
                 }
@@ -50,7 +50,7 @@ public class CustomerServiceHelper {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<CustomerServiceBean>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<CustomerServiceBean>> call, ErrorResponse errorResponse) {
                 activity.dismissLoading();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.feedback;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -92,11 +92,11 @@ public class FeedbackHelper {
 		Net.advise(content, new RequestListener() {
 			
 			@Override
-			public void onSuccess(b_2 call, Object responseBody) {
+			public void onSuccess(Call call, Object responseBody) {
 				handleSuccess(call, (BaseBean) responseBody);
 			}
 			
-			public void handleSuccess(b_2<BaseBean> call,	BaseBean body) {
+			public void handleSuccess(Call<BaseBean> call,	BaseBean body) {
 				// The toast shows even if the activity is finishing. Only dismissAll needs a live
 				// activity.
 				CommonUtils.showToast("您的反馈已提交");
@@ -107,7 +107,7 @@ public class FeedbackHelper {
 			}
 			
 			@Override
-			public void onFailed(b_2 call, ErrorResponse errorResponse) {
+			public void onFailed(Call call, ErrorResponse errorResponse) {
 				if(activity == null || activity.isFinishing()){
 					return;
 				}

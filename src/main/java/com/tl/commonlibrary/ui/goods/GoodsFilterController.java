@@ -27,7 +27,7 @@ import com.tl.commonlibrary.ui.widget.CityPickerPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 /**
  * 商品面板的筛选栏控制器
@@ -115,7 +115,7 @@ public class GoodsFilterController implements DrawerLayout.DrawerListener, TextW
         // load), and showAreaPicker retries the load on the next tap.
         Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
                 cityList = response.data;
                 if (cityList == null) {
                     cityList = new ArrayList<>();//避免空指针
@@ -134,7 +134,7 @@ public class GoodsFilterController implements DrawerLayout.DrawerListener, TextW
                 }
             }
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
             }
         });
     }

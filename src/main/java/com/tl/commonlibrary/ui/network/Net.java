@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.network;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ public class Net extends BaseNet {
      * @param level  级别
      * @param parent 为null或""时不传
      */
-    public static b_2 getAddressList(String level,
+    public static Call getAddressList(String level,
                                               String parent,
                                               RequestListener<BaseBean<List<CityBean>>> listener) {
         HashMap<String, String> paramMap = new HashMap<>();
@@ -35,17 +35,17 @@ public class Net extends BaseNet {
         if(!TextUtils.isEmpty(parent)){
             paramMap.put("parent", parent);
         }
-        b_2<BaseBean<List<CityBean>>> request = service.getAddressList(getDataParam(paramMap));
-        request.a(new RequestCallBack<BaseBean<List<CityBean>>>(listener));
+        Call<BaseBean<List<CityBean>>> request = service.getAddressList(getDataParam(paramMap));
+        request.enqueue(new RequestCallBack<BaseBean<List<CityBean>>>(listener));
         return request;
     }
 
 
-    public static b_2 categoryParentList(RequestListener<BaseBean<ArrayList<CategoryBean>>> listener){
+    public static Call categoryParentList(RequestListener<BaseBean<ArrayList<CategoryBean>>> listener){
         return categoryList(0, -1, listener);
     }
 
-    public static b_2 categoryList(int grade,
+    public static Call categoryList(int grade,
                                     long parent,
                                     RequestListener<BaseBean<ArrayList<CategoryBean>>> listener) {
         HashMap<String, String> paramMap = new HashMap<>();
@@ -53,12 +53,12 @@ public class Net extends BaseNet {
         if(parent>=0){
             paramMap.put("parent", String.valueOf(parent));
         }
-        b_2<BaseBean<ArrayList<CategoryBean>>> request = service.categoryList(getDataParam(paramMap));
-        request.a(new RequestCallBack<BaseBean<ArrayList<CategoryBean>>>(listener));
+        Call<BaseBean<ArrayList<CategoryBean>>> request = service.categoryList(getDataParam(paramMap));
+        request.enqueue(new RequestCallBack<BaseBean<ArrayList<CategoryBean>>>(listener));
         return request;
     }
 
-    public static b_2 getCustomerServiceInfo(String ofname,
+    public static Call getCustomerServiceInfo(String ofname,
                                           RequestListener<BaseBean<CustomerServiceBean>> listener) {
         HashMap<String, String> paramMap =null;
         if(!TextUtils.isEmpty(ofname)){
@@ -66,8 +66,8 @@ public class Net extends BaseNet {
             paramMap = new HashMap<>();
             paramMap.put("ofname", ofname);
         }
-        b_2<BaseBean<CustomerServiceBean>> request = service.getCustomerServiceInfo(getDataParam(paramMap));
-        request.a(new RequestCallBack<BaseBean<CustomerServiceBean>>(listener));
+        Call<BaseBean<CustomerServiceBean>> request = service.getCustomerServiceInfo(getDataParam(paramMap));
+        request.enqueue(new RequestCallBack<BaseBean<CustomerServiceBean>>(listener));
         return request;
     }
 

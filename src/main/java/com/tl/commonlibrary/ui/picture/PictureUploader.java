@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.picture;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -117,7 +117,7 @@ public class PictureUploader {
     private void doUpload(File file, final int httpRequestCode, final Picture picture, final String businessNumber) {
         Net.upload(file, httpRequestCode, businessNumber, new RequestListener<BaseBean<FileUploadBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<FileUploadBean>> call, BaseBean<FileUploadBean> response) {
+            public void onSuccess(Call<BaseBean<FileUploadBean>> call, BaseBean<FileUploadBean> response) {
                 // A null or invalid payload counts as a failure even though the request itself
                 // succeeded.
                 if (response.data != null && response.data.isValid()) {
@@ -146,7 +146,7 @@ public class PictureUploader {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
 
                 if (listener != null) {
                     listener.onUploadFailed(httpRequestCode, requestCode, businessNumber, picture, tag);

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.service;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ public class CustomerServiceHelper {
         activity.showLoading();
         Net.getCustomerServiceInfo(mobile, new RequestListener<BaseBean<CustomerServiceBean>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<CustomerServiceBean>> request, BaseBean<CustomerServiceBean> res) {
+            public void onSuccess(Call<BaseBean<CustomerServiceBean>> request, BaseBean<CustomerServiceBean> res) {
                 // callback may be null; res.data is handed on as is.
                 if(callback != null){
                     callback.onServiceLoaded(res.data);
@@ -45,7 +45,7 @@ public class CustomerServiceHelper {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 activity.dismissLoading();
             }
         });

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Like OptionsPickerPopup, but submit returns the chosen LoopBean instead of an index and text.
  */
-public class BeanPickerPopup extends razerdp.a.b {
+public class BeanPickerPopup extends razerdp.basepopup.BasePopupWindow {
 
     LoopView wheelView;
     private ArrayList<LoopBean> beans;

@@ -15,13 +15,13 @@ import com.tl.commonlibrary.ui.widget.loopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 
-import razerdp.a.b;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Wheel picker over LoopBean items. The wheel shows each bean's content. labels keeps the same
  * order as items, so a wheel index maps straight back to its bean.
  */
-public class BeanWheelPopup extends b {
+public class BeanWheelPopup extends BasePopupWindow {
     Context context;
     Button cancelButton;
     Button submitButton;
@@ -54,9 +54,9 @@ public class BeanWheelPopup extends b {
         this.context=activity;
         this.items=items;
 
-        cancelButton = (Button) d(R.id.btnCancel);
-        submitButton = (Button) d(R.id.btnSubmit);
-        wheelView = (LoopView) d(R.id.dialog_one_wheelview);
+        cancelButton = (Button) findViewById(R.id.btnCancel);
+        submitButton = (Button) findViewById(R.id.btnSubmit);
+        wheelView = (LoopView) findViewById(R.id.dialog_one_wheelview);
         wheelView.initWheel();
         labels=new ArrayList<>();
          for (LoopBean e:items){
@@ -84,7 +84,7 @@ public class BeanWheelPopup extends b {
                     listener.onCancel(view);
                 }
 
-                k();
+                dismiss();
             }
         });
 
@@ -95,31 +95,31 @@ public class BeanWheelPopup extends b {
                     listener.onSubmit(selectedBean);
                 }
 
-                k();
+                dismiss();
             }
         });
     }
 
 
     @Override
-    public View c() {
-        return c(R.layout.dialog_type_wheelview_pop);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_type_wheelview_pop);
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
 
 
     @Override
-    public View e() {
-        return d(R.id.dialog_popup_anima);
+    public View initAnimaView() {
+        return findViewById(R.id.dialog_popup_anima);
     }
 
     /**
@@ -127,8 +127,8 @@ public class BeanWheelPopup extends b {
      * or the cast throws.
      */
     @Override
-    public void d() {
-        super.d();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(((BaseFragmentActivity) context).getWindow().getDecorView().getWindowToken(), 0);

@@ -19,7 +19,7 @@ import java.util.List;
  * Full-screen single-column picker over a list of strings. The activity passed in must be a
  * BaseFragmentActivity, or showPopupWindow throws ClassCastException.
  */
-public class OptionsPickerPopup extends razerdp.a.b {
+public class OptionsPickerPopup extends razerdp.basepopup.BasePopupWindow {
 
     LoopView wheelView;
     public String selectedText = "";

@@ -14,12 +14,12 @@ import com.tl.commonlibrary.ui.widget.loopview.OnItemSelectedListener;
 
 import java.util.List;
 
-import razerdp.a.b;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup with a wheel of strings. The wheel selection is held in fields until submit.
  */
-public class StringWheelPopup extends b {
+public class StringWheelPopup extends BasePopupWindow {
 
 
     Button cancelButton;
@@ -50,9 +50,9 @@ public class StringWheelPopup extends b {
         selectedText = "";
         selectedIndex = 0;
         this.context=activity;
-        cancelButton = (Button) d(R.id.btnCancel);
-        submitButton = (Button) d(R.id.btnSubmit);
-        wheelView = (LoopView) d(R.id.dialog_one_wheelview);
+        cancelButton = (Button) findViewById(R.id.btnCancel);
+        submitButton = (Button) findViewById(R.id.btnSubmit);
+        wheelView = (LoopView) findViewById(R.id.dialog_one_wheelview);
         wheelView.initWheel();
         wheelView.setItems(items);
         setSelection(0, items.get(0));
@@ -76,7 +76,7 @@ public class StringWheelPopup extends b {
                     listener.onCancel(view);
                 }
 
-                k();
+                dismiss();
             }
         });
 
@@ -87,7 +87,7 @@ public class StringWheelPopup extends b {
                     listener.onSubmit(selectedIndex, selectedText);
                 }
 
-                k();
+                dismiss();
             }
         });
     }
@@ -98,22 +98,22 @@ public class StringWheelPopup extends b {
     }
 
     @Override
-    public View c() {
-        return c(R.layout.dialog_type_wheelview_pop);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_type_wheelview_pop);
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
 
     @Override
-    public View e() {
-        return d(R.id.dialog_popup_anima);
+    public View initAnimaView() {
+        return findViewById(R.id.dialog_popup_anima);
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
@@ -123,8 +123,8 @@ public class StringWheelPopup extends b {
      * or the cast throws.
      */
     @Override
-    public void d() {
-        super.d();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(((BaseFragmentActivity) context).getWindow().getDecorView().getWindowToken(), 0);

@@ -1,6 +1,6 @@
 package com.tl.contract.common.picture;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -102,7 +102,7 @@ public class PictureUploadAdapter extends UploadAdapter {
         ContractRequest.uploadFile(file, page, bindType, new RequestListener() {
 
             @Override
-            public void onSuccess(b_2 call, Object content) {
+            public void onSuccess(Call call, Object content) {
                 // The content is cast without a check and must be a BaseBean carrying
                 // FileUploadBean data.
                 BaseBean<FileUploadBean> result = (BaseBean<FileUploadBean>) content;
@@ -131,7 +131,7 @@ public class PictureUploadAdapter extends UploadAdapter {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 removeData(picture);
                 CommonUtils.showToast(R.string.upload_failed);
 

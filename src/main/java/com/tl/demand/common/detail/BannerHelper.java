@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Image carousel for complete-type listings. It stays hidden for every other type.
  */
-public class BannerHelper implements com.youth.banner.a.b {
+public class BannerHelper implements com.youth.banner.listener.OnBannerListener {
     private DetailBean detailBean;
     private DetailActivity activity;
     private View bannerView;
@@ -36,10 +36,10 @@ public class BannerHelper implements com.youth.banner.a.b {
     public void bind(DetailBean detailBean) {
         this.detailBean = detailBean;
         if (detailBean != null && detailBean.isCompleteType()) {
-            banner.c(1);
-            banner.b(6);
-            banner.a(2000);
-            banner.a(this);
+            banner.setBannerStyle(1);
+            banner.setIndicatorGravity(6);
+            banner.setDelayTime(2000);
+            banner.setOnBannerListener(this);
             bannerView.setVisibility(View.VISIBLE);
             String[] paths = null;
             // getResourcePath is a comma-separated list. For example, "a.jpg,b.jpg" gives two
@@ -71,7 +71,7 @@ public class BannerHelper implements com.youth.banner.a.b {
         if (images == null || (images != null && images.isEmpty())) {
             return;
         }
-        banner.a(images).setImageLoader(new ImageLoader() {
+        banner.setImages(images).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
                 loadPicture(context, path, (ImageView) imageView);
@@ -82,7 +82,7 @@ public class BannerHelper implements com.youth.banner.a.b {
                         .b(R.drawable.bg_banner_default)
                         .a(R.drawable.bg_banner_default).into(imageView);
             }
-        }).a();
+        }).start();
     }
 
     @Override

@@ -38,9 +38,9 @@ public class BannerHolder implements OnBannerListener {
         bannerContainer = activity.findViewById(R.id.demand_supply_goods_detail_banner);
         bannerContainer.setVisibility(View.GONE);
         banner = (Banner) bannerContainer.findViewById(R.id.banner);
-        banner.c(1);
-        banner.b(6);
-        banner.a(2000);//设置轮播时间
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.setDelayTime(2000);//设置轮播时间
         banner.setOnBannerListener(this);
     }
 
@@ -73,7 +73,7 @@ public class BannerHolder implements OnBannerListener {
 
     public void loadImages(List<String> list) {
         if (null != list && !list.isEmpty()) {
-            banner.a(list).setImageLoader(new ImageLoader() {
+            banner.setImages(list).setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, View imageView) {
                     loadImage(context, path, (ImageView) imageView);
@@ -86,7 +86,7 @@ public class BannerHolder implements OnBannerListener {
                             .a(R.drawable.bg_banner_default)
                             .into(imageView);
                 }
-            }).a();
+            }).start();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tl.demand.common.detail;
 
-import http.Call;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.tl.demand.common.detail;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -125,7 +125,7 @@ public class DetailActionBar implements View.OnClickListener {
                 Net.operatorUser(new RequestListener<BaseBean>() {
 
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> apiRequest, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
                         if (response.isSuccessful()) {
                             String phone = (String) response.data;
                             if (!TextUtils.isEmpty(phone)) {
@@ -135,7 +135,7 @@ public class DetailActionBar implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                    public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
 
                     }
 
@@ -149,7 +149,7 @@ public class DetailActionBar implements View.OnClickListener {
                 if (!TextUtils.isEmpty(detailBean.getProductId())) {
                     Net.getMemberInfoCostType(detailBean.getProductId(), new RequestListener<BaseBean<MemberTypeBean>>() {
                         @Override
-                        public void onSuccess(ApiRequest<BaseBean<MemberTypeBean>> apiRequest, BaseBean<MemberTypeBean> response) {
+                        public void onSuccess(Call<BaseBean<MemberTypeBean>> apiRequest, BaseBean<MemberTypeBean> response) {
 
                             if (response.isSuccessful()) {
                                 // A member type of -1 sends the user to pay for contact info. Any
@@ -165,7 +165,7 @@ public class DetailActionBar implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                        public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
 
                         }
 

@@ -1,6 +1,6 @@
 package com.tl.demand.common.detail;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -102,11 +102,11 @@ public class DetailActivity extends BaseFragmentActivity {
             showLoading();
             Net.supplyDetail(productId, new RequestListener() {
                 @Override
-                public void onSuccess(ApiRequest request, Object response) {
+                public void onSuccess(Call request, Object response) {
                     handleSuccess(request, (BaseBean<SupplyBean>) response);
                 }
 
-                public void handleSuccess(ApiRequest<BaseBean<SupplyBean>> request, BaseBean<SupplyBean> bean) {
+                public void handleSuccess(Call<BaseBean<SupplyBean>> request, BaseBean<SupplyBean> bean) {
                     if (bean.isSuccessful()) {
                         // A null conversion leaves the views unbound. The loading dialog is
                         // dismissed on every path.
@@ -119,7 +119,7 @@ public class DetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+                public void onFailed(Call request, ErrorResponse errorResponse) {
                     dismissAll();
                 }
             });
@@ -127,11 +127,11 @@ public class DetailActivity extends BaseFragmentActivity {
             showLoading();
             Net.demandDetail(productId, new RequestListener() {
                 @Override
-                public void onSuccess(ApiRequest request, Object response) {
+                public void onSuccess(Call request, Object response) {
                     handleSuccess(request, (BaseBean<DemandDetailBean>) response);
                 }
 
-                public void handleSuccess(ApiRequest<BaseBean<DemandDetailBean>> request, BaseBean<DemandDetailBean> bean) {
+                public void handleSuccess(Call<BaseBean<DemandDetailBean>> request, BaseBean<DemandDetailBean> bean) {
                     if (bean.isSuccessful()) {
                         detail = DetailBean.get(bean.data);
                         if (null != detail) {
@@ -142,7 +142,7 @@ public class DetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+                public void onFailed(Call request, ErrorResponse errorResponse) {
                     dismissAll();
                 }
             });

@@ -24,7 +24,7 @@ import com.tl.libmanager.PluginManager;
 import com.tl.share.share.ShareBean;
 import com.tl.share.share.ShareHelper;
 
-import a.b_2;
+import retrofit2.Call;
 
 /**
  * Bottom bar of the detail screen. It holds a deal button and a get-phone-number button, and adds
@@ -128,7 +128,7 @@ public class DetailBottomBar implements View.OnClickListener {
                 // dialled only when it is non-empty. Failures are ignored silently.
                 Net.operatorUser(new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(b_2<BaseBean> call, BaseBean baseBean) {
+                    public void onSuccess(Call<BaseBean> call, BaseBean baseBean) {
                         if (baseBean.isSuccessful()) {
                             String phone = (String) baseBean.data;
                             if (!TextUtils.isEmpty(phone)) {
@@ -138,7 +138,7 @@ public class DetailBottomBar implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailed(b_2 call, ErrorResponse errorResponse) {
+                    public void onFailed(Call call, ErrorResponse errorResponse) {
                     }
                 });
             }
@@ -152,7 +152,7 @@ public class DetailBottomBar implements View.OnClickListener {
                     // type reveals the contact in place and collapses the bar.
                     Net.getMemberInfoCostType(productId, new RequestListener<BaseBean<MemberTypeBean>>() {
                         @Override
-                        public void onSuccess(b_2<BaseBean<MemberTypeBean>> call, BaseBean<MemberTypeBean> memberTypeBeanBaseBean) {
+                        public void onSuccess(Call<BaseBean<MemberTypeBean>> call, BaseBean<MemberTypeBean> memberTypeBeanBaseBean) {
                             if (memberTypeBeanBaseBean.isSuccessful()) {
                                 MemberTypeBean bean = memberTypeBeanBaseBean.data;
                                 int type = bean.getIntMemberType();
@@ -166,7 +166,7 @@ public class DetailBottomBar implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailed(b_2 call, ErrorResponse errorResponse) {
+                        public void onFailed(Call call, ErrorResponse errorResponse) {
 
                         }
                     });

@@ -1,6 +1,6 @@
 package com.tl.demand.common.detail;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -274,7 +274,7 @@ public class DetailGoodsView implements View.OnClickListener {
                     Net.collectionDelete(detailBean.getProductId(),type, new RequestListener<BaseBean>() {
 
                         @Override
-                        public void onSuccess(ApiRequest<BaseBean> apiRequest, BaseBean response) {
+                        public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
                             UiUtils.showToast(activity.getString(R.string.collection_cancel_success));
                             // The UI changes only on success. A failure leaves the state and label
                             // as they were, with no message.
@@ -282,7 +282,7 @@ public class DetailGoodsView implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                        public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
 
                         }
 
@@ -292,13 +292,13 @@ public class DetailGoodsView implements View.OnClickListener {
                     Net.addCollection( detailBean.getProductId(), type, new RequestListener<BaseBean>() {
 
                         @Override
-                        public void onSuccess(ApiRequest<BaseBean> apiRequest, BaseBean response) {
+                        public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
                             UiUtils.showToast(R.string.add_colletion_success);
                             showCollected();
                         }
 
                         @Override
-                        public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                        public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
 
                         }
 

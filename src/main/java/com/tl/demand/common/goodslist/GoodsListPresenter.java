@@ -19,7 +19,7 @@ import com.tl.demand.R;
 import com.tl.demand.common.goodslist.adapter.GoodsAdapter;
 import com.tl.demand.common.network.Net;
 
-import network.Call;
+import retrofit2.Call;
 
 import java.util.List;
 

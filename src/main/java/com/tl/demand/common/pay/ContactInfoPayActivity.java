@@ -1,6 +1,6 @@
 package com.tl.demand.common.pay;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,11 +64,11 @@ public class ContactInfoPayActivity extends BaseFragmentActivity {
         showLoading();
         Net.getMemberInfoCostAmount(new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest req, Object result) {
+            public void onSuccess(Call req, Object result) {
                 onContactInfoLoaded(req, (BaseBean<List<ContactInfoPayBean>>) result);
             }
 
-            public void onContactInfoLoaded(ApiRequest<BaseBean<List<ContactInfoPayBean>>> req, BaseBean<List<ContactInfoPayBean>> result) {
+            public void onContactInfoLoaded(Call<BaseBean<List<ContactInfoPayBean>>> req, BaseBean<List<ContactInfoPayBean>> result) {
                 // If the call is unsuccessful or data is null, the list gets no adapter.
                 if (result.isSuccessful()) {
                     if (result.data != null) {
@@ -82,7 +82,7 @@ public class ContactInfoPayActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest req, ErrorResponse error) {
+            public void onFailed(Call req, ErrorResponse error) {
                 dismissAll();
             }
         });

@@ -38,8 +38,8 @@ public class ReleaseDemandAdapter extends CommonAdapter<ReleaseBean> {
 
             Picasso.with(context)
                     .load(data.getResourcePath())
-                    .b(R.drawable.ic_default)
-                    .a(R.drawable.ic_default)
+                    .error(R.drawable.ic_default)
+                    .placeholder(R.drawable.ic_default)
                     .into((ImageView) holder.findView(R.id.goods_icon));
         }
     }

@@ -23,7 +23,7 @@ import com.tl.demand.supply.collection.adapter.CollectionAdapter;
 
 import java.util.ArrayList;
 
-import a.b_2;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,11 +79,11 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
     private void loadData() {
         Net.collectionList(3, pageNo, new RequestListener<BaseBean<PageBean<ArrayList<CollectionListBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, BaseBean<PageBean<ArrayList<CollectionListBean>>> res) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, BaseBean<PageBean<ArrayList<CollectionListBean>>> res) {
                 handleResponse(call, res);
             }
 
-            public void handleResponse(b_2<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, BaseBean<PageBean<ArrayList<CollectionListBean>>> res) {
+            public void handleResponse(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, BaseBean<PageBean<ArrayList<CollectionListBean>>> res) {
                 // For a non-empty page, page 1 replaces the adapter and later pages are appended.
                 // pageNo advances only here, so an empty or failed request asks for the same page
                 // next time.
@@ -114,7 +114,7 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, ErrorResponse e) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, ErrorResponse e) {
                 // pageNo is left unchanged on failure.
                 refreshLayout.finishLoading(1);
             }

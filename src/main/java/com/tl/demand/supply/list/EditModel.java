@@ -1,6 +1,6 @@
 package com.tl.demand.supply.list;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -94,18 +94,18 @@ public class EditModel implements View.OnClickListener, SelectionCounter.OnChang
             activity.showProgressDialog(R.string.progress_supply_delete, false);
             Net.supplyDelete(ids, new RequestListener() {
                 @Override
-                public void onSuccess(ApiRequest request, Object data) {
+                public void onSuccess(Call request, Object data) {
                     handleDeleteResponse(request, (BaseBean) data);
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, ErrorResponse error) {
+                public void onFailed(Call request, ErrorResponse error) {
                     activity.dismissAll();
                 }
 
                 // The toast and reload happen only on a successful response. dismissAll runs
                 // either way, as it also does in onFailed.
-                public void handleDeleteResponse(ApiRequest<BaseBean> request, BaseBean response) {
+                public void handleDeleteResponse(Call<BaseBean> request, BaseBean response) {
                     if (response.isSuccessful()) {
                         UiUtils.showToast(R.string.progress_supply_delete_success);
                         activity.getSupplyListViewModel().refreshList();

@@ -1,6 +1,6 @@
 package com.tl.demand.supply.list;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -89,11 +89,11 @@ public class SupplyEditController implements View.OnClickListener, Counter.Count
         activity.showProgressDialog(R.string.progress_supply_delete, false);
         Net.supplyDelete(productIds, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleSuccess(call, (BaseBean) response);
             }
 
-            public void handleSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void handleSuccess(Call<BaseBean> call, BaseBean response) {
                 // An unsuccessful response shows no toast and leaves the list as it was.
                 if (response.isSuccessful()) {
                     CommonUtils.showToast(R.string.progress_supply_delete_success);
@@ -103,7 +103,7 @@ public class SupplyEditController implements View.OnClickListener, Counter.Count
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 activity.dismissAll();
             }
         });

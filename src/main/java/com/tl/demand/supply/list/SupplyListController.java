@@ -1,6 +1,6 @@
 package com.tl.demand.supply.list;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -74,11 +74,11 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
         activity.dismissNoData();
         Net.supplySearchList(requestBean, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 handleSuccess(call, (BaseBean) response);
             }
 
-            public void handleSuccess(b_2<BaseBean<PageBean<ArrayList<SupplyBean>>>> call,
+            public void handleSuccess(Call<BaseBean<PageBean<ArrayList<SupplyBean>>>> call,
                                       BaseBean<PageBean<ArrayList<SupplyBean>>> response) {
                 // On the first page an empty result clears the list and shows no-data; on later
                 // pages it only reports that there is nothing more.
@@ -110,7 +110,7 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 // Failure finishes with 1 instead of 0 and leaves the page unchanged.
                 refreshLayout.refreshFinish(1);
             }

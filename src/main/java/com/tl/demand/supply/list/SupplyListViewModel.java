@@ -1,6 +1,6 @@
 package com.tl.demand.supply.list;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -74,17 +74,17 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
         activity.dismissNoData();
         Net.supplySearchList(requestBean, new RequestListener<BaseBean<PageBean<ArrayList<SupplyBean>>>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<PageBean<ArrayList<SupplyBean>>>> request, BaseBean<PageBean<ArrayList<SupplyBean>>> data) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<SupplyBean>>>> request, BaseBean<PageBean<ArrayList<SupplyBean>>> data) {
                 handleResponse(request, data);
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 // A failure does not change the page, so a retry asks for the same page again.
                 refreshLayout.finishLoading(1);
             }
 
-            public void handleResponse(ApiRequest<BaseBean<PageBean<ArrayList<SupplyBean>>>> request, BaseBean<PageBean<ArrayList<SupplyBean>>> response) {
+            public void handleResponse(Call<BaseBean<PageBean<ArrayList<SupplyBean>>>> request, BaseBean<PageBean<ArrayList<SupplyBean>>> response) {
                 if (response.data == null || response.data.list == null || response.data.isEmpty()) {
                     // An empty first page clears the rows and shows the no-data view. An empty
                     // later page only shows the "no more" toast, and the page is not advanced.

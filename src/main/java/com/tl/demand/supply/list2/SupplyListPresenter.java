@@ -3,7 +3,7 @@ package com.tl.demand.supply.list2;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -77,18 +77,18 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
         Net.goodsSupplyList(requestBean, new RequestListener() {
 
             @Override
-            public void onSuccess(ApiRequest request, Object obj) {
+            public void onSuccess(Call request, Object obj) {
                 handleSupplyList(request, (BaseBean<PageBean<List<GoodsSupplyBean>>>) obj);
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 // A failure finishes loading with state 1, the same state used when no data came
                 // back.
                 refreshLayout.loadFinish(1);
             }
 
-            public void handleSupplyList(ApiRequest<BaseBean<PageBean<List<GoodsSupplyBean>>>> request, BaseBean<PageBean<List<GoodsSupplyBean>>> bean) {
+            public void handleSupplyList(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> request, BaseBean<PageBean<List<GoodsSupplyBean>>> bean) {
                 // The response can arrive after the fragment has lost its context. In that case
                 // the whole result is ignored, including loadFinish().
                 if (fragment.getContext() != null) {

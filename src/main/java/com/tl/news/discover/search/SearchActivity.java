@@ -1,6 +1,6 @@
 package com.tl.news.discover.search;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -95,12 +95,12 @@ public class SearchActivity extends BaseFragmentActivity implements PullToRefres
         NewsApi.searchDiscover(keyword, page, new RequestListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(b_2 call, Object object) {
+            public void onSuccess(Call call, Object object) {
                 handleResponse(call, (BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>) object);
             }
 
             public void handleResponse(
-                    b_2<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> call,
+                    Call<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> call,
                     BaseBean<PageBean<ArrayList<DiscoverSearchBean>>> result) {
                 // A page-1 result replaces the adapter and later pages append to it. An
                 // unsuccessful or empty result shows the no-data view on page 1 and the "all
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseFragmentActivity implements PullToRefres
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 refreshLayout.refreshFinish(1);
             }
         });

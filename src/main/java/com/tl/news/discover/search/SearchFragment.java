@@ -91,12 +91,12 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
         NewsApi.searchDiscover(keyword, page, new RequestListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(a.b_2 call, Object object) {
+            public void onSuccess(retrofit2.Call call, Object object) {
                 handleResponse(call, (BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>) object);
             }
 
             public void handleResponse(
-                    a.b_2<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> call,
+                    retrofit2.Call<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> call,
                     BaseBean<PageBean<ArrayList<DiscoverSearchBean>>> result) {
                 if (result.isSuccessful() && result.data.list != null && !result.data.list.isEmpty()) {
                     if (page == 1) {
@@ -122,7 +122,7 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
             }
 
             @Override
-            public void onFailed(a.b_2 call, ErrorResponse error) {
+            public void onFailed(retrofit2.Call call, ErrorResponse error) {
                 refreshLayout.refreshFinish(1);
             }
         });

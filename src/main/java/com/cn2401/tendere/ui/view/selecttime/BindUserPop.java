@@ -19,11 +19,11 @@ import com.cn2401.tendere.ui.utils.ForgetPsUtils;
 import com.cn2401.tendere.ui.utils.ForgetUtis;
 import com.cn2401.tendere.ui.utils.UrlUtils;
 import com.cn2401.tendere.ui.view.countdownbutton.CountDownButton;
-import com.google.gson.e;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.d;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Bind-phone popup. It requests a verification code, verifies the code through forgetPwd.do, then
  * binds the number to the stored member.
  */
-public class BindUserPop extends razerdp.a.b {
+public class BindUserPop extends razerdp.basepopup.BasePopupWindow {
 
     /**
      * Field initializers run after the superclass constructor returns, so these lookups see only
@@ -137,13 +137,13 @@ public class BindUserPop extends razerdp.a.b {
         mBodyBean.setCode(mess);
         mForgetPsUtils.setBody(mBodyBean);
         String url = UrlUtils.serverurl + "app/member/forgetPwd.do";
-        e gson = new e();
-        String data = gson.b(mForgetPsUtils);
-        a_2.b(url)
-                .a("data", data)
-                .a("h", UrlUtils.md5(data)).a(new d() {
+        Gson gson = new Gson();
+        String data = gson.toJson(mForgetPsUtils);
+        OkGo.post(url)
+                .params("data", data)
+                .params("h", UrlUtils.md5(data)).execute(new StringCallback() {
             @Override
-            public void onSuccess(String s, okhttp3.e call, aa response) {
+            public void onSuccess(String s, okhttp3.Call call, Response response) {
                 Log.i("忘记密码的修改", s);
                 try {
                     JSONObject parse = new JSONObject(s);
@@ -174,17 +174,17 @@ public class BindUserPop extends razerdp.a.b {
 
 
     private void findPWD(String num) {
-        e gson = new e();
+        Gson gson = new Gson();
         ForgetUtis mForgetUtis = new ForgetUtis();
         ForgetUtis.BodyBean mBodyBean = new ForgetUtis.BodyBean();
         mBodyBean.setMobile(num);
         mForgetUtis.setBody(mBodyBean);
-        String data = gson.b(mForgetUtis);
-        a_2.b(UrlUtils.serverurl + "app/member/msg.do")
-                .a("data", data)
-                .a("h", UrlUtils.md5(data)).a(new d() {
+        String data = gson.toJson(mForgetUtis);
+        OkGo.post(UrlUtils.serverurl + "app/member/msg.do")
+                .params("data", data)
+                .params("h", UrlUtils.md5(data)).execute(new StringCallback() {
             @Override
-            public void onSuccess(String s, okhttp3.e call, aa response) {
+            public void onSuccess(String s, okhttp3.Call call, Response response) {
 
                 try {
                     JSONObject parse = new JSONObject(s);
@@ -209,7 +209,7 @@ public class BindUserPop extends razerdp.a.b {
             }
 
             @Override
-            public void onError(okhttp3.e call, aa response, Exception e) {
+            public void onError(okhttp3.Call call, Response response, Exception e) {
                 super.onError(call, response, e);
             }
 
@@ -225,16 +225,16 @@ public class BindUserPop extends razerdp.a.b {
         mBodyBean.setMobile(num);
         mBodyBean.setMember(member);
         mBindUserUtils.setBody(mBodyBean);
-        e mGson = new e();
-        String data = mGson.b(mBindUserUtils);
+        Gson mGson = new Gson();
+        String data = mGson.toJson(mBindUserUtils);
         // Here data and its md5 are placed in the URL query string instead of being added as
         // parameters.
         String url = UrlUtils.serverurl + "app/member/bind.do?data=" + data + "&h=" + UrlUtils.md5(data);
         Log.i("强制邦迪的", url);
-        a_2.a(url)
-                .a(new d() {
+        OkGo.get(url)
+                .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String s, okhttp3.e call, aa response) {
+                    public void onSuccess(String s, okhttp3.Call call, Response response) {
                         Log.i("强制邦迪", s);
                         try {
                             JSONObject parse = new JSONObject(s);

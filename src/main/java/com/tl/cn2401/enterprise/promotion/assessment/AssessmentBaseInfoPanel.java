@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.assessment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -164,7 +164,7 @@ public class AssessmentBaseInfoPanel implements View.OnClickListener, LocationDi
         Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
 
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> response)
+            public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> response)
             {
                 activity.dismissLoading();
                 CityPickerDialog dialog = new CityPickerDialog(activity);
@@ -203,7 +203,7 @@ public class AssessmentBaseInfoPanel implements View.OnClickListener, LocationDi
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse response)
+            public void onFailed(Call call, ErrorResponse response)
             {
                 activity.dismissLoading();
             }
@@ -266,7 +266,7 @@ public class AssessmentBaseInfoPanel implements View.OnClickListener, LocationDi
         com.tl.cn2401.common.network.Net.getIndustryList(new RequestListener<BaseBean<ArrayList<IndustryBean>>>() {
 
             @Override
-            public void onSuccess(b_2<BaseBean<ArrayList<IndustryBean>>> call, BaseBean<ArrayList<IndustryBean>> response)
+            public void onSuccess(Call<BaseBean<ArrayList<IndustryBean>>> call, BaseBean<ArrayList<IndustryBean>> response)
             {
                 activity.dismissLoading();
                 // An empty result leaves the cache unchanged and shows no picker.
@@ -279,7 +279,7 @@ public class AssessmentBaseInfoPanel implements View.OnClickListener, LocationDi
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse response)
+            public void onFailed(Call call, ErrorResponse response)
             {
                 activity.dismissLoading();
             }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.assessment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.Manifest;
 import android.app.Activity;
@@ -152,7 +152,7 @@ public class AssessmentFormActivity extends PermissionActivity {
                     showProgressDialog();
                     Net.promotionUserInfoForAssessment(editType, assessmentBean, new RequestListener<BaseBean>() {
                         @Override
-                        public void onSuccess(b_2<BaseBean> request, BaseBean response) {
+                        public void onSuccess(Call<BaseBean> request, BaseBean response) {
                             dismissAll();
                             UiUtils.showToast(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
                             // RESULT_OK, together with the request code, lets the caller know that
@@ -162,7 +162,7 @@ public class AssessmentFormActivity extends PermissionActivity {
                         }
 
                         @Override
-                        public void onFailed(b_2<BaseBean> request, ErrorResponse error) {
+                        public void onFailed(Call<BaseBean> request, ErrorResponse error) {
                             // On failure only the progress dialog is closed. The activity stays
                             // open so the user can try again.
                             dismissAll();
@@ -186,7 +186,7 @@ public class AssessmentFormActivity extends PermissionActivity {
         showLoading();
         Net.getPromotionAssessment(assessmentBean.getId(), new RequestListener<BaseBean<PromotionAssessmentBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PromotionAssessmentBean>> request, BaseBean<PromotionAssessmentBean> response) {
+            public void onSuccess(Call<BaseBean<PromotionAssessmentBean>> request, BaseBean<PromotionAssessmentBean> response) {
                 // This replaces the bean. The forms keep writing into the old instance until
                 // fillForms rebinds each of them.
                 assessmentBean = response.data;
@@ -195,7 +195,7 @@ public class AssessmentFormActivity extends PermissionActivity {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PromotionAssessmentBean>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<PromotionAssessmentBean>> request, ErrorResponse error) {
                 dismissLoading();
             }
         });
@@ -209,7 +209,7 @@ public class AssessmentFormActivity extends PermissionActivity {
         showLoading();
         com.tl.commonlibrary.ui.network.Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
                 dismissLoading();
 
                 CityPickerPopup cityPickerPopup = new CityPickerPopup(AssessmentFormActivity.this);
@@ -236,7 +236,7 @@ public class AssessmentFormActivity extends PermissionActivity {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<List<CityBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse error) {
                 dismissLoading();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.assessment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +144,7 @@ public class BaseInfoForm implements View.OnClickListener, LocationDialog.Listen
         activity.showLoading();
         Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> response) {
                 activity.dismissLoading();
 
                 CityPickerPopup cityPickerPopup = new CityPickerPopup(activity);
@@ -172,7 +172,7 @@ public class BaseInfoForm implements View.OnClickListener, LocationDialog.Listen
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<List<CityBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse error) {
                 activity.dismissLoading();
             }
         });
@@ -221,7 +221,7 @@ public class BaseInfoForm implements View.OnClickListener, LocationDialog.Listen
         activity.showLoading();
         com.tl.cn2401.common.network.Net.getIndustryList(new RequestListener<BaseBean<ArrayList<IndustryBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ArrayList<IndustryBean>>> request, BaseBean<ArrayList<IndustryBean>> response) {
+            public void onSuccess(Call<BaseBean<ArrayList<IndustryBean>>> request, BaseBean<ArrayList<IndustryBean>> response) {
                 activity.dismissLoading();
                 // An empty response shows no picker and leaves the cache empty.
                 if (response.data != null && !response.data.isEmpty()) {
@@ -231,7 +231,7 @@ public class BaseInfoForm implements View.OnClickListener, LocationDialog.Listen
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<ArrayList<IndustryBean>>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<ArrayList<IndustryBean>>> request, ErrorResponse error) {
                 activity.dismissLoading();
             }
         });

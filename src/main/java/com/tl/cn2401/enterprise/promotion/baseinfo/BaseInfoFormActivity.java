@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.baseinfo;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.Manifest;
 import android.app.Activity;
@@ -232,12 +232,12 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
                     Net.promotionUserInfoForBase(editType, promotionBaseInfo, new RequestListener()
                     {
                         @Override
-                        public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+                        public <DATA> void onSuccess(Call<DATA> request, DATA data)
                         {
-                            handleSuccess((ApiRequest<BaseBean>)request, (BaseBean)data);
+                            handleSuccess((Call<BaseBean>)request, (BaseBean)data);
                         }
 
-                        public void handleSuccess(ApiRequest<BaseBean> request, BaseBean data)
+                        public void handleSuccess(Call<BaseBean> request, BaseBean data)
                         {
                             dismissAll();
                             ToastUtil.show(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
@@ -248,7 +248,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
                         }
 
                         @Override
-                        public void onFailed(ApiRequest request, ErrorResponse error)
+                        public void onFailed(Call request, ErrorResponse error)
                         {
                             dismissAll();
                         }
@@ -286,12 +286,12 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         Net.getPromotionBaseInfo(promotionBaseInfo.getId(), new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+            public <DATA> void onSuccess(Call<DATA> request, DATA data)
             {
-                handleSuccess((ApiRequest<BaseBean<PromotionBaseInfoBean>>)request, (BaseBean<PromotionBaseInfoBean>)data);
+                handleSuccess((Call<BaseBean<PromotionBaseInfoBean>>)request, (BaseBean<PromotionBaseInfoBean>)data);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<PromotionBaseInfoBean>> request, BaseBean<PromotionBaseInfoBean> data)
+            public void handleSuccess(Call<BaseBean<PromotionBaseInfoBean>> request, BaseBean<PromotionBaseInfoBean> data)
             {
                 // Replaces the locally created bean, including its id, with the server's copy.
                 promotionBaseInfo = data.data;
@@ -300,7 +300,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error)
+            public void onFailed(Call request, ErrorResponse error)
             {
                 dismissLoading();
             }
@@ -316,12 +316,12 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         com.tl.commonlibrary.ui.network.Net.getAddressList("1", null, new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+            public <DATA> void onSuccess(Call<DATA> request, DATA data)
             {
-                handleSuccess((ApiRequest<BaseBean<List<CityBean>>>)request, (BaseBean<List<CityBean>>)data);
+                handleSuccess((Call<BaseBean<List<CityBean>>>)request, (BaseBean<List<CityBean>>)data);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> data)
+            public void handleSuccess(Call<BaseBean<List<CityBean>>> request, BaseBean<List<CityBean>> data)
             {
                 dismissLoading();
                 CityPickerPopup cityPicker = new CityPickerPopup(BaseInfoFormActivity.this);
@@ -353,7 +353,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error)
+            public void onFailed(Call request, ErrorResponse error)
             {
                 dismissLoading();
             }

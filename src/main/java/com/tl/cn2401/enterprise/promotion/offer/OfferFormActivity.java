@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.offer;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -217,12 +217,12 @@ public class OfferFormActivity extends BaseFragmentActivity
                     Net.promotionUserInfoForOffer(editType, promotionOffer, new RequestListener()
                     {
                         @Override
-                        public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+                        public <DATA> void onSuccess(Call<DATA> request, DATA data)
                         {
-                            handleSuccess((ApiRequest<BaseBean>)request, (BaseBean)data);
+                            handleSuccess((Call<BaseBean>)request, (BaseBean)data);
                         }
 
-                        public void handleSuccess(ApiRequest<BaseBean> request, BaseBean data)
+                        public void handleSuccess(Call<BaseBean> request, BaseBean data)
                         {
                             dismissAll();
                             ToastUtil.show(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
@@ -233,7 +233,7 @@ public class OfferFormActivity extends BaseFragmentActivity
                         }
 
                         @Override
-                        public void onFailed(ApiRequest request, ErrorResponse error)
+                        public void onFailed(Call request, ErrorResponse error)
                         {
                             dismissAll();
                         }
@@ -264,12 +264,12 @@ public class OfferFormActivity extends BaseFragmentActivity
         Net.getPromotionOffer(promotionOffer.getId(), new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+            public <DATA> void onSuccess(Call<DATA> request, DATA data)
             {
-                handleSuccess((ApiRequest<BaseBean<PromotionOfferBean>>)request, (BaseBean<PromotionOfferBean>)data);
+                handleSuccess((Call<BaseBean<PromotionOfferBean>>)request, (BaseBean<PromotionOfferBean>)data);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<PromotionOfferBean>> request, BaseBean<PromotionOfferBean> data)
+            public void handleSuccess(Call<BaseBean<PromotionOfferBean>> request, BaseBean<PromotionOfferBean> data)
             {
                 // Replaces the locally created bean, including its id, with the server's copy.
                 promotionOffer = data.data;
@@ -278,7 +278,7 @@ public class OfferFormActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error)
+            public void onFailed(Call request, ErrorResponse error)
             {
                 dismissLoading();
             }
@@ -294,12 +294,12 @@ public class OfferFormActivity extends BaseFragmentActivity
         Net.getOfferCategoryList(new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+            public <DATA> void onSuccess(Call<DATA> request, DATA data)
             {
-                handleSuccess((ApiRequest<BaseBean<ArrayList<OfferCategoryBean>>>)request, (BaseBean<ArrayList<OfferCategoryBean>>)data);
+                handleSuccess((Call<BaseBean<ArrayList<OfferCategoryBean>>>)request, (BaseBean<ArrayList<OfferCategoryBean>>)data);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<ArrayList<OfferCategoryBean>>> request, BaseBean<ArrayList<OfferCategoryBean>> data)
+            public void handleSuccess(Call<BaseBean<ArrayList<OfferCategoryBean>>> request, BaseBean<ArrayList<OfferCategoryBean>> data)
             {
                 dismissLoading();
                 if (data.data == null || data.data.isEmpty())
@@ -309,7 +309,7 @@ public class OfferFormActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error)
+            public void onFailed(Call request, ErrorResponse error)
             {
                 dismissLoading();
             }
@@ -362,12 +362,12 @@ public class OfferFormActivity extends BaseFragmentActivity
         Net.getOfferProductCategoryList(new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(ApiRequest<DATA> request, DATA data)
+            public <DATA> void onSuccess(Call<DATA> request, DATA data)
             {
-                handleSuccess((ApiRequest<BaseBean<ArrayList<OfferProductCategoryBean>>>)request, (BaseBean<ArrayList<OfferProductCategoryBean>>)data);
+                handleSuccess((Call<BaseBean<ArrayList<OfferProductCategoryBean>>>)request, (BaseBean<ArrayList<OfferProductCategoryBean>>)data);
             }
 
-            public void handleSuccess(ApiRequest<BaseBean<ArrayList<OfferProductCategoryBean>>> request, BaseBean<ArrayList<OfferProductCategoryBean>> data)
+            public void handleSuccess(Call<BaseBean<ArrayList<OfferProductCategoryBean>>> request, BaseBean<ArrayList<OfferProductCategoryBean>> data)
             {
                 dismissLoading();
                 if (data.data == null || data.data.isEmpty())
@@ -377,7 +377,7 @@ public class OfferFormActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse error)
+            public void onFailed(Call request, ErrorResponse error)
             {
                 dismissLoading();
             }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.qr;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,12 +57,12 @@ public class PayQRCodeActivity extends BaseFragmentActivity {
         showLoading();
         Net.getPayQrCode(new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 showQrCode(call, (BaseBean<String>) response);
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errResp) {
+            public void onFailed(Call call, ErrorResponse errResp) {
                 dismissLoading();
                 // If the screen is already closing, back() is not called a second time.
                 if (!isFinishing()) {
@@ -70,7 +70,7 @@ public class PayQRCodeActivity extends BaseFragmentActivity {
                 }
             }
 
-            private void showQrCode(b_2<BaseBean<String>> call, BaseBean<String> response) {
+            private void showQrCode(Call<BaseBean<String>> call, BaseBean<String> response) {
                 if (!isFinishing()) {
                     // With no image address there is nothing to show, so the screen closes instead
                     // of showing an empty image.

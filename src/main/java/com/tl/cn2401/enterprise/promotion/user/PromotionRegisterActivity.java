@@ -1,6 +1,6 @@
 package com.tl.cn2401.enterprise.promotion.user;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.Manifest;
 import android.content.Context;
@@ -168,7 +168,7 @@ public class PromotionRegisterActivity extends PermissionActivity implements Tex
                 , phoneEditText.getText().toString().trim()
                 , new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> request, BaseBean result) {
+                    public void onSuccess(Call<BaseBean> request, BaseBean result) {
                         if (result.isSuccessful()) {
                             startCountDown();
                             UiUtils.showToast(R.string.progress_send_msg_success);
@@ -179,7 +179,7 @@ public class PromotionRegisterActivity extends PermissionActivity implements Tex
                     }
 
                     @Override
-                    public void onFailed(ApiRequest<BaseBean> request, ErrorResponse response) {
+                    public void onFailed(Call<BaseBean> request, ErrorResponse response) {
                         dismissAll();
                     }
                 }
@@ -267,7 +267,7 @@ public class PromotionRegisterActivity extends PermissionActivity implements Tex
                 , cityNameAndPoint[1]
                 , new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> request, BaseBean result) {
+                    public void onSuccess(Call<BaseBean> request, BaseBean result) {
                         Toast toast = UiUtils.makeToast("\n" + phone + "注册成功\n");
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -278,7 +278,7 @@ public class PromotionRegisterActivity extends PermissionActivity implements Tex
                     }
 
                     @Override
-                    public void onFailed(ApiRequest<BaseBean> request, ErrorResponse response) {
+                    public void onFailed(Call<BaseBean> request, ErrorResponse response) {
                         dismissProgressDialog();
                     }
                 }

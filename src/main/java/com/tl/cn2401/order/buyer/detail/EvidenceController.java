@@ -25,7 +25,7 @@ import com.tl.commonlibrary.ui.picture.adapter.ThumbnailAdapter;
 import com.tl.commonlibrary.ui.picture.bean.Picture;
 import com.tl.commonlibrary.ui.widget.ConfirmDialog;
 
-import http.Call;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.ArrayList;

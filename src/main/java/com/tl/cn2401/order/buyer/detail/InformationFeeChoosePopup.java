@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import http.Call;
+import retrofit2.Call;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;

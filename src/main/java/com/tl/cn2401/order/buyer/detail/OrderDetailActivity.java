@@ -17,7 +17,7 @@ import com.tl.commonlibrary.ui.beans.OrderDetail;
 import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
 import com.tl.libpay.ui.PayActivity;
 
-import http.ApiRequest;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -132,7 +132,7 @@ public class OrderDetailActivity extends PayActivity {
         Net.buyerOrderDetail(orderId, new RequestListener<BaseBean<OrderDetail>>() {
 
             @Override
-            public void onSuccess(ApiRequest<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> response) {
+            public void onSuccess(Call<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> response) {
                 if (response.data != null) {
                     contactHelper.updateContact(response.data);
                     detailRenderer.bindOrderDetail(response.data);
@@ -144,7 +144,7 @@ public class OrderDetailActivity extends PayActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<OrderDetail>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<OrderDetail>> request, ErrorResponse response) {
                 dismissAll();
             }
 

@@ -11,7 +11,7 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
-import api.ApiRequest;
+import retrofit2.Call;
 
 /**
  * Shows the pay-mode popup for one order and sends the buyer's choice to the server.
@@ -64,7 +64,7 @@ public class PayModePresenter implements PayModePopup.PayModeListener {
         activity.showProgressDialog();
         Net.payMode(payType, orderId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean responseBody) {
+            public void onSuccess(Call<BaseBean> request, BaseBean responseBody) {
                 if (payType == 0) {
                     UiUtils.showToast(R.string.progress_pay_online_success);
                 } else if (payType == 1) {
@@ -75,7 +75,7 @@ public class PayModePresenter implements PayModePopup.PayModeListener {
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 activity.dismissAll();
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.common.adapter;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 订单货物列表
  */
-public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.a.a_2, com.tubb.smrv.a.b {
+public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.listener.SwipeSwitchListener, com.tubb.smrv.listener.SwipeFractionListener {
     /**
      * Goods rows of one order. On bind page 1 each row swipes open a delete menu, and deletes go
      * to the server one at a time.
@@ -138,7 +138,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
         // false.
         if (getBindPage() == 1) {
             SwipeHorizontalMenuLayout swipeHorizontalMenuLayout = (SwipeHorizontalMenuLayout) convertView;
-            swipeHorizontalMenuLayout.d();
+            swipeHorizontalMenuLayout.smoothCloseMenu();
 
             LinearLayout menuRightBtn = (LinearLayout) holder.findViewById(R.id.smMenuViewRight);
             menuRightBtn.setTag(R.id.tag_id, goods);
@@ -155,7 +155,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
 
     public void closeAllMenus() {
         for (int i = 0; i < swipeLayouts.size(); i++) {
-            swipeLayouts.get(i).f();
+            swipeLayouts.get(i).smoothCloseMenu();
         }
     }
 
@@ -220,7 +220,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
         ((BaseFragmentActivity) context).showProgressDialog(R.string.progress_order_goods_deleting, false);
         Net.orderGoodsDelete(orderId, goods.id, new RequestListener<BaseBean<OrderDetail>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<OrderDetail>> call, BaseBean<OrderDetail> result) {
+            public void onSuccess(Call<BaseBean<OrderDetail>> call, BaseBean<OrderDetail> result) {
                 // Success needs both isSuccessful() and non-null data; anything else shows the
                 // failure toast.
                 if (result.isSuccessful() && result.data != null) {
@@ -239,7 +239,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 deleting = false;
                 CommonUtils.showToast(R.string.progress_order_goods_deleting_failed);
                 ((BaseFragmentActivity) context).dismissAll();

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.common.pound;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -157,19 +157,19 @@ public class PoundCheckActivity extends BaseFragmentActivity {
 
 		Net.poundConfirm(orderId, new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(ApiRequest request, BaseBean response) {
+			public void onSuccess(Call request, BaseBean response) {
 				handleConfirmSuccess(request, response);
 			}
 
 			@Override
-			public void onFailed(ApiRequest request, ErrorResponse error) {
+			public void onFailed(Call request, ErrorResponse error) {
 				poundButton.setEnabled(true);
 				dismissAll();
 			}
 		});
 	}
 
-	private void handleConfirmSuccess(ApiRequest request, BaseBean response) {
+	private void handleConfirmSuccess(Call request, BaseBean response) {
 		UiUtils.showToast(R.string.progress_pound_check_success);
 		// After success the screen switches to view-only mode, and the button stays hidden.
 		showPoundConfirm = false;

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.common.pound;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -235,7 +235,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
         if (repositories == null || repositories.isEmpty()) {
             Net.getRepositories(new RequestListener<BaseBean<ArrayList<RepositoryBean>>>() {
                 @Override
-                public void onSuccess(ApiRequest<BaseBean<ArrayList<RepositoryBean>>> apiRequest, BaseBean<ArrayList<RepositoryBean>> response) {
+                public void onSuccess(Call<BaseBean<ArrayList<RepositoryBean>>> apiRequest, BaseBean<ArrayList<RepositoryBean>> response) {
                     if (!isFinishing()) {
                         repositories = response.data;
 
@@ -253,7 +253,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
                 }
             });
         }
@@ -364,7 +364,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
         showLoading();
         Net.getSellerPoundInfo(poundId, new RequestListener<BaseBean<SellerPoundInfo>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<SellerPoundInfo>> apiRequest, BaseBean<SellerPoundInfo> response) {
+            public void onSuccess(Call<BaseBean<SellerPoundInfo>> apiRequest, BaseBean<SellerPoundInfo> response) {
                 // Views are not touched once the activity is finishing.
                 if (!isFinishing()) {
                     poundInfo = response.data;
@@ -376,7 +376,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+            public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });
@@ -570,7 +570,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
         Net.sellerSubmitPoundInfo(weight, currentRepository.getId(), currentMember.getId(),
                 goodsName, paths, new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> apiRequest, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
                         UiUtils.showToast(getString(R.string.submit_pound_info_success));
                         // Lets other screens react to the new record. The update path posts a
                         // different type and includes poundId.
@@ -580,7 +580,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                    public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
                         dismissAll();
                     }
                 });
@@ -591,7 +591,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
         Net.sellerEditPoundInfo(poundId, weight, currentRepository.getId(), currentMember.getId(),
                 goodsName, paths, new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> apiRequest, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
                         EventBusUtil.post(new SpotConstractChangedEvent(SpotConstractChangedEvent.Type.EDIT_POUND_REPOSITORY, poundId));
                         UiUtils.showToast(getString(R.string.submit_edit_pound_info_success));
                         dismissAll();
@@ -599,7 +599,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                    public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
                         dismissAll();
                     }
                 });

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.common.pound;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -133,7 +133,7 @@ public class PoundDepotOutUploadActivity extends BaseFragmentActivity {
         Net.officialSubmitOrderPoundInfo(weight, poundBean.getProductId(), poundBean.getOrderNo(),
                 poundBean.getGoodsName(), builder.toString(), new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiRequest<BaseBean> apiRequest, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
                         UiUtils.showToast(getString(R.string.pound_uploaded));
                         dismissAll();
 
@@ -144,7 +144,7 @@ public class PoundDepotOutUploadActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest apiRequest, ErrorResponse errorResponse) {
+                    public void onFailed(Call apiRequest, ErrorResponse errorResponse) {
                         dismissAll();
                     }
                 });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
@@ -121,11 +121,11 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         // counts as level 0.
         Net.vipByUserId(userId, new RequestListener(){
                     @Override
-                    public void onSuccess(ApiRequest request, Object baseBean) {
+                    public void onSuccess(Call request, Object baseBean) {
                         handleVip(request, (BaseBean<Integer>)baseBean);
                     }
 
-                    public void handleVip(ApiRequest<BaseBean<Integer>> request, BaseBean<Integer> baseBean) {
+                    public void handleVip(Call<BaseBean<Integer>> request, BaseBean<Integer> baseBean) {
                         int vip = baseBean.data == null ? 0 : baseBean.data;
                         // orderDetail is the field set by the latest successful detail load.
                         infoHolder.bindDetail(orderDetail);
@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+                    public void onFailed(Call request, ErrorResponse errorResponse) {
                         dismissAll();
                     }
                 }
@@ -154,11 +154,11 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 this.orderId,
                 new RequestListener(){
                     @Override
-                    public void onSuccess(ApiRequest request, Object baseBean) {
+                    public void onSuccess(Call request, Object baseBean) {
                         handleDetail(request, (BaseBean<OrderDetail>)baseBean);
                     }
 
-                    public void handleDetail(ApiRequest<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> baseBean) {
+                    public void handleDetail(Call<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> baseBean) {
                         if (baseBean.data != null) {
                             orderDetail = baseBean.data;
                             // member is passed as the user id for the VIP lookup.
@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+                    public void onFailed(Call request, ErrorResponse errorResponse) {
                         dismissAll();
                     }
                 }

@@ -28,9 +28,9 @@ import com.tl.commonlibrary.ui.picture.bean.Picture;
 import com.tl.commonlibrary.ui.widget.ConfirmDialog;
 import com.tl.commonlibrary.ui.widget.NumberEditText;
 
-import a.b_2;
+import retrofit2.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class PoundUploadController implements View.OnClickListener {
     private void requestMarketPoundInfo() {
         Net.getMarketPoundInfo(activity.getOrderNo(), new RequestListener<BaseBean<SellerPoundInfo>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<SellerPoundInfo>> r, BaseBean<SellerPoundInfo> response) {
+            public void onSuccess(Call<BaseBean<SellerPoundInfo>> r, BaseBean<SellerPoundInfo> response) {
                 if (response.isSuccessful()) {
                     // The record is kept even when its id is not positive. operatorEditPound then
                     // shows the market hint instead of fetching again.
@@ -338,7 +338,7 @@ public class PoundUploadController implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<SellerPoundInfo>> r, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<SellerPoundInfo>> r, ErrorResponse errorResponse) {
                 activity.dismissProgressDialog();
             }
         });
@@ -351,14 +351,14 @@ public class PoundUploadController implements View.OnClickListener {
     private void requestPoundInfo() {
         Net.checkPoundInfo(orderId, new RequestListener<BaseBean<PoundBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PoundBean>> r, BaseBean<PoundBean> response) {
+            public void onSuccess(Call<BaseBean<PoundBean>> r, BaseBean<PoundBean> response) {
                 if (response.data != null) {
                     loadUploadedFiles(response.data.attachImage);
                 }
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PoundBean>> r, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<PoundBean>> r, ErrorResponse errorResponse) {
 
             }
         });
@@ -372,15 +372,15 @@ public class PoundUploadController implements View.OnClickListener {
         activity.showProgressDialog(R.string.progress_pound_upload_confirm);
         Net.sellerPoundConfirm(orderId, weight, singlePrice, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> r, BaseBean response) {
+            public void onSuccess(Call<BaseBean> r, BaseBean response) {
                 UiUtils.showToast(R.string.progress_pound_upload_confirm_success);
-                c.a().d(new OrderChangedEvent(OrderChangedEvent.Type.POUND_UPLOAD_CONFIRM, orderId));
+                EventBus.getDefault().post(new OrderChangedEvent(OrderChangedEvent.Type.POUND_UPLOAD_CONFIRM, orderId));
                 sureButton.setEnabled(false);
                 activity.dismissAll();
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> r, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean> r, ErrorResponse errorResponse) {
                 activity.dismissAll();
             }
         });
@@ -400,15 +400,15 @@ public class PoundUploadController implements View.OnClickListener {
                 Net.operatorEditPoundInfo(sellerPoundInfo.getId(), singlePrice, new RequestListener<BaseBean>() {
 
                     @Override
-                    public void onSuccess(b_2<BaseBean> r, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> r, BaseBean response) {
                         UiUtils.showToast(R.string.progress_pound_upload_confirm_success);
-                        c.a().d(new OrderChangedEvent(OrderChangedEvent.Type.POUND_UPLOAD_CONFIRM, orderId));
+                        EventBus.getDefault().post(new OrderChangedEvent(OrderChangedEvent.Type.POUND_UPLOAD_CONFIRM, orderId));
                         sureButton.setEnabled(false);
                         activity.dismissAll();
                     }
 
                     @Override
-                    public void onFailed(b_2<BaseBean> r, ErrorResponse errorResponse) {
+                    public void onFailed(Call<BaseBean> r, ErrorResponse errorResponse) {
                         activity.dismissAll();
                     }
                 });

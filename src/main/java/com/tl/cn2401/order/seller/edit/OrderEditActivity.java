@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.edit;
 
-import network.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +128,7 @@ public class OrderEditActivity extends BaseOrderEditActivity {
 
         Net.sellerOrderDetail(orderId, new RequestListener<BaseBean<OrderDetail>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> bean) {
+            public void onSuccess(Call<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> bean) {
                 // All binders get the same OrderDetail instance. Money reads it again later when
                 // the adjustment is recalculated.
                 if (bean.data != null) {
@@ -144,7 +144,7 @@ public class OrderEditActivity extends BaseOrderEditActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<OrderDetail>> request, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<OrderDetail>> request, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });
@@ -182,7 +182,7 @@ public class OrderEditActivity extends BaseOrderEditActivity {
         showProgressDialog(R.string.progress_order_update);
         Net.sellerOrderUpdate(orderId, plusText, minusText, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                 // The success toast is shown first. The change event and back() run only when the
                 // server reports success. Otherwise the page stays open for another try.
                 if (bean.isSuccessful()) {
@@ -198,7 +198,7 @@ public class OrderEditActivity extends BaseOrderEditActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> request, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean> request, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });

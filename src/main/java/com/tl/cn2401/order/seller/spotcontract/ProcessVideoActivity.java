@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.spotcontract;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -245,7 +245,7 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
         // stay as they are.
         Net.fileDele(resourceId, submitId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void onSuccess(Call<BaseBean> request, BaseBean bean) {
                 UiUtils.showToast("删除成功了");
                 deleteVideoView.setVisibility(View.GONE);
                 // Set to empty rather than null; submitResult's isEmpty checks skip the video in
@@ -257,7 +257,7 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean> request, ErrorResponse error) {
 
             }
         });
@@ -339,7 +339,7 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
 
         Net.upload(file, type, productId, new RequestListener<BaseBean<FileUploadBean>>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean<FileUploadBean>> request, BaseBean<FileUploadBean> bean) {
+            public void onSuccess(Call<BaseBean<FileUploadBean>> request, BaseBean<FileUploadBean> bean) {
                 // A reply without valid data is treated like onFailed: the pick is dropped and the
                 // preview is reset.
                 if (bean.data != null && bean.data.isValid()) {
@@ -368,7 +368,7 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(ApiRequest<BaseBean<FileUploadBean>> request, ErrorResponse error) {
+            public void onFailed(Call<BaseBean<FileUploadBean>> request, ErrorResponse error) {
                 localMedia = null;
                 deleteVideoView.setVisibility(View.GONE);
                 addVideoView.setImageDrawable(ContextCompat.getDrawable(ProcessVideoActivity.this, R.drawable.add_video));

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.spotcontract;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -304,7 +304,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 		Net.getSpotList(type, pageIndex, keyword, new RequestListener<BaseBean<PageBean<ArrayList<SpotContractBean>>>>() {
 
 			@Override
-			public void onSuccess(ApiRequest<BaseBean<PageBean<ArrayList<SpotContractBean>>>> request,
+			public void onSuccess(Call<BaseBean<PageBean<ArrayList<SpotContractBean>>>> request,
 					BaseBean<PageBean<ArrayList<SpotContractBean>>> response) {
 				// A non-empty page either starts a new adapter (page 1) or is appended to the
 				// current one. pageIndex moves on only here, so after an empty first page it stays
@@ -341,7 +341,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 			}
 
 			@Override
-			public void onFailed(ApiRequest<BaseBean<PageBean<ArrayList<SpotContractBean>>>> request,
+			public void onFailed(Call<BaseBean<PageBean<ArrayList<SpotContractBean>>>> request,
 					ErrorResponse response) {
 				refreshLayout2.finishLoading(1);
 			}
@@ -411,7 +411,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 			Net.delete(ids, new RequestListener<BaseBean>() {
 
 				@Override
-				public void onSuccess(ApiRequest<BaseBean> request, BaseBean response) {
+				public void onSuccess(Call<BaseBean> request, BaseBean response) {
 					// The list reloads only when the server reports success. The progress dialog
 					// closes on every outcome, including failure.
 					if (response.isSuccessful()) {
@@ -422,7 +422,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 				}
 
 				@Override
-				public void onFailed(ApiRequest<BaseBean> request, ErrorResponse response) {
+				public void onFailed(Call<BaseBean> request, ErrorResponse response) {
 					dismissAll();
 				}
 			});

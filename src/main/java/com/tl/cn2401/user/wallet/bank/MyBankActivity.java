@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.bank;
 
-import http.Call;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;

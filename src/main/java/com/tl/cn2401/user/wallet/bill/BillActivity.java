@@ -82,9 +82,9 @@ public class BillActivity extends BaseFragmentActivity {
     private void showFilterDialog() {
         // 设置时间
         datePicker = new b(this);
-        datePicker.a(10);
+        datePicker.setYearLimt(10);
         datePicker.a("yyyy-MM-dd");
-        datePicker.a(DateType.TYPE_YMD);
+        datePicker.setType(DateType.TYPE_YMD);
         datePicker.a(new h() {
             @Override
             public void a(Date startDate, Date endDate) {

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.bill;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -68,14 +68,14 @@ public class BillDetailActivity extends BaseFragmentActivity {
         showLoading();
         Net.billDetail(id, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 // The listener hands back Object; the cast assumes Net.billDetail delivers
                 // BaseBean<BillDetailBean>.
                 bindDetail(call, (BaseBean<BillDetailBean>) data);
             }
             
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 dismissLoading();
             }
         });
@@ -89,7 +89,7 @@ public class BillDetailActivity extends BaseFragmentActivity {
      * @param response
      *            返回数据
      */
-    public void bindDetail(b_2<BaseBean<BillDetailBean>> call, BaseBean<BillDetailBean> response) {
+    public void bindDetail(Call<BaseBean<BillDetailBean>> call, BaseBean<BillDetailBean> response) {
         BillDetailBean billDetailBean = response.data;
         // A null data leaves every field unset and the content hidden; dismissLoading below still
         // runs.

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.bill;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,12 +126,12 @@ public class BillFragment extends BaseFragment implements PullToRefreshLayout.On
     private void loadBills() {
         Net.billList(type, startDate, endDate, page, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 bindBills(call, (BaseBean<PageBean<ArrayList<BillBean>>>) data);
             }
             
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 // Failure ends the refresh with 1 instead of 0 and leaves page and list untouched.
                 refreshLayout.refreshFinish(1);
             }
@@ -146,7 +146,7 @@ public class BillFragment extends BaseFragment implements PullToRefreshLayout.On
      * @param response
      *            返回数据
      */
-    public void bindBills(b_2<BaseBean<PageBean<ArrayList<BillBean>>>> call,
+    public void bindBills(Call<BaseBean<PageBean<ArrayList<BillBean>>>> call,
             BaseBean<PageBean<ArrayList<BillBean>>> response) {
         if (response.data != null && response.data.list != null && response.data.list.size() > 0) {
             dismissNoData();

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.payment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -105,14 +105,14 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
     private void loadBankInfo() {
         Net.findBankInfo(new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 showBankHint(call, (BaseBean<BankCardBean>) data);
             }
 
             // The rows are shown only when the server returns card data with a card number, and
             // the hint then includes that card's suffix. Otherwise they stay hidden and checkInput
             // skips them.
-            private void showBankHint(b_2<BaseBean<BankCardBean>> call, BaseBean<BankCardBean> bean) {
+            private void showBankHint(Call<BaseBean<BankCardBean>> call, BaseBean<BankCardBean> bean) {
                 if (bean.data != null && bean.data.hasCardNo()) {
                     setBankViewsVisibility(View.VISIBLE);
                     bankCardEdit.setHint(getString(R.string.payment_forget_bank_card_hint, bean.data.getCardNoSuffix()));
@@ -120,7 +120,7 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 bankCardEdit.setHint(getString(R.string.payment_forget_bank_card_spare_hint));
                 setBankViewsVisibility(View.VISIBLE);
             }
@@ -131,11 +131,11 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
         showProgressDialog(R.string.progress_send_msg, false);
         Net.sendMsg(9, UserManager.getAccount(), new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 handleSendResult(call, (BaseBean) data);
             }
 
-            private void handleSendResult(b_2<BaseBean> call, BaseBean data) {
+            private void handleSendResult(Call<BaseBean> call, BaseBean data) {
                 // The countdown starts only after the server confirms the send. After a failed
                 // send the button stays free for a retry.
                 if (data.isSuccessful()) {
@@ -148,7 +148,7 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });
@@ -165,11 +165,11 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
         verifyCodeEdit.setEnabled(false);
         Net.checkIdInfo(UserManager.getAccount(), verifyCodeEdit.getText().toString().trim(), bankCardEdit.getText().toString().trim(), idEdit.getText().toString().trim(), new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 handleVerifyResult(call, (BaseBean<Double>) data);
             }
 
-            private void handleVerifyResult(b_2<BaseBean> call, BaseBean<Double> data) {
+            private void handleVerifyResult(Call<BaseBean> call, BaseBean<Double> data) {
                 verifyCodeEdit.setEnabled(true);
                 dismissProgressDialog();
                 // Only a result of exactly 1 opens the new-password screen (startNewPwd, which
@@ -184,7 +184,7 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 verifyCodeEdit.setEnabled(true);
                 dismissProgressDialog();
             }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.payment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -166,11 +166,11 @@ public class PaymentPwdSetActivity extends BaseFragmentActivity implements TextW
         showProgressDialog(false);
         Net.checkPayPassword(password, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 handleVerifyResult(call, (BaseBean<Double>) data);
             }
 
-            private void handleVerifyResult(b_2<BaseBean> call, BaseBean<Double> data) {
+            private void handleVerifyResult(Call<BaseBean> call, BaseBean<Double> data) {
                 // Only exactly 1 advances to the new password. Otherwise the step stays
                 // STEP_VERIFY_PWD and the entered digits remain.
                 if (data.data == 1) {
@@ -183,7 +183,7 @@ public class PaymentPwdSetActivity extends BaseFragmentActivity implements TextW
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 dismissProgressDialog();
             }
         });
@@ -193,11 +193,11 @@ public class PaymentPwdSetActivity extends BaseFragmentActivity implements TextW
         showProgressDialog(false);
         Net.setPayPassword(newPwd, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 handleSetResult(call, (BaseBean) data);
             }
 
-            private void handleSetResult(b_2<BaseBean> call, BaseBean data) {
+            private void handleSetResult(Call<BaseBean> call, BaseBean data) {
                 // flag tells WalletEvent listeners which flow finished: 1 create, 2 new after
                 // recovery, 3 edit. For any other mode it stays 0 and nothing is posted.
                 int flag = 0;
@@ -234,7 +234,7 @@ public class PaymentPwdSetActivity extends BaseFragmentActivity implements TextW
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 dismissProgressDialog();
             }
         });

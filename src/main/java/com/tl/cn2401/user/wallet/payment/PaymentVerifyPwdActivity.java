@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.payment;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -100,11 +100,11 @@ public class PaymentVerifyPwdActivity extends BaseFragmentActivity implements Co
         showProgressDialog(R.string.progress_send_msg, false);
         Net.sendMsg(8, UserManager.getAccount(), new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 handleSendResult(call, (BaseBean) data);
             }
 
-            private void handleSendResult(b_2<BaseBean> call, BaseBean data) {
+            private void handleSendResult(Call<BaseBean> call, BaseBean data) {
                 if (data.isSuccessful()) {
                     startCountDown();
                     CommonUtils.showToast(R.string.progress_send_msg_success);
@@ -115,7 +115,7 @@ public class PaymentVerifyPwdActivity extends BaseFragmentActivity implements Co
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });
@@ -127,11 +127,11 @@ public class PaymentVerifyPwdActivity extends BaseFragmentActivity implements Co
         verifyEdit.setEnabled(false);
         Net.checkMsg(UserManager.getAccount(), verifyEdit.getText().toString().trim(), new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object data) {
+            public void onSuccess(Call call, Object data) {
                 handleCheckResult(call, (BaseBean) data);
             }
 
-            private void handleCheckResult(b_2<BaseBean> call, BaseBean data) {
+            private void handleCheckResult(Call<BaseBean> call, BaseBean data) {
                 verifyEdit.setEnabled(true);
                 dismissProgressDialog();
                 // A null response counts as a failure. The field keeps its text so the user can
@@ -146,7 +146,7 @@ public class PaymentVerifyPwdActivity extends BaseFragmentActivity implements Co
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 verifyEdit.setEnabled(true);
                 dismissProgressDialog();
             }

@@ -18,7 +18,7 @@ import com.tl.commonlibrary.ui.BaseFragmentActivity;
 
 import java.math.BigDecimal;
 
-public class WithdrawPopup extends razerdp.a.b {
+public class WithdrawPopup extends razerdp.basepopup.BasePopupWindow {
 
     TextView moneyView, accountView;
     Button confirmButton, cancelButton;
@@ -45,8 +45,8 @@ public class WithdrawPopup extends razerdp.a.b {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(((BaseFragmentActivity) context).getWindow().getDecorView().getWindowToken(), 0);
@@ -54,38 +54,38 @@ public class WithdrawPopup extends razerdp.a.b {
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
 
     @Override
-    public View c() {
-        return c(R.layout.withdraw_cash_pop);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.withdraw_cash_pop);
     }
 
     @Override
-    public View e() {
+    public View initAnimaView() {
         return null;
     }
 
     private void initViews(boolean isConfirm) {
-        submitLayout = (LinearLayout) d(R.id.submit_bt_ly);
-        moneyView = (TextView) d(R.id.popMoneyTView);
-        accountView = (TextView) d(R.id.popBankAccountTView);
-        confirmButton = (Button) d(R.id.dialog_confirm);
-        cancelButton = (Button) d(R.id.dialog_cancel);
+        submitLayout = (LinearLayout) findViewById(R.id.submit_bt_ly);
+        moneyView = (TextView) findViewById(R.id.popMoneyTView);
+        accountView = (TextView) findViewById(R.id.popBankAccountTView);
+        confirmButton = (Button) findViewById(R.id.dialog_confirm);
+        cancelButton = (Button) findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View button) {
                 if (callback != null) {
                     callback.onCancel(button);
                 }
-                k();
+                dismiss();
             }
         });
         if (isConfirm) {
@@ -99,7 +99,7 @@ public class WithdrawPopup extends razerdp.a.b {
                 if (callback != null) {
                     callback.onConfirm(button);
                 }
-                k();
+                dismiss();
             }
         });
         cancelButton.setText("取消");

@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.withdraw;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -142,18 +142,18 @@ public class BankAccountSettingActivity extends BaseFragmentActivity implements 
                 bankDetailEdit.getText().toString().trim(),
                 verifyCodeEdit.getText().toString().trim(), new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object result) {
+            public void onSuccess(Call request, Object result) {
                 onSubmitResult(request, (BaseBean) result);
             }
 
-            public void onSubmitResult(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void onSubmitResult(Call<BaseBean> request, BaseBean bean) {
                 UiUtils.showToast(R.string.hint_bank_info_success);
                 setResult(RESULT_OK);
                 back();
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
 
             }
         });
@@ -179,12 +179,12 @@ public class BankAccountSettingActivity extends BaseFragmentActivity implements 
         showProgressDialog(R.string.progress_send_msg, false);
         Net.sendUpdateBankInfoMsg(new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object result) {
+            public void onSuccess(Call request, Object result) {
                 onVerifyCodeResult(request, (BaseBean) result);
 
             }
 
-            public void onVerifyCodeResult(ApiRequest<BaseBean> request, BaseBean bean) {
+            public void onVerifyCodeResult(Call<BaseBean> request, BaseBean bean) {
                 if(bean.isSuccessful()) {
                     startCountdown();
                     UiUtils.showToast(R.string.progress_send_msg_success);
@@ -193,7 +193,7 @@ public class BankAccountSettingActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 dismissAll();
             }
         });

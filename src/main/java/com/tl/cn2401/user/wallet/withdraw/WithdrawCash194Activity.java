@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.withdraw;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
         findViewById(R.id.contentLayout).setVisibility(View.GONE);
         Net.wallet(new RequestListener<BaseBean<WalletBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<WalletBean>> call, BaseBean<WalletBean> bean) {
+            public void onSuccess(Call<BaseBean<WalletBean>> call, BaseBean<WalletBean> bean) {
                 if (bean.data != null) {
                     walletBean = bean.data;
                     // The watcher is bound only after walletBean is set, because updateBalanceHint
@@ -94,7 +94,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorInfo) {
+            public void onFailed(Call call, ErrorResponse errorInfo) {
                 dismissLoading();
             }
         });
@@ -147,7 +147,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
     private void loadBankCard() {
         Net.findBankInfoBackground(new RequestListener<BaseBean<BankCardBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<BankCardBean>> call, BaseBean<BankCardBean> bean) {
+            public void onSuccess(Call<BaseBean<BankCardBean>> call, BaseBean<BankCardBean> bean) {
                 // If this request fails or returns no data, bankCardId stays 0 and formattedCardNo
                 // stays null.
                 if (bean.data != null) {
@@ -159,7 +159,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorInfo) {
+            public void onFailed(Call call, ErrorResponse errorInfo) {
 
             }
         });
@@ -189,7 +189,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
         showProgressDialog(getString(R.string.withdraw_withdrawing), false);
         Net.cashWithdraw(amount, password, cardId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 // On success, the result screen is opened and this screen finishes. On failure,
                 // the server's message is shown in a tip dialog and the screen stays open.
                 WithdrawCashResultActivity.start(context, amount, formattedCardNo);
@@ -199,7 +199,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorInfo) {
+            public void onFailed(Call call, ErrorResponse errorInfo) {
                 dismissProgressDialog();
                 showTip(errorInfo.msg);
             }

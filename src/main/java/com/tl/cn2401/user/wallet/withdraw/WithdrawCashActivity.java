@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.withdraw;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,11 +70,11 @@ public class WithdrawCashActivity extends BaseFragmentActivity implements PullTo
     private void loadWithdrawCashInfo(final boolean loadRecords) {
         Net.withdrawCashInfo(new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object result) {
+            public void onSuccess(Call request, Object result) {
                 onCashInfoLoaded(request, (BaseBean<WithdrawCashInfo>) result);
             }
 
-            public void onCashInfoLoaded(ApiRequest<BaseBean<WithdrawCashInfo>> request, BaseBean<WithdrawCashInfo> bean) {
+            public void onCashInfoLoaded(Call<BaseBean<WithdrawCashInfo>> request, BaseBean<WithdrawCashInfo> bean) {
                 header.setCashInfo(bean.data);
                 if(listView.getHeaderViewsCount() <= 0) listView.addHeaderView(header.getHeadView());
 
@@ -83,7 +83,7 @@ public class WithdrawCashActivity extends BaseFragmentActivity implements PullTo
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 refreshLayout.finishRefresh(1);
                 dismissLoading();
             }
@@ -93,11 +93,11 @@ public class WithdrawCashActivity extends BaseFragmentActivity implements PullTo
     private void loadRecords() {
         Net.withdrawRecordList(pageIndex, new RequestListener() {
             @Override
-            public void onSuccess(ApiRequest request, Object result) {
+            public void onSuccess(Call request, Object result) {
                 onRecordsLoaded(request, (BaseBean<PageBean<ArrayList<WithdrawRecord>>>) result);
             }
 
-            public void onRecordsLoaded(ApiRequest<BaseBean<PageBean<ArrayList<WithdrawRecord>>>> request, BaseBean<PageBean<ArrayList<WithdrawRecord>>> bean) {
+            public void onRecordsLoaded(Call<BaseBean<PageBean<ArrayList<WithdrawRecord>>>> request, BaseBean<PageBean<ArrayList<WithdrawRecord>>> bean) {
                 // empty?
                 if(bean.data == null
                         || bean.data.list == null
@@ -119,7 +119,7 @@ public class WithdrawCashActivity extends BaseFragmentActivity implements PullTo
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse response) {
+            public void onFailed(Call request, ErrorResponse response) {
                 dismissLoading();
             }
         });

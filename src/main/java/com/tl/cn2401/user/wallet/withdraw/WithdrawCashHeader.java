@@ -1,6 +1,6 @@
 package com.tl.cn2401.user.wallet.withdraw;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -172,7 +172,7 @@ public class WithdrawCashHeader implements View.OnClickListener {
 		withdrawButton.setEnabled(false);
 		Net.withdrawCash(new RequestListener<BaseBean>() {
 			@Override
-			public void onSuccess(b_2<BaseBean> request, BaseBean data) {
+			public void onSuccess(Call<BaseBean> request, BaseBean data) {
 				// The success panel is filled from the current cashInfo before refresh() runs, so
 				// it shows the amount that was just withdrawn.
 				showSuccessInfo();
@@ -186,7 +186,7 @@ public class WithdrawCashHeader implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onFailed(b_2 request, ErrorResponse error) {
+			public void onFailed(Call request, ErrorResponse error) {
 				// A failure only restores the UI. No message is shown here.
 				activity.dismissAll();
 				withdrawButton.setEnabled(true);

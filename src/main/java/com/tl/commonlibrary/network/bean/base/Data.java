@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.network.bean.base;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.tl.commonlibrary.ui.beans.User;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class Data implements Serializable {
     public Header header;
-    public k body;
+    public JsonElement body;
 
     public Data() {
         header = new Header();

@@ -60,7 +60,7 @@ public abstract class UploadAdapter extends CommonAdapter {
                 AppCompatImageView imageIBtn = (AppCompatImageView) holder.getView(R.id.imageIBtn);
                 Uri uri = data.getUri();
                 if (null != uri) {
-                    Picasso.with(itemView.getContext()).load(uri).a(100,100).a(R.drawable.ic_default)
+                    Picasso.with(itemView.getContext()).load(uri).resize(100,100).a(R.drawable.ic_default)
                             .b(R.drawable.ic_default).into(imageIBtn);
                 } else {
                     imageIBtn.setImageResource(R.drawable.ic_default);

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.ui.widget.area;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -170,7 +170,7 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         //请求地址列表
         Net.getAddressList("1", null, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
                 int rst = result.data.size();
                 if (rst > 0) {
                     provinceList = result.data;
@@ -197,7 +197,7 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<List<CityBean>>> call, ErrorResponse result) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> call, ErrorResponse result) {
 
             }
         });
@@ -208,7 +208,7 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         //请求下级地址列表
         Net.getAddressList("2", parentCode, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
                 int rst = result.data.size();
                 if (rst > 0) {
                     cityList = result.data;
@@ -246,7 +246,7 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<List<CityBean>>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> call, ErrorResponse errorResponse) {
 
             }
         });
@@ -257,7 +257,7 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         //请求下级地址列表
         Net.getAddressList("3", parentCode, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
+            public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
                 int rst = result.data.size();
                 if (rst > 0) {
                     areaList = result.data;
@@ -287,7 +287,7 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<List<CityBean>>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<List<CityBean>>> call, ErrorResponse errorResponse) {
 
             }
         });

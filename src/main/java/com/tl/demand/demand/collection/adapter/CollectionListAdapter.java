@@ -29,7 +29,7 @@ import com.tl.demand.common.network.Net;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rows of the collection list. Tapping a row opens its detail page, and the delete button asks for
@@ -189,7 +189,7 @@ public class CollectionListAdapter extends BaseListAdapter {
                                         BaseBean baseBean) {
                 CommonUtils.makeToast(
                         context.getResources().getString(R.string.progress_supply_delete_success));
-                c.a().d(new BaseEvent("demandDeleteSuccess"));
+                EventBus.getDefault().d(new BaseEvent("demandDeleteSuccess"));
             }
         });
     }

@@ -3,7 +3,7 @@ package com.tl.demand.demand.goods.list;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -72,17 +72,17 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
 
         Net.goodsDemandList(requestBean, new RequestListener<BaseBean<PageBean<List<GoodsDemandBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<List<GoodsDemandBean>>>> request,
+            public void onSuccess(Call<BaseBean<PageBean<List<GoodsDemandBean>>>> request,
                                   BaseBean<PageBean<List<GoodsDemandBean>>> response) {
                 handleResponse(request, response);
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<PageBean<List<GoodsDemandBean>>>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<PageBean<List<GoodsDemandBean>>>> request, ErrorResponse response) {
                 refreshLayout.refreshFinish(1);
             }
 
-            public void handleResponse(b_2<BaseBean<PageBean<List<GoodsDemandBean>>>> request,
+            public void handleResponse(Call<BaseBean<PageBean<List<GoodsDemandBean>>>> request,
                                        BaseBean<PageBean<List<GoodsDemandBean>>> response) {
                 // If the fragment is detached the response is dropped, and refreshFinish is not
                 // called.

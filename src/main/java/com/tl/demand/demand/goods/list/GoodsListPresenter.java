@@ -3,7 +3,7 @@ package com.tl.demand.demand.goods.list;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -73,7 +73,7 @@ public class GoodsListPresenter implements PullToRefreshLayout.OnRefreshListener
     private void loadList() {
         Net.goodsDemandList(request, new RequestListener<BaseBean<PageBean<List<GoodsDemandBean>>>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<PageBean<List<GoodsDemandBean>>>> call, BaseBean<PageBean<List<GoodsDemandBean>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<List<GoodsDemandBean>>>> call, BaseBean<PageBean<List<GoodsDemandBean>>> response) {
 
                 // The fragment is detached, so no views are touched and refreshFinish is not
                 // called.
@@ -112,7 +112,7 @@ public class GoodsListPresenter implements PullToRefreshLayout.OnRefreshListener
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 refreshLayout.refreshFinish(1);
             }
         });

@@ -1,6 +1,6 @@
 package com.tl.demand.supply.collection.adapter;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -169,19 +169,19 @@ public class CollectionAdapter extends BaseListAdapter {
         // event makes SupplyCollectionFragment reload from page 1.
         Net.collectionDelete(String.valueOf(productId), 3, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 handleDeleteResponse(call, response);
             }
 
-            public void handleDeleteResponse(b_2<BaseBean> call, BaseBean response) {
+            public void handleDeleteResponse(Call<BaseBean> call, BaseBean response) {
                 CommonUtils.showToast(context.getResources().getString(R.string.progress_supply_delete_success));
                 // This tag string must match the one SupplyCollectionFragment checks, or no reload
                 // happens.
-                EventBus.getDefault().d(new BaseEvent("supplyDeleteSuccess"));
+                EventBus.getDefault().post(new BaseEvent("supplyDeleteSuccess"));
             }
 
             @Override
-            public void onFailed(b_2<BaseBean> call, ErrorResponse e) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse e) {
             }
         });
     }

@@ -3,7 +3,7 @@ package com.tl.demand.supply.goods.list;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import a.b_2;
+import retrofit2.Call;
 
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -67,18 +67,18 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
 	private void loadList(){
 		Net.goodsSupplyList(requestBean, new RequestListener<BaseBean<PageBean<List<GoodsSupplyBean>>>>() {
 			@Override
-			public void onSuccess(b_2<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, BaseBean<PageBean<List<GoodsSupplyBean>>> result) {
+			public void onSuccess(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, BaseBean<PageBean<List<GoodsSupplyBean>>> result) {
 				onListLoaded(call, result);
 			}
 
 			@Override
-			public void onFailed(b_2<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, ErrorResponse errorResponse) {
 				// The page number is not advanced, so the next load-more asks for the same page
 				// again.
 				refreshLayout.refreshFinish(1);
 			}
 
-			private void onListLoaded(b_2<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, BaseBean<PageBean<List<GoodsSupplyBean>>> resp) {
+			private void onListLoaded(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, BaseBean<PageBean<List<GoodsSupplyBean>>> resp) {
 				// The response can arrive after the fragment has lost its context; this return
 				// also skips refreshFinish.
 				if (fragment.getContext() == null) {

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.buyer.detail.buttons;
 
-import api.ApiRequest;
+import retrofit2.Call;
 
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -163,7 +163,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             // only on a request failure.
             Net.verifyPassword(password, new RequestListener<BaseBean>() {
                 @Override
-                public void onSuccess(ApiRequest<BaseBean> request, BaseBean responseBody) {
+                public void onSuccess(Call<BaseBean> request, BaseBean responseBody) {
                     if (responseBody.isSuccessful()) {
                         // Set before confirmReceipt so later receipt clicks skip the password
                         // dialog.
@@ -177,7 +177,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+                public void onFailed(Call request, ErrorResponse errorResponse) {
                     UiUtils.showToast(R.string.progress_password_verify_failed);
                     activity.dismissAll();
                     setActionsEnabled(true);
@@ -194,7 +194,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
         setActionsEnabled(false);
         Net.confirmReceive(orderId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean responseBody) {
+            public void onSuccess(Call<BaseBean> request, BaseBean responseBody) {
                 if (responseBody.isSuccessful()) {
                     UiUtils.showToast(R.string.progress_order_receipt_check_success);
                     EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.RECEIVE, orderId));
@@ -203,7 +203,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 setActionsEnabled(true);
                 activity.dismissAll();
             }
@@ -220,7 +220,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
         setActionsEnabled(false);
         Net.orderCancel(orderId, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(ApiRequest<BaseBean> request, BaseBean responseBody) {
+            public void onSuccess(Call<BaseBean> request, BaseBean responseBody) {
                 if (responseBody.isSuccessful()) {
                     UiUtils.showToast(R.string.progress_order_cancel_success);
                     EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.ORDER_CANCEL, orderId));
@@ -231,7 +231,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             }
 
             @Override
-            public void onFailed(ApiRequest request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 setActionsEnabled(true);
                 activity.dismissAll();
             }

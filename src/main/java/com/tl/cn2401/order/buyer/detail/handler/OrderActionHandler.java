@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.buyer.detail.handler;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -176,12 +176,12 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
             activity.showProgressDialog(R.string.progress_password_verifying);
             Net.verifyPassword(password, new RequestListener() {
                 @Override
-                public void onSuccess(b_2 call, Object response) {
+                public void onSuccess(Call call, Object response) {
                     BaseBean result = (BaseBean) response;
                     handleVerifyResult(call, result);
                 }
 
-                public void handleVerifyResult(b_2<BaseBean> call, BaseBean result) {
+                public void handleVerifyResult(Call<BaseBean> call, BaseBean result) {
                     if (result.isSuccessful()) {
                         // This is set before confirmReceive, so a failed receive can be retried
                         // without retyping the password. Nothing in this class resets it.
@@ -197,7 +197,7 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
                 }
 
                 @Override
-                public void onFailed(b_2 call, ErrorResponse errorResponse) {
+                public void onFailed(Call call, ErrorResponse errorResponse) {
                     CommonUtils.showToast(R.string.progress_password_verify_failed);
                     activity.dismissAll();
                     setActionViewEnabled(true);
@@ -213,14 +213,14 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
 
         Net.confirmReceive(orderId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 BaseBean result = (BaseBean) response;
                 handleConfirmResult(call, result);
             }
 
             // On success the view stays disabled, and the posted event tells the page that the
             // order changed.
-            public void handleConfirmResult(b_2<BaseBean> call, BaseBean result) {
+            public void handleConfirmResult(Call<BaseBean> call, BaseBean result) {
                 if (result.isSuccessful()) {
                     CommonUtils.showToast(R.string.progress_order_receipt_check_success);
                     EventBusHelper.post(new OrderChangedEvent(
@@ -230,7 +230,7 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 setActionViewEnabled(true);
                 activity.dismissAll();
             }
@@ -244,12 +244,12 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
 
         Net.orderCancel(orderId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 call, Object response) {
+            public void onSuccess(Call call, Object response) {
                 BaseBean result = (BaseBean) response;
                 handleCancelResult(call, result);
             }
 
-            public void handleCancelResult(b_2<BaseBean> call, BaseBean result) {
+            public void handleCancelResult(Call<BaseBean> call, BaseBean result) {
                 if (result.isSuccessful()) {
                     CommonUtils.showToast(R.string.progress_order_cancel_success);
                     EventBusHelper.post(new OrderChangedEvent(
@@ -264,7 +264,7 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse errorResponse) {
+            public void onFailed(Call call, ErrorResponse errorResponse) {
                 setActionViewEnabled(true);
                 activity.dismissAll();
             }

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.buyer.detail.impurity;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -49,14 +49,14 @@ public class ImpurityPresenter {
         activity.showProgressDialog(R.string.progress_impurity);
         Net.impurity(orderNo, money, content, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(b_2<BaseBean> call, BaseBean result) {
+            public void onSuccess(Call<BaseBean> call, BaseBean result) {
                 CommonUtils.showToast(R.string.progress_impurity_success);
                 EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.IMPURITY, orderId));
                 activity.dismissAll();
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 activity.dismissAll();
             }
         });
@@ -66,7 +66,7 @@ public class ImpurityPresenter {
         activity.showProgressDialog();
         Net.impurityContent(orderNo, new RequestListener<BaseBean<ImpurityContentBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<ImpurityContentBean>> call, BaseBean<ImpurityContentBean> result) {
+            public void onSuccess(Call<BaseBean<ImpurityContentBean>> call, BaseBean<ImpurityContentBean> result) {
                 if (result.data != null) {
                     // The popup and its listener are built only on the first successful load.
                     // Later loads only refresh the amounts and text below.
@@ -111,7 +111,7 @@ public class ImpurityPresenter {
             }
 
             @Override
-            public void onFailed(b_2 call, ErrorResponse error) {
+            public void onFailed(Call call, ErrorResponse error) {
                 activity.dismissAll();
             }
         });

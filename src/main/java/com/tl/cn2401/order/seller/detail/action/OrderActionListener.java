@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.detail.action;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import com.tl.commonlibrary.ui.beans.Order;
 import com.tl.commonlibrary.ui.beans.OrderDetail;
 import com.tl.commonlibrary.ui.widget.ConfirmPopupWindow;
 
-import razerdp.a.b;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Handles order action buttons. The order is read from each clicked view's R.id.tag_id tag, not
@@ -75,7 +75,7 @@ public class OrderActionListener implements View.OnClickListener {
         // a successful delivery.
         Net.deliver(orderId, new RequestListener() {
             @Override
-            public void onSuccess(b_2 request, Object response) {
+            public void onSuccess(Call request, Object response) {
 
                 UiUtils.showToast(R.string.progress_order_deliver_success);
                 activity.dismissAll();
@@ -84,7 +84,7 @@ public class OrderActionListener implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(b_2 request, ErrorResponse errorResponse) {
+            public void onFailed(Call request, ErrorResponse errorResponse) {
                 UiUtils.showToast(R.string.progress_order_deliver_failed);
                 activity.dismissAll();
             }
@@ -97,7 +97,7 @@ public class OrderActionListener implements View.OnClickListener {
      */
     private void showDeliverConfirm(final long orderId) {
         ConfirmPopupWindow confirmPopupWindow = new ConfirmPopupWindow(activity, true);
-        confirmPopupWindow.setOnDismissListener(new b.b_2() {
+        confirmPopupWindow.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 

@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.detail.action;
 
-import network.Call;
+import retrofit2.Call;
 
 import android.view.View;
 import android.widget.TextView;

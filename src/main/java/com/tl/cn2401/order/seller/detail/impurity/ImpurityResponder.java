@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.detail.impurity;
 
-import network.Call;
+import retrofit2.Call;
 
 import android.view.View;
 

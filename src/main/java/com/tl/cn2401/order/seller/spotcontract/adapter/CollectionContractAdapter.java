@@ -1,6 +1,6 @@
 package com.tl.cn2401.order.seller.spotcontract.adapter;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -157,16 +157,16 @@ public class CollectionContractAdapter extends BaseListAdapter {
         Net.contractCollectionDelete(String.valueOf(id), columnCount, new RequestListener<BaseBean>() {
         	
 			@Override
-			public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+			public void onSuccess(Call<BaseBean> call, BaseBean response) {
 				// The row is not removed here. The list changes only through handlers of the
 				// TextEvent posted below.
 				CommonUtils.showToast(context.getResources().getString(R.string.delete_the_success));
-				org.greenrobot.eventbus.EventBus.a().d(new TextEvent("contractDeleteSuccess"));	
+				org.greenrobot.eventbus.EventBus.getDefault().post(new TextEvent("contractDeleteSuccess"));	
 			}
 
 			// A failed delete shows nothing, and the row stays.
 			@Override
-			public void onFailed(b_2 call, ErrorResponse errorResponse) {
+			public void onFailed(Call call, ErrorResponse errorResponse) {
 
 			}
 		});

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.b_2;
+import retrofit2.Call;
 
 /**
  * 现货合同-合同产品
@@ -51,7 +51,7 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
     private CollectionExpandableAdapter adapter;
     LinearLayout editLayout;
     private int selectedCount;
-    private b_2 request;
+    private Call request;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (root==null){
@@ -129,11 +129,11 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
         request = Net.collectionfindList(1, new RequestListener() {
 
             @Override
-            public void onSuccess(b_2 request, Object o) {
+            public void onSuccess(Call request, Object o) {
                 handleSuccess(request, (BaseBean) o);
             }
 
-            public void handleSuccess(b_2<BaseBean<CollectionBean>> request, BaseBean<CollectionBean> bean) {
+            public void handleSuccess(Call<BaseBean<CollectionBean>> request, BaseBean<CollectionBean> bean) {
                 // The response can arrive after the fragment has left its activity. In that case
                 // the views and resources must not be touched.
                 if (isAdded()){
@@ -177,7 +177,7 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
             }
 
             @Override
-            public void onFailed(b_2 request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 dismissAll();
             }
         });
@@ -216,16 +216,16 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
                 public void onConfirm(View view) {
                     Net.addByCollection(ids.toString(), new RequestListener(){
                         @Override
-                        public void onSuccess(b_2 request, Object o) {
+                        public void onSuccess(Call request, Object o) {
                             handleSuccess(request, (BaseBean) o);
                         }
 
-                        public void handleSuccess(b_2<BaseBean> request, BaseBean bean) {
+                        public void handleSuccess(Call<BaseBean> request, BaseBean bean) {
                             UiUtils.showToast("已成功添加到购物车");
                         }
 
                         @Override
-                        public void onFailed(b_2 request, ErrorResponse error) {
+                        public void onFailed(Call request, ErrorResponse error) {
 
                         }
                     });
@@ -390,11 +390,11 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
             public void onConfirm(View view) {
                 Net.collectionDel(ids.toString(), 1, new RequestListener(){
                     @Override
-                    public void onSuccess(b_2 request, Object o) {
+                    public void onSuccess(Call request, Object o) {
                         handleSuccess(request, (BaseBean) o);
                     }
 
-                    public void handleSuccess(b_2<BaseBean> request, BaseBean bean) {
+                    public void handleSuccess(Call<BaseBean> request, BaseBean bean) {
                         UiUtils.showToast("删除成功");
                         // Reloading rebuilds the groups and renumbers the store ids after the
                         // removal.
@@ -402,7 +402,7 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
                     }
 
                     @Override
-                    public void onFailed(b_2 request, ErrorResponse error) {
+                    public void onFailed(Call request, ErrorResponse error) {
 
                     }
                 });
@@ -420,7 +420,7 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
         // Holds only the handle of the latest loadCollections call. Handles from the add and
         // delete calls are not kept.
         if (request!=null)
-            request.a();
+            request.cancel();
         super.onDetach();
     }
 

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import a.b_2;
+import retrofit2.Call;
 
 /**
  * Shows the collection list page by page through the pull-to-refresh layout, which calls onRefresh
@@ -73,11 +73,11 @@ public class ContractCollectionListFragment extends BaseFragment implements Pull
         Net.contractCollectionList(4,pageNum, new RequestListener() {
 
             @Override
-            public void onSuccess(b_2 request, Object o) {
+            public void onSuccess(Call request, Object o) {
                 handleSuccess(request, (BaseBean) o);
             }
 
-            public void handleSuccess(b_2<BaseBean<PageBean<ArrayList<CollectionListBean>>>> request, BaseBean<PageBean<ArrayList<CollectionListBean>>> bean) {
+            public void handleSuccess(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> request, BaseBean<PageBean<ArrayList<CollectionListBean>>> bean) {
                 if (bean.data !=null && bean.data.list != null && bean.data.list.size() > 0 ){
                     // Page one builds a new adapter because onRefresh dropped the old one. Later
                     // pages append. pageNum passes 1 only after a page-one success has created the
@@ -106,7 +106,7 @@ public class ContractCollectionListFragment extends BaseFragment implements Pull
             }
 
             @Override
-            public void onFailed(b_2 request, ErrorResponse error) {
+            public void onFailed(Call request, ErrorResponse error) {
                 refreshLayout.finishRefresh(1);
             }
         });

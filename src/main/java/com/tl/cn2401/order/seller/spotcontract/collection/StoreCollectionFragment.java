@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.b_2;
+import retrofit2.Call;
 
 public class StoreCollectionFragment extends BaseFragment implements CartQuantityListener {
 
@@ -50,7 +50,7 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
      * This holds only the latest list request; the add-to-cart and delete requests are not stored
      * here.
      */
-    private b_2 pendingRequest;                                       //当前请求
+    private Call pendingRequest;                                       //当前请求
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,11 +132,11 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
         showLoading();
         pendingRequest = Net.collectionfindList(1, new RequestListener<BaseBean<CollectionBean>>() {
             @Override
-            public void onSuccess(b_2<BaseBean<CollectionBean>> call, BaseBean<CollectionBean> response) {
+            public void onSuccess(Call<BaseBean<CollectionBean>> call, BaseBean<CollectionBean> response) {
                 onCollectionsLoaded(call, response);
             }
 
-            public void onCollectionsLoaded(b_2<BaseBean<CollectionBean>> call, BaseBean<CollectionBean> response) {
+            public void onCollectionsLoaded(Call<BaseBean<CollectionBean>> call, BaseBean<CollectionBean> response) {
                 // A reply that arrives after the fragment is detached is dropped, and
                 // dismissLoading is not called in that case.
                 if (!isAdded()) return;
@@ -178,7 +178,7 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
             }
 
             @Override
-            public void onFailed(b_2<BaseBean<CollectionBean>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<CollectionBean>> call, ErrorResponse errorResponse) {
                 dismissAll();
             }
         });
@@ -217,16 +217,16 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
                 public void onConfirm(View v) {
                     Net.addByCollection(productIds.toString(), new RequestListener<BaseBean>() {
                         @Override
-                        public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+                        public void onSuccess(Call<BaseBean> call, BaseBean response) {
                             onAddedToCart(call, response);
                         }
 
-                        public void onAddedToCart(b_2<BaseBean> call, BaseBean response) {
+                        public void onAddedToCart(Call<BaseBean> call, BaseBean response) {
                             CommonUtils.showToast("已成功添加到购物车");
                         }
 
                         @Override
-                        public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+                        public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
                         }
                     });
                 }
@@ -380,11 +380,11 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
             public void onConfirm(View v) {
                 Net.collectionDel(productIds.toString(), 1, new RequestListener<BaseBean>() {
                     @Override
-                    public void onSuccess(b_2<BaseBean> call, BaseBean response) {
+                    public void onSuccess(Call<BaseBean> call, BaseBean response) {
                         onDeleteSucceeded(call, response);
                     }
 
-                    public void onDeleteSucceeded(b_2<BaseBean> call, BaseBean response) {
+                    public void onDeleteSucceeded(Call<BaseBean> call, BaseBean response) {
                         CommonUtils.showToast("删除成功");
                         // A successful delete reloads the whole list, which also resets the
                         // selection.
@@ -392,7 +392,7 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
                     }
 
                     @Override
-                    public void onFailed(b_2<BaseBean> call, ErrorResponse errorResponse) {
+                    public void onFailed(Call<BaseBean> call, ErrorResponse errorResponse) {
                     }
                 });
             }
@@ -407,7 +407,7 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
     public void onDetach() {
         // The latest list request is passed to a() before the fragment detaches.
         if (pendingRequest != null) {
-            pendingRequest.a();
+            pendingRequest.cancel();
         }
         super.onDetach();
     }

@@ -11,7 +11,7 @@ import com.tl.cn2401.R;
 /**
  * Popup offering two actions; each button reports to the listener, then calls k().
  */
-public class RecordVideoPopup extends razerdp.a.b {
+public class RecordVideoPopup extends razerdp.basepopup.BasePopupWindow {
 
     private OnActionListener actionListener;
     private View contentView;
@@ -22,8 +22,8 @@ public class RecordVideoPopup extends razerdp.a.b {
     }
     public RecordVideoPopup(Activity act) {
         super(act);
-        startVideoBtn = (TextView) d(R.id.start_video);
-        clearVideoBtn = (TextView) d(R.id.clear_video);
+        startVideoBtn = (TextView) findViewById(R.id.start_video);
+        clearVideoBtn = (TextView) findViewById(R.id.clear_video);
         startVideoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -31,7 +31,7 @@ public class RecordVideoPopup extends razerdp.a.b {
                 if(actionListener != null){
                     actionListener.onStartClick(view);
                 }
-                k();
+                dismiss();
             }
         });
         clearVideoBtn.setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class RecordVideoPopup extends razerdp.a.b {
                 if(actionListener != null){
                     actionListener.onClearClick(view);
                 }
-                k();
+                dismiss();
             }
         });
     }
@@ -48,26 +48,26 @@ public class RecordVideoPopup extends razerdp.a.b {
 
 
     @Override
-    protected Animation a() {
-        return a(500, 0, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateAnimation(500, 0, 300);
     }
 
     @Override
-    public View c() {
+    public View onCreatePopupView() {
         // contentView is set only here, and e() reads it, so c() must run before e().
-        contentView = LayoutInflater.from(j()).inflate(
+        contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.popup_record_video, null);
 
         return contentView;
     }
 
     @Override
-    public View e() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
     public interface OnActionListener{

@@ -17,9 +17,9 @@ import com.tl.commonlibrary.ui.widget.loopview.OnItemSelectedListener2;
 
 import java.util.ArrayList;
 
-import razerdp.a.b;
+import razerdp.basepopup.BasePopupWindow;
 
-public class StoreChoosePopup extends b {
+public class StoreChoosePopup extends BasePopupWindow {
 
     LoopView loopView;
     Button cancelButton;

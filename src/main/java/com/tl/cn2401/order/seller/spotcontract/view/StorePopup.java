@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Popup with a wheel for choosing one store. Cancel and confirm report to the listener, then call
  * k().
  */
-public class StorePopup extends razerdp.a.b {
+public class StorePopup extends razerdp.basepopup.BasePopupWindow {
     Button cancelBtn, submitBtn;
     LoopView wheelView;
     public String displayText = "";
@@ -48,10 +48,10 @@ public class StorePopup extends razerdp.a.b {
         this.activity = context;
         this.stores = apps;
 
-        cancelBtn = (Button) d(R.id.btnCancel);
-        submitBtn = (Button) d(R.id.btnSubmit);
-        wheelView = (LoopView) d(R.id.dialog_one_wheelview);
-        contentText = (TextView) d(R.id.contentTView);
+        cancelBtn = (Button) findViewById(R.id.btnCancel);
+        submitBtn = (Button) findViewById(R.id.btnSubmit);
+        wheelView = (LoopView) findViewById(R.id.dialog_one_wheelview);
+        contentText = (TextView) findViewById(R.id.contentTView);
         final LoopView wheelView1 = wheelView;
         wheelView1.prepare();
         // Names are added in list order, so the wheel index is also the index into stores.
@@ -79,7 +79,7 @@ public class StorePopup extends razerdp.a.b {
                 if(listener != null){
                     listener.onCancel(view);
                 }
-                k();
+                dismiss();
             }
         });
         submitBtn.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class StorePopup extends razerdp.a.b {
                     // was never moved.
                     listener.onConfirm(selectedStore);
                 }
-                k();
+                dismiss();
             }
         });
     }
@@ -104,8 +104,8 @@ public class StorePopup extends razerdp.a.b {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         // Hides the soft keyboard if one is active; activity must be a BaseFragmentActivity for
         // the cast.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -115,22 +115,22 @@ public class StorePopup extends razerdp.a.b {
     }
 
     @Override
-    public View c() {
+    public View onCreatePopupView() {
         return  c(R.layout.store_pop);
     }
 
     @Override
-    public View e() {
-        return d(R.id.dialog_popup_anima);
+    public View initAnimaView() {
+        return findViewById(R.id.dialog_popup_anima);
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
     public interface OnStoreSelectListener{
