@@ -22,7 +22,7 @@ public class IMDB {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
             Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao
-                    .Properties.BindUserId.eq(UserSession.getUserId2())).build();
+                    .Properties.BindUserId.eq(UserSession.getCurrentUserId())).build();
             if (listQuery != null) {
                 return listQuery.list();
             }
@@ -38,7 +38,7 @@ public class IMDB {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
             Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao
-                    .Properties.BindUserId.eq(UserSession.getUserId2()), ChatMessageDao
+                    .Properties.BindUserId.eq(UserSession.getCurrentUserId()), ChatMessageDao
                     .Properties.ToUserId.eq(to)).build();
             if (listQuery != null) {
                 List<ChatMessage> lists = listQuery.list();
@@ -59,7 +59,7 @@ public class IMDB {
         ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
         if (messageDao != null) {
             Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao
-                    .Properties.BindUserId.eq(UserSession.getUserId2()), ChatMessageDao
+                    .Properties.BindUserId.eq(UserSession.getCurrentUserId()), ChatMessageDao
                     .Properties.IsService.eq(1)).build();
             if (listQuery != null) {
                 List<ChatMessage> lists = listQuery.list();
@@ -96,7 +96,7 @@ public class IMDB {
      * True when at least one record bound to the current user has IsRead = false.
      */
     public static boolean hasUnreadMessage() {
-        Query<ChatMessage> listQuery = DatabaseManager.getChatMessageDao().queryBuilder().where(ChatMessageDao.Properties.BindUserId.eq(UserSession.getUserId2()), ChatMessageDao.Properties.IsRead.eq(false)).build();
+        Query<ChatMessage> listQuery = DatabaseManager.getChatMessageDao().queryBuilder().where(ChatMessageDao.Properties.BindUserId.eq(UserSession.getCurrentUserId()), ChatMessageDao.Properties.IsRead.eq(false)).build();
         if (listQuery!=null) {
             if (listQuery!=null && listQuery.list().size()>0) {
                 return true;

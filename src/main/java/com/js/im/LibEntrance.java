@@ -84,7 +84,7 @@ public class LibEntrance implements IMEntrance {
         // Content falls back to an empty string when there was no earlier service record.
         message.setContent(serviceMessage != null ? serviceMessage.getContent() : "");
         message.setToUserId(toUserId);
-        message.setBindUserId(UserSession.getUserId2());
+        message.setBindUserId(UserSession.getCurrentUserId());
         message.setIsService(1);
         // Marked read so that switching the service account does not raise an unread badge.
         message.setIsRead(true);

@@ -44,6 +44,13 @@ public class LibEntrance implements StatisticEntrance {
 	}
 
 	@Override
+	public void requestLocation(Activity target) {
+		if (statistic != null){
+			statistic.requestLocation(target);
+		}
+	}
+
+	@Override
 	public void onResume(Activity activity) {
 		if (statistic != null){
 			statistic.onActivityResume(activity);

@@ -6,9 +6,11 @@ import android.text.TextUtils;
 
 import com.js.libstatistic.bean.BaseInfo;
 import com.js.libstatistic.network.Net;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.amap.api.location.AMapLocation;
+import com.tl.commonlibrary.location.LocationHelper;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.DeviceUtils;
-import com.tl.commonlibrary.ui.ActivityStack;
+import com.tl.commonlibrary.ui.ActivityStackManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +34,7 @@ public class StatisticHelper {
 	 * an empty result is tried again next time. The id is passed to info either way.
 	 */
 	public void initDeviceInfo(Context context){
-		PreferenceStore store = new PreferenceStore(context.getApplicationContext());
+		PrefStore store = new PrefStore(context.getApplicationContext());
 		String deviceId = store.getString("deviceId");
 		if (TextUtils.isEmpty(deviceId)){
 			deviceId = DeviceUtils.getDeviceInfoJson(context);
@@ -77,13 +79,34 @@ public class StatisticHelper {
 	 */
 	public void onActivityStop(Activity activity){
 		setEndTime(System.currentTimeMillis());
-		if (!ActivityStack.getInstance().isAppInForeground()){
+		if (!ActivityStackManager.getInstance().isAppInForeground()){
 			setOnBackground(true);
 			// Read before initInfo, which overwrites beginTime and endTime.
 			Map<String, ?> info = getBaseInfo();
 			initInfo();
 			Net.uploadLog((HashMap<String, String>) info, null);
 		}
+	}
+
+	/**
+	 * 定位一次，把经纬度存入统计信息，随下次上传日志带上
+	 */
+	public void requestLocation(Activity activity){
+		LocationHelper helper = new LocationHelper(activity.getApplicationContext());
+		helper.setCallback(new LocationHelper.LocationCallback() {
+			@Override
+			public void onLocationReceived(AMapLocation location) {
+				if (info != null) {
+					info.setLongitude(String.valueOf(location.getLongitude()));
+					info.setLaitude(String.valueOf(location.getLatitude()));
+				}
+			}
+
+			@Override
+			public void onLocationFailed() {
+			}
+		});
+		helper.start();
 	}
 
 	public String getLongitude(){

@@ -15,7 +15,7 @@ import com.tl.cn2401.user.login.LoginActivity;
 import com.tl.cn2401.web.ui.NewsDetailActivity;
 import com.tl.cn2401.web.ui.ProductDetailActivity;
 import com.tl.cn2401.web.ui.ShopDetailActivity;
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.statistics.StatisticsHelper;
 import com.tl.commonlibrary.ui.ActivityStackManager;
 import com.tl.commonlibrary.ui.widget.ConfirmDialog;
@@ -210,6 +210,6 @@ public class LibEntrance implements MainAppInterface {
 
     @Override
     public boolean debuggable() {
-        return AppContext.isDebuggable();
+        return AppEnv.isDebuggable();
     }
 }

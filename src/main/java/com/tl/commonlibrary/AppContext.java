@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.tl.commonlibrary.network.NetConfig;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 public class AppContext {
     public static Context appContext;
@@ -25,10 +25,10 @@ public class AppContext {
         application = app;
         if (application != null) {
             appContext = application.getApplicationContext();
-            channel = SystemUtils.getVersionName(appContext);
-            versionCode = SystemUtils.getVersionCode(appContext);
-            firstInstallTime = SystemUtils.getTotalMemoryMb(application);
-            deviceId = SystemUtils.getDeviceModel();
+            channel = DeviceUtils.getAppVersionName(appContext);
+            versionCode = DeviceUtils.getAppVersionCode(appContext);
+            firstInstallTime = DeviceUtils.getTotalMemoryMb(application);
+            deviceId = DeviceUtils.getDeviceModel();
             // 读取Manifest中Application的debuggable标志，为true则是debug
             debuggable = ((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             NetConfig.init(debuggable);

@@ -119,7 +119,7 @@ public class ContractActivity extends BaseFragmentActivity {
             }
         } else {
             // A new release is prefilled with the phone number from the current session.
-            phoneEditText.setText(UserSession.getMobile2());
+            phoneEditText.setText(UserSession.getCurrentMobile());
         }
 
         CommonUtils.addEmojiFilter(titleEditText);
@@ -302,7 +302,7 @@ public class ContractActivity extends BaseFragmentActivity {
                     // example, with 7 of 9 used, picking 3 shows the limit toast with the max of
                     // 9.
                     if (pictureAdapter.getRemainingCount() < localMediaList.size()) {
-                        CommonUtils.showTextToast(String.format(context.getString(R.string.upload_upper_limited_max),
+                        CommonUtils.showToast(String.format(context.getString(R.string.upload_upper_limited_max),
                                 pictureAdapter.getMaxCount()));
                         return;
                     }

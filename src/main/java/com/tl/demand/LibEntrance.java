@@ -1,15 +1,21 @@
 package com.tl.demand;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.tl.demand.common.detail.DetailActivity;
+import com.tl.demand.common.network.Net;
 import com.tl.demand.demand.DemandListActivity;
 import com.tl.demand.demand.ReleaseDemandActivity;
-import com.tl.demand.demand.collection.DemandCollectionFragment;
+import com.tl.demand.demand.ReleaseDemandTextActivity;
+import com.tl.demand.demand.publish.dialog.PublishChooseDialog;
+import com.tl.demand.demand.collection.CollectionFragment;
 import com.tl.demand.demand.goods.Recommend.RecommendListActivity;
 import com.tl.demand.demand.goods.list.GoodsListFragment;
 import com.tl.demand.supply.ReleaseSupplyActivity;
+import com.tl.demand.supply.ReleaseSupplyTextActivity;
 import com.tl.demand.supply.collection.SupplyCollectionFragment;
 import com.tl.demand.supply.list2.SupplyListFragment;
 import com.tl.demand.supply.list.SupplyListActivity;
@@ -68,7 +74,7 @@ public class LibEntrance implements DemandEntrance {
 
     @Override
     public Fragment getDemandCollectionFragment() {
-        return new DemandCollectionFragment();
+        return new CollectionFragment();
     }
 
     @Override
@@ -134,5 +140,62 @@ public class LibEntrance implements DemandEntrance {
     @Override
     public Fragment getDemandGoodsFilterListFragment() {
         return GoodsListFragment.newInstance();
+    }
+
+    @Override
+    public void entranceSupplyDetailById(Context context, String id) {
+        DetailActivity.start(context, String.format(Net.H5_SUPPLY_DETAIL, id));
+    }
+
+    @Override
+    public void entranceDemandDetailById(Context context, String id) {
+        DetailActivity.start(context, String.format(Net.H5_DEMAND_DETAIL, id));
+    }
+
+    @Override
+    public Fragment getSupplyAndDemandGoodsListFragment(String keyword, boolean search) {
+        return com.tl.demand.common.goodslist.GoodsListFragment.newInstance(keyword, search);
+    }
+
+    @Override
+    public String getSupplyAndDemandGoodsListTitle(Context context) {
+        return context.getString(R.string.goods_supply_and_demand);
+    }
+
+    @Override
+    public Dialog showSupplyPublishDialog(final Context context) {
+        // Text publishes a text-only supply, image the complete one with photos.
+        PublishChooseDialog dialog = new PublishChooseDialog(context);
+        dialog.setListener(new PublishChooseDialog.ChooseListener() {
+            @Override
+            public void onTextChosen(View v) {
+                ReleaseSupplyTextActivity.startRelease(context);
+            }
+
+            @Override
+            public void onImageChosen(View v) {
+                ReleaseSupplyActivity.start(context);
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    @Override
+    public Dialog showDemandPublishDialog(final Context context) {
+        PublishChooseDialog dialog = new PublishChooseDialog(context);
+        dialog.setListener(new PublishChooseDialog.ChooseListener() {
+            @Override
+            public void onTextChosen(View v) {
+                ReleaseDemandTextActivity.start(context);
+            }
+
+            @Override
+            public void onImageChosen(View v) {
+                ReleaseDemandActivity.startRelease(context);
+            }
+        });
+        dialog.show();
+        return dialog;
     }
 }

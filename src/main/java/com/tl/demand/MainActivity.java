@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.ui.web_tbs.WebActivity;
 import com.tl.commonlibrary.ui.widget.TitleBar;
 import com.tl.demand.common.event.DemandChangeEvent;
@@ -58,7 +58,7 @@ public class MainActivity extends WebActivity {
         super.onCreate(savedInstanceState);
 
         // Registered so that supply or demand change events reload the H5 page.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         TitleBar titleBar = getTitleBar();
         if (null != titleBar) {
             titleBar.addAction(new TitleBar.ImageAction(R.drawable.ic_search) {

@@ -27,6 +27,14 @@ public interface IMEntrance extends ModuleEntrance {
 
     void registerJPushToServer();
 
+    void unRegisterJPushToServer(UnRegisterJPushListener listener);
+
+    interface UnRegisterJPushListener {
+        void unRegisterJPushSuccess();
+
+        void unRegisterJPushFailed();
+    }
+
     interface OnLoginListener {
         void onLogging();
 

@@ -29,7 +29,7 @@ import com.js.im.network.Net;
 import com.js.im.smack.SmackChat;
 import com.js.im.smack.SmackService;
 import com.js.im.smack.listener.OnChatListener;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.MessageEvent;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -42,7 +42,7 @@ import com.tl.commonlibrary.ui.beans.ChatMessage;
 import com.tl.commonlibrary.ui.beans.CustomerServiceNoticeBean;
 import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
 import com.tl.commonlibrary.ui.session.UserSession;
-import com.tl.commonlibrary.ui.web.WebHelper;
+import com.tl.commonlibrary.ui.web.KeyboardResizeHelper;
 import com.tl.libmanager.IMEntrance;
 import com.tl.libmanager.PluginManager;
 
@@ -100,7 +100,7 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
         initStatusBar=false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_chat);
-        WebHelper.attach(this);
+        KeyboardResizeHelper.attach(this);
         messageModel = new MessageModel(this);
         chatLView = (ListView) findViewById(R.id.chatLView);
         chatLView.setOnTouchListener(new View.OnTouchListener() {
@@ -385,8 +385,8 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
         chatMessage.setIsRead(true);
         chatMessage.setIsService(isService);
         IMDB.save(chatMessage);
-        EventBusUtil.post(new ChatChangedEvent(chatMessage));
-        EventBusUtil.post(new MessageEvent(0));
+        EventBusHelper.post(new ChatChangedEvent(chatMessage));
+        EventBusHelper.post(new MessageEvent(0));
         return chatMessage;
     }
 
@@ -409,8 +409,8 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
                 chatMessage.setIsRead(true);
                 chatMessage.setBindUserId(UserSession.getCurrentUserId());
                 IMDB.save(chatMessage);
-                EventBusUtil.post(new ChatChangedEvent(chatMessage));
-                EventBusUtil.post(new MessageEvent(0));
+                EventBusHelper.post(new ChatChangedEvent(chatMessage));
+                EventBusHelper.post(new MessageEvent(0));
                 return;
             }
         }

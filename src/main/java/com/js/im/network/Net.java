@@ -12,7 +12,6 @@ import com.tl.commonlibrary.ui.beans.CustomerServiceNoticeBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 public class Net extends BaseNet {
 
@@ -40,7 +39,7 @@ public class Net extends BaseNet {
      * @param csMobile  客服电话
      */
     public static Call getChatHistory(String mobile, String csMobile, RequestListener<BaseBean<ArrayList<ChatMessage>>> listener) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Appending "" means a null number is sent as the text "null" instead of a null map value.
         map.put("csMobile", csMobile + "");
         map.put("mobile", mobile + "");
@@ -53,7 +52,7 @@ public class Net extends BaseNet {
      * 极光注册
      */
     public static Call registerJPushToServer(String registrationId, RequestListener<BaseBean> listener) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("registrationId", registrationId);
         Call call = service.registerJPushToServer(getDataParamObject(map));
         // Only registration passes foreground(false) to its callback; the other requests keep

@@ -11,7 +11,7 @@ import com.js.im.R;
 import com.js.im.chat.ChatActivity;
 import com.js.im.chat.ChatChangedEvent;
 import com.js.im.chat.ChatManager;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.MessageEvent;
 import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.BigDecimalUtils;
@@ -151,8 +151,8 @@ public class SmackNotification {
         chatMessage.setContent(packet.getBody());
         chatMessage.setIsRead(false);
         IMDB.save(chatMessage);
-        EventBusUtil.post(new ChatChangedEvent(chatMessage));
-        EventBusUtil.post(new MessageEvent(0));
+        EventBusHelper.post(new ChatChangedEvent(chatMessage));
+        EventBusHelper.post(new MessageEvent(0));
         return chatMessage;
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.js.im.chat.ChatActivity;
 import com.js.im.smack.listener.OnLoginListener;
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.network.NetConfig;
 import com.tl.commonlibrary.tool.LogUtils;
 import com.tl.commonlibrary.ui.ActivityStackManager;
@@ -36,6 +36,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.offline.OfflineMessageManager;
 import org.jivesoftware.smackx.ping.PingFailedListener;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.jxmpp.stringprep.XmppStringprepException;
 
 public class SmackConnection implements ConnectionListener,PingFailedListener{
@@ -105,7 +106,7 @@ public class SmackConnection implements ConnectionListener,PingFailedListener{
                     builder.setPort(5222);
                     builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
                     //是否显示调试信息
-                    builder.setDebuggerEnabled(AppContext.isDebuggable());
+                    builder.setDebuggerEnabled(AppEnv.isDebuggable());
 
                     builder.setCompressionEnabled(false);
                     builder.setSendPresence(true);
@@ -139,8 +140,8 @@ public class SmackConnection implements ConnectionListener,PingFailedListener{
 
                                 LogUtils.logInfo(tag,"Connection logged");
 
-                                MyPingManager.setDefaultPingInterval(10);
-                                MyPingManager.getInstanceFor(serviceConnection).registerPingFailedListener(SmackConnection.this);
+                                PingManager.setDefaultPingInterval(10);
+                                PingManager.getInstanceFor(serviceConnection).registerPingFailedListener(SmackConnection.this);
 
                                 ReconnectionManager reconnectionManager = ReconnectionManager.getInstanceFor(serviceConnection);
                                 reconnectionManager.setFixedDelay(3);
@@ -272,7 +273,7 @@ public class SmackConnection implements ConnectionListener,PingFailedListener{
 
             MainAppInterface mai = PluginManager.get().getMainAppEntrance();
             if(mai!=null){
-                boolean isTalk=ActivityStackManager.getInstance().getTopActivity() instanceof ChatActivity;
+                boolean isTalk=ActivityStackManager.getInstance().getCurrentActivity() instanceof ChatActivity;
                 mai.tokenInvalid(isTalk);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.LogUtils;
 import com.tl.commonlibrary.tool.Md5Utils;
@@ -32,13 +32,13 @@ public class BaseInfo implements Serializable{
 	
 	
 	private Context context;
-	PreferenceStore storage;
+	PrefStore storage;
 	
 	public BaseInfo(Context context) {
 		super();
 		// Keeps the application context so this long-lived object does not hold an Activity.
 		this.context = context.getApplicationContext();
-		storage = new PreferenceStore(this.context, "Statistic");
+		storage = new PrefStore(this.context, "Statistic");
 		init();
 	}
 	
@@ -84,8 +84,8 @@ public class BaseInfo implements Serializable{
 	}
 	
 	public void setDeviceId(String deviceId){
-		// Stores the Md5Utils.md5Chars form of the id, not the raw value.
-		storage.putString(KEY_DEVICE_ID, Md5Utils.md5Chars(deviceId));
+		// Stores the Md5Utils.encodeMd5 form of the id, not the raw value.
+		storage.putString(KEY_DEVICE_ID, Md5Utils.encodeMd5(deviceId));
 	}
 	
 	public void setModel(String model){
@@ -161,7 +161,7 @@ public class BaseInfo implements Serializable{
 	 * Same as getBaseInfo, but reads the "StatisticBackups" file.
 	 */
 	public Map<String, ?> getBaseInfoBackups(){
-		PreferenceStore storage1 = new PreferenceStore(context, "StatisticBackups");
+		PrefStore storage1 = new PrefStore(context, "StatisticBackups");
 		Map<String, ?> map = storage1.getAll();
 		long startTime = 0;
 		long endTime = 0;

@@ -198,7 +198,7 @@ public class ReleaseAuctionBaseInfoActivity extends BaseFragmentActivity {
         if (locationCoordinate == null || TextUtils.isEmpty(locationCoordinate[0]) || TextUtils.isEmpty(locationCoordinate[1])) {
             return;
         }
-        Net.getAreaByGps(locationCoordinate[0], locationCoordinate[1], new RequestListener<BaseBean<ProvinceAndCityBean>>() {
+        com.tl.auction.common.network.Net.getAreaByGps(locationCoordinate[0], locationCoordinate[1], new RequestListener<BaseBean<ProvinceAndCityBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<ProvinceAndCityBean>> call, BaseBean<ProvinceAndCityBean> response) {
                 // The address is filled only if the view is still empty, so a city the user picked

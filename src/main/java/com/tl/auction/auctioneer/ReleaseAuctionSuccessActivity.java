@@ -8,7 +8,7 @@ import android.view.View;
 import com.tl.auction.R;
 import com.tl.auction.auctioneer.my.MyAuctionListActivity;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
-import com.tl.commonlibrary.ui.customerservice.CustomerServiceHelper;
+import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
 
 /**
  * 发布拍卖成功
@@ -38,7 +38,7 @@ public class ReleaseAuctionSuccessActivity extends BaseFragmentActivity {
         int id = v.getId();
         // Both buttons finish this screen, so Back does not return to the success page.
         if (id == R.id.contactBtn) { // 联系客服
-            CustomerServiceHelper.openCustomerService(this);
+            CustomerServiceHelper.startCustomerService(this);
             finish();
         } else if (id == R.id.finishedBtn) { // 完成
             MyAuctionListActivity.start(context);

@@ -146,7 +146,11 @@ public class VideoAttachmentHelper implements View.OnClickListener {
                 } finally {
                     // The retriever is released even on failure. The message is still sent
                     // afterwards with a null bitmap.
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) { // release() declares IOException since API 29
+                        e.printStackTrace();
+                    }
                 }
                 Message message = Message.obtain();
                 message.obj = bitmap;

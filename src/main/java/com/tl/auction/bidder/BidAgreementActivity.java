@@ -31,7 +31,7 @@ public class BidAgreementActivity extends BaseFragmentActivity implements WebLis
 		if (!PluginManager.get().checkLogin(context)) {
 			return;
 		}
-		if (UserSession.isMarketor2()) {
+		if (UserSession.isMarketor()) {
 			CommonUtils.showToast(R.string.power_limited);
 			return;
 		}

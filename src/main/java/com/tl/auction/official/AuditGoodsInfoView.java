@@ -191,7 +191,11 @@ public class AuditGoodsInfoView implements View.OnClickListener {
                     e.printStackTrace();
                 } finally {
                     // The retriever is released whether extraction succeeded or not.
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) { // release() declares IOException since API 29
+                        e.printStackTrace();
+                    }
                 }
                 // The message is sent even when the bitmap is null, so the loading overlay is
                 // always cleared.

@@ -17,11 +17,11 @@ import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.storage.database.DatabaseManager;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.LogUtils;
-import com.tl.commonlibrary.ui.ActivityStack;
+import com.tl.commonlibrary.ui.ActivityStackManager;
 import com.tl.commonlibrary.ui.beans.SimpleUser;
-import com.tl.commonlibrary.ui.customerservice.CustomerServiceHelper;
+import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
 import com.tl.commonlibrary.ui.exception.CrashHandler;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.libmanager.IMEntrance;
@@ -80,7 +80,7 @@ public class MyApplication extends MultiDexApplication {
 		if (UserManager.isLoggedIn()) {
 			userId = UserManager.getAccount();
 		} else {
-			userId = CustomerServiceHelper.getUnLoginSmackUserName(PreferenceStore.getInstance());
+			userId = CustomerServiceHelper.getUnLoginUserName(PrefStore.getInstance());
 		}
 		if (!TextUtils.isEmpty(userId) && PluginManager.get().mountable(PluginManager.Module.IM)) {
 			IMEntrance manager = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
@@ -104,7 +104,7 @@ public class MyApplication extends MultiDexApplication {
 	}
 
 	public static boolean isForeground() {
-		return ActivityStack.getInstance().hasAliveActivity();
+		return ActivityStackManager.getInstance().hasAliveActivity();
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class MyApplication extends MultiDexApplication {
 				// Cleared first so the early return below still allows the next request.
 				myInfoCall = null;
 				// With no live activity the result is dropped, including the unread-notice sync.
-				if (ActivityStack.getInstance().getActivityCount() <= 0) {
+				if (ActivityStackManager.getInstance().getActivityCount() <= 0) {
 					return;
 				}
 				if (UserManager.isLoggedIn()) {

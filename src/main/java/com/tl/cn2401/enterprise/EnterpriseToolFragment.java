@@ -16,7 +16,7 @@ import com.tl.cn2401.enterprise.promotion.user.PromotionRegisterActivity;
 import com.tl.cn2401.order.seller.OrderListActivity;
 import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
 import com.tl.cn2401.user.UserSession;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.UpdateUserEvent;
 import com.tl.commonlibrary.ui.BaseFragment;
 import com.tl.commonlibrary.ui.beans.ItemCount;
@@ -40,7 +40,7 @@ public class EnterpriseToolFragment extends BaseFragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy.
         root = inflater.inflate(R.layout.frag_tool, null);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         root.findViewById(R.id.depotEnterStatusBtn).setOnClickListener(this);
         root.findViewById(R.id.depotEnterBtn).setOnClickListener(this);
         root.findViewById(R.id.depotExitBtn).setOnClickListener(this);
@@ -188,7 +188,7 @@ public class EnterpriseToolFragment extends BaseFragment implements AdapterView.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
         loaded = true;
         banner.setImages(imageSources).setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context, Object path, View imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 loadImage(context, path, (ImageView) imageView);
             }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tl.cn2401.R;
 import com.tl.cn2401.search.SearchActivity;
 import com.tl.cn2401.user.UserManager;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.ui.widget.higlight.HighlightGuide;
 
 /**
@@ -41,7 +41,7 @@ public class GuideController implements View.OnClickListener {
     }
 
     private void showGuideIfFirstTime(final View anchor) {
-        PreferenceStore homeStorage = new PreferenceStore(host.getContext());
+        PrefStore homeStorage = new PrefStore(host.getContext());
         // The flag is cleared before the guide shows, so the guides appear at most once per store
         // even if the user leaves midway.
         if (homeStorage.getBooleanOrDefault("guide_home", true)) {

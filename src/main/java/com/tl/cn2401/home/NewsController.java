@@ -12,7 +12,7 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.network.bean.base.PageBean;
 import com.tl.commonlibrary.tool.AlphaAnimationHelper;
-import com.tl.commonlibrary.ui.beans.NewsRecommendBean;
+import com.tl.commonlibrary.ui.beans.NewsBean;
 import com.tl.commonlibrary.ui.web.ShareWebActivity;
 import com.tl.commonlibrary.ui.widget.CustomListView;
 
@@ -49,13 +49,13 @@ public class NewsController implements View.OnClickListener {
     }
 
     private void loadNews() {
-        Net.newsRecommend(new RequestListener<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>>() {
+        Net.newsRecommend(new RequestListener<BaseBean<PageBean<ArrayList<NewsBean>>>>() {
             @Override
-            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, BaseBean<PageBean<ArrayList<NewsRecommendBean>>> result) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> request, BaseBean<PageBean<ArrayList<NewsBean>>> result) {
                 handleNews(request, result);
             }
 
-            public void handleNews(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, BaseBean<PageBean<ArrayList<NewsRecommendBean>>> result) {
+            public void handleNews(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> request, BaseBean<PageBean<ArrayList<NewsBean>>> result) {
                 // An empty or null result keeps the previous list. A non-empty one replaces the
                 // adapter.
                 if (result.data != null && !result.data.list.isEmpty()) {
@@ -73,7 +73,7 @@ public class NewsController implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> request, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> request, ErrorResponse response) {
                 if (listener != null) {
                     // Failure ends the refresh with code 1.
                     listener.onSectionLoaded(2, false);

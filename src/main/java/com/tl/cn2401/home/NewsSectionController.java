@@ -12,7 +12,7 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.network.bean.base.PageBean;
 import com.tl.commonlibrary.tool.AnimationHelper;
-import com.tl.commonlibrary.ui.beans.NewsRecommendBean;
+import com.tl.commonlibrary.ui.beans.NewsBean;
 import com.tl.commonlibrary.ui.web.ShareWebActivity;
 import com.tl.commonlibrary.ui.widget.CustomListView;
 
@@ -54,15 +54,15 @@ public class NewsSectionController implements View.OnClickListener {
     }
 
     private void requestNews() {
-        Net.newsRecommend(new RequestListener<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>>() {
+        Net.newsRecommend(new RequestListener<BaseBean<PageBean<ArrayList<NewsBean>>>>() {
             @Override
-            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> call,
-                                  BaseBean<PageBean<ArrayList<NewsRecommendBean>>> response) {
+            public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call,
+                                  BaseBean<PageBean<ArrayList<NewsBean>>> response) {
                 handleNewsResponse(call, response);
             }
 
-            private void handleNewsResponse(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> call,
-                                            BaseBean<PageBean<ArrayList<NewsRecommendBean>>> response) {
+            private void handleNewsResponse(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call,
+                                            BaseBean<PageBean<ArrayList<NewsBean>>> response) {
                 // The response can arrive after the fragment has lost its context. In that case
                 // the views are left alone and the listener is not told.
                 if (host == null || host.getContext() == null) {
@@ -89,7 +89,7 @@ public class NewsSectionController implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> call, ErrorResponse errorResponse) {
+            public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call, ErrorResponse errorResponse) {
                 if (listener != null) {
                     listener.onSectionLoaded(2, false);
                 }

@@ -13,9 +13,9 @@ import com.tl.commonlibrary.download.DownloadDialog;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.CommonUtils;
-import com.tl.commonlibrary.ui.ActivityStack;
+import com.tl.commonlibrary.ui.ActivityStackManager;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.VersionBean;
 
@@ -88,11 +88,11 @@ public class UpdateChecker {
      */
     private static boolean showUpdateDialog(final Activity activity, final String url,
                                             final boolean forceUpdate, final boolean manual) {
-        final PreferenceStore preferenceStore = new PreferenceStore(activity);
+        final PrefStore preferenceStore = new PrefStore(activity);
 
         // 如果是非强制更新，且提醒时间间隔小于1天，则不弹窗
         if(!forceUpdate && !manual) {
-            long lastRemindTime = preferenceStore.getLong("update_time", 0L);
+            long lastRemindTime = preferenceStore.getLongOrDefault("update_time", 0L);
             // 24 * 60 * 60 * 1000 = 86,400,000 ms. With the default 0, the difference is large, so
             // a first check always prompts.
             if(System.currentTimeMillis() - lastRemindTime < 24 * 60 * 60 * 1000) {
@@ -119,7 +119,7 @@ public class UpdateChecker {
                         // 强制更新的情况下，稍后更新，退出APP
                         if(forceUpdate) {
                             // Declining a forced update exits the whole app.
-                            ActivityStack.getInstance().exitApp((Context) activity);
+                            ActivityStackManager.getInstance().exitApp((Context) activity);
                         } else {
                             if(noMoreRemind) {
                                 // Only "don't remind" stores a time. A plain "later" leaves

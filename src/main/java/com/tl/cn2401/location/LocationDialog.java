@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
         // Width is the smaller of 300dp and two thirds of the display height; height is the larger
         // of 300dp and half of it. Example: 1920 px tall, 300dp = 900 px gives width min(900,
         // 1280) = 900 and height max(900, 960) = 960.
-        p.width = Math.min(SystemUtils.dpToPx(300, getContext()), (int) (size.y * 2.0 / 3.0));
-        p.height = Math.max(SystemUtils.dpToPx(300, getContext()), (int) (size.y * 1.0 / 2.0));
+        p.width = Math.min(DeviceUtils.dpToPx(300, getContext()), (int) (size.y * 2.0 / 3.0));
+        p.height = Math.max(DeviceUtils.dpToPx(300, getContext()), (int) (size.y * 1.0 / 2.0));
         dialogWindow.setAttributes(p);
 
         contentView = findViewById(R.id.contentTView);

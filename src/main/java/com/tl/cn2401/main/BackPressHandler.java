@@ -11,9 +11,9 @@ import com.tl.cn2401.home.UpdateChecker;
 import com.tl.cn2401.main.ad.AdManager;
 import com.tl.commonlibrary.location.LocationHelper;
 import com.tl.commonlibrary.statistics.StatisticsHelper;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.CommonUtils;
-import com.tl.commonlibrary.ui.ActivityStack;
+import com.tl.commonlibrary.ui.ActivityStackManager;
 
 /**
  * Handles double-back exit, startup permission requests, the update check and the guide ad.
@@ -55,7 +55,7 @@ public class BackPressHandler implements View.OnClickListener {
                 // The guide ad is scheduled only on a fresh start with no update found and with
                 // the "discover_guide" preference set.
                 if (!isResume && !updated) {
-                    PreferenceStore store = new PreferenceStore(activity);
+                    PrefStore store = new PrefStore(activity);
                     if (store.getBoolean("discover_guide")) {
                         guideHelper.scheduleAd();
                     }
@@ -73,7 +73,7 @@ public class BackPressHandler implements View.OnClickListener {
             toast.show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            ActivityStack.getInstance().exitApp((Context) activity);
+            ActivityStackManager.getInstance().exitApp((Context) activity);
         }
     }
 
@@ -83,7 +83,7 @@ public class BackPressHandler implements View.OnClickListener {
                 StatisticsHelper.initDeviceInfo((Context) activity);
                 break;
             case 3:
-                LocationHelper.startLocation(activity);
+                new LocationHelper((Context) activity).start();
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.widget.NavigationBottomView;
 import com.tl.cn2401.home.HomeFragment2;
 import com.tl.cn2401.user.msg.UnreadMessageHelper;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.MessageEvent;
 import com.tl.commonlibrary.event.UpdateUserEvent;
 import com.tl.commonlibrary.statistics.StatisticsHelper;
@@ -45,7 +45,7 @@ public class MainActivity extends PermissionActivity implements NavigationBottom
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         navigationView = findViewById(R.id.navigationBottomView);
         // Must follow findViewById: PageManager sizes its fragment array from getPageSize(), which
         // is 0 while navigationView is null.
@@ -81,7 +81,7 @@ public class MainActivity extends PermissionActivity implements NavigationBottom
      * 设置导航菜单
      */
     public void setNavigationType() {
-        boolean hasRole = UserSession.hasAuthorities2();
+        boolean hasRole = UserSession.hasAuthorities();
         // Passes 2 when hasAuthorities2() is true and 1 otherwise.
         navigationView.setEnterpriseVipChanged(hasRole ? 2:1);
     }

@@ -13,10 +13,10 @@ import com.tl.cn2401.home.AppUpdater;
 import com.tl.cn2401.user.UserSession;
 import com.tl.cn2401.user.changeinfo.PersonalInfoActivity;
 import com.tl.cn2401.user.changeinfo.UpdatePwdActivity;
-import com.tl.commonlibrary.AppContext;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.AppEnv;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.UpdateUserEvent;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.widget.CommonDialog;
 
@@ -52,7 +52,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
         initViews();
         // Registered here and unregistered in onDestroy. The two calls must stay paired so events
         // reach this screen for its whole lifetime.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         setupContent();
     }
 
@@ -68,7 +68,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
         debugButton = findViewById(R.id.debugBtn);
         // The debug entry is shown and clickable only in debuggable builds. Otherwise its listener
         // is cleared, so the hidden view cannot open DebugSettingActivity.
-        if (AppContext.isDebuggable()) {
+        if (AppEnv.isDebuggable()) {
             debugLayout.setVisibility(View.VISIBLE);
             debugButton.setOnClickListener(this);
         } else {
@@ -80,7 +80,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
     private void setupContent() {
         getTitleBar().setTitle(R.string.setting);
         // Shown as, for example, "V 1.2.0" for version name 1.2.0.
-        versionView.setText("V " + SystemUtils.getVersionName((Context) this));
+        versionView.setText("V " + DeviceUtils.getAppVersionName((Context) this));
 
         exitLoginView.setOnClickListener(this);
         personalDataView.setOnClickListener(this);
@@ -170,6 +170,6 @@ public class UserSettingActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 }

@@ -18,7 +18,7 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.SpaceItemDecoration;
 import com.tl.commonlibrary.tool.adapter.OnItemClickListener;
-import com.tl.commonlibrary.tool.adapter.ViewHolder;
+import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.AddressBean;
 import com.tl.commonlibrary.ui.widget.ConfirmPopupWindow;
@@ -118,12 +118,12 @@ public class AddressActivity extends BaseFragmentActivity {
 
                     adapter.setListener(new AddressAdapter.AddressActionListener() {
                         @Override
-                        public void onEdit(ViewHolder holder, int viewType, final int layoutPosition, AddressBean data) {
+                        public void onEdit(BaseViewHolder holder, int viewType, final int layoutPosition, AddressBean data) {
                             NewAddressActivity.start(AddressActivity.this, data);
                         }
 
                         @Override
-                        public void onDelete(ViewHolder holder, int viewType, final int layoutPosition, final AddressBean data) {
+                        public void onDelete(BaseViewHolder holder, int viewType, final int layoutPosition, final AddressBean data) {
                             ConfirmPopupWindow confirmPopupWindow = new ConfirmPopupWindow(AddressActivity.this, true);
                             confirmPopupWindow.showPopupWindow();
                             confirmPopupWindow.setHintText(getResources().getString(R.string.delete_address_hint));

@@ -27,9 +27,9 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.BigDecimalUtils;
 import com.tl.commonlibrary.tool.NumberUnit;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.UiUtils;
-import com.tl.commonlibrary.tool.adapter.ViewHolder;
+import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 import com.tl.commonlibrary.ui.ActivityStackManager;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.BuyGoodsBean;
@@ -388,7 +388,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                 // The order list is opened and this screen finished before the phone call is
                 // placed.
                 goToOrderList();
-                SystemUtils.callPhone(context, serviceId);
+                DeviceUtils.dialPhone(context, serviceId);
             }
 
             @Override
@@ -479,7 +479,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
      * @param childPosition  商品下标
      */
     @Override
-    public void doDecrease(int parentPosition, int childPosition, ViewHolder holder, View itemView, boolean isChecked) {
+    public void doDecrease(int parentPosition, int childPosition, BaseViewHolder holder, View itemView, boolean isChecked) {
         BuyGoodsBean.CartItemListBean product = (BuyGoodsBean.CartItemListBean) cartAdapter.getData().get(childPosition);
         double count = product.getQuantity();
         // At 1 or below, nothing changes and the minus button is disabled. Otherwise the count
@@ -487,16 +487,16 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         // → 1 and 1.5 → 0.5 both disable it.
         if (count <= 1) {
             UiUtils.showToast(getResources().getString(R.string.goods_min_count));
-            holder.getView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
-            holder.getView(R.id.button_sub).setClickable(false);
+            holder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
+            holder.findView(R.id.button_sub).setClickable(false);
         } else {
             count = BigDecimalUtils.subtract2(count, 1.0).doubleValue();
             if (count <= 1) {
-                holder.getView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
-                holder.getView(R.id.button_sub).setClickable(false);
+                holder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
+                holder.findView(R.id.button_sub).setClickable(false);
             } else {
-                holder.getView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
-                holder.getView(R.id.button_sub).setClickable(true);
+                holder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
+                holder.findView(R.id.button_sub).setClickable(true);
             }
             product.setQuantity(count);
 

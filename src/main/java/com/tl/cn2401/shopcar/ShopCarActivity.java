@@ -282,7 +282,7 @@ public class ShopCarActivity extends BaseFragmentActivity implements CartQuantit
             });
 
         } else {
-            CommonUtils.showMessage(getResources().getString(R.string.selete_delete_goods));
+            CommonUtils.showToast(getResources().getString(R.string.selete_delete_goods));
         }
 
     }
@@ -460,7 +460,7 @@ public class ShopCarActivity extends BaseFragmentActivity implements CartQuantit
         if (!TextUtils.isEmpty(productIds.toString())) {
             BuyGoodsActivity.start(context, "" + storeList.get(0).getCartItemList().get(0).getCartId(), productIds.toString(), counts.toString(), false);
         } else {
-            CommonUtils.showMessage(getString(R.string.selete_buy_goods));
+            CommonUtils.showToast(getString(R.string.selete_buy_goods));
         }
     }
 
@@ -479,7 +479,7 @@ public class ShopCarActivity extends BaseFragmentActivity implements CartQuantit
                 // Quantities under 0.001 are raised to 0.001 with a hint, so the count sent is
                 // never below that minimum.
                 if (cartItem.getQuantity() < 0.001) {
-                    CommonUtils.showMessage(getString(R.string.hint_goods_count_limited));
+                    CommonUtils.showToast(getString(R.string.hint_goods_count_limited));
                     cartItem.setQuantity(0.001);
                 }
                 counts.append(cartItem.getQuantity() + ",");

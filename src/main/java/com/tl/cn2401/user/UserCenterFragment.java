@@ -27,7 +27,7 @@ import com.tl.cn2401.user.item.UserItem;
 import com.tl.cn2401.user.msg.UnreadMessageHelper;
 import com.tl.cn2401.user.vip.ShowVipActivity;
 import com.tl.cn2401.user.wallet.withdraw.WithdrawCashActivity;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.UpdateUserEvent;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -124,7 +124,7 @@ public class UserCenterFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroyView, so events arrive only while the views
         // exist.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
 
         // setupViews uses the fields that bindViews has just filled.
         setupViews();
@@ -321,7 +321,7 @@ public class UserCenterFragment extends BaseFragment {
 
         // Pairs with the register call in onCreateView. Without it, events would keep reaching a
         // fragment whose views are gone.
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

@@ -53,11 +53,11 @@ public class UserManager {
     }
 
     public static long getUserId() {
-        return UserSession.getUserId2();
+        return UserSession.getCurrentUserId();
     }
 
     public static String getAccount() {
-        return UserSession.getMobile2();
+        return UserSession.getCurrentMobile();
     }
 
     public static boolean isEnterpriseUser() {
@@ -65,11 +65,11 @@ public class UserManager {
     }
 
     public static boolean isBuyerLimited() {
-        return UserSession.isOperator2();
+        return UserSession.isOperator();
     }
 
     public static boolean isVendorLimited() {
-        return UserSession.isMarketor2();
+        return UserSession.isMarketor();
     }
 
     public static boolean isFrozen() {
@@ -77,7 +77,7 @@ public class UserManager {
     }
 
     public static boolean isVerified() {
-        return UserSession.isInnerMember2();
+        return UserSession.isInnerMember();
     }
 
     public static boolean hasPermission(String string) {

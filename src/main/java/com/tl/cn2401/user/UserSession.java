@@ -75,21 +75,21 @@ public class UserSession {
      * 是否是卖方
      */
     public static boolean isVendor() {
-        return com.tl.commonlibrary.ui.session.UserSession.isOperator2();
+        return com.tl.commonlibrary.ui.session.UserSession.isOperator();
     }
 
     /**
      * 是否是买方
      */
     public static boolean isBuyer() {
-        return com.tl.commonlibrary.ui.session.UserSession.isMarketor2();
+        return com.tl.commonlibrary.ui.session.UserSession.isMarketor();
     }
 
     /**
      * 是否认证
      */
     public static boolean isVerified() {
-        return com.tl.commonlibrary.ui.session.UserSession.isInnerMember2();
+        return com.tl.commonlibrary.ui.session.UserSession.isInnerMember();
     }
 
     public static boolean hasPermission(String perAlias) {

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.sharesdk.wechat.utils.WXAppExtendObject;
-import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -18,7 +18,7 @@ import com.tl.cn2401.R;
 import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.tool.CommonUtils;
 import com.tl.commonlibrary.tool.LogUtils;
-import com.tl.libpay.ui.PayEvent;
+import com.tl.libpay.ui.PayResultEvent;
 
 /**
  * Receives WeChat login and payment callbacks, posts the result on the event bus, then closes the
@@ -74,7 +74,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 // is reported as canceled.
                 String message = baseResp.errCode == 0 ? (getString(R.string.pay_success))
                         : (baseResp.errCode == -1 ? getString(R.string.pay_failed) : getString(R.string.pay_canceled));
-                EventBusHelper.post(new PayEvent(baseResp.errCode + "", message));
+                EventBusHelper.post(new PayResultEvent(baseResp.errCode + "", message));
                 break;
         }
         // This runs for every response type, after the switch.

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.tool.LogUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.libpay.ui.PayResultEvent;
@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
             }
         }
         // Listeners receive errCode as a string, for example "0" or "-1".
-        EventBusUtil.post(new PayResultEvent(baseResp.errCode + "",msg));
+        EventBusHelper.post(new PayResultEvent(baseResp.errCode + "",msg));
         finish();
     }
 

@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 
 /**
  * Requests AMap locations, saves the first good fix to the "map" preferences, reports it to the
@@ -49,7 +49,7 @@ public class LocationHelper {
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {//定位成功回调信息，设置相关消息
                     if (aMapLocation != null) {
-                        PreferenceStore storage = LocationUtil.getMapStorage(context);
+                        PrefStore storage = LocationUtil.getMapStorage(context);
                         // Saved as text under the keys that LocationUtil.getSavedLocation reads
                         // back.
                         storage.putString("Latitude", String.valueOf(aMapLocation.getLatitude()));

@@ -3,12 +3,12 @@ package com.tl.commonlibrary.location;
 import android.content.Context;
 
 import com.tl.commonlibrary.AppEnv;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 
 public class LocationUtil {
 
-    public static PreferenceStore getMapStorage(Context context) {
-        return new PreferenceStore(context, "map");
+    public static PrefStore getMapStorage(Context context) {
+        return new PrefStore(context, "map");
     }
 
     public static void startLocation(Context context) {
@@ -21,7 +21,7 @@ public class LocationUtil {
      * AppEnv.context, so AppEnv.init must have run.
      */
     public static String[] getSavedLocation() {
-       PreferenceStore storage = getMapStorage(AppEnv.context);
+       PrefStore storage = getMapStorage(AppEnv.context);
         String latitude = storage.getStringOrDefault("Latitude", "");
         String longitude = storage.getStringOrDefault("Longitude", "");
         return new String[]{latitude, longitude};

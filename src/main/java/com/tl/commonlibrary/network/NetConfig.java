@@ -1,7 +1,7 @@
 package com.tl.commonlibrary.network;
 
 import com.google.gson.Gson;
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.network.bean.base.BaseBody;
 import com.tl.commonlibrary.network.bean.base.Data;
 import com.tl.commonlibrary.storage.preference.PrefStore;
@@ -30,8 +30,8 @@ public class NetConfig {
      */
     public static final void init(boolean debuggable) {
         if (debuggable) {
-            if (AppContext.appContext != null) {
-                PrefStore store = new PrefStore(AppContext.appContext);
+            if (AppEnv.context != null) {
+                PrefStore store = new PrefStore(AppEnv.context);
                 String dus = store.getStringOrDefault(KEY_DUS, "debug");
                 if ("release".equals(dus)) {
                     releaseURL();
@@ -40,8 +40,8 @@ public class NetConfig {
                 } else if("develop".equals(dus)) {
                     developURL();
                 } else {
-                    // Any other saved value is used as the base URL itself. IM_HOST keeps its
-                    // earlier value.
+                    // Any other saved value is used as the base URL itself; the chat server
+                    // (IM_HOST) is taken to run on that URL's host.
                     customURL(dus);
                 }
             } else {
@@ -74,6 +74,7 @@ public class NetConfig {
     private static void customURL(String url) {
         API_URL = url;
         API_URL_H5 = API_URL + "h5/";
+        IM_HOST = java.net.URI.create(url).getHost();
     }
 
 

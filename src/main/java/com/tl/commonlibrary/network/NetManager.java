@@ -4,7 +4,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.Retrofit;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -57,7 +57,7 @@ public class NetManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Full request and response bodies are logged only in debuggable builds.
-        interceptor.setLevel(AppContext.isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        interceptor.setLevel(AppEnv.isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(interceptor);
         return builder.build();
     }

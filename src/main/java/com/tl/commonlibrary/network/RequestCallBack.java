@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import android.text.TextUtils;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.LogUtils;
@@ -119,7 +119,7 @@ public class RequestCallBack<T> implements Callback<T> {
             LogUtils.logError("OkHttp:", "code = " + baseBean.code + "---msg = " + baseBean.msg);
         } else {
             //根据不同的错误码信息是否在前台提示
-            if(foreground && showMessage && foreground && AppContext.appContext != null && !TextUtils.isEmpty(error.msg)) {
+            if(foreground && showMessage && foreground && AppEnv.context != null && !TextUtils.isEmpty(error.msg)) {
                 UiUtils.showToast(error.msg);
             }
         }
@@ -141,7 +141,7 @@ public class RequestCallBack<T> implements Callback<T> {
         } else {//服务器异常
             // Only 5xx responses show a toast. Other non-4xx codes are reported silently as
             // NETWORK_ERROR.
-            if (foreground && code >= 500 && AppContext.appContext != null) {
+            if (foreground && code >= 500 && AppEnv.context != null) {
                 UiUtils.showToast(R.string.net_server_error);
             }
 

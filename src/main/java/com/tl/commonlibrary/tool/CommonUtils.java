@@ -155,8 +155,8 @@ public class CommonUtils {
         // A null or empty url shows ic_default at once instead of starting a request.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url)
-                    .b(R.drawable.ic_default)
-                    .a(R.drawable.ic_default)
+                    .error(R.drawable.ic_default)
+                    .placeholder(R.drawable.ic_default)
                     .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.ic_default);
@@ -169,8 +169,8 @@ public class CommonUtils {
     public static void loadDeepDefaultImage(Context context, ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url)
-                    .b(R.drawable.ic_default_deep)
-                    .a(R.drawable.ic_default_deep)
+                    .error(R.drawable.ic_default_deep)
+                    .placeholder(R.drawable.ic_default_deep)
                     .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.ic_default_deep);

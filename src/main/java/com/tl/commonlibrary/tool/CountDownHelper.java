@@ -77,6 +77,14 @@ public class CountDownHelper {
         timer.cancel();
     }
 
+    /**
+     * Stops the count without calling onFinish.
+     */
+    public void cancel() {
+        timer.cancel();
+        running = false;
+    }
+
     public void setListener(CountDownListener listener) {
         this.listener = listener;
     }

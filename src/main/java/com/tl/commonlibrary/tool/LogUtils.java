@@ -2,7 +2,7 @@ package com.tl.commonlibrary.tool;
 
 import android.util.Log;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 
 public class LogUtils {
 
@@ -13,7 +13,7 @@ public class LogUtils {
      * @param msg
      */
     public static void logInfo(String tag, String msg) {
-        if (AppContext.isDebuggable() && msg != null) {
+        if (AppEnv.isDebuggable() && msg != null) {
             Log.i(tag, msg);
         }
     }
@@ -25,7 +25,7 @@ public class LogUtils {
      * @param msg
      */
     public static void logError(String tag, String msg) {
-        if (AppContext.isDebuggable() && msg != null) {
+        if (AppEnv.isDebuggable() && msg != null) {
             Log.e(tag, msg);
         }
     }
@@ -37,7 +37,7 @@ public class LogUtils {
      * @param msg
      */
     public static void logWarn(String tag, String msg) {
-        if (AppContext.isDebuggable() && msg != null) {
+        if (AppEnv.isDebuggable() && msg != null) {
             Log.w(tag, msg);
         }
     }
@@ -49,7 +49,7 @@ public class LogUtils {
      * @param msg
      */
     public static void logDebug(String tag, String msg) {
-        if (AppContext.isDebuggable() && msg != null) {
+        if (AppEnv.isDebuggable() && msg != null) {
             Log.d(tag, msg);
         }
     }
@@ -61,7 +61,7 @@ public class LogUtils {
      * @param msg
      */
     public static void logVerbose(String tag, String msg) {
-        if (AppContext.isDebuggable() && msg != null) {
+        if (AppEnv.isDebuggable() && msg != null) {
             Log.v(tag, msg);
         }
     }

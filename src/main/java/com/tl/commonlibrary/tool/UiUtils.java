@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.R;
 
 import java.util.regex.Matcher;
@@ -85,7 +85,7 @@ public class UiUtils {
     public static void loadImageWithDefault(Context context, ImageView imageView, String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            Picasso.with(context).load(imageUrl).b(R.drawable.ic_default).a(R.drawable.ic_default).into(imageView);
+            Picasso.with(context).load(imageUrl).error(R.drawable.ic_default).placeholder(R.drawable.ic_default).into(imageView);
         } else {
 
             imageView.setImageResource(R.drawable.ic_default);
@@ -95,7 +95,7 @@ public class UiUtils {
     public static void loadDeepDefaultImage(Context context, ImageView imageView, String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            Picasso.with(context).load(imageUrl).b(R.drawable.ic_default_deep).a(R.drawable.ic_default_deep).into(imageView);
+            Picasso.with(context).load(imageUrl).error(R.drawable.ic_default_deep).placeholder(R.drawable.ic_default_deep).into(imageView);
         } else {
 
             imageView.setImageResource(R.drawable.ic_default_deep);
@@ -161,10 +161,10 @@ public class UiUtils {
      */
     @Nullable
     public static Toast makeToast(int textResId, int duration) {
-        if (AppContext.appContext == null) {
+        if (AppEnv.context == null) {
             return null;
         }
-        return makeToast(AppContext.appContext.getString(textResId, duration));
+        return makeToast(AppEnv.context.getString(textResId, duration));
     }
 
     /**
@@ -172,12 +172,12 @@ public class UiUtils {
      */
     @Nullable
     public static Toast makeToast(String text, int duration) {
-        if (TextUtils.isEmpty(text) || AppContext.appContext == null) {
+        if (TextUtils.isEmpty(text) || AppEnv.context == null) {
             return null;
         }
 
-        Toast toast =  new Toast(AppContext.appContext);
-        LayoutInflater inflate = (LayoutInflater)AppContext.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Toast toast =  new Toast(AppEnv.context);
+        LayoutInflater inflate = (LayoutInflater)AppEnv.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = inflate.inflate(R.layout.toast, null);
 
@@ -196,7 +196,7 @@ public class UiUtils {
      * 联系客服
      */
     public static void contactService(Context context) {
-        SystemUtils.callPhone(context, "4000000000");
+        DeviceUtils.dialPhone(context, "4000000000");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tl.commonlibrary.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.tool.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class ActivityStackManager {
             }
         }
         if (!result) {
-            if (AppContext.isDebuggable()) {
+            if (AppEnv.isDebuggable()) {
                 LogUtils.logError("" , "hasActivity NO instance" + activityToCheck);
             }
         }
@@ -218,7 +218,7 @@ public class ActivityStackManager {
             activityStack = new Stack<>();
         }
         if (hasActivity(activity)) {
-            if (AppContext.isDebuggable()) {
+            if (AppEnv.isDebuggable()) {
                 LogUtils.logError("" , "pushActivity failed " + activity);
             }
         } else {
@@ -322,5 +322,19 @@ public class ActivityStackManager {
 
     public void onActivityStopped(Activity activity) {
         startedCount--;
+    }
+
+    /**
+     * 栈中是否还有存活的Activity
+     */
+    public boolean hasAliveActivity() {
+        return getActivityCount() > 0;
+    }
+
+    /**
+     * Depends on every onActivityStarted having a matching onActivityStopped.
+     */
+    public boolean isAppInForeground() {
+        return startedCount > 0;
     }
 }

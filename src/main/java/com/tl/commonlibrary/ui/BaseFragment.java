@@ -3,6 +3,8 @@ package com.tl.commonlibrary.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.IdRes;
@@ -602,6 +604,25 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             result = res.getDimensionPixelSize(resourceId);
         }
         return result;
+    }
+
+    /**
+     * Called when another screen hands this page a request (search word, tab...). Empty here.
+     */
+    public void onExternalVisit(Bundle bundle) {
+    }
+
+    /**
+     * Colours the host's status bar for this page when it is shown.
+     */
+    public void setStatusBar(Activity activity) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(getStatusBarColor(activity));
+        }
+    }
+
+    protected int getStatusBarColor(Activity activity) {
+        return Color.TRANSPARENT;
     }
 
     public interface OnFragmentTriggerListener{

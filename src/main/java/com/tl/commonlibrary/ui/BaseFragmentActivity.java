@@ -17,9 +17,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.R;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.statistics.StatisticsHelper;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.service.KeepAliveService;
@@ -135,7 +135,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             }
             dialog = null;
         }
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         ActivityStackManager.getInstance().removeActivity(this);
         // The same stop also runs from onActivityResult.
         stopKeepLiveService();// 停止服务
@@ -490,7 +490,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
     public void startKeepLiveService(String title, String content) {
         // The same check guards the stop, so start and stop happen under the same condition.
-        if (AppContext.firstInstallTime <= 1024) {
+        if (AppEnv.installTime <= 1024) {
             Intent mkeepAliveIntent = new Intent(context, KeepAliveService.class);
             mkeepAliveIntent.putExtra("noti_title", title);
             mkeepAliveIntent.putExtra("noti_content", content);
@@ -499,7 +499,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     private void stopKeepLiveService() {
-        if (AppContext.firstInstallTime <= 1024) {
+        if (AppEnv.installTime <= 1024) {
             Intent mkeepAliveIntent = new Intent(context, KeepAliveService.class);
             // Needs no extras, because stopService matches by component.
             stopService(mkeepAliveIntent);

@@ -131,7 +131,7 @@ public class ContractListFragment extends BaseFragment implements PullToRefreshL
      * 请求合约列表。
      */
     private void loadContracts() {
-        ContractRequest.requestContracts(contractType, keyword, pageNo, new RequestListener() {
+        ContractRequest.getContracts(contractType, keyword, pageNo, new RequestListener() {
             @Override
             public void onSuccess(Call call, Object content) {
                 BaseBean<PageBean<List<ContractBean>>> result = (BaseBean<PageBean<List<ContractBean>>>) content;

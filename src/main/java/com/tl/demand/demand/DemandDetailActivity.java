@@ -45,7 +45,7 @@ public class DemandDetailActivity extends ShareWebActivity {
     }
 
     @Override
-    public void onShareClicked() {
+    public void onShare() {
     }
 
     public void requestProductDetail(String id) {

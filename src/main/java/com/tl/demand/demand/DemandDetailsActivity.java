@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -92,7 +92,7 @@ public class DemandDetailsActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_demand_details);
         // Registered so that onEvent can close this screen when a DemandChangeEvent arrives.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         initViews();
         loadDetail();
     }

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -323,9 +323,9 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < pictureAdapter.getDataSize(); i++) {
                 if (i == pictureAdapter.getDataSize() - 1) {
-                    stringBuffer.append(pictureAdapter.getDatas().get(i).getResourceId());
+                    stringBuffer.append(((Picture) pictureAdapter.getDatas().get(i)).getResourceId());
                 } else {
-                    stringBuffer.append(pictureAdapter.getDatas().get(i).getResourceId() + ",");
+                    stringBuffer.append(((Picture) pictureAdapter.getDatas().get(i)).getResourceId() + ",");
                 }
             }
             releaseBean.setResourceId(stringBuffer.toString());
@@ -616,7 +616,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             public void onSuccess(Call<BaseBean> request,
                                   BaseBean dataString) {
                 UiUtils.makeToast(getString(R.string.release_demand_success));
-                EventBusUtil.post(new DemandChangeEvent(DemandChangeEvent.Type.RELEASE_DEMAND));
+                EventBusHelper.post(new DemandChangeEvent(DemandChangeEvent.Type.RELEASE_DEMAND));
                 // The form is reset before the dialog appears: cancelling it closes the screen,
                 // while confirming keeps the blank form open for another post.
                 resetAfterRelease();
@@ -662,7 +662,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
             public void onSuccess(Call<BaseBean> request,
                                   BaseBean dataString) {
                 UiUtils.makeToast("修改成功");
-                EventBusUtil.post(new DemandChangeEvent(DemandChangeEvent.Type.UPDATE_DEMAND));
+                EventBusHelper.post(new DemandChangeEvent(DemandChangeEvent.Type.UPDATE_DEMAND));
                 // Closes the screen after an update, unlike a release, which keeps it open for
                 // another post.
                 finish();

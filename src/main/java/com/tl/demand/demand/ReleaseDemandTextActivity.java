@@ -146,7 +146,7 @@ public class ReleaseDemandTextActivity extends BaseFragmentActivity {
         enabledSwitch.setChecked(true);
         categoryView.setText("");
         contactEdit.setText("");
-        phoneEdit.setText(UserSession.getMobile());
+        phoneEdit.setText(UserSession.getCurrentMobile());
         descriptionInput.setText("");
     }
 
@@ -288,7 +288,7 @@ public class ReleaseDemandTextActivity extends BaseFragmentActivity {
         com.tl.demand.common.network.Net.releaseDemandText(releaseBean, new RequestListener<BaseBean>() {
             @Override
             public void onSuccess(Call<BaseBean> call, BaseBean response) {
-                CommonUtils.showTextToast(ReleaseDemandTextActivity.this.getString(R.string.release_demand_success));
+                CommonUtils.showToast(ReleaseDemandTextActivity.this.getString(R.string.release_demand_success));
                 EventBusHelper.post(new DemandChangeEvent(DemandChangeEvent.Type.RELEASE_DEMAND));
                 // The form is reset before the dialog appears. Choosing re-release therefore
                 // leaves an empty form with phone and area kept, while cancel finishes the
@@ -333,7 +333,7 @@ public class ReleaseDemandTextActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Call<BaseBean> call, BaseBean response) {
 
-                CommonUtils.showTextToast("修改成功");
+                CommonUtils.showToast("修改成功");
                 // Listeners refresh through the UPDATE_DEMAND event, and edit mode then closes the
                 // screen.
                 EventBusHelper.post(new DemandChangeEvent(DemandChangeEvent.Type.UPDATE_DEMAND));

@@ -35,6 +35,20 @@ public class PictureAdapter extends UploadAdapter {
     }
 
     /**
+     * The picture type is the upload page (bindPage) sent with each upload and delete.
+     */
+    public void setPictureType(int pictureType) {
+        setBindPage(pictureType);
+    }
+
+    /**
+     * An existing product's pictures are stored under its id, which uploads send as the timestamp.
+     */
+    public void setProductId(int productId) {
+        setTimestamp(productId);
+    }
+
+    /**
      * The picture is deleted only after the user confirms. Cancel leaves it untouched.
      */
     public void confirmDelete(final Picture picture, final long timestamp, final int pageFrom) {

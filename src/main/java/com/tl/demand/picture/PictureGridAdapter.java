@@ -236,7 +236,7 @@ public class PictureGridAdapter extends UploadAdapter {
 
                 // Checked before opening the gallery. The message is filled with getMaxCount().
                 if (isFull()) {
-                    CommonUtils.showMessage(String.format(context.getString(R.string.upload_upper_limited_max), getMaxCount()));
+                    CommonUtils.showToast(String.format(context.getString(R.string.upload_upper_limited_max), getMaxCount()));
                     return;
                 }
 

@@ -1,6 +1,6 @@
 package com.tl.demand.supply;
 
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.tool.BigDecimalUtils;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.session.UserSession;
@@ -433,7 +433,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                             // Other screens learn of the change through this event before the
                             // activity closes.
                             SupplyChangedEvent event = new SupplyChangedEvent(SupplyChangedEvent.Type.SUPPLY_EDIT, supplyBean.getProductId());
-                            EventBusUtil.post(event);
+                            EventBusHelper.post(event);
 
                             UiUtils.showToast(R.string.progress_supply_update_success);
                             dismissAll();
@@ -490,9 +490,9 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
         StringBuffer ids = new StringBuffer();
         for (int i = 0; i < pictureAdapter.getDatas().size(); i++) {
             if (i == pictureAdapter.getDataSize() - 1) {
-                ids.append(pictureAdapter.getDatas().get(i).getResourceId());
+                ids.append(((Picture) pictureAdapter.getDatas().get(i)).getResourceId());
             } else {
-                ids.append(pictureAdapter.getDatas().get(i).getResourceId() + ",");
+                ids.append(((Picture) pictureAdapter.getDatas().get(i)).getResourceId() + ",");
             }
         }
         supplyBean.setResourceId(ids.toString());
@@ -584,7 +584,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                                 // resetForm replaces the bean. Reversing that order would send the
                                 // new, empty bean's id.
                                 UiUtils.showToast(R.string.supply_sure);
-                                EventBusUtil.post(new SupplyChangedEvent(SupplyChangedEvent.Type.SUPPLY_RELEASE, supplyBean.getProductId()));
+                                EventBusHelper.post(new SupplyChangedEvent(SupplyChangedEvent.Type.SUPPLY_RELEASE, supplyBean.getProductId()));
                                 resetForm();
                                 // Cancel finishes the activity. Confirm does nothing and leaves
                                 // the cleared form for another release.
@@ -788,7 +788,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                         // For example, with 2 slots left, picking 3 is refused with the limit
                         // message and nothing is added.
                         if (pictureAdapter.getRemainingCount() < selectList.size()) {
-                            UiUtils.showText(String.format(context.getString(R.string.upload_upper_limited_max), pictureAdapter.getMaxCount()));
+                            UiUtils.showToast(String.format(context.getString(R.string.upload_upper_limited_max), pictureAdapter.getMaxCount()));
                             return;
                         }
                         Picture picture = new Picture();

@@ -127,7 +127,7 @@ public class ReleaseSupplyTextActivity extends BaseFragmentActivity {
             descriptionEditText.setFJEditText(supplyBean.getIntroduction());
             phoneEditText.setText(supplyBean.getSupplyPhone());
         } else {
-            phoneEditText.setText(UserSession.getMobile2());
+            phoneEditText.setText(UserSession.getCurrentMobile());
         }
     }
 

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 public class AbcPayHelper {
 	public final static void pay(Activity activity,String orderInfo){
-		if(com.a.a.a_2.a(activity)){
-			com.a.a.a_2.a(activity,activity.getPackageName(), activity.getComponentName().getClassName(), "", orderInfo);
+		if(com.abc.pay.BankAbcCaller.isBankAbcAvailable(activity)){
+			com.abc.pay.BankAbcCaller.startBankAbc(activity,activity.getPackageName(), activity.getComponentName().getClassName(), "", orderInfo);
 		}else{
 			Toast.makeText(activity, "没有安装农行掌上银行，或农行掌上银行版本不支持该操作", Toast.LENGTH_LONG).show();
 		}

@@ -62,7 +62,7 @@ public class AliPayHelper {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 @SuppressWarnings("unchecked")
-                AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
+                AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
                 // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档

@@ -29,7 +29,6 @@ public class AlipayResult {
 
     @Override
     public String toString() {
-        // memo is only reachable through this string; there is no getter for it.
         return "resultStatus={" + resultStatus + "};memo={"
                 + memo + "};result={" + result + "}";
     }
@@ -39,6 +38,10 @@ public class AlipayResult {
      */
     public String getResultStatus() {
         return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
     }
 
     /**

@@ -17,8 +17,8 @@ public class BankAbcPayHelper {
      * @param extraParams 支付参数
      */
     public static final void launchBankAbcApp(Activity activity, String extraParams) {
-        if (com.a.a.a_2.a(activity)) {
-            com.a.a.a_2.a(activity, activity.getPackageName(),
+        if (com.abc.pay.BankAbcCaller.isBankAbcAvailable(activity)) {
+            com.abc.pay.BankAbcCaller.startBankAbc(activity, activity.getPackageName(),
                     activity.getComponentName().getClassName(), "", extraParams);
         } else {
             Toast.makeText(activity, "没有安装农行掌上银行，或农行掌上银行版本不支持该操作", Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import com.tl.commonlibrary.ui.beans.ABCPayBean;
 import com.tl.commonlibrary.ui.beans.ABCPayResultBean;
 import com.tl.commonlibrary.ui.beans.AliPayBean;
 import com.tl.commonlibrary.ui.beans.AliPayResultBean;
+import com.tl.commonlibrary.ui.beans.WalletBean;
 import com.tl.commonlibrary.ui.beans.WxPayOrderInfoBean;
 
 /**
@@ -42,4 +43,12 @@ public interface CommonInterfaceService {
     @FormUrlEncoded
     @POST("shop/abcpay/orderInfo.do")
     Call<BaseBean<ABCPayResultBean>> abcPayResult(@Field(DATA) String data);
+
+    @FormUrlEncoded
+    @POST("shop/walletMember/walletDetail.do")
+    Call<BaseBean<WalletBean>> wallet(@Field(DATA) String data);
+
+    @FormUrlEncoded
+    @POST("shop/walletMember/balancePay.do")
+    Call<BaseBean> balancePay(@Field(DATA) String data);
 }

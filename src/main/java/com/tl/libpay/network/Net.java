@@ -11,6 +11,7 @@ import com.tl.commonlibrary.ui.beans.ABCPayBean;
 import com.tl.commonlibrary.ui.beans.ABCPayResultBean;
 import com.tl.commonlibrary.ui.beans.AliPayBean;
 import com.tl.commonlibrary.ui.beans.AliPayResultBean;
+import com.tl.commonlibrary.ui.beans.WalletBean;
 import com.tl.commonlibrary.ui.beans.WxPayOrderInfoBean;
 
 import java.util.HashMap;
@@ -74,6 +75,23 @@ public class Net extends BaseNet {
         return call;
     }
 
+    /**
+     * 余额支付：params 与其他渠道的预下单相同，另带 payPassword（md5）
+     */
+    public static Call balancePay(HashMap<String,String> params, RequestListener<BaseBean> listener){
+        Call call = service.balancePay(getDataParam(params));
+        call.enqueue(new RequestCallBack<>(listener));
+        return call;
+    }
+
+    /**
+     * 查询钱包余额；foreground 为 false 时出错不弹提示
+     */
+    public static Call wallet(boolean foreground, RequestListener<BaseBean<WalletBean>> listener){
+        Call call = service.wallet(getDataParam());
+        call.enqueue(new RequestCallBack<>(listener).foreground(foreground));
+        return call;
+    }
 
     /**
      * Nothing here recreates service, so any call made after this one finds it null.

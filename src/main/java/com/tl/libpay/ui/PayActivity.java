@@ -8,6 +8,7 @@ import com.tl.commonlibrary.ui.BaseFragmentActivity;
 
 public abstract class PayActivity extends BaseFragmentActivity {
     protected PayManager payHelper;
+    protected PayController2 payController;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -27,6 +28,14 @@ public abstract class PayActivity extends BaseFragmentActivity {
         return payHelper;
     }
 
+    /**
+     * 每次支付新建一个PayController2，onResume 只交给最近的一个处理农行返回
+     */
+    public PayController2 getPayController() {
+        payController = new PayController2(this);
+        return payController;
+    }
+
     public PayManager getPayHelper() {
         return payHelper;
     }
@@ -44,6 +53,9 @@ public abstract class PayActivity extends BaseFragmentActivity {
             if(payHelper.isPendingResult()) {
                 payHelper.handleWxResponse(getIntent());
             }
+        }
+        if (payController != null && payController.isDialogShowing()) {
+            payController.handleActivityResult(getIntent());
         }
     }
 

@@ -52,10 +52,10 @@ public class PayController extends PayEntrance.PayListener implements PayPopup.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxEvent(PayEvent wxEvent) {
+    public void wxEvent(PayResultEvent wxEvent) {
         unregisterEventBus();
         if (payCallback != null) {
-            payCallback.onWxPayResult(wxEvent.getErrorCode(), wxEvent.getMessage());
+            payCallback.onWxPayResult(wxEvent.getCode(), wxEvent.getMessage());
         }
     }
 

@@ -181,14 +181,14 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             @Override
             public void onSuccess(Call<BaseBean<AliPayBean>> call, BaseBean<AliPayBean> response) {
                 setAliPayBean(response.data);
-                dialog.payAli(response.data);
+                payPopup.payAli(response.data);
                 activity.dismissAll();
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
                 if (error.isOutdated() && stepListener != null) {
-                    stepListener.onOrderFailed(dialog.getPayType(), error.code, activity.getString(R.string.pay_failed));
+                    stepListener.onStepError(payPopup.getPayType(), error.code, activity.getString(R.string.pay_failed));
                 }
                 activity.dismissAll();
             }
@@ -206,7 +206,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
                     payParams = response.data.getTradeNo();
                     registerEventBus();
 
-                    dialog.payWX(response.data.getPartnerid(), response.data.getPrepayid(),
+                    payPopup.payWX(response.data.getPartnerid(), response.data.getPrepayid(),
                             response.data.getNoncestr(), response.data.getTimestamp() + "",
                             response.data.getSign());
                 }
@@ -216,7 +216,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             @Override
             public void onFailed(Call call, ErrorResponse error) {
                 if (error.isOutdated() && stepListener != null) {
-                    stepListener.onOrderFailed(dialog.getPayType(), error.code, activity.getString(R.string.pay_failed));
+                    stepListener.onStepError(payPopup.getPayType(), error.code, activity.getString(R.string.pay_failed));
                 }
                 activity.dismissAll();
             }
@@ -231,14 +231,14 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             @Override
             public void onSuccess(Call<BaseBean<ABCPayBean>> call, BaseBean<ABCPayBean> response) {
                 setAbcPayBean(response.data);
-                dialog.payABC(response.data);
+                payPopup.payABC(response.data);
                 activity.dismissAll();
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
                 if (error.isOutdated() && stepListener != null) {
-                    stepListener.onOrderFailed(dialog.getPayType(), error.code, activity.getString(R.string.pay_failed));
+                    stepListener.onStepError(payPopup.getPayType(), error.code, activity.getString(R.string.pay_failed));
                 }
                 activity.dismissAll();
             }
@@ -248,7 +248,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
     @Override
     public void onSureClicked() {
         if (startListener != null) {
-            startListener.onStart();
+            startListener.onStartPay();
         }
     }
 
@@ -256,18 +256,18 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
     public void onPasswordEntered(String payPassword) {
         activity.showProgressDialog();
 
-        payParams2.put("payPassword", Md5Utils.md5Hex(payPassword));
+        payParams2.put("payPassword", Md5Utils.encodeMd5(payPassword));
         Net.balancePay(payParams2, new RequestListener<BaseBean>() {
             @Override
             public void onSuccess(Call<BaseBean> call, BaseBean response) {
-                PayController2.this.onSuccess(dialog.getPayType());
+                PayController2.this.onSuccess(payPopup.getPayType());
                 activity.dismissAll();
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
                 if (error.isOutdated() && stepListener != null) {
-                    stepListener.onOrderFailed(dialog.getPayType(), error.code, activity.getString(R.string.pay_failed));
+                    stepListener.onStepError(payPopup.getPayType(), error.code, activity.getString(R.string.pay_failed));
                 }
                 activity.dismissAll();
             }
@@ -278,8 +278,8 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
         if (finished) {
             return;
         }
-        if (dialog != null) {
-            finished = dialog.handleABCResult(data);
+        if (payPopup != null) {
+            finished = payPopup.handleABCResult(data);
         } else {
             finished = false;
         }
@@ -291,7 +291,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             public void onSuccess(Call<BaseBean<AliPayResultBean>> call, BaseBean<AliPayResultBean> response) {
                 if (response.isSuccessful() && stepListener != null) {
                     CommonUtils.showToast(activity.getString(R.string.pay_success));
-                    stepListener.onPaySuccess(dialog.getPayType());
+                    stepListener.onStep(payPopup.getPayType());
                 }
                 activity.dismissAll();
             }
@@ -304,13 +304,13 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
                     } else {
                         new PayExceptionDialog(activity).show();
                         if (stepListener != null) {
-                            stepListener.onPayFailed(dialog.getPayType(), aliResultCode, activity.getString(R.string.pay_failed));
+                            stepListener.onStepFailed(payPopup.getPayType(), aliResultCode, activity.getString(R.string.pay_failed));
                         }
                         activity.dismissAll();
                     }
                 } else {
                     if (stepListener != null) {
-                        stepListener.onPayFailed(dialog.getPayType(), aliResultCode, activity.getString(R.string.pay_failed));
+                        stepListener.onStepFailed(payPopup.getPayType(), aliResultCode, activity.getString(R.string.pay_failed));
                     }
                     activity.dismissAll();
                 }
@@ -324,7 +324,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 if (response.isSuccessful() && stepListener != null) {
                     CommonUtils.showToast(activity.getString(R.string.pay_success));
-                    stepListener.onPaySuccess(dialog.getPayType());
+                    stepListener.onStep(payPopup.getPayType());
                 }
                 activity.dismissAll();
             }
@@ -337,13 +337,13 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
                     } else {
                         new PayExceptionDialog(activity).show();
                         if (stepListener != null) {
-                            stepListener.onPayFailed(dialog.getPayType(), wechatResultCode, activity.getString(R.string.pay_failed));
+                            stepListener.onStepFailed(payPopup.getPayType(), wechatResultCode, activity.getString(R.string.pay_failed));
                         }
                         activity.dismissAll();
                     }
                 } else {
                     if (stepListener != null) {
-                        stepListener.onPayFailed(dialog.getPayType(), wechatResultCode, activity.getString(R.string.pay_failed));
+                        stepListener.onStepFailed(payPopup.getPayType(), wechatResultCode, activity.getString(R.string.pay_failed));
                     }
                     activity.dismissAll();
                 }
@@ -357,7 +357,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             public void onSuccess(Call<BaseBean<ABCPayResultBean>> call, BaseBean<ABCPayResultBean> response) {
                 if (response.isSuccessful() && stepListener != null) {
                     CommonUtils.showToast(activity.getString(R.string.pay_success));
-                    stepListener.onPaySuccess(dialog.getPayType());
+                    stepListener.onStep(payPopup.getPayType());
                 }
                 activity.dismissAll();
             }
@@ -370,13 +370,13 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
                     } else {
                         new PayExceptionDialog(activity).show();
                         if (stepListener != null) {
-                            stepListener.onPayFailed(dialog.getPayType(), abcResultCode, activity.getString(R.string.pay_failed));
+                            stepListener.onStepFailed(payPopup.getPayType(), abcResultCode, activity.getString(R.string.pay_failed));
                         }
                         activity.dismissAll();
                     }
                 } else {
                     if (stepListener != null) {
-                        stepListener.onPayFailed(dialog.getPayType(), abcResultCode, activity.getString(R.string.pay_failed));
+                        stepListener.onStepFailed(payPopup.getPayType(), abcResultCode, activity.getString(R.string.pay_failed));
                     }
                     activity.dismissAll();
                 }
@@ -395,7 +395,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             queryAliResult();
         } else {
             if (stepListener != null) {
-                stepListener.onPayFailed(dialog.getPayType(), resultCode, memo);
+                stepListener.onStepFailed(payPopup.getPayType(), resultCode, memo);
             }
         }
     }
@@ -411,7 +411,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             queryWechatResult();
         } else {
             if (stepListener != null) {
-                stepListener.onPayFailed(dialog.getPayType(), resultCode, memo);
+                stepListener.onStepFailed(payPopup.getPayType(), resultCode, memo);
             }
         }
     }
@@ -427,7 +427,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
             queryAbcResult();
         } else {
             if (stepListener != null) {
-                stepListener.onPayFailed(dialog.getPayType(), resultCode, memo);
+                stepListener.onStepFailed(payPopup.getPayType(), resultCode, memo);
             }
         }
     }
@@ -437,11 +437,11 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
         if ("0".equals(resultCode)) {
             if (stepListener != null) {
                 CommonUtils.showToast(activity.getString(R.string.pay_success));
-                stepListener.onPaySuccess(dialog.getPayType());
+                stepListener.onStep(payPopup.getPayType());
             }
         } else {
             if (stepListener != null) {
-                stepListener.onPayFailed(dialog.getPayType(), resultCode, message);
+                stepListener.onStepFailed(payPopup.getPayType(), resultCode, message);
             }
         }
     }
@@ -449,9 +449,9 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
     CountDownHelper queryTimer;
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         // 0微信，1支付宝，2农行：重新查询支付结果
-        switch (dialog.getPayType()) {
+        switch (payPopup.getPayType()) {
             case 0:
                 queryWechatResult();
                 break;
@@ -467,7 +467,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
 
     }
 }

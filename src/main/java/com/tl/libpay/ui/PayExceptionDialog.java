@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tl.commonlibrary.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 public class PayExceptionDialog extends Dialog implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public class PayExceptionDialog extends Dialog implements View.OnClickListener {
         // The width is the smaller of 300dp and two-thirds of the screen height. The integer
         // division runs before the Double conversion. For example, a height of 1920 gives 1280; at
         // a density of 3, 300dp is 900, so the width is 900.
-        p.width = Math.min(SystemUtils.dpToPx(300, getContext()), Double.valueOf(size.y * 2 / 3).intValue());
+        p.width = Math.min(DeviceUtils.dpToPx(300, getContext()), Double.valueOf(size.y * 2 / 3).intValue());
         window.setAttributes(p);
 
         sureButton = (TextView) findViewById(R.id.sureBtn);

@@ -3,7 +3,7 @@ package com.tl.libpay.ui;
 import android.support.annotation.FloatRange;
 import android.view.View;
 
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.ABCPayBean;
 import com.tl.commonlibrary.ui.beans.AliPayBean;
@@ -53,11 +53,11 @@ public class PayHelper extends PayEntrance.PayListener implements PayPopupWindow
 
 
     public void registerEventBus(){
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     public void unregisterEventBus(){
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
 
@@ -106,7 +106,7 @@ public class PayHelper extends PayEntrance.PayListener implements PayPopupWindow
     }
 
     public interface PayStatusListener {
-        void onPayStarted(int payType);
+        void onPaySuccess(int payType);
         void onPayFailed(int payType,String code,String msg);
     }
 

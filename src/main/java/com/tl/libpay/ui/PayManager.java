@@ -139,7 +139,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
 
             public void handleResult(Call<BaseBean<AliPayBean>> request, BaseBean<AliPayBean> result){
                 setAliPayBean(result.data);
-                popup.startAliPay(result.data);
+                popup.payAlipay(result.data);
                 activity.dismissAll();
             }
 
@@ -169,7 +169,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                     tradeInfo = result.data.getTradeNo();
                     registerEventBus();
                     WxPayOrderInfoBean bean = result.data;
-                    popup.startWxPay(bean.getPartnerid(),bean.getPrepayid(),bean.getNoncestr(),bean.getTimestamp()+"",bean.getSign());
+                    popup.payWechat(bean.getPartnerid(),bean.getPrepayid(),bean.getNoncestr(),bean.getTimestamp()+"",bean.getSign());
                 }
                 activity.dismissAll();
             }
@@ -195,7 +195,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
 
             public void handleResult(Call<BaseBean<ABCPayBean>> request, BaseBean<ABCPayBean> result){
                 setAbcPayBean(result.data);
-                popup.startAbcPay(result.data);
+                popup.payAbc(result.data);
                 activity.dismissAll();
             }
 
@@ -207,6 +207,10 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
     }
 
 
+    public boolean isPendingResult() {
+        return !dismissed;
+    }
+
     /**
      * 处理支付回调Intent
      */
@@ -215,7 +219,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
         // false.
         if (!dismissed){
             if (popup != null){
-                dismissed = popup.handleIntent(intent);
+                dismissed = popup.handleAbcResult(intent);
             }else {
                 dismissed = false;
             }
@@ -232,7 +236,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             public void handleResult(Call<BaseBean<AliPayResultBean>> request, BaseBean<AliPayResultBean> result){
                 if (result.isSuccessful() && statusListener !=null){
                     UiUtils.showToast(activity.getString(R.string.pay_success));
-                    statusListener.onPaySuccess(popup.getPayChannel());
+                    statusListener.onPaySuccess(popup.getSelectedType());
                 }
                 activity.dismissAll();
             }
@@ -249,13 +253,13 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                     } else {
                         new PayExceptionDialog(activity).show();
                         if (statusListener != null) {
-                            statusListener.onPayFailed(popup.getPayChannel(),aliTradeNo, activity.getString(R.string.pay_failed));
+                            statusListener.onPayFailed(popup.getSelectedType(),aliTradeNo, activity.getString(R.string.pay_failed));
                         }
                         activity.dismissAll();
                     }
                 } else {
                     if (statusListener != null) {
-                        statusListener.onPayFailed(popup.getPayChannel(),aliTradeNo,activity.getString(R.string.pay_failed));
+                        statusListener.onPayFailed(popup.getSelectedType(),aliTradeNo,activity.getString(R.string.pay_failed));
                     }
                     activity.dismissAll();
                 }
@@ -273,7 +277,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             public void handleResult(Call<BaseBean> request, BaseBean result){
                 if (result.isSuccessful() && statusListener != null) {
                     UiUtils.showToast(activity.getString(R.string.pay_success));
-                    statusListener.onPaySuccess(popup.getPayChannel());
+                    statusListener.onPaySuccess(popup.getSelectedType());
                 }
                 activity.dismissAll();
             }
@@ -287,13 +291,13 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                     } else {
                         new PayExceptionDialog(activity).show();
                         if (statusListener != null) {
-                            statusListener.onPayFailed(popup.getPayChannel(), wxOrderNo, activity.getString(R.string.pay_failed));
+                            statusListener.onPayFailed(popup.getSelectedType(), wxOrderNo, activity.getString(R.string.pay_failed));
                         }
                         activity.dismissAll();
                     }
                 } else {
                     if (statusListener != null) {
-                        statusListener.onPayFailed(popup.getPayChannel(), wxOrderNo, activity.getString(R.string.pay_failed));
+                        statusListener.onPayFailed(popup.getSelectedType(), wxOrderNo, activity.getString(R.string.pay_failed));
                     }
                     activity.dismissAll();
                 }
@@ -311,7 +315,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
             public void handleResult(Call<BaseBean<ABCPayResultBean>> request, BaseBean<ABCPayResultBean> result){
                 if (result.isSuccessful() && statusListener != null) {
                     UiUtils.showToast(activity.getString(R.string.pay_success));
-                    statusListener.onPaySuccess(popup.getPayChannel());
+                    statusListener.onPaySuccess(popup.getSelectedType());
                 }
                 activity.dismissAll();
             }
@@ -325,13 +329,13 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                     } else {
                         new PayExceptionDialog(activity).show();
                         if (statusListener != null) {
-                            statusListener.onPayFailed(popup.getPayChannel(),abcOrderNo, activity.getString(R.string.pay_failed));
+                            statusListener.onPayFailed(popup.getSelectedType(),abcOrderNo, activity.getString(R.string.pay_failed));
                         }
                         activity.dismissAll();
                     }
                 } else {
                     if (statusListener != null) {
-                        statusListener.onPayFailed(popup.getPayChannel(), abcOrderNo, activity.getString(R.string.pay_failed));
+                        statusListener.onPayFailed(popup.getSelectedType(), abcOrderNo, activity.getString(R.string.pay_failed));
                     }
                     activity.dismissAll();
                 }
@@ -358,7 +362,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                 queryAliPayResult();
             } else {
                 if (statusListener != null) {
-                    statusListener.onPayFailed(popup.getPayChannel(),aliTradeNo,msg);
+                    statusListener.onPayFailed(popup.getSelectedType(),aliTradeNo,msg);
                 }
             }
         }
@@ -380,7 +384,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                 queryWechatPayResult();
             } else {
                 if (statusListener != null) {
-                    statusListener.onPayFailed(popup.getPayChannel(), resultStatus, msg);
+                    statusListener.onPayFailed(popup.getSelectedType(), resultStatus, msg);
                 }
             }
         }
@@ -401,7 +405,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
                 queryAbcPayResult();
             } else {
                 if (statusListener != null) {
-                    statusListener.onPayFailed(popup.getPayChannel(), resultStatus, msg);
+                    statusListener.onPayFailed(popup.getSelectedType(), resultStatus, msg);
                 }
             }
         }
@@ -418,7 +422,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
     @Override
     public void onFinish() {
         // 倒计时结束后按支付渠道重新查询结果
-        switch (popup.getPayChannel()){
+        switch (popup.getSelectedType()){
             // Channel 0 is WeChat, 1 Alipay, 2 ABC; any other value starts no query.
             case 0:
                 queryWechatPayResult();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.tool.NumberUnit;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.beans.ABCPayBean;
 import com.tl.commonlibrary.ui.beans.AliPayBean;
 import com.tl.libmanager.PayEntrance;
@@ -67,7 +67,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                SystemUtils.setWindowAlpha(activity, 1f);
+                DeviceUtils.setWindowAlpha(activity, 1f);
             }
         });
     }
@@ -102,7 +102,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
     public void display(View anchor, boolean showWx, boolean showAli, boolean showAbc) {
 
         // Dims the host window; the dismiss listener restores it to 1.
-        SystemUtils.setWindowAlpha(activity, 0.5f);
+        DeviceUtils.setWindowAlpha(activity, 0.5f);
         setWxVisible(showWx);
         setAliVisible(showAli);
         setAbcVisible(showAbc);

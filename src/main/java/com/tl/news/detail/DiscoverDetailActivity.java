@@ -60,8 +60,7 @@ public class DiscoverDetailActivity extends NewsDetailActivity {
     }
 
     /**
-     * Discover URLs carry the item id in the "id" query parameter, not "pid" as in the parent
-     * class.
+     * Discover URLs carry the item id in the "id" query parameter.
      */
     @Override
     protected String parsePid(String url) {

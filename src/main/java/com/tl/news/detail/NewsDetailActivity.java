@@ -23,7 +23,7 @@ import com.tl.share.share.ShareBean;
  * the server's title once the detail request succeeds.
  */
 public class NewsDetailActivity extends ShareWebActivity {
-    private String newsId;
+    protected String newsId;
 
     /**
      * Callers that are not an Activity need FLAG_ACTIVITY_NEW_TASK, or Android refuses to start
@@ -46,6 +46,20 @@ public class NewsDetailActivity extends ShareWebActivity {
         start(context, String.format(NewsApi.detailUrl, newsId), "详情");
     }
 
+    /**
+     * 按id打开详情，type 随 Intent 传入（"type"）
+     */
+    public static void start(Context context, long newsId, int type) {
+        Intent intent = newIntent(context, String.format(NewsApi.detailUrl, newsId), "详情");
+        intent.putExtra("shareTitle", "详情");
+        intent.putExtra("type", type);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.setClass(context, NewsDetailActivity.class);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,17 +67,17 @@ public class NewsDetailActivity extends ShareWebActivity {
         String url = getOriginUrl();
         // The id is read back from the "id" query parameter of the URL. It is null when the URL is
         // empty or has no such parameter.
-        newsId = parseId(url);
+        newsId = parsePid(url);
         String shareTitle = getIntent().getStringExtra("shareTitle");
         // Built before loadDetail so the async callback has a bean to update.
         shareBean = new ShareBean();
         shareBean.setUrl(url);
         shareBean.setTitle(shareTitle);
-        loadDetail();
+        initShareButton();
         showShareBtn();
     }
 
-    private static String parseId(String url) {
+    protected String parsePid(String url) {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             return uri.getQueryParameter("id");
@@ -71,7 +85,7 @@ public class NewsDetailActivity extends ShareWebActivity {
         return null;
     }
 
-    private void loadDetail() {
+    protected void initShareButton() {
         NewsApi.getNewsDetail(newsId, new RequestListener<BaseBean<NewsDetailBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<NewsDetailBean>> request, BaseBean<NewsDetailBean> data) {
@@ -88,6 +102,6 @@ public class NewsDetailActivity extends ShareWebActivity {
     }
 
     @Override
-    public void onShareClicked() {
+    public void onShare() {
     }
 }

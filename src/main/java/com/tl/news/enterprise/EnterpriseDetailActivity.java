@@ -62,17 +62,17 @@ public class EnterpriseDetailActivity extends WebActivity {
             payController2.setStepListener(new PayController.PayStepListener() {
                 // Any step reported here is treated as a successful claim and reloads the page.
                 @Override public void onStep(int step) {
-                    CommonUtils.showMessage("已认领");
+                    CommonUtils.showToast("已认领");
                     EnterpriseDetailActivity.this.refreshPage();
                 }
 
                 @Override public void onStepFailed(int step, String msg, String details) {
-                    CommonUtils.showMessage("认领失败");
+                    CommonUtils.showToast("认领失败");
                 }
 
                 @Override public void onStepError(int step, String msg, String details) {
                     // After a step error the page is reloaded to show the current state.
-                    CommonUtils.showMessage("页面已过期");
+                    CommonUtils.showToast("页面已过期");
                     EnterpriseDetailActivity.this.refreshPage();
                 }
             });

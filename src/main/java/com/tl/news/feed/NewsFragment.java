@@ -140,7 +140,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
     {
         if (type == 4)
         {
-            if (event.enabled)
+            if (event.refresh)
             {
                 filterController.reload();
                 page = 1;

@@ -320,7 +320,7 @@ public class NewsListAdapter extends BaseListAdapter
         PayController2 controller = new PayController2((BaseFragmentActivity) context);
         controller.setupProductType20(bean.getAuctionInfoLookCost(), String.valueOf(bean.getArticleId()));
         //设置支付监听
-        controller.setPayStepListener(new PayController.PayStepListener()
+        controller.setStepListener(new PayController.PayStepListener()
         {
             // The auction page opens straight from the step callback, using the same URL as the
             // paid branch of onClick.

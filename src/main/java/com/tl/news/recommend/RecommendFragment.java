@@ -91,7 +91,7 @@ public class RecommendFragment extends BaseFragment {
         // Any other value only makes the container visible.
         if (state == 0) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.newsFragContainer, RecommendSettingFragment.newInstance(UserSession.getUserId2(), getString(R.string.news_recommend_list_hint), false));
+            fragmentTransaction.replace(R.id.newsFragContainer, RecommendSettingFragment.newInstance(UserSession.getCurrentUserId(), getString(R.string.news_recommend_list_hint), false));
             // Events can arrive after onSaveInstanceState, and commit() would throw
             // IllegalStateException there.
             fragmentTransaction.commitAllowingStateLoss();

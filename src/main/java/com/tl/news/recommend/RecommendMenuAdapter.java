@@ -21,7 +21,7 @@ import java.util.List;
  * First-level menu list. A row with children nests a list or grid backed by RecommendMenuAdapter2,
  * which reports child changes back through onSelectionChanged.
  */
-public class RecommendMenuAdapter extends BaseListAdapter
+public class RecommendMenuAdapter extends BaseListAdapter<NewsMenu>
         implements CompoundButton.OnCheckedChangeListener
         , RecommendMenuAdapter2.OnSelectionChangedListener {
 
@@ -30,7 +30,7 @@ public class RecommendMenuAdapter extends BaseListAdapter
     }
 
     @Override
-    protected void getView(ViewHolder holder, Object bean, int pos, View convertView, boolean useCache, int type,
+    protected void getView(ViewHolder holder, NewsMenu bean, int pos, View convertView, boolean useCache, int type,
                            ViewGroup parent) {
         bindMenuItem(holder, (NewsMenu) bean, pos, convertView, useCache, type, parent);
     }

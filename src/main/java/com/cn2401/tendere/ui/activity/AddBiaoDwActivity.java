@@ -346,7 +346,11 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                 } finally {
                     // Released in finally so the retriever is freed even when the source cannot be
                     // read.
-                    mRetriever.release();
+                    try {
+                        mRetriever.release();
+                    } catch (Exception e) { // release() declares IOException since API 29
+                        e.printStackTrace();
+                    }
                 }
                 Message msg = Message.obtain();
                 msg.what = 1;
@@ -687,7 +691,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         this.videoPath = videoPath;
         if (this.videoPath != null) {
             bdwDeleteVideo.setVisibility(View.VISIBLE);
-            Glide.with(this).a(this.videoPath.getPath()).a(0.5f).into(bdwAddVideo);
+            Glide.with(this).load(this.videoPath.getPath()).thumbnail(0.5f).into(bdwAddVideo);
         }
 
 

@@ -96,7 +96,7 @@ public class Baozhengjin extends IActivity implements View.OnClickListener, Imag
         sig = intent.getStringExtra("danjia");
         bzj.setText(sig);
         RequestOptions options = new RequestOptions();
-        options.e();
+        options.centerCrop();
         Glide.with(getApplicationContext()).load(imgurl)
                 .apply(options).into((iv));
 

@@ -33,8 +33,8 @@ public class Baozjtips extends PermissionsActivity implements View.OnClickListen
         zbfdh.setText(phone);
         bzjBar.setTitle(getString(R.string.deposit_audit));
         RequestOptions options = new RequestOptions();
-        options.a(R.drawable.cn2401);
-        options.b(R.drawable.cn2401);
+        options.placeholder(R.drawable.cn2401);
+        options.error(R.drawable.cn2401);
         Glide.with(getApplicationContext()).load(url).apply(options).into((bzjImg));
         finishBt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ import com.cn2401.tendere.ui.view.SubmitmPopup;
 import com.cn2401.tendere.ui.view.TitleBar;
 import com.cn2401.tendere.ui.view.WaitingDialog;
 import com.lzy.okgo.callback.StringCallback;
-import com.tl.share.share.b;
+import com.tl.share.share.OnekeyShare;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -396,9 +396,9 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
                     // Without images, the bundled drawable is shown instead.
                     if (showInfoBean.getBody().getList().getImageUrl() != null && showInfoBean.getBody().getList().getImageUrl().size() > 0) {
                         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
-                        requestOptions.b(R.drawable.cn2401);
-                        requestOptions.a(R.drawable.cn2401);
-                        requestOptions.e();
+                        requestOptions.error(R.drawable.cn2401);
+                        requestOptions.placeholder(R.drawable.cn2401);
+                        requestOptions.centerCrop();
                         Glide.with(getApplicationContext()).load(showInfoBean.getBody().getList().getImageUrl().get(0)).apply(requestOptions).into(bmContentImage);
                     } else {
                         Glide.with(getApplicationContext()).load(R.drawable.cn2401).into(bmContentImage);

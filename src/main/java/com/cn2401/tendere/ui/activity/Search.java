@@ -46,8 +46,8 @@ public class Search extends IActivity implements View.OnClickListener {
         //获得仓库对象
         mPreferences = new ShareDepositList(getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE));
         //取出历史记录
-        if ((List<String>) mPreferences.getDataList(OLD_INFO) != null) {
-            oldSearchList = (List<String>) mPreferences.getDataList(OLD_INFO);
+        if (mPreferences.<String>getDataList(OLD_INFO) != null) {
+            oldSearchList = mPreferences.<String>getDataList(OLD_INFO);
         }
         fh.setOnClickListener(this);
         tvsousuo.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class SingleZhuanc extends IActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sigzc);
 		initView();
-		tenderId = getIntent().getStringExtra("tendetid");
+		tenderId = getIntent().getStringExtra("tendid");
 		single.setTitle(getString(R.string.single_zc_list));
 		single.setTitleSize(24);
 		single.setActionTextColor(0xffffffff);

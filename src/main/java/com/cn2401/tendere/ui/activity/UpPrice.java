@@ -125,8 +125,8 @@ public class UpPrice extends IActivity implements TextWatcher, View.OnClickListe
         // 处理float 显示问题
         DecimalFormat df2 = new DecimalFormat("######0.00");
         // Rounds to two decimals by way of a string, for example 12.3456 -> "12.35" -> 12.35.
-        toatalquotes = Double.parseDouble(df2.format(refreshBaoJiaBean.getBody().getTotalQuotes()));
-        myquotes = Double.parseDouble(df2.format(refreshBaoJiaBean.getBody().getMyQuotes()));
+        toatalquotes = Double.parseDouble(df2.format(Double.valueOf(refreshBaoJiaBean.getBody().getTotalQuotes())));
+        myquotes = Double.parseDouble(df2.format(Double.valueOf(refreshBaoJiaBean.getBody().getMyQuotes())));
         startprice = showInfoBean.getBody().getList().getStart_price();
         increase_rate = showInfoBean.getBody().getList().getIncrease_rate();
         // This listener is registered before the switch, so the prefilled price is clamped and
@@ -155,7 +155,7 @@ public class UpPrice extends IActivity implements TextWatcher, View.OnClickListe
         // Without a history list the list view gets no adapter and stays empty.
         if (refreshBaoJiaBean.getBody().getHisList() != null) {
             //ArrayAdapter 数组适配器
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, refreshBaoJiaBean.getBody().getHisList());
+            ArrayAdapter<Double> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, refreshBaoJiaBean.getBody().getHisList());
             hslv.setAdapter(adapter);
         }
     }

@@ -68,7 +68,7 @@ public class Wechat extends IActivity implements View.OnClickListener {
         payBar.setTitle(getString(R.string.pay_charge));
         payTitle.setText(title);
         RequestOptions options = new RequestOptions();
-        options.a(R.drawable.cn2401);// 占位图
+        options.placeholder(R.drawable.cn2401);// 占位图
         // A missing or empty image URL falls back to the same drawable that serves as the
         // placeholder.
         Glide.with(getApplicationContext()).load(TextUtils.isEmpty(imgUrl) ? R.drawable.cn2401 : imgUrl).apply(options).into(imge1);

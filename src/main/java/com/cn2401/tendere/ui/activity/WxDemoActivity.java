@@ -10,7 +10,7 @@ import com.cn2401.tendere.R;
 import com.cn2401.tendere.toolutils.GlideImageLoader;
 import com.cn2401.tendere.ui.adapter.ImagePickerAdapter;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.c;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;

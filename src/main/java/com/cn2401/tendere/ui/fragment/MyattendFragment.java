@@ -133,7 +133,7 @@ public class MyattendFragment extends BaseMainFragment implements View.OnClickLi
     public void tabIndex(String tabIndex, String goods) {
         Intent intent = new Intent(getActivity(), PaiMing.class);
         intent.putExtra("tabIndex", tabIndex);
-        intent.putExtra("goods", goods);
+        intent.putExtra("goodsId", goods);
         startActivity(intent);
     }
 

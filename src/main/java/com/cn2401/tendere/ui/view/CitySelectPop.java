@@ -133,7 +133,7 @@ public class CitySelectPop extends BasePopupWindow {
 
     private void getCity(final int parentId) {
         citylist = new ArrayList<>();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("parentId", parentId + "");
         Net.city(params, new StringCallback() {
             @Override
@@ -154,7 +154,7 @@ public class CitySelectPop extends BasePopupWindow {
         bodyBean.setParentId(parentId);
         dete.setBody(bodyBean);
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("parentId", parentId + "");
         Net.distict(params, new StringCallback() {
             @Override

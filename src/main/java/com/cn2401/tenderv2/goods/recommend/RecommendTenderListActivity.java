@@ -15,7 +15,7 @@ import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
-import com.tl.commonlibrary.ui.beans.RecommendTenderBean;
+import com.tl.commonlibrary.ui.beans.RecommendTender;
 
 import java.util.ArrayList;
 
@@ -49,10 +49,10 @@ public class RecommendTenderListActivity extends BaseFragmentActivity {
         Net.RecommendList(new RequestListener() {
             @Override
             public void onSuccess(Call ar, Object r) {
-                handleRecommendResult(ar, (BaseBean<ArrayList<RecommendTenderBean>>) r);
+                handleRecommendResult(ar, (BaseBean<ArrayList<RecommendTender>>) r);
             }
 
-            public void handleRecommendResult(Call<BaseBean<ArrayList<RecommendTenderBean>>> ar, BaseBean<ArrayList<RecommendTenderBean>> r) {
+            public void handleRecommendResult(Call<BaseBean<ArrayList<RecommendTender>>> ar, BaseBean<ArrayList<RecommendTender>> r) {
                 // Null data and an empty list are both treated as no data.
                 if (r.data != null && r.data.size() > 0) {
                     dismissAll();

@@ -21,7 +21,7 @@ import com.js.im.chat.emotion.utils.EmotionUtils;
 import com.js.im.chat.emotion.utils.SpanStringUtils;
 import com.js.im.chat.emotion.view.EmojiIndicatorView;
 import com.js.im.chat.emotion.view.SoftInputLayout;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 
@@ -130,9 +130,9 @@ public class EmotionModel implements View.OnClickListener {
     private void initEmotion() {
 
         //屏幕宽度
-        int ScreenWidth = SystemUtils.getDisplayMetrics2(parent).widthPixels;
+        int ScreenWidth = DeviceUtils.getDisplayMetrics2(parent).widthPixels;
         //行内间距
-        int space = SystemUtils.dpToPx(12, parent);
+        int space = DeviceUtils.dpToPx(12, parent);
         //GridView中item的宽度
         int itemWidth = (ScreenWidth - space * 8) / 7;
         //GridView中item的高度

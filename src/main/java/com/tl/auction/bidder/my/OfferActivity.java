@@ -65,7 +65,7 @@ public class OfferActivity extends BaseFragmentActivity {
 		if (!PluginManager.get().checkLogin(context)) {
 			return;
 		}
-		if (UserSession.isMarketor2()) {
+		if (UserSession.isMarketor()) {
 			CommonUtils.showToast(R.string.power_limited);
 			return;
 		}
@@ -86,7 +86,7 @@ public class OfferActivity extends BaseFragmentActivity {
 		if (!PluginManager.get().checkLogin(context)) {
 			return;
 		}
-		if (UserSession.isMarketor2()) {
+		if (UserSession.isMarketor()) {
 			CommonUtils.showToast(R.string.power_limited);
 			return;
 		}

@@ -88,7 +88,7 @@ public class OrderDetailActivity extends PayActivity {
     private void addContactAction(final String contact) {
         // The null check adds the contact action only once, even though loadOrder runs many times.
         // The number dialled stays the one from the first load that added it.
-        if (!UserSession.isMarketor2() && contactView == null) {
+        if (!UserSession.isMarketor() && contactView == null) {
             contactView = this.getTitleBar().addAction(new TitleBar.TextAction(getString(R.string.auction_order_contact_service)) {
                 @Override
                 public void onAction(View v) {

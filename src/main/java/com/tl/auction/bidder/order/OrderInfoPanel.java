@@ -68,7 +68,7 @@ public class OrderInfoPanel implements View.OnClickListener {
                 //已磅重待付款
                 stringid = R.string.auction_goods_buyer_total_money;
                 buyerHintView.setVisibility(View.VISIBLE);
-                if (UserSession.isMarketor2()) {
+                if (UserSession.isMarketor()) {
                     buyerHintView.setText(R.string.auction_goods_market_buyer_total_money_hint);
                 } else {
                     buyerHintView.setText(R.string.auction_goods_buyer_total_money_hint);
@@ -81,7 +81,7 @@ public class OrderInfoPanel implements View.OnClickListener {
                 }
                 break;
             case "B2":
-                if (UserSession.isMarketor2()) {
+                if (UserSession.isMarketor()) {
                     buyerHintView.setVisibility(View.GONE);
                 } else {
                     buyerHintView.setVisibility(View.VISIBLE);

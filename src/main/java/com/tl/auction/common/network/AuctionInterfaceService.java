@@ -19,6 +19,7 @@ import com.tl.commonlibrary.ui.beans.GoodsAuctionBean;
 import com.tl.commonlibrary.ui.beans.GoodsBidBean;
 import com.tl.commonlibrary.ui.beans.OrderStatusBean;
 import com.tl.commonlibrary.ui.beans.PoundBean;
+import com.tl.commonlibrary.ui.beans.ProvinceAndCityBean;
 
 import java.util.List;
 
@@ -156,4 +157,9 @@ public interface AuctionInterfaceService {
     @POST(value = "shop/publicBase/queryFreePubGoodsEndDate.do")
     Call<BaseBean<FreePubGoodsEndDateBean>> queryFreePubGoodsEndDate(@Field(DATA) String data);
     //查询免费发布竞买的到期时间
+
+    @FormUrlEncoded
+    @POST(value = "shop/area/findByGps.do")
+    Call<BaseBean<ProvinceAndCityBean>> getAreaByGps(@Field(DATA) String data);
+    //根据经纬度查询所在省市
 }

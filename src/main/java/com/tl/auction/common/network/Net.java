@@ -24,6 +24,7 @@ import com.tl.commonlibrary.ui.beans.GoodsAuctionBean;
 import com.tl.commonlibrary.ui.beans.GoodsBidBean;
 import com.tl.commonlibrary.ui.beans.OrderStatusBean;
 import com.tl.commonlibrary.ui.beans.PoundBean;
+import com.tl.commonlibrary.ui.beans.ProvinceAndCityBean;
 import com.tl.commonlibrary.ui.session.UserSession;
 
 import java.io.File;
@@ -261,7 +262,7 @@ public class Net extends BaseNet {
         param.put("type", 3);
         param.put("id", id);
         // appCode is read from AppEnv when the request is built, not when the class loads.
-        param.put("appCode", AppEnv.appCode);
+        param.put("appCode", AppEnv.signatureHash);
 
         Call call = service.auctionDetail(getDataParamObject(param));
         call.enqueue(new RequestCallBack<>(listener));
@@ -295,7 +296,7 @@ public class Net extends BaseNet {
         param.put("offerType", offerType);
         // The user id is read from the session each time the request is built. A request built
         // after logout or an account switch sends whatever the session then holds.
-        param.put("offerMemberId", UserSession.getUserId2());
+        param.put("offerMemberId", UserSession.getCurrentUserId());
 
         Call call = service.myBidList(getDataParamObject(param));
         call.enqueue(new RequestCallBack<>(listener));
@@ -501,6 +502,18 @@ public class Net extends BaseNet {
     public static Call queryFreePubGoodsEndDate(RequestListener<BaseBean<FreePubGoodsEndDateBean>> listener) {
         // This request takes no parameters, so it uses the no-argument form of getDataParamObject.
         Call call = service.queryFreePubGoodsEndDate(getDataParamObject());
+        call.enqueue(new RequestCallBack<>(listener));
+        return call;
+    }
+
+    /**
+     * 根据经纬度查询所在省市（LocationUtil.getSavedLocation() 的 {纬度, 经度}）
+     */
+    public static Call getAreaByGps(String latitude, String longitude, RequestListener<BaseBean<ProvinceAndCityBean>> listener) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("latitude", latitude);
+        param.put("longitude", longitude);
+        Call call = service.getAreaByGps(getDataParam(param));
         call.enqueue(new RequestCallBack<>(listener));
         return call;
     }

@@ -151,14 +151,14 @@ public class AuctionDetailActivity extends ShareWebActivity {
         if (memberType == 0) {// 买家
             switch (status) {
                 case 0:// 我要出价
-                    if(!UserSession.isMarketor2()) {
+                    if(!UserSession.isMarketor()) {
                         operatorButton.setText(R.string.auction_detail_want_offer);
                         operatorButton.setBackgroundResource(R.drawable.selector_green_gray);
                         operatorButton.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 2:// 多次出价
-                    if(!UserSession.isMarketor2()) {
+                    if(!UserSession.isMarketor()) {
                         operatorButton.setText(R.string.auction_detail_multiple_offer);
                         operatorButton.setBackgroundResource(R.drawable.selector_green_gray);
                         operatorButton.setVisibility(View.VISIBLE);

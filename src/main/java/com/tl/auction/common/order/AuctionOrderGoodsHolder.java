@@ -70,7 +70,7 @@ public class AuctionOrderGoodsHolder implements View.OnClickListener {
         OrderGoods goods = goodsArr.get(0);
         if (goods == null)
             return;
-        CommonUtils.loadImageWithSize(activity, imageView, goods.thumbnail, R.drawable.ic_default, 100, 100, 60);
+        CommonUtils.loadRoundedImage(activity, imageView, goods.thumbnail, R.drawable.ic_default, 100, 100, 60);
         nameView.setText(goods.name);
         if (viewMode == 0) {
             // One NumberUnit is reused: the price is shown with get2F and the quantity with
@@ -111,7 +111,7 @@ public class AuctionOrderGoodsHolder implements View.OnClickListener {
         if (v.getId() == R.id.goodsLayout) {
             // isMarketor2() users cannot open the detail page. The first item's productId is
             // passed as the auction id.
-            if (order != null && !UserSession.isMarketor2()) {
+            if (order != null && !UserSession.isMarketor()) {
                 ArrayList<OrderGoods> goodsArr = order.getOrderItem();
                 if (goodsArr != null && !goodsArr.isEmpty())
                     AuctionDetailActivity.start(activity, goodsArr.get(0).productId, goodsArr.get(0).name);

@@ -349,7 +349,7 @@ public class PicturePickerAdapter extends UploadAdapter {
         switch (v.getId()) {
             case R.id.addPictureBtn:
                 if (isFull()) {
-                    UiUtils.showToastMessage(String.format(context.getString(R.string.upload_upper_limited_max), getMaxCount()));
+                    UiUtils.showToast(String.format(context.getString(R.string.upload_upper_limited_max), getMaxCount()));
                 } else {
                     // The add button's tag must be an Integer, since a null tag throws on
                     // unboxing. Only tag 1 opens the gallery, and at most one image can be picked.

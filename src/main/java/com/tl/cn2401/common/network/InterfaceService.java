@@ -38,7 +38,7 @@ import com.tl.commonlibrary.ui.beans.InvoiceBean;
 import com.tl.commonlibrary.ui.beans.MapCityGoodsBean;
 import com.tl.commonlibrary.ui.beans.MapProvinceGoodsBean;
 import com.tl.commonlibrary.ui.beans.MessageBean;
-import com.tl.commonlibrary.ui.beans.NewsRecommendBean;
+import com.tl.commonlibrary.ui.beans.NewsBean;
 import com.tl.commonlibrary.ui.beans.OfferCategoryBean;
 import com.tl.commonlibrary.ui.beans.OfferProductCategoryBean;
 import com.tl.commonlibrary.ui.beans.Order;
@@ -843,7 +843,7 @@ public interface InterfaceService {
     //首页需求资讯等信息
     @FormUrlEncoded
     @POST("shop/article/findList.do")
-    Call<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> newsRecommendList(@Field("data") String json);
+    Call<BaseBean<PageBean<ArrayList<NewsBean>>>> newsRecommendList(@Field("data") String json);
 
     //获取商贸图省列表
     @FormUrlEncoded

@@ -47,7 +47,7 @@ import com.tl.commonlibrary.ui.beans.InvoiceBean;
 import com.tl.commonlibrary.ui.beans.MapCityGoodsBean;
 import com.tl.commonlibrary.ui.beans.MapProvinceGoodsBean;
 import com.tl.commonlibrary.ui.beans.MessageBean;
-import com.tl.commonlibrary.ui.beans.NewsRecommendBean;
+import com.tl.commonlibrary.ui.beans.NewsBean;
 import com.tl.commonlibrary.ui.beans.OfferCategoryBean;
 import com.tl.commonlibrary.ui.beans.OfferProductCategoryBean;
 import com.tl.commonlibrary.ui.beans.Order;
@@ -60,7 +60,6 @@ import com.tl.commonlibrary.ui.beans.PromotionOfferBean;
 import com.tl.commonlibrary.ui.beans.PromotionUserBean;
 import com.tl.commonlibrary.ui.beans.RecommendGood;
 import com.tl.commonlibrary.ui.beans.RecommendTender;
-import com.tl.commonlibrary.ui.beans.RecommendTenderBean;
 import com.tl.commonlibrary.ui.beans.ReleaseBean;
 import com.tl.commonlibrary.ui.beans.ReleaseSpotShowInfoBean;
 import com.tl.commonlibrary.ui.beans.RepositoryBean;
@@ -103,7 +102,7 @@ public class Net extends BaseNet {
     public static Call login(String userName, String password, RequestListener<BaseBean<User>> listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("username", userName);
-        map.put("password", Md5Utils.md5Hex(password));
+        map.put("password", Md5Utils.encodeMd5(password));
         Call call = service.login(getDataParam(map));
         call.enqueue(new RequestCallBack(listener));
         return call;
@@ -133,7 +132,7 @@ public class Net extends BaseNet {
     public static Call verifyPassword(String password
             , RequestListener<BaseBean> listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("password", Md5Utils.md5Hex(password));
+        map.put("password", Md5Utils.encodeMd5(password));
         Call call = service.verifyPassword(getDataParam(map));
         call.enqueue(new RequestCallBack(listener));
         return call;
@@ -178,7 +177,7 @@ public class Net extends BaseNet {
 
 
 
-    public static Call newsRecommend(RequestListener<BaseBean<PageBean<ArrayList<NewsRecommendBean>>>> listener) {
+    public static Call newsRecommend(RequestListener<BaseBean<PageBean<ArrayList<NewsBean>>>> listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("tabIndex", "1");
         Call call = service.newsRecommendList(getDataParam(map));
@@ -311,7 +310,7 @@ public class Net extends BaseNet {
     public static  Call forgetPassword(String username, String newPassword, String code, RequestListener<BaseBean> listener){
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile",username);
-        map.put("password", Md5Utils.md5Hex(newPassword));
+        map.put("password", Md5Utils.encodeMd5(newPassword));
         map.put("code", code);
         Call call = service.forgetPassword(getDataParam(map));
         call.enqueue(new RequestCallBack(listener));
@@ -380,8 +379,8 @@ public class Net extends BaseNet {
             , RequestListener<BaseBean> listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", memberId);
-        map.put("oldPassword", Md5Utils.md5Hex(oldPassword));
-        map.put("newPassword", Md5Utils.md5Hex(newPassword));
+        map.put("oldPassword", Md5Utils.encodeMd5(oldPassword));
+        map.put("newPassword", Md5Utils.encodeMd5(newPassword));
         Call call = service.changePwd(getDataParam(map));
         call.enqueue(new RequestCallBack(listener));
         return call;
@@ -1768,7 +1767,7 @@ public class Net extends BaseNet {
     /**
      * 热门推荐列表
      */
-    public static Call RecommendList(RequestListener<BaseBean<ArrayList<RecommendTenderBean>>> listener){
+    public static Call RecommendList(RequestListener<BaseBean<ArrayList<RecommendTender>>> listener){
         Call call = service.RecommendList(getDataParam());
         call.enqueue(new RequestCallBack(listener));
         return call;
@@ -2147,7 +2146,7 @@ public class Net extends BaseNet {
      */
     public static Call setPayPassword(String password, RequestListener<BaseBean> listener){
         HashMap<String, Object > map = new HashMap<>();
-        map.put("payPassword",Md5Utils.md5Hex(password));
+        map.put("payPassword",Md5Utils.encodeMd5(password));
         Call call = service.setPayPassword(getDataParamObject(map));
         call.enqueue(new RequestCallBack(listener));
         return call;
@@ -2159,7 +2158,7 @@ public class Net extends BaseNet {
      */
     public static Call checkPayPassword(String password, RequestListener<BaseBean> listener){
         HashMap<String, Object > map = new HashMap<>();
-        map.put("payPassword",Md5Utils.md5Hex(password));
+        map.put("payPassword",Md5Utils.encodeMd5(password));
         Call call = service.checkPayPassword(getDataParamObject(map));
         call.enqueue(new RequestCallBack(listener));
         return call;
@@ -2184,7 +2183,7 @@ public class Net extends BaseNet {
                                     RequestListener<BaseBean> listener){
         HashMap<String, Object> map = new HashMap<>();
         map.put("amount",amount);
-        map.put("payPassword",Md5Utils.md5Hex(payPWd));
+        map.put("payPassword",Md5Utils.encodeMd5(payPWd));
         map.put("bankId",accountId);
 
         Call call = service.cashWithdraw(getDataParamObject(map));
@@ -2198,7 +2197,7 @@ public class Net extends BaseNet {
      */
     public static Call checkLoginPassword(String password, RequestListener<BaseBean> listener){
         HashMap<String, Object> map = new HashMap<>();
-        map.put("password",Md5Utils.md5Hex(password));
+        map.put("password",Md5Utils.encodeMd5(password));
         Call call = service.checkLoginPassword(getDataParamObject(map));
         call.enqueue(new RequestCallBack(listener));
         return call;

@@ -13,7 +13,7 @@ import com.tl.cn2401.common.event.SpotConstractChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.enterprise.market.depot.DepotEnterAdapter;
 import com.tl.cn2401.user.UserHelper;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -51,7 +51,7 @@ public class RepositoryEnterActivity extends BaseFragmentActivity implements Pul
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_depot_enter);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         setTitle(R.string.warehousing);
         listView = (PullableListView) findViewById(R.id.listView);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.listViewController);

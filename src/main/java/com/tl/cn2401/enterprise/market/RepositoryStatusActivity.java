@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.tl.cn2401.R;
 import com.tl.cn2401.user.UserHelper;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
-import com.tl.commonlibrary.ui.BaseView;
+import com.tl.commonlibrary.ui.BaseFragment;
 import com.tl.commonlibrary.ui.widget.indicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class RepositoryStatusActivity extends BaseFragmentActivity {
      */
     private void setupTabs() {
         getTitleBar().setTitle(R.string.goods_status);
-        ArrayList<BaseView> fragments = new ArrayList<>();
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
         titles.add(getString(R.string.audit_all));
         // Tab order and status type differ: all(3), auditing(0), failed(2), success(1). For
@@ -83,10 +83,10 @@ public class RepositoryStatusActivity extends BaseFragmentActivity {
      * titles needs at least as many entries, or getPageTitle throws IndexOutOfBoundsException.
      */
     private static class StatusPagerAdapter extends FragmentPagerAdapter {
-        private List<BaseView> fragments;
+        private List<BaseFragment> fragments;
         private List<String> titles;
 
-        public StatusPagerAdapter(FragmentManager fm, ArrayList<BaseView> fragments, ArrayList<String> titles) {
+        public StatusPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments, ArrayList<String> titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;

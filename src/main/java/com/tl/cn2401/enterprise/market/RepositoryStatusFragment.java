@@ -11,11 +11,11 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.SpotConstractChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.enterprise.market.depot.DepotStatusAdapter;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
-import com.tl.commonlibrary.ui.BaseView;
+import com.tl.commonlibrary.ui.BaseFragment;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 按审核状态显示的磅单列表
  */
-public class RepositoryStatusFragment extends BaseView implements PullToRefreshLayout.OnRefreshListener {
+public class RepositoryStatusFragment extends BaseFragment implements PullToRefreshLayout.OnRefreshListener {
 
     /**
      * Defaults to 3, the type of the "all" tab, until lazyLoad reads the argument.
@@ -54,7 +54,7 @@ public class RepositoryStatusFragment extends BaseView implements PullToRefreshL
         // unregister in onDestroy.
         if (root == null) {
             root = inflater.inflate(R.layout.frg_depot_status, container, false);
-            EventBusUtil.register(this);
+            EventBusHelper.register(this);
             listView = (PullableListView) findViewById(R.id.listView);
             refreshLayout = (PullToRefreshLayout) findViewById(R.id.listViewController);
             refreshLayout.setPullUpEnabled(false);
@@ -118,7 +118,7 @@ public class RepositoryStatusFragment extends BaseView implements PullToRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.user.UserManager;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.adapter.BaseListAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
@@ -32,7 +32,7 @@ public class BrowsedRecordAdapter extends BaseListAdapter<BrowsedRecordBean> {
      */
     private int vipState = -2147483647;
 
-    private PreferenceStore browsedStorage;
+    private PrefStore browsedStorage;
     /**
      * Unlocked record ids, each followed by ';', saved in the browsed_records store under the
      * current user id.
@@ -42,7 +42,7 @@ public class BrowsedRecordAdapter extends BaseListAdapter<BrowsedRecordBean> {
     public BrowsedRecordAdapter(Context appContext, List<BrowsedRecordBean> list) {
         super(appContext, list, R.layout.item_browsed_records);
 
-        browsedStorage = new PreferenceStore(appContext, "browsed_records");
+        browsedStorage = new PrefStore(appContext, "browsed_records");
         browsedIds = new StringBuilder("");
 
         loadBrowsedIds();

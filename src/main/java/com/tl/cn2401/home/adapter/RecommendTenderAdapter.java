@@ -13,7 +13,6 @@ import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
 import com.tl.commonlibrary.ui.beans.RecommendTender;
-import com.tl.commonlibrary.ui.login.LoginManager;
 import com.tl.libmanager.PluginManager;
 import com.tl.libmanager.TenderEntrance;
 
@@ -89,7 +88,7 @@ public class RecommendTenderAdapter extends CommonAdapter {
                 map.put("goodsId", String.valueOf(((RecommendTender) tag).goodsId));
                 type = 1;
             }
-            tenderEntrance.entrance(context, LoginManager.buildLoginJson(), type, map);
+            tenderEntrance.entrance(context, com.tl.commonlibrary.ui.session.UserSession.buildLoginJson(), type, map);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.beans.AdBean;
 
@@ -66,7 +66,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
         // dp at density 3 is 810 px, so the size is 768 x 1267.
         int heightCap = (int) (screenHeight * 2.0 / 5.0);
         int widthCap = 270;
-        int width = SystemUtils.dpToPx(widthCap, getContext());
+        int width = DeviceUtils.dpToPx(widthCap, getContext());
         p.width = Math.min(width, heightCap);
         p.height =(int) (p.width * 1.65);
 

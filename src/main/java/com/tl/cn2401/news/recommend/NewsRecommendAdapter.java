@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.ui.adapter.BaseListAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
-import com.tl.commonlibrary.ui.beans.NewsRecommendBean;
+import com.tl.commonlibrary.ui.beans.NewsBean;
 import com.tl.news.detail.NewsDetailActivity;
 
 import java.util.List;
@@ -21,10 +21,10 @@ public class NewsRecommendAdapter extends BaseListAdapter {
 
     @Override
     protected void getView(ViewHolder holder, Object item, int position, View convertview, boolean isScrolling, int mItemHeight, ViewGroup norelationlist) {
-        bindView(holder, (NewsRecommendBean) item, position, convertview, isScrolling, mItemHeight, norelationlist);
+        bindView(holder, (NewsBean) item, position, convertview, isScrolling, mItemHeight, norelationlist);
     }
 
-    public NewsRecommendAdapter(Context context, List<NewsRecommendBean> newsList) {
+    public NewsRecommendAdapter(Context context, List<NewsBean> newsList) {
         super(context, newsList, R.layout.item_news_recommend);
     }
 
@@ -32,7 +32,7 @@ public class NewsRecommendAdapter extends BaseListAdapter {
      * Binds one row. The bean is stored as a view tag so the shared onClick can find the clicked
      * item.
      */
-    protected void bindView(ViewHolder holder, NewsRecommendBean item, int position, View convertview, boolean isScrolling, int mItemHeight, ViewGroup norelationlist) {
+    protected void bindView(ViewHolder holder, NewsBean item, int position, View convertview, boolean isScrolling, int mItemHeight, ViewGroup norelationlist) {
         //获取控件
         TextView newsTitleTView, newsContentTView, newsFromTView, newsTimeTView, zanNumberTView;
         newsTitleTView = (TextView) holder.findViewById(R.id.newsTitleTView);
@@ -57,11 +57,11 @@ public class NewsRecommendAdapter extends BaseListAdapter {
     @Override
     public void onClick(View v) {
         Object object = v.getTag(R.id.tag_id);
-        // Opens the detail page only for clicks on newsLayout that carry a NewsRecommendBean;
+        // Opens the detail page only for clicks on newsLayout that carry a NewsBean;
         // other views reaching this listener are ignored.
-        if (v.getId() == R.id.newsLayout && object instanceof NewsRecommendBean) {
-            NewsRecommendBean newsRecommendBean = (NewsRecommendBean) object;
-            NewsDetailActivity.launchById(context, newsRecommendBean.getArticleId(), 1);
+        if (v.getId() == R.id.newsLayout && object instanceof NewsBean) {
+            NewsBean newsRecommendBean = (NewsBean) object;
+            NewsDetailActivity.start(context, newsRecommendBean.getArticleId(), 1);
         }
     }
 }

@@ -47,33 +47,33 @@ public class AddressAdapter extends BaseListAdapter<AddressBean> {
 
         if (this.editMode) {
             //编辑模式下
-            viewHolder.getView(R.id.edit_address_ly).setVisibility(View.VISIBLE);
-            viewHolder.getView(R.id.address_check).setVisibility(View.GONE);
+            viewHolder.findView(R.id.edit_address_ly).setVisibility(View.VISIBLE);
+            viewHolder.findView(R.id.address_check).setVisibility(View.GONE);
 
             //设置默认按钮
             if (selectedPosition != position){
-                viewHolder.getView(R.id.set_default_img).setBackgroundResource(R.drawable.danxuan_tender);
+                viewHolder.findView(R.id.set_default_img).setBackgroundResource(R.drawable.danxuan_tender);
             } else{
-                viewHolder.getView(R.id.set_default_img).setBackgroundResource(R.drawable.danxuan_pre_tender);
+                viewHolder.findView(R.id.set_default_img).setBackgroundResource(R.drawable.danxuan_pre_tender);
             }
 
         } else {
-            viewHolder.getView(R.id.edit_address_ly).setVisibility(View.GONE);
+            viewHolder.findView(R.id.edit_address_ly).setVisibility(View.GONE);
             //选择地址时刷新
             if (selectedPosition == position) {
-                viewHolder.getView(R.id.address_check).setVisibility(View.VISIBLE);
+                viewHolder.findView(R.id.address_check).setVisibility(View.VISIBLE);
             } else {
-                viewHolder.getView(R.id.address_check).setVisibility(View.GONE);
+                viewHolder.findView(R.id.address_check).setVisibility(View.GONE);
             }
         }
-        viewHolder.getView(R.id.edit_address).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findView(R.id.edit_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
                     listener.onEdit(viewHolder, i, position, bean);
             }
         });
-        viewHolder.getView(R.id.delete_address).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findView(R.id.delete_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)

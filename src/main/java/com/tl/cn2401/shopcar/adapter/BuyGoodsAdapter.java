@@ -41,9 +41,9 @@ public class BuyGoodsAdapter extends BaseListAdapter<BuyGoodsBean.CartItemListBe
 
     @Override
     public void convert(final BaseViewHolder viewHolder, final int i, final int position, final BuyGoodsBean.CartItemListBean bean) {
-        final NumberEditText countEdit = (NumberEditText) viewHolder.getView(R.id.change_goods_count);
+        final NumberEditText countEdit = (NumberEditText) viewHolder.findView(R.id.change_goods_count);
         viewHolder.setText(R.id.buy_goods_title, bean.getProductName());
-        viewHolder.setTag(R.id.buy_goods_price, appContext.getString(UiUtils.getNegotiablePriceRes()));
+        viewHolder.setViewTag(R.id.buy_goods_price, appContext.getString(UiUtils.getNegotiablePriceRes()));
         if (bean.getNegotiable() == 1){
             viewHolder.setText(R.id.buy_goods_price, appContext.getString(R.string.price_negotiable));
         }else if(bean.getUnit()==null||"".equals(bean.getUnit())){
@@ -52,24 +52,24 @@ public class BuyGoodsAdapter extends BaseListAdapter<BuyGoodsBean.CartItemListBe
             viewHolder.setText(R.id.buy_goods_price, "￥"+String.valueOf(bean.getPrice())+"/"+bean.getUnit());
         }
         if(bean.getQuantity()<=1){
-            viewHolder.getView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
-            viewHolder.getView(R.id.button_sub).setClickable(false);
+            viewHolder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
+            viewHolder.findView(R.id.button_sub).setClickable(false);
         }else{
-            viewHolder.getView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
-            viewHolder.getView(R.id.button_sub).setClickable(true);
+            viewHolder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
+            viewHolder.findView(R.id.button_sub).setClickable(true);
         }
         countEdit.setText(String.valueOf(bean.getQuantity()));
-        viewHolder.getView(R.id.button_sub).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findView(R.id.button_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.doDecrease(0, position, viewHolder, countEdit, false);
             }
         });
-        viewHolder.getView(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findView(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewHolder.getView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
-                viewHolder.getView(R.id.button_sub).setClickable(true);
+                viewHolder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
+                viewHolder.findView(R.id.button_sub).setClickable(true);
                 listener.doIncrease(0, position, countEdit, false);
             }
         });
@@ -102,7 +102,7 @@ public class BuyGoodsAdapter extends BaseListAdapter<BuyGoodsBean.CartItemListBe
                 }
             }
         });
-        UiUtils.loadImage(appContext, (ImageView) viewHolder.getView(R.id.buy_goods_img), bean.getImageUrl(), R.drawable.ic_default);
+        UiUtils.loadImage(appContext, (ImageView) viewHolder.findView(R.id.buy_goods_img), bean.getImageUrl(), R.drawable.ic_default);
 
     }
 

@@ -2,7 +2,7 @@ package com.tl.cn2401.shopcar.listener;
 
 import android.view.View;
 
-import com.tl.commonlibrary.tool.adapter.ViewHolder;
+import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 
 /**
  * 点击加减按钮的接口
@@ -26,7 +26,7 @@ public interface CountListener {
      * @param countview 数量
      * @param isChecked 是否选中
      */
-    void doDecrease(int groupPosition, int childPosition, ViewHolder holder, View countview, boolean isChecked);
+    void doDecrease(int groupPosition, int childPosition, BaseViewHolder holder, View countview, boolean isChecked);
 
     /**
      * 数量修改时回调

@@ -103,7 +103,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
 
         bannerView.setImages(imgUrls).setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context, Object path, View imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 // Paths are the imageSrc strings collected in loadBanners, so the String cast in
                 // loadImage holds.
                 loadImage(context, path, (ImageView) imageView);
@@ -130,13 +130,13 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         if (banners == null || position < 0 || position >= banners.size()) {
             return;
         }
         BannerBean banner = banners.get(position);
         if (banner != null) {
-            WebActivity.b(rootView.getContext(), banner.netUrl, banner.title);
+            WebActivity.start(rootView.getContext(), banner.netUrl, banner.title);
         }
     }
 

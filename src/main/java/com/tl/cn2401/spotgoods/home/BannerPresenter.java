@@ -90,7 +90,7 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
             loaded = true;
             banner.setImages(res).setImageLoader(new ImageLoader() {
                 @Override
-                public void displayImage(Context context, Object path, View imageView) {
+                public void displayImage(Context context, Object path, ImageView imageView) {
                     displayBanner(context,path,(ImageView) imageView);
                 }
                 public void displayBanner(Context context, Object strUrl, ImageView imageView) {

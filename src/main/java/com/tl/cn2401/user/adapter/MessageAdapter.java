@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.tool.adapter.CommonAdapter;
-import com.tl.commonlibrary.tool.adapter.CommonViewHolder;
+import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 import com.tl.commonlibrary.ui.beans.MessageBean;
 
 import java.util.List;
@@ -21,13 +21,13 @@ public class MessageAdapter extends CommonAdapter<MessageBean> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, int viewType, int position, MessageBean bean) {
+    public void convert(BaseViewHolder holder, int viewType, int position, MessageBean bean) {
         // 0 shows the unread icon and 1 hides it. Any other value leaves the icon's visibility as
         // this view already had it.
         if (bean.getHasReaded()==0){
-            holder.getView(R.id.user_msg_icon).setVisibility(View.VISIBLE);
+            holder.findView(R.id.user_msg_icon).setVisibility(View.VISIBLE);
         }else if (bean.getHasReaded()==1){
-            holder.getView(R.id.user_msg_icon).setVisibility(View.GONE);
+            holder.findView(R.id.user_msg_icon).setVisibility(View.GONE);
         }
         holder.setText(R.id.msg_title, bean.getTheme());
         holder.setText(R.id.msg_content, bean.getContent());

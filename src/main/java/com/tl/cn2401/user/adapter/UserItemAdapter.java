@@ -6,7 +6,7 @@ import android.support.annotation.LayoutRes;
 import com.tl.cn2401.R;
 import com.tl.cn2401.user.item.UserItem;
 import com.tl.commonlibrary.tool.adapter.CommonAdapter;
-import com.tl.commonlibrary.tool.adapter.CommonViewHolder;
+import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class UserItemAdapter extends CommonAdapter<UserItem> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, int viewType, int position, UserItem userItem) {
+    public void convert(BaseViewHolder holder, int viewType, int position, UserItem userItem) {
         // getImageRes() must be a drawable resource id.
         holder.setImageResource(R.id.uset_rv_itme_image, userItem.getImageRes());
         holder.setText(R.id.uset_rv_itme_name, userItem.getName());

@@ -314,13 +314,13 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // Integer division floors, e.g. 119500 ms shows "119s".
         verifyButton.setText(millisUntilFinished / 1000 + "s");
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         verifyButton.setText(R.string.send_verify_code);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.common.widget.CityPickerPopup;
+import com.tl.commonlibrary.ui.widget.CityPickerPopup;
 import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;

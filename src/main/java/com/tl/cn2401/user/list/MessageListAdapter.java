@@ -21,7 +21,7 @@ public class MessageListAdapter extends CommonAdapter<MessageBean> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position, int layoutId, MessageBean bean) {
+    public void convert(BaseViewHolder holder, int viewType, int position, MessageBean bean) {
         // The unread marker is shown only for unread messages
         if (bean.getHasReaded() == 0) {
             holder.findView(R.id.user_msg_icon).setVisibility(View.VISIBLE);
@@ -29,8 +29,8 @@ public class MessageListAdapter extends CommonAdapter<MessageBean> {
             holder.findView(R.id.user_msg_icon).setVisibility(View.GONE);
         }
 
-        holder.setText2(R.id.msg_title, bean.getTheme());
-        holder.setText2(R.id.msg_content, bean.getContent());
-        holder.setText2(R.id.msg_time, bean.getPubDateStr());
+        holder.setText(R.id.msg_title, bean.getTheme());
+        holder.setText(R.id.msg_content, bean.getContent());
+        holder.setText(R.id.msg_time, bean.getPubDateStr());
     }
 }

@@ -20,9 +20,9 @@ public class UserMenuAdapter extends CommonAdapter<ImageBean> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position, int layoutId, ImageBean bean) {
-        holder.setImageResource2(R.id.uset_rv_itme_image, bean.getIconRes());
+    public void convert(BaseViewHolder holder, int viewType, int position, ImageBean bean) {
+        holder.setImageResource(R.id.uset_rv_itme_image, bean.getIconRes());
         // The label comes from getImageUrl, not from a separate name field.
-        holder.setText2(R.id.uset_rv_itme_name, bean.getImageUrl());
+        holder.setText(R.id.uset_rv_itme_name, bean.getImageUrl());
     }
 }

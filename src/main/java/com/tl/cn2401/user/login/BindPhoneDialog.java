@@ -25,7 +25,7 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.CountDownHelper;
 import com.tl.commonlibrary.tool.RegexUtils;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 
@@ -56,7 +56,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Tex
 
         Point size = new Point();
         d.getSize(size);
-        p.width = Math.min(SystemUtils.dpToPx(300, getContext()), (int) (size.y * 2.0 / 3));
+        p.width = Math.min(DeviceUtils.dpToPx(300, getContext()), (int) (size.y * 2.0 / 3));
         window.setAttributes(p);
 
         codeEdit = (EditText) findViewById(R.id.codeEText);

@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import com.tl.cn2401.R;
 import com.tl.cn2401.user.UserSession;
 import com.tl.cn2401.user.contact.ContactListActivity;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.MessageEvent;
 import com.tl.commonlibrary.event.UpdateUserEvent;
 import com.tl.commonlibrary.ui.BaseFragment;
-import com.tl.commonlibrary.ui.user.CurrentUser;
 import com.tl.commonlibrary.ui.widget.TitleBar;
 import com.tl.libmanager.IMEntrance;
 import com.tl.libmanager.PluginManager;
@@ -38,7 +37,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.act_message, null);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         titleBar = (TitleBar) findViewById(R.id.actionBar);
         titleBar.setTitle(R.string.message);
         titleBar.setLeftVisible(false);
@@ -68,7 +67,7 @@ public class MessageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(UpdateUserEvent event) {
-        if (CurrentUser.isLoggedIn() && CurrentUser.isCurrentService()) {
+        if (com.tl.commonlibrary.ui.session.UserSession.isLoggedIn() && com.tl.commonlibrary.ui.session.UserSession.isCurrentService()) {
             findViewById(R.id.serviceFunctionLayout).setVisibility(View.VISIBLE);
 
             if (systemMessageSmallIcon != null) {

@@ -4,8 +4,8 @@ import retrofit2.Call;
 
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.user.UserSession;
-import com.tl.commonlibrary.AppContext;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.AppEnv;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.MessageEvent;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -35,11 +35,11 @@ public class UnreadMessageHelper {
     }
 
     public static boolean hasUnreadNotice() {
-        return new PrefStore(AppContext.appContext).getBooleanOrDefault("hasUnReadNotice-" + UserSession.getUserId(), false);
+        return new PrefStore(AppEnv.context).getBooleanOrDefault("hasUnReadNotice-" + UserSession.getUserId(), false);
     }
 
     public static void setUnreadNotice(boolean value) {
-        new PrefStore(AppContext.appContext).putBoolean("hasUnReadNotice-" + UserSession.getUserId(), value);
+        new PrefStore(AppEnv.context).putBoolean("hasUnReadNotice-" + UserSession.getUserId(), value);
     }
 
     public static void refreshUnreadNotice() {
@@ -52,11 +52,11 @@ public class UnreadMessageHelper {
                     if (bean.data.getHasNotReadNotice() == 1) {
                         if (!hasUnreadNotice()) {
                             setUnreadNotice(true);
-                            EventBusUtil.post(new MessageEvent(1));
+                            EventBusHelper.post(new MessageEvent(1));
                         }
                     } else if (hasUnreadNotice()) {
                         setUnreadNotice(false);
-                        EventBusUtil.post(new MessageEvent(1));
+                        EventBusHelper.post(new MessageEvent(1));
                     }
                 }
 

@@ -112,11 +112,11 @@ public class ShowVipActivity extends PayActivity {
     private void startPayment(View v) {
         payHelper = newPayHelper();
 
-        if(!TextUtils.isEmpty(vipFee)) payHelper.setAmount(Double.parseDouble(vipFee));
+        if(!TextUtils.isEmpty(vipFee)) payHelper.setPayMoney(Double.parseDouble(vipFee));
 
         payHelper.setStatusListener(new PayHelper.PayStatusListener() {
             @Override
-            public void onPayStarted(int paymentType) {
+            public void onPaySuccess(int paymentType) {
                 updateVipState(1);
 
                 User user = UserSession.getUser();

@@ -79,6 +79,6 @@ public class NewsDetailActivity extends ShareWebActivity {
 	}
 	
 	@Override
-	public void onShareClicked() {
+	public void onShare() {
 	}
 }

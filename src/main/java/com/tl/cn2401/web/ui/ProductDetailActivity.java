@@ -118,7 +118,7 @@ public class ProductDetailActivity extends ShareWebActivity {
 	}
 	
 	@Override
-	public void onShareClicked() {
+	public void onShare() {
 	}
 	
 	@Override

@@ -76,6 +76,6 @@ public class ShopDetailActivity extends ShareWebActivity {
 	}
 
 	@Override
-	public void onShareClicked() {
+	public void onShare() {
 	}
 }

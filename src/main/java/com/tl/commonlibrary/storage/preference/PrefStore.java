@@ -3,7 +3,7 @@ package com.tl.commonlibrary.storage.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class PrefStore {
      */
     public static synchronized PrefStore getInstance() {
         if (instance == null) {
-            instance = new PrefStore(AppContext.appContext);
+            instance = new PrefStore(AppEnv.context);
         }
         return instance;
     }
@@ -40,6 +40,10 @@ public class PrefStore {
     public PrefStore(Context context, String name) {
         prefs = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferences.Editor getEditor(){
+        return prefs.edit();
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * base adapter for list adapter and spinner adapter functions
  */
-abstract class BaseListAdapter<T> extends ListDataAdapter<T> implements ListAdapter, SpinnerAdapter {
+public abstract class BaseListAdapter<T> extends ListDataAdapter<T> implements ListAdapter, SpinnerAdapter {
     /**
      * List views register their observers here, so only notifyChanged on this observable reaches
      * them.

@@ -15,6 +15,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Caches child views by id, so findViewById runs once per id for each holder.
      */
     private SparseArray<View> views = new SparseArray<>();
+    /**
+     * Position and view type of the last binding, for the item click listeners of list views.
+     */
+    int boundPosition = -1;
+    int boundViewType;
 
     BaseViewHolder(View itemView) {
         super(itemView);

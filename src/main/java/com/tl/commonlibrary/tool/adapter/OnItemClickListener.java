@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface OnItemClickListener {
     /**
-     * Receives the clicked item view together with its position and view type.
+     * Receives the clicked item view together with its view type and position.
      */
-    void onItemClick(View convertView, int position, int viewType);
+    void onItemClick(View convertView, int viewType, int position);
 }

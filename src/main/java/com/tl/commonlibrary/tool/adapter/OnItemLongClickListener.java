@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface OnItemLongClickListener {
     /**
-     * Receives the long-pressed item view together with its position and view type.
+     * Receives the long-pressed item view together with its view type and position.
      */
-    void onItemLongClick(View convertView, int position, int viewType);
+    void onItemLongClick(View convertView, int viewType, int position);
 }

@@ -220,7 +220,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements View.OnC
         // The view type doubles as the index into mLayoutIds, so it must lie in 0 to length-1.
         int layoutId = getItemViewType(position);
 
-        ViewHolder holder = ViewHolder.obtain(context,
+        ViewHolder holder = ViewHolder.get(context,
                 mLayoutIds[layoutId],
                 position,
                 convertView,

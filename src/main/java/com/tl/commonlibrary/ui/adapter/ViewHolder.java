@@ -63,6 +63,13 @@ public class ViewHolder {
     }
 
     /**
+     * 同 getView：获取 item view 中的子 view
+     */
+    public <T extends View> T findViewById(int viewId) {
+        return getView(viewId);
+    }
+
+    /**
      * 返回最终要给 ListView 添加的 view
      */
     public View getConvertView() {

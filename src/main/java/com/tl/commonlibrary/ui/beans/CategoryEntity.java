@@ -37,8 +37,17 @@ public class CategoryEntity implements Serializable {
         this.id = id;
     }
 
+    /**
+     * @param bgColorResId 背景颜色资源id
+     */
+    public CategoryEntity(int nameResId, int imageResId, int id, int bgColorResId) {
+        this(nameResId, imageResId, id);
+        this.bgColorResId = bgColorResId;
+    }
+
     public int nameResId;
     public int imageResId;
     public int id;
+    public int bgColorResId;
 
 }

@@ -24,6 +24,10 @@ public class StoreInfo extends BaseBody {
 
 
 
+    public void setMemberId(long memberId) {
+        this.memberId = memberId;
+    }
+
     public String getStoreName() {
         return storeName;
     }

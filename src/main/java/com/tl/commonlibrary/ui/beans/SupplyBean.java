@@ -184,6 +184,10 @@ public class SupplyBean extends BaseBody {
      * memberId is not declared in this class; the field is inherited from BaseBody, and there is
      * no matching getter here.
      */
+    public int getMemberId() {
+        return (int) memberId;
+    }
+
     public void setMemberId(int memberId) {
         this.memberId = memberId;
     }

@@ -80,7 +80,7 @@ public class CommentAdapter extends BaseListAdapter {
 		dateView.setText(data.getTimeFormat());
 		// Rows are recycled, so both branches must set visibility. Otherwise a reused row could
 		// keep another user's delete button.
-		if (data.getMemberId() == UserSession.getUserId2()) {
+		if (data.getMemberId() == UserSession.getCurrentUserId()) {
 			deleteButton.setTag(R.id.tag_id, data);
 			deleteButton.setOnClickListener(this);
 			deleteButton.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class CommentAdapter extends BaseListAdapter {
 	 */
 	private void deleteComment(final CommentBean bean) {
 		((BaseFragmentActivity) context).showProgressDialog();
-		Net.commentDelete(UserSession.getUserId2(), bean.getId(), new RequestListener<BaseBean>() {
+		Net.commentDelete(UserSession.getCurrentUserId(), bean.getId(), new RequestListener<BaseBean>() {
 			@Override
 			public void onSuccess(Call<BaseBean> call, BaseBean data) {
 				CommonUtils.showToast(context.getString(R.string.comment_delete_success));

@@ -234,7 +234,7 @@ public class CommentPanel implements View.OnClickListener,
 				if (webView != null) {
 					// The user id is quoted as a string; `replyToId` and `targetId` are inserted
 					// without quotes.
-					webView.loadUrl("javascript:commentSuccess(\"" + UserSession.getUserId2() + "\"," + replyToId + "," + targetId + ")");
+					webView.loadUrl("javascript:commentSuccess(\"" + UserSession.getCurrentUserId() + "\"," + replyToId + "," + targetId + ")");
 				}
 			}
 			
@@ -257,7 +257,7 @@ public class CommentPanel implements View.OnClickListener,
 		
 		activity.showProgressDialog();
 		// Unlike `publishComment`, a successful reply does not reload the list.
-		Net.reply(targetId, replyToId, content, UserSession.getUserId2(), new RequestListener<BaseBean>() {
+		Net.reply(targetId, replyToId, content, UserSession.getCurrentUserId(), new RequestListener<BaseBean>() {
 			@Override
 			public void onSuccess(Call<BaseBean> call, BaseBean data) {
 				CommonUtils.showToast(activity.getString(R.string.reply_success));
@@ -318,7 +318,7 @@ public class CommentPanel implements View.OnClickListener,
 			publishButton.setVisibility(View.VISIBLE);
 			countLayout.setVisibility(View.GONE);
 			// Compared as strings, so `commentUserId` must be the id's plain decimal form.
-			if (String.valueOf(UserSession.getUserId2()).equals(commentUserId)) {
+			if (String.valueOf(UserSession.getCurrentUserId()).equals(commentUserId)) {
 				commentLayout.setVisibility(View.GONE);	// 不能回复自己的评论
 			} else {
 				commentLayout.setVisibility(View.VISIBLE);

@@ -106,9 +106,9 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 		contentEdit.setHint(R.string.reply_input_hint);
 		// Pull-down is disabled; the first page is loaded by the delayed call below instead.
 		refreshLayout.setPullEnabled(false);
-		// Hides the reply input when the comment's author id equals `UserSession.getUserId2()`, so
+		// Hides the reply input when the comment's author id equals `UserSession.getCurrentUserId()`, so
 		// users cannot reply to their own comment.
-		if (comment.getMemberId() == UserSession.getUserId2()) {
+		if (comment.getMemberId() == UserSession.getCurrentUserId()) {
 			findViewById(R.id.commentRootLayout).setVisibility(View.GONE);
 		}
 		// The first load runs 200 ms after creation; `onRefresh` resets `page` to 1.
@@ -194,7 +194,7 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 				}
 				
 				showProgressDialog();
-				Net.reply(type, String.valueOf(comment.getId()), content, UserSession.getUserId2(), new RequestListener<BaseBean>() {
+				Net.reply(type, String.valueOf(comment.getId()), content, UserSession.getCurrentUserId(), new RequestListener<BaseBean>() {
 					@Override
 					public void onSuccess(Call<BaseBean> call, BaseBean data) {
 						CommonUtils.showToast(context.getString(R.string.reply_success));

@@ -14,7 +14,7 @@ import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.ChatMessage;
@@ -62,11 +62,11 @@ public class CustomerServiceHelper {
      * 把唯一标识customerServiceId存到sp中
      * @param customerServiceId 唯一标识
      */
-    public static void saveServiceId(PreferenceStore prefs,String customerServiceId) {
-        String sp_service_id = prefs.getString(CACHE_KEY_SERVICE_ID+UserSession.getUserId2());
-        prefs.putString(CACHE_KEY_SERVICE_ID+UserSession.getUserId2(), customerServiceId);
+    public static void saveServiceId(PrefStore prefs,String customerServiceId) {
+        String sp_service_id = prefs.getString(CACHE_KEY_SERVICE_ID+UserSession.getCurrentUserId());
+        prefs.putString(CACHE_KEY_SERVICE_ID+UserSession.getCurrentUserId(), customerServiceId);
         //将服务ID做为旧数据存起来
-        prefs.putString(CACHE_KEY_SERVICE_PRE_ID+UserSession.getUserId2(), sp_service_id);
+        prefs.putString(CACHE_KEY_SERVICE_PRE_ID+UserSession.getCurrentUserId(), sp_service_id);
     }
 
 
@@ -74,17 +74,17 @@ public class CustomerServiceHelper {
     /**
      * 读取客服id
      */
-    public static String getServiceId(PreferenceStore prefs) {
-        return prefs.getString(CACHE_KEY_SERVICE_ID+UserSession.getUserId2());
+    public static String getServiceId(PrefStore prefs) {
+        return prefs.getString(CACHE_KEY_SERVICE_ID+UserSession.getCurrentUserId());
     }
 
 
     /**
      * 服务人员ID是否改变 如果改变 返回true 否则返回false
      */
-    public static boolean isServiceIdChanged(PreferenceStore prefs) {
-        String sp_global_service_id = prefs.getString(CACHE_KEY_SERVICE_ID+UserSession.getUserId2());
-        String sp_pre_global_service_id = prefs.getString(CACHE_KEY_SERVICE_PRE_ID+UserSession.getUserId2());
+    public static boolean isServiceIdChanged(PrefStore prefs) {
+        String sp_global_service_id = prefs.getString(CACHE_KEY_SERVICE_ID+UserSession.getCurrentUserId());
+        String sp_pre_global_service_id = prefs.getString(CACHE_KEY_SERVICE_PRE_ID+UserSession.getCurrentUserId());
         if (TextUtils.isEmpty(sp_pre_global_service_id)
                 || TextUtils.isEmpty(sp_global_service_id)
                 || (!sp_global_service_id.equals(sp_pre_global_service_id))) {
@@ -97,14 +97,14 @@ public class CustomerServiceHelper {
     /**
      * 未登录的时候存储聊天用户账号
      */
-    public static void saveUnLoginSmackUserName(PreferenceStore prefs,String ofname){
+    public static void saveUnLoginSmackUserName(PrefStore prefs,String ofname){
         prefs.putString(SP_UN_LOGIN_SMACK_USERNAME, ofname);
     }
 
     /**
      * 未登录时获取聊天平台的账户，从缓存中接口存储的值
      */
-    public static String getUnLoginSmackUserName(PreferenceStore prefs){
+    public static String getUnLoginSmackUserName(PrefStore prefs){
       return   prefs.getStringOrDefault(SP_UN_LOGIN_SMACK_USERNAME,null);
     }
 
@@ -112,7 +112,7 @@ public class CustomerServiceHelper {
      * 打开客服信息
      */
     public static void openCustomerService(final BaseFragmentActivity activity) {
-        final PreferenceStore prefs = new PreferenceStore(activity);
+        final PrefStore prefs = new PrefStore(activity);
         String ofname=null;
         if (UserSession.isLoggedOut())
             ofname = getUnLoginSmackUserName(prefs);
@@ -131,7 +131,7 @@ public class CustomerServiceHelper {
                                 saveUnLoginSmackUserName(prefs,customerServiceBean.getOfname());
                             service.loginToChat(activity, getUnLoginSmackUserName(prefs), customerServiceBean.getMobile(), customerServiceBean.getNickName(), 1);
                         } else {
-                            service.chat(activity, UserSession.getMobile2(), customerServiceBean.getMobile(), customerServiceBean.getNickName(), 1);
+                            service.chat(activity, UserSession.getCurrentMobile(), customerServiceBean.getMobile(), customerServiceBean.getNickName(), 1);
                         }
                 }
             }
@@ -141,11 +141,11 @@ public class CustomerServiceHelper {
     public static void chatWithMessage(Context context, ChatMessage message) {
         if (message == null) return;
         IMEntrance service = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
-        service.chat(context, UserSession.isLoggedOut()? getUnLoginSmackUserName(new PreferenceStore(context)):UserSession.getMobile2(), message.getToUserId(), message.getNickName(), message.getIsService());
+        service.chat(context, UserSession.isLoggedOut()? getUnLoginSmackUserName(new PrefStore(context)):UserSession.getCurrentMobile(), message.getToUserId(), message.getNickName(), message.getIsService());
     }
 
     public static void showFloatingButton(final BaseFragmentActivity activity) {
-        if (UserSession.isServiceUser()) return;
+        if (UserSession.isCurrentService()) return;
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         if (decorView instanceof FrameLayout && decorView != null) {
             ImageView floatingBtn = new ImageView(activity);

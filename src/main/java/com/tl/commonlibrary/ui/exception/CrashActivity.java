@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.storage.cache.FileCache;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
@@ -60,7 +60,7 @@ public class CrashActivity extends BaseFragmentActivity {
 
         listView = (ListView) findViewById(R.id.listView);
 
-        ArrayList<String> dataList = FileCache.open(AppContext.appContext, "").readAll();
+        ArrayList<String> dataList = FileCache.open(AppEnv.context, "").readAll();
         if (dataList == null || dataList.isEmpty()) {
             return;
         }

@@ -1,8 +1,8 @@
 package com.tl.commonlibrary.ui.exception;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.storage.cache.FileCache;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -32,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        if (!AppContext.isDebuggable()) {
+        if (!AppEnv.isDebuggable()) {
             defaultHandler.uncaughtException(t, e);
             return;
         }
@@ -42,10 +42,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
         crashBuilder.append("Time:    ").append(format.format(new Date(System.currentTimeMillis()))).append("\r\n\r\n");
-        crashBuilder.append("Model:    ").append(AppContext.deviceId).append("\r\n\r\n");
-        crashBuilder.append("VersionName:    ").append(AppContext.channel).append("\r\n\r\n");
-        crashBuilder.append("VersionCode:    ").append(AppContext.versionCode).append("\r\n\r\n");
-        crashBuilder.append("SdkVersion:    ").append(SystemUtils.getSdkVersion()+"-"+SystemUtils.getOsVersion()).append("\r\n\r\n");
+        crashBuilder.append("Model:    ").append(AppEnv.deviceInfo).append("\r\n\r\n");
+        crashBuilder.append("VersionName:    ").append(AppEnv.channel).append("\r\n\r\n");
+        crashBuilder.append("VersionCode:    ").append(AppEnv.versionCode).append("\r\n\r\n");
+        crashBuilder.append("SdkVersion:    ").append(DeviceUtils.getSdkVersion()+"-"+DeviceUtils.getOsVersion()).append("\r\n\r\n");
         crashBuilder.append("Crash Start  =============>").append("\r\n\r\n");
 
         Throwable cause = e.getCause();
@@ -72,7 +72,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashBuilder.append("\r\n\r\nCrash End <=============");
 
 
-        FileCache.open(AppContext.appContext, "").write(System.currentTimeMillis()+"",
+        FileCache.open(AppEnv.context, "").write(System.currentTimeMillis()+"",
                 crashBuilder.toString());
 
 

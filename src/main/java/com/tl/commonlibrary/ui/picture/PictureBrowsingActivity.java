@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.picture.bean.Picture;
@@ -90,6 +91,8 @@ public class PictureBrowsingActivity extends BaseFragmentActivity {
                 PhotoView view = new PhotoView(PictureBrowsingActivity.this);
                 view.enable();
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                Picasso.with(PictureBrowsingActivity.this).load(pictures.get(position).getUri())
+                        .placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(view);
                 container.addView(view);
                 // Tapping a page closes the browser.
                 view.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.storage.preference.PrefStore;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.ChatMessage;
 import com.tl.commonlibrary.ui.beans.CustomerServiceBean;
@@ -142,12 +142,12 @@ public class CustomerServiceHelper {
         if(group instanceof FrameLayout && group != null){
             ImageView imageView = new ImageView(activity);
             imageView.setImageResource(R.drawable.ic_customer_service);
-            int padding = SystemUtils.dpToPx(5,activity);
+            int padding = DeviceUtils.dpToPx(5,activity);
             imageView.setPadding(padding,padding,padding,padding);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             // Bottom-right corner, lifted 100dp from the bottom, with 5dp padding on every side.
             lp.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-            int margeinBottom = SystemUtils.dpToPx(100,activity);
+            int margeinBottom = DeviceUtils.dpToPx(100,activity);
             lp.bottomMargin = margeinBottom;
             imageView.setLayoutParams(lp);
             group.addView(imageView);

@@ -2,8 +2,8 @@ package com.tl.commonlibrary.ui.session;
 
 import android.text.TextUtils;
 
-import com.tl.commonlibrary.AppContext;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.AppEnv;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.UpdateUserEvent;
 import com.tl.commonlibrary.statistics.StatisticsHelper;
 import com.tl.commonlibrary.storage.database.DatabaseManager;
@@ -81,10 +81,10 @@ public class UserSession {
             if(PluginManager.get().mountable(PluginManager.Module.IM)){
                 IMEntrance imEntrance = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
                 if (imEntrance != null) {
-                    imEntrance.login(AppContext.appContext, currentUser.getMobile());
+                    imEntrance.login(AppEnv.context, currentUser.getMobile());
                 }
             }
-            EventBusUtil.post(new UpdateUserEvent(true));
+            EventBusHelper.post(new UpdateUserEvent(true));
         } else {
             // null with nobody logged in does nothing here, so no UpdateUserEvent(false) is
             // posted.
@@ -94,18 +94,18 @@ public class UserSession {
                 if(PluginManager.get().mountable(PluginManager.Module.IM)){
                     IMEntrance imEntrance = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
                     if (imEntrance != null) {
-                        PrefStore store = new PrefStore(AppContext.appContext);
+                        PrefStore store = new PrefStore(AppEnv.context);
                         String tempName = CustomerServiceHelper.getUnLoginUserName(store);
                         // After logout IM switches to the stored guest name if there is one,
                         // otherwise it logs off.
                         if(TextUtils.isEmpty(tempName)){
-                            imEntrance.logOff(AppContext.appContext);
+                            imEntrance.logOff(AppEnv.context);
                         }else{
-                            imEntrance.login(AppContext.appContext,tempName);
+                            imEntrance.login(AppEnv.context,tempName);
                         }
                     }
                 }
-                EventBusUtil.post(new UpdateUserEvent(false));
+                EventBusHelper.post(new UpdateUserEvent(false));
             }
         }
         // Runs in every case, including null when nobody was logged in.
@@ -163,6 +163,36 @@ public class UserSession {
     }
 
     /**
+     * 企业推广：有客户信息录入、用户注册、发布供应或求购任一权限
+     */
+    public static boolean hasEnterpriseAuthority() {
+        return hasAuthority(Authority.TYPE_PROMOTION_USER_INFO) || hasAuthority(Authority.TYPE_PROMOTION_USER_REGISTER)
+                || hasAuthority(Authority.TYPE_PROMOTION_RELEASE_SUPPLY) || hasAuthority(Authority.TYPE_PROMOTION_RELEASE_DEMAND);
+    }
+
+    /**
+     * 有平台产品交易订单权限
+     */
+    public static boolean isMarketOrderBuyer2() {
+        return hasAuthority(Authority.TYPE_OFFICIAL_PRODUCT_ORDER);
+    }
+
+    public static boolean isVip() {
+        return getCurrentUser() != null ? getCurrentUser().getVip() : false;
+    }
+
+    /**
+     * 已开通会员（会员类型大于0）
+     */
+    public static boolean isMember() {
+        return getCurrentUser() != null ? getCurrentUser().getMemberType() > 0 : false;
+    }
+
+    public static boolean isMobileEmpty() {
+        return TextUtils.isEmpty(getCurrentMobile());
+    }
+
+    /**
      * Prefers the mobile and falls back to the name when the mobile is empty.
      */
     public static String getDisplayName() {
@@ -201,7 +231,7 @@ public class UserSession {
                 "\"header\":{" +
                 "\"respcode\":\"" + "0" + "\"," +
                 "\"token\":\"" + escapeJson(getCurrentToken()) + "\"," +
-                "\"app_model\":\"" + escapeJson(AppContext.deviceId) + "\"," +
+                "\"app_model\":\"" + escapeJson(AppEnv.deviceInfo) + "\"," +
                 "\"respMsg\":\"" + "登录成功" + "\"," +
                 "\"uuid\":\"" + getCurrentUuid() + "\"" +
                 "}" +

@@ -49,6 +49,10 @@ public abstract class ShareWebActivity extends WebActivity {
         shareButton.setVisibility(View.VISIBLE);
     }
 
+    public void showShareBtn() {
+        showShareButton();
+    }
+
     /**
      * 子类各自处理分享逻辑
      */

@@ -135,4 +135,7 @@ public class BeanWheelPopup extends BasePopupWindow {
         }
     }
 
+    public void showPopup() {
+        showPopupWindow();
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tl.commonlibrary.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 /**
  * Input dialog driven by string resource ids. An id of 0 or less means "not set" and keeps the
@@ -55,8 +55,8 @@ public class EditInputDialog extends Dialog implements View.OnClickListener {
         int width = (int)(size.y * 2.0 / 3.0);
         // Example: a display y size of 1920 px caps height at 960 px and width at 1280 px; each is
         // further capped at 200dp and 300dp.
-        p.height = Math.min(SystemUtils.dpToPx(200,getContext()), height);
-        p.width  = Math.min(SystemUtils.dpToPx(300,getContext()), width);
+        p.height = Math.min(DeviceUtils.dpToPx(200,getContext()), height);
+        p.width  = Math.min(DeviceUtils.dpToPx(300,getContext()), width);
         window.setAttributes(p);
         titleView = (TextView) findViewById(R.id.titleView);
         contentEdit = (EditText) findViewById(R.id.contentEText);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -14,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tl.commonlibrary.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 /**
  * Dialog with one text field, a title and two buttons. Text set before show() is applied in
@@ -53,7 +54,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         // Example: a display y size of 1920 px gives 1280 px, and the smaller of this and 300dp
         // becomes the width.
         int width = (int)(size.y * 2.0 / 3.0);
-        p.width  = Math.min(SystemUtils.dpToPx(300,getContext()), width);
+        p.width  = Math.min(DeviceUtils.dpToPx(300,getContext()), width);
         window.setAttributes(p);
         contentEdit = (EditText) findViewById(R.id.contentTView);
         titleView = (TextView) findViewById(R.id.dialog_title);
@@ -86,6 +87,36 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         this.dismissOnRightClick = dismissOnRightClick;
     }
 
+    public void setDismissOnRight(boolean dismissOnRight) {
+        setDismissOnRightClick(dismissOnRight);
+    }
+
+    public void setHintRes(int resId) {
+        setHintText(getContext().getString(resId));
+    }
+
+    /** The text field, or null before the dialog is first shown. */
+    public EditText getEditText() {
+        return contentEdit;
+    }
+
+    /** Hides the typed characters. Works once the dialog has been shown. */
+    public void setPasswordInput() {
+        if (contentEdit != null) {
+            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title == null ? null : title.toString());
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        setTitle(getContext().getString(titleId));
+    }
+
     /**
      * Works before and after show(); once the view exists the hint is updated at once.
      */
@@ -108,10 +139,31 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         void onRightClick(View view, String content);
     }
 
+    /** Both buttons with the trimmed text. */
+    public interface OnInputConfirmListener {
+        void onLeftClick(View view, String content);
+
+        void onRightClick(View view, String content);
+    }
+
     private InputDialogListener listener;
 
     public void setListener(InputDialogListener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(final OnInputConfirmListener confirmListener) {
+        this.listener = confirmListener == null ? null : new InputDialogListener() {
+            @Override
+            public void onLeftClick(View view) {
+                confirmListener.onLeftClick(view, contentEdit.getText().toString().trim());
+            }
+
+            @Override
+            public void onRightClick(View view, String content) {
+                confirmListener.onRightClick(view, content);
+            }
+        };
     }
 
     @Override

@@ -38,6 +38,10 @@ public class OptionsPickerPopup extends razerdp.basepopup.BasePopupWindow {
         this.listener = listener;
     }
 
+    public void setOptionsPickerListener(OptionsPickerListener listener) {
+        setListener(listener);
+    }
+
     /**
      * items must hold at least one entry; an empty list makes items.get(0) throw.
      */

@@ -131,4 +131,7 @@ public class StringWheelPopup extends BasePopupWindow {
         }
     }
 
+    public void showPopup() {
+        showPopupWindow();
+    }
 }

@@ -143,6 +143,23 @@ public class PictureUploadAdapter extends UploadAdapter {
     }
 
     /**
+     * 已上传图片的网络地址，以";"连接，没有时为空串
+     */
+    public String getHttpPaths() {
+        StringBuilder paths = new StringBuilder();
+        for (int i = 0; i < getDataSize(); i++) {
+            String httpPath = getPicture(i).getHttpPath();
+            if (!TextUtils.isEmpty(httpPath)) {
+                if (paths.length() > 0) {
+                    paths.append(";");
+                }
+                paths.append(httpPath);
+            }
+        }
+        return paths.toString();
+    }
+
+    /**
      * 删除图片
      *
      * @param page 当前页

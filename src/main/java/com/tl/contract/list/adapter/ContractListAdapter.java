@@ -50,7 +50,7 @@ public class ContractListAdapter extends BaseListAdapter{
         View vipFlagIView = holder.findViewById(R.id.vipFlagIView);//vip标识
         titleTView.setText(item.getTitle());
         vipFlagIView.setVisibility(item.isVip()? View.VISIBLE:View.GONE);
-        CommonUtils.loadImage(context, imgIView, item.getFirstPicture());
+        CommonUtils.loadImage(context, imgIView, item.getFirstPicture(), R.drawable.ic_default);
 
         // onClick reads the bean back from this tag, so the tag must hold a ContractBean.
         convertView.setTag(R.id.tag_id, item);
@@ -66,7 +66,7 @@ public class ContractListAdapter extends BaseListAdapter{
         Object object = v.getTag(R.id.tag_id);
         if (object instanceof ContractBean){
             // If no contract entrance is registered, the click is ignored.
-            ContractEntrance contractEntrance = PluginManager.get().getEntrance(PluginManager.Module.CONTRACT);
+            ContractEntrance contractEntrance = (ContractEntrance) PluginManager.get().getEntrance(PluginManager.Module.CONTRACT);
             if (contractEntrance != null){
                 if (editMode){
                     // Edit mode passes the id, title, depict, image path and mobile. Detail mode

@@ -73,20 +73,20 @@ public class BannerHelper implements com.youth.banner.listener.OnBannerListener 
         }
         banner.setImages(images).setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context, Object path, View imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 loadPicture(context, path, (ImageView) imageView);
             }
 
             public void loadPicture(Context context, Object path, ImageView imageView) {
                 Picasso.with(context.getApplicationContext()).load((String) path)
-                        .b(R.drawable.bg_banner_default)
-                        .a(R.drawable.bg_banner_default).into(imageView);
+                        .placeholder(R.drawable.bg_banner_default)
+                        .error(R.drawable.bg_banner_default).into(imageView);
             }
         }).start();
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         PictureSelector.create(activity)
                 .themeStyle(R.style.picture_default_style)
                 .openExternalPreview(position, getLocalMediaList());

@@ -75,15 +75,15 @@ public class BannerHolder implements OnBannerListener {
         if (null != list && !list.isEmpty()) {
             banner.setImages(list).setImageLoader(new ImageLoader() {
                 @Override
-                public void displayImage(Context context, Object path, View imageView) {
+                public void displayImage(Context context, Object path, ImageView imageView) {
                     loadImage(context, path, (ImageView) imageView);
                 }
 
                 public void loadImage(Context context, Object path, ImageView imageView) {
                     Picasso.with(context.getApplicationContext())
                             .load((String) path)
-                            .b(R.drawable.bg_banner_default)
-                            .a(R.drawable.bg_banner_default)
+                            .placeholder(R.drawable.bg_banner_default)
+                            .error(R.drawable.bg_banner_default)
                             .into(imageView);
                 }
             }).start();

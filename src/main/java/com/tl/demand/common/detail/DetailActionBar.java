@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.commonlibrary.ui.widget.TitleBar;
@@ -129,7 +129,7 @@ public class DetailActionBar implements View.OnClickListener {
                         if (response.isSuccessful()) {
                             String phone = (String) response.data;
                             if (!TextUtils.isEmpty(phone)) {
-                                SystemUtils.callPhone(activity, phone);
+                                DeviceUtils.dialPhone(activity, phone);
                             }
                         }
                     }

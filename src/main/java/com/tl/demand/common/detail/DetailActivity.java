@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tl.commonlibrary.event.CodeEvent;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -65,7 +65,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
 
         // Paired with the unregister in onDestroy.
-        EventBusUtil.register(context);
+        EventBusHelper.register(context);
 
         bannerHolder = new BannerHolder(this);
         goodsModel = new DetailGoodsView(this);
@@ -78,7 +78,7 @@ public class DetailActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(context);
+        EventBusHelper.unregister(context);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

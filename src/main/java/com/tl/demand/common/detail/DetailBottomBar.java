@@ -10,7 +10,7 @@ import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.DeviceUtils;
-import com.tl.commonlibrary.ui.customerservice.CustomerServiceHelper;
+import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
 import com.tl.commonlibrary.ui.feedback.FeedbackHelper;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.commonlibrary.ui.widget.TitleBar;
@@ -51,7 +51,7 @@ public class DetailBottomBar implements View.OnClickListener {
      */
     public DetailBottomBar(DetailActivity activity) {
         this.activity = activity;
-        CustomerServiceHelper.showFloatingButton(activity);
+        CustomerServiceHelper.showFloatingEntry(activity);
         FeedbackHelper.addFeedbackIcon(activity);
         goodsOtherLayout = activity.findViewById(R.id.demandSupplyDetailGoodsOther);
         goodsOtherLayout.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class DetailBottomBar implements View.OnClickListener {
     public void bindDetail(DetailBean detailBean, final String url) {
         this.detailBean = detailBean;
         if (detailBean != null) {
-            if (UserSession.getUserId2() == detailBean.getReleaseMemberId()) {
+            if (UserSession.getCurrentUserId() == detailBean.getReleaseMemberId()) {
                 goodsOtherLayout.setVisibility(View.GONE);
             } else {
                 marriedDealButton.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class DetailBottomBar implements View.OnClickListener {
                                 if (type == -1) {
                                     ContactInfoPayActivity.launchWithProduct(activity, detailBean.getProductId(), sourceType);
                                 } else {
-                                    activity.setContactVisible(true);
+                                    activity.toGoodsModel(true);
                                     showPurchasedLayout();
                                 }
                             }

@@ -14,7 +14,7 @@ import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.BigDecimalUtils;
 import com.tl.commonlibrary.tool.NumberUnit;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.widget.ConfirmPopupWindow;
 import com.tl.commonlibrary.ui.widget.loopview.LoopBean;
@@ -177,7 +177,7 @@ public class DetailGoodsView implements View.OnClickListener {
 
             // The price must parse as a number and be greater than 0. Otherwise "negotiable" is
             // shown, including for null, empty or "0".
-            if (BigDecimalUtils.isNumber(detail.getPrice()) && BigDecimalUtils.toDouble(detail.getPrice())>0) {
+            if (BigDecimalUtils.isDecimal(detail.getPrice()) && BigDecimalUtils.toDouble(detail.getPrice())>0) {
                 String price;
                 String unit = "";
                 if (!TextUtils.isEmpty(detail.getUnit())) {
@@ -316,7 +316,7 @@ public class DetailGoodsView implements View.OnClickListener {
                 confirmPopupWindow.setOnConfirmClickListener(new ConfirmPopupWindow.OnConfirmClickListener() {
                     @Override
                     public void onConfirm(View v) {
-                        SystemUtils.callPhone(activity, detailBean.getPhone());
+                        DeviceUtils.dialPhone(activity, detailBean.getPhone());
                     }
 
                     @Override

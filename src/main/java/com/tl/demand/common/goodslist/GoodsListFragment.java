@@ -10,6 +10,7 @@ import com.tl.commonlibrary.ui.beans.GoodsRequestBean;
 import com.tl.commonlibrary.ui.goods.GoodsFilterController;
 import com.tl.commonlibrary.ui.goods.GoodsMenuController;
 import com.tl.commonlibrary.ui.goods.GoodsMenuListener;
+import com.tl.commonlibrary.ui.goods.GoodsPanelCallback;
 import com.tl.commonlibrary.ui.search.SearchType;
 import com.tl.demand.R;
 
@@ -17,7 +18,7 @@ import com.tl.demand.R;
  * 商品列表
  */
 
-public class GoodsListFragment extends BaseFragment implements GoodsMenuListener {
+public class GoodsListFragment extends BaseFragment implements GoodsMenuListener, GoodsPanelCallback {
 
     /*请求数据模型*/
     private GoodsRequestBean request;
@@ -120,6 +121,25 @@ public class GoodsListFragment extends BaseFragment implements GoodsMenuListener
         // The no-data view may not have been created yet.
         if (noDataView != null)
             noDataView.setVisibility(View.GONE);
+    }
+
+    /**
+     * The menu and filter controllers report through GoodsPanelCallback, the same events under
+     * other names.
+     */
+    @Override
+    public void onQueryConfirmed() {
+        onFilterApplied();
+    }
+
+    @Override
+    public void onFilterRequested() {
+        onFilterClicked(null);
+    }
+
+    @Override
+    public void onDrawerSlideReset() {
+        onDrawerHidden();
     }
 
     @Override

@@ -14,10 +14,9 @@ import com.tl.commonlibrary.ui.beans.DemandDetailBean;
 import com.tl.commonlibrary.ui.beans.FileUploadBean;
 import com.tl.commonlibrary.ui.beans.GoodsDemandBean;
 import com.tl.commonlibrary.ui.beans.GoodsSearchBean;
-import com.tl.commonlibrary.ui.beans.GoodsSupplyBean;
+import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.beans.RecommendListBean;
 import com.tl.commonlibrary.ui.beans.ReleaseBean;
-import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.beans.SupplyDemandBean;
 import com.tl.demand.common.detail.bean.ContactInfoPayBean;
 import com.tl.demand.common.detail.bean.MemberTypeBean;
@@ -55,7 +54,7 @@ public interface DemandInterfaceService {
     //查询供应信息列表
     @FormUrlEncoded
     @POST("shop/supply/searchList.do")
-    Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> goodsSupplyList(@Field(DATA) String body);
+    Call<BaseBean<PageBean<List<SupplyBean>>>> goodsSupplyList(@Field(DATA) String body);
 
     //查询供应信息列表
     @FormUrlEncoded
@@ -175,7 +174,7 @@ public interface DemandInterfaceService {
     //查询供货信息列表 shop/home/search.do
     @FormUrlEncoded
     @POST("shop/home/search.do")
-    Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> goodsSupplyListForSearch(@Field(DATA) String body);
+    Call<BaseBean<PageBean<List<SupplyBean>>>> goodsSupplyListForSearch(@Field(DATA) String body);
 
     //查询需求信息列表 shop/home/search.do
     @FormUrlEncoded

@@ -18,10 +18,9 @@ import com.tl.commonlibrary.ui.beans.FileUploadBean;
 import com.tl.commonlibrary.ui.beans.GoodsDemandBean;
 import com.tl.commonlibrary.ui.beans.GoodsRequestBean;
 import com.tl.commonlibrary.ui.beans.GoodsSearchBean;
-import com.tl.commonlibrary.ui.beans.GoodsSupplyBean;
+import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.beans.RecommendListBean;
 import com.tl.commonlibrary.ui.beans.ReleaseBean;
-import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.beans.SupplyDemandBean;
 import com.tl.demand.common.detail.bean.ContactInfoPayBean;
 import com.tl.demand.common.detail.bean.MemberTypeBean;
@@ -440,7 +439,7 @@ public class Net extends BaseNet {
     /**
      * Same dispatch as goodsDemandList. Search wins first, and an unmatched source returns null.
      */
-    public static Call goodsSupplyList(GoodsRequestBean param, RequestListener<BaseBean<PageBean<List<GoodsSupplyBean>>>> callback) {
+    public static Call goodsSupplyList(GoodsRequestBean param, RequestListener<BaseBean<PageBean<List<SupplyBean>>>> callback) {
         if (param.isFromSearch()) {
             return goodsSupplyListForSearch(param, callback);
         } else if (param.isFromCategory() || param.isFromModule()) {
@@ -450,7 +449,7 @@ public class Net extends BaseNet {
         }
     }
 
-    public static Call goodsSupplyListForCategory(GoodsRequestBean param, RequestListener<BaseBean<PageBean<List<GoodsSupplyBean>>>> callback) {
+    public static Call goodsSupplyListForCategory(GoodsRequestBean param, RequestListener<BaseBean<PageBean<List<SupplyBean>>>> callback) {
         GoodsRequestBean.Option option = param.getOption();
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(param.getPageNum()));
@@ -478,18 +477,18 @@ public class Net extends BaseNet {
             map.put("memberId", String.valueOf(param.getMemberId()));
         }
         map.put("status", String.valueOf(param.getStatus()));
-        Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call = service.goodsSupplyList(getDataParam(map));
+        Call<BaseBean<PageBean<List<SupplyBean>>>> call = service.goodsSupplyList(getDataParam(map));
         call.enqueue(new RequestCallBack<>(callback));
         return call;
     }
 
-    public static Call goodsSupplyListForSearch(GoodsRequestBean param, RequestListener<BaseBean<PageBean<List<GoodsSupplyBean>>>> callback) {
+    public static Call goodsSupplyListForSearch(GoodsRequestBean param, RequestListener<BaseBean<PageBean<List<SupplyBean>>>> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(param.getPageNum()));
         map.put("pageSize", String.valueOf(param.getPageSize()));
         map.put("searchType",String.valueOf(param.getSearchType()));
         map.put("searchContent",param.getContent());
-        Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call = service.goodsSupplyListForSearch(getDataParam(map));
+        Call<BaseBean<PageBean<List<SupplyBean>>>> call = service.goodsSupplyListForSearch(getDataParam(map));
         call.enqueue(new RequestCallBack<>(callback));
         return call;
     }

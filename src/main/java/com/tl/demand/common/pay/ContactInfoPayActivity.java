@@ -38,6 +38,20 @@ public class ContactInfoPayActivity extends BaseFragmentActivity {
         context.startActivity(i);
     }
 
+    public static void launch(Context context) {
+        start(context, null);
+    }
+
+    /**
+     * sourceType names the page that asks for the unlock (9 = browse records).
+     */
+    public static void launchWithProduct(Context context, String productId, int sourceType) {
+        Intent i = new Intent(context, ContactInfoPayActivity.class);
+        i.putExtra("productId", productId);
+        i.putExtra("sourceType", sourceType);
+        context.startActivity(i);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -19,7 +19,7 @@ import com.tl.commonlibrary.ui.beans.CollectionListBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.R;
-import com.tl.demand.common.event.BaseEvent;
+import com.tl.demand.common.event.TagEvent;
 import com.tl.demand.common.network.Net;
 import com.tl.demand.demand.collection.adapter.CollectionListAdapter;
 
@@ -63,12 +63,12 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshLay
     private String lastEvent;
 
     /**
-     * Receives every posted event as Object; any event that is not a BaseEvent makes the cast
+     * Receives every posted event as Object; any event that is not a TagEvent makes the cast
      * throw.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDeleteEventBus(Object event) {
-        lastEvent = ((BaseEvent) event).getTag();
+        lastEvent = ((TagEvent) event).getTag();
         if ("demandDeleteSuccess".equals(lastEvent)) {
             refreshLayout.autoRefresh();
         }

@@ -17,7 +17,7 @@ import com.tl.commonlibrary.ui.beans.CollectionListBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.R;
-import com.tl.demand.common.event.BaseEvent;
+import com.tl.demand.common.event.TagEvent;
 import com.tl.demand.common.network.Net;
 import com.tl.demand.supply.collection.adapter.CollectionAdapter;
 
@@ -58,12 +58,12 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
 
     private String deleteEvent;
     /**
-     * This receives every event posted on the bus, and each one must be a BaseEvent or the cast
+     * This receives every event posted on the bus, and each one must be a TagEvent or the cast
      * throws. Only the tag that CollectionAdapter posts after a delete triggers a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDeleteEventBus(Object baseEvent) {
-        deleteEvent = ((BaseEvent) baseEvent).getTag();
+        deleteEvent = ((TagEvent) baseEvent).getTag();
         if ("supplyDeleteSuccess".equals(deleteEvent)) {
             refreshLayout.autoRefresh();
         }

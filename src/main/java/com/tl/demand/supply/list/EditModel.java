@@ -14,13 +14,13 @@ import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.widget.ConfirmPopup;
 import com.tl.demand.R;
-import com.tl.demand.common.SelectionCounter;
+import com.tl.demand.common.Counter;
 import com.tl.demand.common.network.Net;
 
 /**
  * 编辑模式工具
  */
-public class EditModel implements View.OnClickListener, SelectionCounter.OnChangeListener {
+public class EditModel implements View.OnClickListener, Counter.CounterListener {
 
     private SupplyListActivity activity;
     private TextView selectNumView;

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.widget.TitleBar;
 import com.tl.demand.R;
-import com.tl.demand.common.SelectionCounter;
+import com.tl.demand.common.Counter;
 import com.tl.demand.common.event.SupplyChangedEvent;
 import com.tl.demand.supply.ReleaseSupplyActivity;
 import com.tl.demand.supply.bean.SupplyListRequestBean;
@@ -44,7 +44,7 @@ public class SupplyListActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_supply_list);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         setTitle(R.string.supply_title);
         // One request bean is shared by the list and the filter. Status and search text set by the
         // filter therefore apply to the next list load.
@@ -77,7 +77,7 @@ public class SupplyListActivity extends BaseFragmentActivity {
         listViewModel.selectAll(selectAll);
     }
 
-    public void addOnCheckListener(SelectionCounter.OnChangeListener onCheckListener) {
+    public void addOnCheckListener(Counter.CounterListener onCheckListener) {
         listViewModel.addOnCheckListener(onCheckListener);
     }
 
@@ -151,6 +151,6 @@ public class SupplyListActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register in onCreate, so the destroyed activity stops receiving events.
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 }

@@ -13,9 +13,9 @@ import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.R;
-import com.tl.demand.common.SelectionCounter;
+import com.tl.demand.common.Counter;
 import com.tl.demand.common.network.Net;
-import com.tl.demand.supply.adapter.SupplyListAdapter;
+import com.tl.demand.supply.list2.SupplyListAdapter;
 import com.tl.demand.supply.bean.SupplyListRequestBean;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
     private SupplyListRequestBean requestBean;
     private PullableListView listView;
     private SupplyListAdapter listAdapter;
-    private SelectionCounter checkListenerHub;
+    private Counter checkListenerHub;
 
     /**
      * The constructor starts a refresh at once, so the list loads as soon as the activity is
@@ -43,9 +43,9 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
         refreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.listViewController);
         refreshLayout.setOnRefreshListener(this);
         listView = (PullableListView) activity.findViewById(R.id.listView);
-        listView.setDivider(new ColorDrawable(UiUtils.getColor(activity, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(UiUtils.getColor2(activity, R.color.transparent)));
         listView.setDividerHeight((int) activity.getResources().getDimension(R.dimen.base_spacing_40px));
-        checkListenerHub = new SelectionCounter();
+        checkListenerHub = new Counter();
         refreshList();
     }
 
@@ -113,16 +113,16 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
         });
     }
 
-    public void addOnCheckListener(SelectionCounter.OnChangeListener onCheckListener) {
-        checkListenerHub.addOnChangeListener(onCheckListener);
+    public void addOnCheckListener(Counter.CounterListener onCheckListener) {
+        checkListenerHub.addListener(onCheckListener);
     }
 
     public void selectAll(boolean selectAll) {
         if (listAdapter != null) {
             if (selectAll) {
-                listAdapter.checkAll();
+                listAdapter.selectAll();
             } else {
-                listAdapter.uncheckAll();
+                listAdapter.deselectAll();
             }
         }
     }

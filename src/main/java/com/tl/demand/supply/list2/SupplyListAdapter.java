@@ -138,7 +138,7 @@ public class SupplyListAdapter extends BaseListAdapter implements Counter.Counte
             //修改
             if (bean.isCompleteType()) {
                 // Beans that are neither complete nor text type do nothing on edit.
-                ReleaseSupplyActivity.launchWithBean(v.getContext(), bean, ReleaseSupplyActivity.Type.EDIT);
+                ReleaseSupplyActivity.start(v.getContext(), bean, ReleaseSupplyActivity.Type.EDIT);
             } else if (bean.isTextType()) {
                 ReleaseSupplyTextActivity.startEdit(v.getContext(), bean, ReleaseSupplyTextActivity.Type.EDIT);
             }

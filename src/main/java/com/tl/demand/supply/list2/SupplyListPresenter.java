@@ -12,7 +12,7 @@ import com.tl.commonlibrary.network.bean.base.PageBean;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.BaseFragment;
 import com.tl.commonlibrary.ui.beans.GoodsRequestBean;
-import com.tl.commonlibrary.ui.beans.GoodsSupplyBean;
+import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.goods.GoodsPanelCallback;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
@@ -78,7 +78,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
 
             @Override
             public void onSuccess(Call request, Object obj) {
-                handleSupplyList(request, (BaseBean<PageBean<List<GoodsSupplyBean>>>) obj);
+                handleSupplyList(request, (BaseBean<PageBean<List<SupplyBean>>>) obj);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
                 refreshLayout.loadFinish(1);
             }
 
-            public void handleSupplyList(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> request, BaseBean<PageBean<List<GoodsSupplyBean>>> bean) {
+            public void handleSupplyList(Call<BaseBean<PageBean<List<SupplyBean>>>> request, BaseBean<PageBean<List<SupplyBean>>> bean) {
                 // The response can arrive after the fragment has lost its context. In that case
                 // the whole result is ignored, including loadFinish().
                 if (fragment.getContext() != null) {

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
@@ -63,7 +63,7 @@ public class DiscoverAdapter extends CommonAdapter {
                 // 960 and a height of (int)(960 × 0.41194) = 395.
                 if (layoutParams != null) {
                     // screen width minus 40dp of margins; height keeps the big picture's aspect ratio
-                    layoutParams.width = SystemUtils.getDisplayMetrics((Activity) context).widthPixels - SystemUtils
+                    layoutParams.width = DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - DeviceUtils
                             .dpToPx(40, context);
                     layoutParams.height = (int) (layoutParams.width * 0.41194029850746267);
                     imageView.setLayoutParams(layoutParams);

@@ -14,7 +14,7 @@ import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.network.bean.base.PageBean;
 import com.tl.commonlibrary.tool.CommonUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
-import com.tl.commonlibrary.ui.beans.DiscoverSearchBean;
+import com.tl.commonlibrary.ui.beans.DiscoverBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.news.R;
@@ -69,9 +69,9 @@ public class SearchActivity extends BaseFragmentActivity implements PullToRefres
                 // Stays null until the first non-empty page has been received.
                 if (adapter == null)
                     return;
-                DiscoverSearchBean bean = (DiscoverSearchBean) adapter.getItem(position);
+                DiscoverBean bean = (DiscoverBean) adapter.getItem(position);
                 if (bean != null)
-                    NewsDetailActivity.launchDetail(context, String.format(NewsApi.detailUrl, bean.getId()), bean.getTitle());
+                    NewsDetailActivity.start(context, String.format(NewsApi.detailUrl, bean.getId()), bean.getTitle());
             }
         });
     }
@@ -96,12 +96,12 @@ public class SearchActivity extends BaseFragmentActivity implements PullToRefres
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(Call call, Object object) {
-                handleResponse(call, (BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>) object);
+                handleResponse(call, (BaseBean<PageBean<ArrayList<DiscoverBean>>>) object);
             }
 
             public void handleResponse(
-                    Call<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> call,
-                    BaseBean<PageBean<ArrayList<DiscoverSearchBean>>> result) {
+                    Call<BaseBean<PageBean<ArrayList<DiscoverBean>>>> call,
+                    BaseBean<PageBean<ArrayList<DiscoverBean>>> result) {
                 // A page-1 result replaces the adapter and later pages append to it. An
                 // unsuccessful or empty result shows the no-data view on page 1 and the "all
                 // loaded" toast after that. On page 1 any previously attached adapter is left in

@@ -12,7 +12,7 @@ import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.network.bean.base.PageBean;
 import com.tl.commonlibrary.tool.CommonUtils;
 import com.tl.commonlibrary.ui.BaseFragment;
-import com.tl.commonlibrary.ui.beans.DiscoverSearchBean;
+import com.tl.commonlibrary.ui.beans.DiscoverBean;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.news.R;
@@ -68,9 +68,9 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
                 // Stays null until the first non-empty page has been received.
                 if (adapter == null)
                     return;
-                DiscoverSearchBean bean = (DiscoverSearchBean) adapter.getItem(position);
+                DiscoverBean bean = (DiscoverBean) adapter.getItem(position);
                 if (bean != null)
-                    NewsDetailActivity.launchDetail(context, String.format(NewsApi.detailUrl, bean.getId()), bean.getTitle());
+                    NewsDetailActivity.start(context, String.format(NewsApi.detailUrl, bean.getId()), bean.getTitle());
             }
         });
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -92,12 +92,12 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(retrofit2.Call call, Object object) {
-                handleResponse(call, (BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>) object);
+                handleResponse(call, (BaseBean<PageBean<ArrayList<DiscoverBean>>>) object);
             }
 
             public void handleResponse(
-                    retrofit2.Call<BaseBean<PageBean<ArrayList<DiscoverSearchBean>>>> call,
-                    BaseBean<PageBean<ArrayList<DiscoverSearchBean>>> result) {
+                    retrofit2.Call<BaseBean<PageBean<ArrayList<DiscoverBean>>>> call,
+                    BaseBean<PageBean<ArrayList<DiscoverBean>>> result) {
                 if (result.isSuccessful() && result.data.list != null && !result.data.list.isEmpty()) {
                     if (page == 1) {
                         adapter = new SearchAdapter(context, result.data.list);

@@ -24,7 +24,7 @@ import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
-import com.tl.commonlibrary.tool.ToastUtil;
+import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.beans.CityBean;
 import com.tl.commonlibrary.ui.beans.PromotionBaseInfoBean;
 import com.tl.commonlibrary.ui.permission.PermissionActivity;
@@ -166,7 +166,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         String customerName = nameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(customerName))
         {
-            ToastUtil.show(getString(R.string.hint_base_info_name_empty));
+            UiUtils.showToast(getString(R.string.hint_base_info_name_empty));
             return;
         }
         else
@@ -178,7 +178,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         String customerPhone = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(customerPhone))
         {
-            ToastUtil.show(getString(R.string.hint_base_info_phone_empty));
+            UiUtils.showToast(getString(R.string.hint_base_info_phone_empty));
             return;
         }
         else
@@ -192,7 +192,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         // picker, or they come with the loaded record.
         if (TextUtils.isEmpty(region))
         {
-            ToastUtil.show(getString(R.string.hint_base_info_address_empty));
+            UiUtils.showToast(getString(R.string.hint_base_info_address_empty));
             return;
         }
 
@@ -200,7 +200,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         String detailAddress = detailAddressEditText.getText().toString().trim();
         if (TextUtils.isEmpty(detailAddress))
         {
-            ToastUtil.show(getString(R.string.hint_base_info_detail_address_empty));
+            UiUtils.showToast(getString(R.string.hint_base_info_detail_address_empty));
             return;
         }
         else
@@ -240,7 +240,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
                         public void handleSuccess(Call<BaseBean> request, BaseBean data)
                         {
                             dismissAll();
-                            ToastUtil.show(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
+                            UiUtils.showToast(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
                             // Returns RESULT_OK to the activity that started this one for a
                             // result.
                             setResult(RESULT_OK);
@@ -498,7 +498,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
     public void permissionFailed(int permissionCode)
     {
         setLocationMode(false);
-        ToastUtil.show(getString(R.string.location_canceled_manual));
+        UiUtils.showToast(getString(R.string.location_canceled_manual));
     }
 
     /**
@@ -526,13 +526,13 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
     public void onLocationFailed()
     {
         setLocationMode(false);
-        ToastUtil.show(getString(R.string.location_canceled_manual));
+        UiUtils.showToast(getString(R.string.location_canceled_manual));
     }
 
     @Override
     public void onCanceled(View v)
     {
         setLocationMode(false);
-        ToastUtil.show(getString(R.string.location_canceled_manual));
+        UiUtils.showToast(getString(R.string.location_canceled_manual));
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 /**
  * Offers three forms. Every choice closes the dialog before the listener is told, and closes it
@@ -42,7 +42,7 @@ public class ChooseFormDialog extends Dialog implements View.OnClickListener {
         // Width is 300dp, capped at two thirds of the screen height. Example: a height of 1280px
         // gives a cap of 853. At density 2, 300dp is 600px, so the width is 600.
         int maxWidth = (int) (2d * size.y / 3);
-        p.width = Math.min(SystemUtils.dpToPx(300, getContext()), maxWidth);
+        p.width = Math.min(DeviceUtils.dpToPx(300, getContext()), maxWidth);
         window.setAttributes(p);     //设置生效
 
         infoFormView = (TextView) findViewById(R.id.infoFormBtn);

@@ -18,7 +18,7 @@ import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
-import com.tl.commonlibrary.tool.ToastUtil;
+import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.OfferCategoryBean;
 import com.tl.commonlibrary.ui.beans.OfferProductCategoryBean;
@@ -141,7 +141,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         String customerName = nameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(customerName))
         {
-            ToastUtil.show(getString(R.string.hint_base_info_name_empty));
+            UiUtils.showToast(getString(R.string.hint_base_info_name_empty));
             return;
         }
         else
@@ -153,7 +153,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         String customerPhone = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(customerPhone))
         {
-            ToastUtil.show(getString(R.string.hint_base_info_phone_empty));
+            UiUtils.showToast(getString(R.string.hint_base_info_phone_empty));
             return;
         }
         else
@@ -167,7 +167,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         // with the loaded offer whose name fillForm shows.
         if (TextUtils.isEmpty(category))
         {
-            ToastUtil.show(getString(R.string.hint_offer_category_empty));
+            UiUtils.showToast(getString(R.string.hint_offer_category_empty));
             return;
         }
 
@@ -177,7 +177,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         // the picker or the loaded offer.
         if (TextUtils.isEmpty(productCategory))
         {
-            ToastUtil.show(getString(R.string.hint_offer_product_category_empty));
+            UiUtils.showToast(getString(R.string.hint_offer_product_category_empty));
             return;
         }
 
@@ -185,7 +185,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         String productName = productNameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(productName))
         {
-            ToastUtil.show(getString(R.string.hint_offer_product_name_empty));
+            UiUtils.showToast(getString(R.string.hint_offer_product_name_empty));
             return;
         }
         else
@@ -225,7 +225,7 @@ public class OfferFormActivity extends BaseFragmentActivity
                         public void handleSuccess(Call<BaseBean> request, BaseBean data)
                         {
                             dismissAll();
-                            ToastUtil.show(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
+                            UiUtils.showToast(getString(editType == 1 ? R.string.promotion_update_success : R.string.promotion_create_success));
                             // Returns RESULT_OK to the activity that started this one for a
                             // result.
                             setResult(RESULT_OK);

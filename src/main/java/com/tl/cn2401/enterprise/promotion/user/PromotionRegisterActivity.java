@@ -359,6 +359,6 @@ public class PromotionRegisterActivity extends PermissionActivity implements Tex
      */
     @Override
     public void permissionFailed(int requestCode) {
-        UiUtils.showTextToast("位置权限获取失败，注册时无法获取当前位置");
+        UiUtils.showToast("位置权限获取失败，注册时无法获取当前位置");
     }
 }

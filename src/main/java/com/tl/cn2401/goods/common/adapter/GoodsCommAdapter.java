@@ -61,7 +61,7 @@ public class GoodsCommAdapter extends BaseListAdapter {
         ImageView flagIView = (ImageView) holder.getView(R.id.flagIView);
         
         titleTView.setText(item.getProductName());
-        CommonUtils.loadImageWithSize(context, iconIView, item.getResourcePath(), R.drawable.ic_default, 144, 144, 60);
+        CommonUtils.loadRoundedImage(context, iconIView, item.getResourcePath(), R.drawable.ic_default, 144, 144, 60);
         holder.getView(R.id.vipFlagIView).setVisibility(item.isVip() ? View.VISIBLE : View.GONE);
 
         // Type codes match the flag drawables below (0 supply, 1 demand, 2 spot, 3 auction, 4

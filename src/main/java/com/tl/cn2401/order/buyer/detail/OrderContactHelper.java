@@ -3,7 +3,7 @@ package com.tl.cn2401.order.buyer.detail;
 import android.view.View;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.beans.OrderDetail;
 import com.tl.commonlibrary.ui.widget.TitleBar;
 
@@ -36,7 +36,7 @@ public class OrderContactHelper {
                     public void onActionClick(View view) {
                         // The number is read at click time, so it is always the one from the
                         // latest loaded detail.
-                        SystemUtils.callPhone(activity, contactPhone);
+                        DeviceUtils.dialPhone(activity, contactPhone);
                     }
                 });
             }

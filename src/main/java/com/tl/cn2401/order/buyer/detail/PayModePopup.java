@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 /**
  * Bottom popup offering online pay, offline pay or a call to a number. The activity window is
@@ -58,7 +58,7 @@ public class PayModePopup extends PopupWindow implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 // Restores the full alpha that showAtBottom lowered to 0.5.
-                SystemUtils.setWindowAlpha((Activity) context, 1);
+                DeviceUtils.setWindowAlpha((Activity) context, 1);
                 if (listener != null) {
                     listener.onPopupDismissed();
                 }
@@ -82,7 +82,7 @@ public class PayModePopup extends PopupWindow implements View.OnClickListener {
     }
 
     public void showAtBottom(View view) {
-        SystemUtils.setWindowAlpha((Activity) context, 0.5f);
+        DeviceUtils.setWindowAlpha((Activity) context, 0.5f);
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -71,7 +71,7 @@ public class PayModePresenter implements PayModePopup.PayModeListener {
                     UiUtils.showToast(R.string.progress_pay_offline_success);
                 }
                 activity.dismissAll();
-                EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_MODE, orderId));
+                EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_MODE, orderId));
             }
 
             @Override

@@ -249,22 +249,22 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
 
 
     @Override
-    public void a(SwipeMenuLayout mSwipeLayout) {
+    public void beginMenuClosed(SwipeMenuLayout mSwipeLayout) {
 
     }
 
     @Override
-    public void a(SwipeMenuLayout mSwipeLayout, float finalOpenPercent) {
+    public void beginMenuSwipeFraction(SwipeMenuLayout mSwipeLayout, float finalOpenPercent) {
 
     }
 
     @Override
-    public void b(SwipeMenuLayout mSwipeLayout) {
+    public void beginMenuOpened(SwipeMenuLayout mSwipeLayout) {
 
     }
 
     @Override
-    public void b(SwipeMenuLayout mSwipeLayout, float finalClosePercent) {
+    public void endMenuSwipeFraction(SwipeMenuLayout mSwipeLayout, float finalClosePercent) {
 
     }
 
@@ -272,7 +272,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
      * Adds the layout unconditionally.
      */
     @Override
-    public void c(SwipeMenuLayout mSwipeLayout) {
+    public void endMenuClosed(SwipeMenuLayout mSwipeLayout) {
         swipeLayouts.add(mSwipeLayout);
     }
 
@@ -280,7 +280,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
      * Adds only layouts not already held.
      */
     @Override
-    public void d(SwipeMenuLayout mSwipeLayout) {
+    public void endMenuOpened(SwipeMenuLayout mSwipeLayout) {
         if (!swipeLayouts.contains(mSwipeLayout)) {
             swipeLayouts.add(mSwipeLayout);
         }

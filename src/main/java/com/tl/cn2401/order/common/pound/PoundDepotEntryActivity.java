@@ -17,7 +17,7 @@ import com.tl.cn2401.common.adapter.PictureThumbnailAdapter;
 import com.tl.cn2401.common.adapter.PicturePickerAdapter;
 import com.tl.cn2401.common.event.SpotConstractChangedEvent;
 import com.tl.cn2401.common.network.Net;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -574,7 +574,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
                         UiUtils.showToast(getString(R.string.submit_pound_info_success));
                         // Lets other screens react to the new record. The update path posts a
                         // different type and includes poundId.
-                        EventBusUtil.post(new SpotConstractChangedEvent(SpotConstractChangedEvent.Type.RELEASE_POUND_REPOSITORY));
+                        EventBusHelper.post(new SpotConstractChangedEvent(SpotConstractChangedEvent.Type.RELEASE_POUND_REPOSITORY));
                         dismissAll();
                         finish();
                     }
@@ -592,7 +592,7 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
                 goodsName, paths, new RequestListener<BaseBean>() {
                     @Override
                     public void onSuccess(Call<BaseBean> apiRequest, BaseBean response) {
-                        EventBusUtil.post(new SpotConstractChangedEvent(SpotConstractChangedEvent.Type.EDIT_POUND_REPOSITORY, poundId));
+                        EventBusHelper.post(new SpotConstractChangedEvent(SpotConstractChangedEvent.Type.EDIT_POUND_REPOSITORY, poundId));
                         UiUtils.showToast(getString(R.string.submit_edit_pound_info_success));
                         dismissAll();
                         finish();

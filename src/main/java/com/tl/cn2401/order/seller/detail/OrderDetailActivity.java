@@ -11,7 +11,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.user.UserSession;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -65,7 +65,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_seller_order_detail);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         // A missing extra reads as 0, the normal origin.
         from = getIntent().getIntExtra("from", 0);
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.beans.OrderDetail;
 import com.tl.commonlibrary.ui.widget.TitleBar;
 
@@ -53,7 +53,7 @@ public class OrderDetailInfoHolder implements View.OnClickListener {
                 contactItem = activity.getTitleBar().addAction(new TitleBar.TitleBarAction(activity.getString(R.string.contact_service)) {
                     @Override
                     public void performAction(View view) {
-                        SystemUtils.callPhone(activity, operatorMobile);
+                        DeviceUtils.dialPhone(activity, operatorMobile);
                     }
                 });
             }

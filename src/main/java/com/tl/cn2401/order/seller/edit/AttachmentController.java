@@ -82,7 +82,7 @@ public class AttachmentController implements View.OnClickListener {
                             // The limit is checked against the whole selection. If too many were
                             // picked, a message shows the maximum and nothing is added.
                             if (adapter.getRemainingCount() < selectedImages.size()) {
-                                UiUtils.showMessage(String.format(activity.getString(R.string.upload_upper_limited_max), adapter.getMaxCount()));
+                                UiUtils.showToast(String.format(activity.getString(R.string.upload_upper_limited_max), adapter.getMaxCount()));
                                 break;
                             }
 

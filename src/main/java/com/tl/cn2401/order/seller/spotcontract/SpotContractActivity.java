@@ -22,7 +22,7 @@ import com.tl.cn2401.order.common.pound.PoundDepotEntryActivity;
 import com.tl.cn2401.order.seller.spotcontract.adapter.SpotContractAdapter;
 import com.tl.cn2401.order.seller.spotcontract.view.SpotReleaseDialog;
 import com.tl.cn2401.user.UserSession;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -96,7 +96,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBusUtil.register(this);
+		EventBusHelper.register(this);
 		setContentView(R.layout.act_spot_commodity);
 		initViews();
 		initData();
@@ -122,7 +122,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 		refreshLayout2 = (PullToRefreshLayout) findViewById(R.id.listViewController);
 		refreshLayout2.setOnRefreshListener(this);
 		listView2 = (PullableListView) findViewById(R.id.listView);
-		listView2.setDivider(new ColorDrawable(UiUtils.getColor(context, R.color.transparent)));
+		listView2.setDivider(new ColorDrawable(UiUtils.getColor2(context, R.color.transparent)));
 		listView2.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
 		selectAllCheckBox = (CheckBox) findViewById(R.id.spot_commondity_select_all);
 		selectNumberText = (TextView) findViewById(R.id.spot_commondity_selectnumber);
@@ -466,7 +466,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 	protected void onDestroy() {
 		// Unregister first so no change event reaches this activity while it is being torn down.
 		// The release dialog is closed so its window does not outlive the activity.
-		EventBusUtil.unregister(this);
+		EventBusHelper.unregister(this);
 		if (releaseDialog != null) {
 			releaseDialog.dismiss();
 			releaseDialog = null;

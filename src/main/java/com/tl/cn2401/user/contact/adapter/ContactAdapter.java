@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.user.UserAccount;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
 import com.tl.commonlibrary.ui.beans.ContactBean;
@@ -60,7 +60,7 @@ public class ContactAdapter extends CommonAdapter {
         Object o = v.getTag(R.id.tag_id);
         if (o instanceof ContactBean) {
             if (v.getId() == R.id.dialPhoneIView) {
-                SystemUtils.callPhone(context, ((ContactBean) o).getMobile());
+                DeviceUtils.dialPhone(context, ((ContactBean) o).getMobile());
             } else if (v.getId() == R.id.chatTView) {
                 // Chat opens only when the IM module is mountable and its entrance is non-null;
                 // otherwise the tap does nothing. The contact's mobile is passed in two argument

@@ -267,8 +267,8 @@ public class AddBankActivity extends BaseFragmentActivity implements TextView.On
     }
 
     /**
-     * The timer is created once and reused. It drives verifyButton's text through onTick2 and
-     * onFinish2.
+     * The timer is created once and reused. It drives verifyButton's text through onTick and
+     * onFinish.
      */
     private void startCountdown() {
         if (codeTimer == null) {
@@ -294,13 +294,13 @@ public class AddBankActivity extends BaseFragmentActivity implements TextView.On
     }
 
     @Override
-    public void onTick2(long millisUntilFinish) {
+    public void onTick(long millisUntilFinish) {
         // Integer division truncates, e.g. 59999 ms shows "59s".
         verifyButton.setText(millisUntilFinish / 1000 + "s");
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         verifyButton.setText(R.string.send_verify_code);
     }
 

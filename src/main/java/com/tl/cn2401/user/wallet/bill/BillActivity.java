@@ -10,9 +10,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.codbking.widget.b;
+import com.codbking.widget.DateRangePickDialog;
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.h;
+import com.codbking.widget.OnRangeSureLisener;
 import com.tl.cn2401.R;
 import com.tl.cn2401.user.UserManager;
 import com.tl.commonlibrary.tool.CommonUtils;
@@ -39,7 +39,7 @@ public class BillActivity extends BaseFragmentActivity {
     private BillPagerAdapter pagerAdapter;
     
     /**日期选择框*/
-    private b datePicker;
+    private DateRangePickDialog datePicker;
 
     /**
      * 启动交易记录
@@ -81,13 +81,13 @@ public class BillActivity extends BaseFragmentActivity {
      */
     private void showFilterDialog() {
         // 设置时间
-        datePicker = new b(this);
+        datePicker = new DateRangePickDialog(this);
         datePicker.setYearLimt(10);
-        datePicker.a("yyyy-MM-dd");
+        datePicker.setMessageFormat("yyyy-MM-dd");
         datePicker.setType(DateType.TYPE_YMD);
-        datePicker.a(new h() {
+        datePicker.setOnRangeSureLisener(new OnRangeSureLisener() {
             @Override
-            public void a(Date startDate, Date endDate) {
+            public void onSure(Date startDate, Date endDate) {
                 // Equal start and end dates pass, since after() is strict; a reversed range only
                 // shows a toast and leaves the list unchanged.
                 if (startDate.after(endDate)) {

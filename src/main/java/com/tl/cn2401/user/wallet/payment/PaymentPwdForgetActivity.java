@@ -243,13 +243,13 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // Integer division truncates: 119 500 ms shows "119s".
         verifyBtn.setText((millisUntilFinished / 1000) + "s");
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         verifyBtn.setText(R.string.send_verify_code);
     }
 

@@ -205,13 +205,13 @@ public class PaymentVerifyPwdActivity extends BaseFragmentActivity implements Co
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // Integer division truncates: 119 500 ms shows "119s".
         sendCodeBtn.setText((millisUntilFinished / 1000) + "s");
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         sendCodeBtn.setText(R.string.send_verify_code);
     }
 

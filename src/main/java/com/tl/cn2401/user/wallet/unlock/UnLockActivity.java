@@ -13,7 +13,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.user.UserManager;
 import com.tl.cn2401.user.wallet.WalletActivity;
 import com.tl.commonlibrary.event.EventBusHelper;
-import com.tl.commonlibrary.storage.preferences.PreferenceStore;
+import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.tool.AnimationHelper;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c, UnLockView.d {
+public class UnLockActivity extends BaseFragmentActivity implements UnLockView.OnCreateLockListener, UnLockView.OnUnLockListener {
     private final static String TYPE_FLAG = "type";
 
     private UnLockView unlockView;
@@ -30,7 +30,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
     private TextView hintView;
     private TextView forgetPwdButton;
 
-    private PreferenceStore gestureStorage;
+    private PrefStore gestureStorage;
 
     //0: unknown, 1: create, 2: unlock, 3: unlock then create
     private int mode = 0;
@@ -63,7 +63,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
             return;
         }
         EventBusHelper.register(this);
-        gestureStorage = new PreferenceStore(context, "gesture_unlock");
+        gestureStorage = new PrefStore(context, "gesture_unlock");
         //判断类型
         mode = getIntent().getIntExtra(TYPE_FLAG, 0);
         if (mode == 0) {
@@ -92,7 +92,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
             }
             break;
             default: {
-                unlockView.b();
+                unlockView.lock();
                 titleView.setText("");
             }
             break;
@@ -146,7 +146,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
         hintView.setTextColor(ContextCompat.getColor(context, R.color.base_black));
         forgetPwdButton.setVisibility(View.GONE);
         forgetPwdButton.setOnClickListener(null);
-        unlockView.a();
+        unlockView.setStateCreate();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,7 +187,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
     }
 
     @Override
-    public void a(List<UnLockView.b> passCodes, String pwd) {
+    public void onCreateFirstStep(List<UnLockView.Node> passCodes, String pwd) {
         //第一次输入密码完成，提示第二次输入，状态为正常（black）
         hintView.setText(R.string.unlock_hint_reinput_pwd);
         hintView.setTextColor(ContextCompat.getColor(context, R.color.base_black));
@@ -199,7 +199,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
     }
 
     @Override
-    public void b(List<UnLockView.b> passCodes, String pwd) {
+    public void onCreateSuccess(List<UnLockView.Node> passCodes, String pwd) {
         //第二次输入手势密码。恭喜创建成功
         hintView.setText(R.string.unlock_hint_craete_pwd_success);
         hintView.setTextColor(ContextCompat.getColor(context, R.color.base_black));
@@ -210,7 +210,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
     }
 
     @Override
-    public void a(List<UnLockView.b> passCodes, int errorCountLeft) {
+    public void onCreateFailed(List<UnLockView.Node> passCodes, int errorCountLeft) {
         switch (errorCountLeft) {
             case 1: {
                 //密码过短
@@ -237,7 +237,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
     }
 
     @Override
-    public void a(List<UnLockView.b> passCodes) {
+    public void onUnLockSuccess(List<UnLockView.Node> passCodes) {
         //密码正确
         hintView.setText("密码已解锁");
         hintView.setTextColor(ContextCompat.getColor(context, R.color.base_black));
@@ -253,13 +253,13 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.c
     }
 
     @Override
-    public void b(List<UnLockView.b> passCodes, int errorCountLeft) {
+    public void onUnLockFailed(List<UnLockView.Node> passCodes, int errorCountLeft) {
         //密码错误
-        if (unlockView.c()) {
+        if (unlockView.isErrorCountExhausted()) {
             hintView.setText("连续错误，已锁定");
             hintView.setTextColor(ContextCompat.getColor(context, R.color.base_red));
             AnimationHelper.shake(hintView);
-            unlockView.b();
+            unlockView.lock();
         } else {
             switch (errorCountLeft) {
                 case 1: {

@@ -1,6 +1,6 @@
 package com.tl.commonlibrary.network.bean.base;
 
-import com.tl.commonlibrary.AppContext;
+import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
 
@@ -19,10 +19,10 @@ public class Header implements Serializable {
         this(UserSession.getCurrentUser());
     }
     public Header(User user) {
-        // app_version is filled from AppContext.channel and app_model from AppContext.deviceId,
+        // app_version is filled from AppEnv.channel and app_model from AppEnv.deviceInfo,
         // whatever their field comments say.
-        app_version = AppContext.channel;
-        app_model = AppContext.deviceId;
+        app_version = AppEnv.channel;
+        app_model = AppEnv.deviceInfo;
         // With no user, token stays null and uuid stays 0; nothing else sets them.
         if (user != null) {
             token = user.getToken();

@@ -40,8 +40,8 @@ public class ThumbnailAdapter extends CommonAdapter {
             layoutParams.width = (int) imageIView.getContext().getResources().getDimension(R.dimen.img_len_02);
             layoutParams.height = (int) imageIView.getContext().getResources().getDimension(R.dimen.img_len_02);
         }
-        Picasso.with(itemView.getContext()).load(data.getUri()).a(R.drawable.ic_default)
-                .b(R.drawable.ic_default).into(imageIView);
+        Picasso.with(itemView.getContext()).load(data.getUri()).placeholder(R.drawable.ic_default)
+                .error(R.drawable.ic_default).into(imageIView);
         itemView.setOnClickListener(this);
     }
 

@@ -60,8 +60,8 @@ public abstract class UploadAdapter extends CommonAdapter {
                 AppCompatImageView imageIBtn = (AppCompatImageView) holder.getView(R.id.imageIBtn);
                 Uri uri = data.getUri();
                 if (null != uri) {
-                    Picasso.with(itemView.getContext()).load(uri).resize(100,100).a(R.drawable.ic_default)
-                            .b(R.drawable.ic_default).into(imageIBtn);
+                    Picasso.with(itemView.getContext()).load(uri).resize(100,100).placeholder(R.drawable.ic_default)
+                            .error(R.drawable.ic_default).into(imageIBtn);
                 } else {
                     imageIBtn.setImageResource(R.drawable.ic_default);
                 }
@@ -153,6 +153,31 @@ public abstract class UploadAdapter extends CommonAdapter {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Set while a picture of this grid is being uploaded or deleted.
+     */
+    protected boolean loading = false;
+
+    /**
+     * The business (order, contract...) the pictures are uploaded for.
+     */
+    protected long uploadId;
+
+    /**
+     * 判断是否正在上传或删除, like isOperating it tells the user with a toast
+     */
+    public boolean isLoading() {
+        if (loading) {
+            UiUtils.showToast(R.string.progress_file_operating);
+            return true;
+        }
+        return false;
+    }
+
+    public void setUploadId(long uploadId) {
+        this.uploadId = uploadId;
     }
 
     /**

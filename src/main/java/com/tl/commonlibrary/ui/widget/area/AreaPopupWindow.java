@@ -127,6 +127,10 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         this.listener = listener;
     }
 
+    public void setListener(OnAreaSelectedListener listener){
+        setOnAreaSelectedListener(listener);
+    }
+
     private void finishWithResult(){
         dismiss();
         if(listener != null){

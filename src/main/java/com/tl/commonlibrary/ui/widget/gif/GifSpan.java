@@ -7,7 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.style.DynamicDrawableSpan;
 
-public class GifSpan extends DynamicDrawableSpan {
+import com.tl.commonlibrary.ui.widget.emotion.EmotionAnimation;
+
+public class GifSpan extends DynamicDrawableSpan implements EmotionAnimation {
     private Handler handler = new Handler();
     private Drawable drawable;
     private Runnable ticker = new Runnable() {
@@ -67,5 +69,10 @@ public class GifSpan extends DynamicDrawableSpan {
         if(drawable != null){
             ((GifDrawable)drawable).clearCallback();
         }
+    }
+
+    @Override
+    public void release() {
+        stop();
     }
 }

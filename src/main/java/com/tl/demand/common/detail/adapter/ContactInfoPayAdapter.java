@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tl.commonlibrary.event.CodeEvent;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
 import com.tl.demand.R;
@@ -100,12 +100,11 @@ public class ContactInfoPayAdapter extends CommonAdapter {
         // getMoneyDouble parses the same formatted string that is shown, so the amount sent for
         // payment matches the displayed price.
         payManager.setProductPayParams(bean.getMoneyDouble(), bean.getIntMemberType(), activity.getProductId());
-        payManager.setPayStatusListener(new PayHelper.PayStatusListener() {
+        payManager.setStatusListener(new PayHelper.PayStatusListener() {
             @Override
-            public void onPayStarted(int paymentMethod) {
-                // This runs as soon as payment starts, not on success. The member type is
-                // broadcast and the activity is finished at that point.
-                EventBusUtil.post(new CodeEvent(bean.getIntMemberType()));
+            public void onPaySuccess(int paymentMethod) {
+                // The member type is broadcast and the activity is finished once payment succeeds.
+                EventBusHelper.post(new CodeEvent(bean.getIntMemberType()));
                 activity.toFinishActivity(true);
             }
 
@@ -114,7 +113,7 @@ public class ContactInfoPayAdapter extends CommonAdapter {
 
             }
         });
-        payManager.show(v, true, true, false);
+        payManager.showPopupOptions(v, true, true, false);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
 import com.tl.demand.R;
@@ -41,8 +41,8 @@ public class GoodsDetailAdapter extends CommonAdapter {
 
     private void loadImage(ImageView imageView, String url) {
         Picasso.with(context).load(url)
-                .b(R.drawable.bg_banner_default)
-                .a(R.drawable.bg_banner_default)
+                .placeholder(R.drawable.bg_banner_default)
+                .error(R.drawable.bg_banner_default)
                 .transform(transformation)
                 .into(imageView);
     }
@@ -59,7 +59,7 @@ public class GoodsDetailAdapter extends CommonAdapter {
         @Override
         public Bitmap transform(Bitmap source) {
             // For example, a 1080 px wide screen with 36 px spacing gives 1080 - 2 * 36 = 1008.
-            int desiredWidth = (int) (SystemUtils.getDisplayMetrics2((Activity) context).widthPixels - context.getResources().getDimension(R.dimen.base_spacing_24px) * 2);
+            int desiredWidth = (int) (DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - context.getResources().getDimension(R.dimen.base_spacing_24px) * 2);
 
             // Images narrower than the target are kept as they are. Only downscaling happens here.
             if (source.getWidth() == 0 || source.getWidth() < desiredWidth) {

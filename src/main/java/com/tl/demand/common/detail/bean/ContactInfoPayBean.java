@@ -58,6 +58,17 @@ public class ContactInfoPayBean implements Serializable {
         return getIntMemberType() == TYPE_CONTACT_INFO_PAY_YEAR;
     }
 
+    /**
+     * A month or year plan is a membership; per-use, free and failed types are not.
+     */
+    public static boolean isVIP(int memberType) {
+        return memberType == TYPE_CONTACT_INFO_PAY_MONTH || memberType == TYPE_CONTACT_INFO_PAY_YEAR;
+    }
+
+    public static boolean isSinglePay(int memberType) {
+        return memberType == TYPE_CONTACT_INFO_PAY_SINGLE;
+    }
+
     public int getIntMemberType() {
         // A value that isDecimal rejects becomes -1, which is the same as
         // TYPE_CONTACT_INFO_PAY_SINGLE. isSingle() therefore treats it as per-use.

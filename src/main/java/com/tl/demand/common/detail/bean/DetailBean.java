@@ -44,6 +44,7 @@ public class DetailBean implements Serializable {
     private int isRead;//是否被查看
     private int storageMethod;
     private long browseTimes; //详情浏览次数
+    private int infoType = Integer.MIN_VALUE; //信息版本类型：0完整，1文本
 
 
     public long getBrowseTimes() {
@@ -218,6 +219,14 @@ public class DetailBean implements Serializable {
      * These helpers are static and take the raw from code, so they work on values stored outside a
      * bean.
      */
+    public boolean isCompleteType() {
+        return infoType == 0;
+    }
+
+    public boolean isTextType() {
+        return infoType == 1;
+    }
+
     public static boolean isFromSupply(int from) {
         return from == FROM_SUPPLY;
     }
@@ -263,6 +272,7 @@ public class DetailBean implements Serializable {
             bean.setIsRead(data.getIsRead());
             bean.setStorageMethod(data.getStorageMethod());
             bean.setBrowseTimes(data.getBrowseTimes());
+            bean.infoType = data.getInfoType();
         }
         return bean;
     }
@@ -294,6 +304,7 @@ public class DetailBean implements Serializable {
             bean.setReleaseMemberId(data.getIntMemberId());
             bean.setIsRead(data.getIsRead());
             bean.setBrowseTimes(data.getBrowseTimes());
+            bean.infoType = data.getInfoType();
         }
         return bean;
     }

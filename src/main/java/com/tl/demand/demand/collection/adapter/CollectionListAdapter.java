@@ -23,7 +23,7 @@ import com.tl.commonlibrary.ui.beans.CollectionListBean;
 import com.tl.commonlibrary.ui.widget.ConfirmDialog;
 import com.tl.demand.R;
 import com.tl.demand.common.detail.DetailActivity;
-import com.tl.demand.common.event.BaseEvent;
+import com.tl.demand.common.event.TagEvent;
 import com.tl.demand.common.network.Net;
 
 import java.util.ArrayList;
@@ -183,13 +183,13 @@ public class CollectionListAdapter extends BaseListAdapter {
 
             }
 
-            // On success a toast is shown and a BaseEvent named "demandDeleteSuccess" is passed to
+            // On success a toast is shown and a TagEvent named "demandDeleteSuccess" is passed to
             // c.a().d. This adapter's own list is not changed here.
             public void onDeleteSuccess(Call<BaseBean> response,
                                         BaseBean baseBean) {
                 CommonUtils.makeToast(
                         context.getResources().getString(R.string.progress_supply_delete_success));
-                EventBus.getDefault().d(new BaseEvent("demandDeleteSuccess"));
+                EventBus.getDefault().post(new TagEvent("demandDeleteSuccess"));
             }
         });
     }

@@ -22,7 +22,7 @@ import com.tl.commonlibrary.ui.adapter.ViewHolder;
 import com.tl.commonlibrary.ui.beans.CollectionListBean;
 import com.tl.commonlibrary.ui.widget.CommonDialog;
 import com.tl.demand.R;
-import com.tl.demand.common.event.BaseEvent;
+import com.tl.demand.common.event.TagEvent;
 import com.tl.demand.common.detail.DetailActivity;
 import com.tl.demand.common.network.Net;
 
@@ -101,7 +101,7 @@ public class CollectionAdapter extends BaseListAdapter {
         timeTView.setText(exchangeListBean.getCollectDateStr());
         // Without a path no load starts, so imgIView keeps whatever drawable the view last had.
         if (exchangeListBean.getResourcePath() != null && !TextUtils.isEmpty(exchangeListBean.getResourcePath())) {
-            Picasso.with(context).load(exchangeListBean.getResourcePath()).b(R.drawable.ic_default).a(R.drawable.ic_default).into(imgIView);
+            Picasso.with(context).load(exchangeListBean.getResourcePath()).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(imgIView);
         }
         // Both the delete button and the row carry the bean under tag_id for onClick.
         deleteIBtn.setTag(R.id.tag_id, exchangeListBean);
@@ -177,7 +177,7 @@ public class CollectionAdapter extends BaseListAdapter {
                 CommonUtils.showToast(context.getResources().getString(R.string.progress_supply_delete_success));
                 // This tag string must match the one SupplyCollectionFragment checks, or no reload
                 // happens.
-                EventBus.getDefault().post(new BaseEvent("supplyDeleteSuccess"));
+                EventBus.getDefault().post(new TagEvent("supplyDeleteSuccess"));
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.tl.commonlibrary.network.bean.base.PageBean;
 import com.tl.commonlibrary.tool.CommonUtils;
 import com.tl.commonlibrary.ui.BaseFragment;
 import com.tl.commonlibrary.ui.beans.GoodsRequestBean;
-import com.tl.commonlibrary.ui.beans.GoodsSupplyBean;
+import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.commonlibrary.ui.goods.GoodsMenuListener;
 import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
@@ -65,20 +65,20 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
 	}
 
 	private void loadList(){
-		Net.goodsSupplyList(requestBean, new RequestListener<BaseBean<PageBean<List<GoodsSupplyBean>>>>() {
+		Net.goodsSupplyList(requestBean, new RequestListener<BaseBean<PageBean<List<SupplyBean>>>>() {
 			@Override
-			public void onSuccess(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, BaseBean<PageBean<List<GoodsSupplyBean>>> result) {
+			public void onSuccess(Call<BaseBean<PageBean<List<SupplyBean>>>> call, BaseBean<PageBean<List<SupplyBean>>> result) {
 				onListLoaded(call, result);
 			}
 
 			@Override
-			public void onFailed(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, ErrorResponse errorResponse) {
+			public void onFailed(Call<BaseBean<PageBean<List<SupplyBean>>>> call, ErrorResponse errorResponse) {
 				// The page number is not advanced, so the next load-more asks for the same page
 				// again.
 				refreshLayout.refreshFinish(1);
 			}
 
-			private void onListLoaded(Call<BaseBean<PageBean<List<GoodsSupplyBean>>>> call, BaseBean<PageBean<List<GoodsSupplyBean>>> resp) {
+			private void onListLoaded(Call<BaseBean<PageBean<List<SupplyBean>>>> call, BaseBean<PageBean<List<SupplyBean>>> resp) {
 				// The response can arrive after the fragment has lost its context; this return
 				// also skips refreshFinish.
 				if (fragment.getContext() == null) {

@@ -15,7 +15,7 @@ import com.tl.commonlibrary.tool.NumberUnit;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
-import com.tl.commonlibrary.ui.beans.GoodsSupplyBean;
+import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.demand.R;
 import com.tl.demand.common.detail.DetailActivity;
 import com.tl.demand.common.network.Net;
@@ -23,7 +23,7 @@ import com.tl.demand.common.network.Net;
 import java.util.List;
 
 /**
- * Binds GoodsSupplyBean rows in list or grid form. Tapping a list row opens the product's detail
+ * Binds SupplyBean rows in list or grid form. Tapping a list row opens the product's detail
  * page.
  */
 public class SupplyListAdapter extends CommonAdapter {
@@ -32,7 +32,7 @@ public class SupplyListAdapter extends CommonAdapter {
     private NumberUnit numberUnit;
 
 
-    public SupplyListAdapter(Context context, List<GoodsSupplyBean> data) {
+    public SupplyListAdapter(Context context, List<SupplyBean> data) {
         super(context, data, R.layout.item_demand_goods);
 
         this.countPrefix = context.getString(R.string.goods_supply_count_pre);
@@ -41,10 +41,10 @@ public class SupplyListAdapter extends CommonAdapter {
 
     @Override
     protected void getView(ViewHolder vh, Object item, int position, View convertView, boolean isGridView, int itemType, final ViewGroup parent) {
-        bindItem(vh, (GoodsSupplyBean) item, position, convertView, isGridView, itemType, parent);
+        bindItem(vh, (SupplyBean) item, position, convertView, isGridView, itemType, parent);
     }
 
-    protected void bindItem(ViewHolder holder, GoodsSupplyBean bean, int position, View convertView, boolean isGridView, int itemType, ViewGroup parent) {
+    protected void bindItem(ViewHolder holder, SupplyBean bean, int position, View convertView, boolean isGridView, int itemType, ViewGroup parent) {
         ImageView demandImage = (ImageView) holder.getView(R.id.imgIView);
         TextView titleTextView = (TextView) holder.getView(R.id.titleTView);
         TextView countView = (TextView) holder.getView(R.id.weightTView);
@@ -94,8 +94,8 @@ public class SupplyListAdapter extends CommonAdapter {
     @Override
     public void onClick(View v) {
         Object tag = v.getTag(R.id.tag_id);
-        if (tag instanceof GoodsSupplyBean) {
-            DetailActivity.start(context, String.format(Net.H5_SUPPLY_DETAIL, ((GoodsSupplyBean) tag).getProductId()));
+        if (tag instanceof SupplyBean) {
+            DetailActivity.start(context, String.format(Net.H5_SUPPLY_DETAIL, ((SupplyBean) tag).getProductId()));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tl.commonlibrary.ui.adapter.BaseListAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
-import com.tl.commonlibrary.ui.beans.DiscoverSearchBean;
+import com.tl.commonlibrary.ui.beans.DiscoverBean;
 import com.tl.news.R;
 
 import java.util.List;
@@ -19,8 +19,8 @@ public class SearchAdapter extends BaseListAdapter {
     @Override
     protected void getView(ViewHolder holder, Object item, int position, View convertView, boolean isScrolling,
             int writeRes, ViewGroup parent) {
-        // Every item in the list must be a DiscoverSearchBean, or this cast fails.
-        bindView(holder, (DiscoverSearchBean) item, position, convertView, isScrolling, writeRes, parent);
+        // Every item in the list must be a DiscoverBean, or this cast fails.
+        bindView(holder, (DiscoverBean) item, position, convertView, isScrolling, writeRes, parent);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class SearchAdapter extends BaseListAdapter {
 
     }
 
-    public SearchAdapter(Context context, List<DiscoverSearchBean> list) {
+    public SearchAdapter(Context context, List<DiscoverBean> list) {
         super(context, list, R.layout.item_discover_search);
     }
 
-    protected void bindView(ViewHolder holder, DiscoverSearchBean item, int position, View convertView,
+    protected void bindView(ViewHolder holder, DiscoverBean item, int position, View convertView,
             boolean isScrolling, int writeRes, ViewGroup parent) {
         TextView titleTView = (TextView) holder.findViewById(R.id.titleTView);
         TextView fromTView = (TextView) holder.findViewById(R.id.fromTView);

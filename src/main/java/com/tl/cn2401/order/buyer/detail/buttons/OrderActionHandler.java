@@ -21,7 +21,7 @@ import com.tl.cn2401.order.buyer.detail.impurity.ImpurityApplyDialog;
 import com.tl.cn2401.order.common.bean.OrderStatus;
 import com.tl.cn2401.order.common.pound.PoundCheckActivity;
 import com.tl.cn2401.user.UserSession;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -197,7 +197,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             public void onSuccess(Call<BaseBean> request, BaseBean responseBody) {
                 if (responseBody.isSuccessful()) {
                     UiUtils.showToast(R.string.progress_order_receipt_check_success);
-                    EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.RECEIVE, orderId));
+                    EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.RECEIVE, orderId));
                 }
                 activity.dismissAll();
             }
@@ -223,7 +223,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             public void onSuccess(Call<BaseBean> request, BaseBean responseBody) {
                 if (responseBody.isSuccessful()) {
                     UiUtils.showToast(R.string.progress_order_cancel_success);
-                    EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.ORDER_CANCEL, orderId));
+                    EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.ORDER_CANCEL, orderId));
                 } else {
                     setActionsEnabled(true);
                 }
@@ -291,7 +291,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             manager.setStatusListener(new PayHelper.PayStatusListener() {
                 @Override
                 public void onPayStarted(int payType) {
-                    EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_DEPOSIT, orderId));
+                    EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_DEPOSIT, orderId));
                 }
 
                 @Override
@@ -310,7 +310,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             manager.setStatusListener(new PayHelper.PayStatusListener() {
                 @Override
                 public void onPayStarted(int payType) {
-                    EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_ORDER, orderId));
+                    EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_ORDER, orderId));
                 }
 
                 @Override
@@ -332,7 +332,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             manager.setStatusListener(new PayHelper.PayStatusListener() {
                 @Override
                 public void onPayStarted(int payType) {
-                    EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_SERVICE, orderId));
+                    EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_SERVICE, orderId));
                 }
 
                 @Override

@@ -10,7 +10,7 @@ import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.order.common.bean.OrderStatus;
 import com.tl.cn2401.order.seller.detail.impurity.ImpurityApplyDialog;
-import com.tl.commonlibrary.event.EventBusUtil;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.tool.UiUtils;
@@ -79,7 +79,7 @@ public class OrderActionListener implements View.OnClickListener {
 
                 UiUtils.showToast(R.string.progress_order_deliver_success);
                 activity.dismissAll();
-                EventBusUtil.post(new OrderChangedEvent(OrderChangedEvent.Type.ORDER_DELIVER, orderId));
+                EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.ORDER_DELIVER, orderId));
 
             }
 

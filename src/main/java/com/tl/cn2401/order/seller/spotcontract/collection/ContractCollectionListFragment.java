@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.common.event.NameHolder;
+import com.tl.cn2401.common.event.TextEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.order.seller.spotcontract.adapter.ContractCollectionAdapter;
 import com.tl.commonlibrary.network.ErrorResponse;
@@ -127,8 +127,8 @@ public class ContractCollectionListFragment extends BaseFragment implements Pull
         loadCollectionList();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getDeleteEventBus(Object o){
-        eventAction = ((NameHolder) o).getName();
+    public void getDeleteEventBus(TextEvent o){
+        eventAction = o.getText();
         if ("contractDeleteSuccess".equals(eventAction)){
             refreshLayout.refresh();
         }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.SystemUtils;
+import com.tl.commonlibrary.tool.DeviceUtils;
 
 
 public class SpotReleaseDialog extends Dialog implements View.OnClickListener {
@@ -36,7 +36,7 @@ public class SpotReleaseDialog extends Dialog implements View.OnClickListener {
         display.getSize(outSize);
         // Width is the smaller of 300dp and two thirds of the screen height. For example, a
         // 1920px-tall screen at density 3 gives min(900, 1280) = 900px.
-        lp.width = Math.min(SystemUtils.dpToPx(300, getContext()), (int) (outSize.y * 2.0 / 3.0));
+        lp.width = Math.min(DeviceUtils.dpToPx(300, getContext()), (int) (outSize.y * 2.0 / 3.0));
         window.setAttributes(lp);
 
 

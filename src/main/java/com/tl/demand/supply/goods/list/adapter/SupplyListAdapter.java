@@ -15,7 +15,7 @@ import com.tl.commonlibrary.tool.MoneyCalculator;
 import com.tl.commonlibrary.tool.NumberUnit;
 import com.tl.commonlibrary.ui.adapter.BaseListAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
-import com.tl.commonlibrary.ui.beans.GoodsSupplyBean;
+import com.tl.commonlibrary.ui.beans.SupplyBean;
 import com.tl.demand.R;
 import com.tl.demand.common.detail.DetailActivity;
 import com.tl.demand.common.network.Net;
@@ -23,7 +23,7 @@ import com.tl.demand.common.network.Net;
 import java.util.List;
 
 /**
- * Binds GoodsSupplyBean rows. A tap on a row opens its H5 detail page.
+ * Binds SupplyBean rows. A tap on a row opens its H5 detail page.
  */
 public class SupplyListAdapter extends BaseListAdapter{
 
@@ -35,17 +35,17 @@ public class SupplyListAdapter extends BaseListAdapter{
 
     @Override
     protected void getView(ViewHolder holder, Object bean, int position, View convertView, boolean isAnnouncement, int itemType, ViewGroup parent) {
-        bindItem(holder, (GoodsSupplyBean) bean, position, convertView, isAnnouncement, itemType, parent);
+        bindItem(holder, (SupplyBean) bean, position, convertView, isAnnouncement, itemType, parent);
     }
 
-    public SupplyListAdapter(Context context, List<GoodsSupplyBean> data) {
+    public SupplyListAdapter(Context context, List<SupplyBean> data) {
         super(context, data, R.layout.item_demand_goods);
         this.countPrefix = context.getString(R.string.goods_supply_count_pre);
         this.numberUnit = new NumberUnit();
     }
 
 
-    protected void bindItem(ViewHolder holder, final GoodsSupplyBean supplyOfGoodsBean, int position, View convertView, boolean isAnnouncement, int itemType, ViewGroup parent) {
+    protected void bindItem(ViewHolder holder, final SupplyBean supplyOfGoodsBean, int position, View convertView, boolean isAnnouncement, int itemType, ViewGroup parent) {
         ImageView imageView = (ImageView) holder.findViewById(R.id.imgIView);
         TextView tvTitle    = (TextView) holder.findViewById(R.id.titleTView);
         TextView tvCount    = (TextView) holder.findViewById(R.id.weightTView);
@@ -102,11 +102,11 @@ public class SupplyListAdapter extends BaseListAdapter{
 
     @Override
     public void onClick(View v) {
-        // Views without a GoodsSupplyBean tag are ignored.
+        // Views without a SupplyBean tag are ignored.
         Object bean = v.getTag(R.id.tag_id);
-        if(bean instanceof GoodsSupplyBean) {
+        if(bean instanceof SupplyBean) {
             DetailActivity.start(context,
-                    String.format(Net.H5_SUPPLY_DETAIL, ((GoodsSupplyBean) bean).getProductId()));
+                    String.format(Net.H5_SUPPLY_DETAIL, ((SupplyBean) bean).getProductId()));
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.tl.cn2401.common.widget;
+package com.tl.commonlibrary.ui.widget;
 
 import retrofit2.Call;
 import android.app.Activity;
@@ -9,12 +9,12 @@ import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import com.tl.cn2401.R;
-import com.tl.cn2401.common.network.Net;
+import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
+import com.tl.commonlibrary.ui.network.Net;
 import com.tl.commonlibrary.ui.beans.CityBean;
 import com.tl.commonlibrary.ui.widget.loopview.LoopView;
 import com.tl.commonlibrary.ui.widget.loopview.OnItemSelectedListener2;
@@ -42,6 +42,8 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 	public CityBean district;
 
 	Context context;
+	/** How many wheels take part: 1 province, 2 province and city, 3 all three. */
+	private int level = 3;
 
 	public CityPickerPopup(Activity context) {
 		super(context, -1, -1);
@@ -81,6 +83,32 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 
 	public void setListener(OnCitySelectListener listener) {
 		this.listener = listener;
+	}
+
+	public void setCityPickerListener(OnCitySelectListener listener) {
+		setListener(listener);
+	}
+
+	/**
+	 * 1 shows only the province wheel, 2 the province and city wheels, 3 (the default) all three.
+	 * Levels not shown are not loaded and reach onSubmit empty.
+	 */
+	public void setLevel(int level) {
+		this.level = level;
+		cityWheel.setVisibility(level >= 2 ? View.VISIBLE : View.GONE);
+		districtWheel.setVisibility(level >= 3 ? View.VISIBLE : View.GONE);
+	}
+
+	public void setCities(List<CityBean> provinces) {
+		setProvinces(provinces);
+	}
+
+	public void setData(List<CityBean> provinces) {
+		setProvinces(provinces);
+	}
+
+	public void setItems(List<CityBean> provinces) {
+		setProvinces(provinces);
 	}
 
 	@Override
@@ -146,6 +174,9 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 	 * their previous contents.
 	 */
 	private void loadCities(String parentId) {
+		if (level < 2) {
+			return;
+		}
 		cityNames = new ArrayList<String>();
 		Net.getAddressList("2", parentId, new RequestListener<BaseBean<List<CityBean>>>() {
 			@Override
@@ -193,6 +224,9 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 	 * was.
 	 */
 	private void loadDistricts(String parentId) {
+		if (level < 3) {
+			return;
+		}
 		districtNames = new ArrayList<String>();
 		Net.getAddressList("3", parentId, new RequestListener<BaseBean<List<CityBean>>>() {
 			@Override
@@ -239,5 +273,31 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 
 		void onSubmit(CityBean province, CityBean city, CityBean district);
 
+	}
+
+	/**
+	 * The listener under the names other screens use: onSubmit hands on to onSelected, then
+	 * onCitySelected, onCityPicked and onPicked, so a listener overrides whichever it likes.
+	 */
+	public interface CityPickerListener extends OnCitySelectListener {
+		@Override
+		default void onSubmit(CityBean province, CityBean city, CityBean district) {
+			onSelected(province, city, district);
+		}
+
+		default void onSelected(CityBean province, CityBean city, CityBean district) {
+			onCitySelected(province, city, district);
+		}
+
+		default void onCitySelected(CityBean province, CityBean city, CityBean district) {
+			onCityPicked(province, city, district);
+		}
+
+		default void onCityPicked(CityBean province, CityBean city, CityBean district) {
+			onPicked(province, city, district);
+		}
+
+		default void onPicked(CityBean province, CityBean city, CityBean district) {
+		}
 	}
 }

@@ -1,0 +1,68 @@
+package com.cn2401.tendere.ui.view.countdownbutton;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.cn2401.tendere.R;
+
+/**
+ * The "send code" button: restart() counts 60 seconds down on its face, then it offers to send
+ * again.
+ */
+public class CountDownButton extends Button {
+    private static final long TOTAL = 60 * 1000L;
+    private CountDownTimer timer;
+    private CountDownListener countDownListener;
+
+    public CountDownButton(Context context) {
+        this(context, null);
+    }
+
+    public CountDownButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText(R.string.send_code);
+    }
+
+    public void setCountDownListener(CountDownListener countDownListener) {
+        this.countDownListener = countDownListener;
+    }
+
+    public void restart() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        setClickable(false);
+        if (countDownListener != null) {
+            countDownListener.start();
+        }
+        timer = new CountDownTimer(TOTAL, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                int seconds = (int) (millisUntilFinished / 1000);
+                setText(getContext().getString(R.string.count_down_tender, seconds));
+                if (countDownListener != null) {
+                    countDownListener.countDown(seconds);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                setText(R.string.re_send);
+                setClickable(true);
+                if (countDownListener != null) {
+                    countDownListener.finish();
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+}

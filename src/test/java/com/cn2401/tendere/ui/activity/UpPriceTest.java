@@ -1,0 +1,51 @@
+package com.cn2401.tendere.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cn2401.tendere.LibEntrance;
+import com.cn2401.tendere.R;
+import com.cn2401.tendere.ui.bean.RefreshBaoJiaBean;
+import com.cn2401.tendere.ui.bean.ShowInfoBean;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Raising a bid: a price below the current quote plus one step is refused on the spot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpPriceTest {
+
+    @Test
+    public void raiseBelowCurrentPriceIsRefusedWithTheModulesMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibEntrance.setUp(app);
+        Gson gson = new Gson();
+        ShowInfoBean info = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"list\":{\"tenderId\":3,"
+                + "\"start_price\":1000,\"increase_rate\":50,\"amount\":2,\"unit\":\"吨\"}}}", ShowInfoBean.class);
+        RefreshBaoJiaBean quotes = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"myQuotes\":\"1200\","
+                + "\"totalQuotes\":\"2400\",\"rank\":1,\"hisList\":[1200.0,1100.0]}}", RefreshBaoJiaBean.class);
+        Intent intent = new Intent(app, UpPrice.class)
+                .putExtra("goodsId", "5").putExtra("isAdd", "1")
+                .putExtra("showInfoBean", info).putExtra("refreshBaoJiaBean", quotes);
+        UpPrice screen = Robolectric.buildActivity(UpPrice.class, intent).setup().get();
+
+        EditText price = (EditText) screen.findViewById(R.id.text_count);
+        assertEquals("1200.0", price.getText().toString());
+        price.setText("1220");
+        screen.findViewById(R.id.tjbj).performClick();
+
+        assertEquals(app.getString(R.string.upprice_tips) + "(50.0元)", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,215 @@
+// Stand-in backend for the app (stubs/server): how stored records are completed when stored and shown.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.server.Db.csv;
+import static stubs.server.Db.s;
+import static stubs.server.StubServer.Req;
+import static stubs.server.StubServer.db;
+
+class Views {
+    /** Collections whose records are goods (ids are unique over all collections). */
+    static final String[] GOODS = {"products", "supplies", "purchases", "auctions", "tendergoods"};
+
+    static JsonObject goods(String id) {
+        for (String c : GOODS) {
+            JsonObject o = db.find(c, "id", id);
+            if (o != null) return o;
+        }
+        return null;
+    }
+
+    static String goodsCol(JsonObject o) {
+        for (String c : GOODS) if (db.col(c).contains(o)) return c;
+        return "";
+    }
+
+    /** Fields every record of a collection carries, set when it is stored or changed. */
+    static void onStore(String col, JsonObject rec, Req r) {
+        String created = s(rec, "createDate");
+        if (!rec.has("createDateStr")) rec.addProperty("createDateStr", created);
+        rec.addProperty("releaseDate", created.length() >= 10 ? created.substring(0, 10) : created);
+        rec.addProperty("releaseTime", created);
+        rec.addProperty("updateTimeSort", s(rec, "modifyDate"));
+        rec.addProperty("modityTime", s(rec, "modifyDate"));
+        if (col.equals("purchases") && rec.has("title")) {
+            rec.addProperty("name", s(rec, "title"));
+            rec.addProperty("purchaseName", s(rec, "title"));
+        }
+        if (rec.has("name")) {
+            rec.addProperty("productName", s(rec, "name"));
+            rec.addProperty("goodsName", s(rec, "name"));
+        }
+        if ((col.equals("supplies") || col.equals("purchases") || col.equals("products")) && !rec.has("status"))
+            rec.addProperty("status", 1);
+        if (col.equals("purchases") && !rec.has("isCompleted")) rec.addProperty("isCompleted", false);
+        switch (col) {
+            case "products":
+                if (!rec.has("platformSupply")) rec.addProperty("platformSupply", r.key.contains("platformSupply") ? 1 : 0);
+                rec.addProperty("isPlatformSupply", Db.l(rec, "platformSupply"));
+                if (!rec.has("goodsStatus")) rec.addProperty("goodsStatus", Db.l(rec, "platformSupply") == 1 ? 0 : 1);
+                if (rec.has("categoryId")) rec.addProperty("productCategoryId", s(rec, "categoryId"));
+                if (rec.has("supplyArea")) rec.addProperty("areaName", areaName(s(rec, "supplyArea")));
+                rec.addProperty("infoType", 0);
+                break;
+            case "supplies":
+                rec.addProperty("infoType", 1);
+                if (rec.has("supplyArea")) rec.addProperty("areaName", areaName(s(rec, "supplyArea")));
+                break;
+            case "purchases":
+                rec.addProperty("infoType", 2);
+                if (rec.has("areaId")) rec.addProperty("areaName", areaName(s(rec, "areaId")));
+                break;
+            case "auctions":
+                if (!rec.has("auditingStatus")) rec.addProperty("auditingStatus", 0);
+                if (!rec.has("offerCount")) rec.addProperty("offerCount", 0);
+                if (rec.has("provinceId")) rec.addProperty("provinceName", areaName(s(rec, "provinceId")));
+                if (rec.has("cityId")) rec.addProperty("cityName", areaName(s(rec, "cityId")));
+                break;
+            case "addresses":
+                if (Db.truthy(rec, "isDefault"))
+                    for (JsonObject o : db.col("addresses"))
+                        if (o != rec && Db.l(o, "memberId") == Db.l(rec, "memberId")) o.addProperty("isDefault", false);
+                if (rec.has("areaId") && !rec.has("areaName")) rec.addProperty("areaName", areaName(s(rec, "areaId")));
+                break;
+            case "weightnotes":
+                if (!rec.has("goodsStatus")) rec.addProperty("goodsStatus", 0);
+                if (!rec.has("status")) rec.addProperty("status", 0);
+                break;
+            case "contracts":
+                if (!rec.has("title") && rec.has("name")) rec.addProperty("title", s(rec, "name"));
+                break;
+            case "customers":
+                if (rec.has("cityId")) rec.addProperty("cityName", areaName(s(rec, "cityId")));
+                if (rec.has("provinceId")) rec.addProperty("provinceName", areaName(s(rec, "provinceId")));
+                if (rec.has("areaId")) rec.addProperty("areaName", areaName(s(rec, "areaId")));
+                String t = s(rec, "type");
+                rec.addProperty(t.equals("1") ? "assessmentType" : t.equals("2") ? "offerType" : "baseInfoType", 1);
+                break;
+        }
+    }
+
+    static String areaName(String id) {
+        for (JsonElement e : db.refList("areas"))
+            if (s(e.getAsJsonObject(), "areaId").equals(id)) return s(e.getAsJsonObject(), "name");
+        return "";
+    }
+
+    /** URLs on this server of the stored files a csv of resource ids names. */
+    static List<String> urls(Req r, String resourceIds) {
+        List<String> out = new ArrayList<>();
+        for (String id : csv(resourceIds)) if (db.files.containsKey(id)) out.add(StubServer.url(r, id));
+            else if (id.startsWith("http")) out.add(id);
+        return out;
+    }
+
+    /** A copy of a record with what is computed at reading time: image URLs, owner's store, caller's flags. */
+    static JsonObject view(String col, JsonObject rec, Req r) {
+        JsonObject v = rec.deepCopy();
+        if (rec.has("resourceId")) {
+            List<String> u = urls(r, s(rec, "resourceId"));
+            if (!u.isEmpty()) {
+                v.addProperty("resourcePath", String.join(",", u));
+                v.addProperty("imgPath", String.join(";", u));
+                v.addProperty("imgPaths", String.join(";", u));
+                v.addProperty("imgFirstPath", u.get(0));
+                v.addProperty("firstPicture", u.get(0));
+                v.addProperty("imageUrl", u.get(0));
+                v.addProperty("thumbnail", u.get(0));
+                JsonArray imgs = new JsonArray();
+                for (String x : u) {
+                    JsonObject i = new JsonObject();
+                    i.addProperty("thumbnail", x);
+                    imgs.add(i);
+                }
+                v.add("imgList", imgs);
+            }
+        }
+        JsonObject owner = rec.has("memberId") ? db.member(Db.l(rec, "memberId")) : null;
+        if (owner != null && !col.equals("members")) {
+            if (!v.has("storeName")) v.addProperty("storeName", s(owner, "storeName"));
+            if (!v.has("shopName")) v.addProperty("shopName", s(owner, "storeName"));
+            if (!v.has("storeId")) v.addProperty("storeId", Db.l(owner, "id"));
+            v.addProperty("vip", Db.l(owner, "vip"));
+            v.addProperty("isVip", Db.l(owner, "vip"));
+            v.addProperty("releaseMemberId", Db.l(owner, "id"));
+        }
+        if (r.caller != null && goodsCol(rec).length() > 0) {
+            boolean c = false;
+            for (JsonObject o : db.col("collections"))
+                if (Db.l(o, "memberId") == Db.l(r.caller, "id") && s(o, "productId").equals(s(rec, "id"))) c = true;
+            v.addProperty("isCollection", c);
+            v.addProperty("hasCollected", c);
+            v.addProperty("isLink", owner != null && Db.l(owner, "id") == Db.l(r.caller, "id"));
+        }
+        return v;
+    }
+
+    /** A detail read with needSaveBroserLog=1 counts a view and writes a browse-log row for the reader. */
+    static void browsed(String col, JsonObject rec, Req r) {
+        if (!"1".equals(s(r.body, "needSaveBroserLog"))) return;
+        rec.addProperty("browseTimes", Db.l(rec, "browseTimes") + 1);
+        if (r.caller == null || Db.l(rec, "memberId") == Db.l(r.caller, "id")) return;
+        JsonObject log = new JsonObject();
+        log.addProperty("id", db.next());
+        log.addProperty("memberId", Db.l(r.caller, "id"));
+        log.addProperty("ownerId", Db.l(rec, "memberId"));
+        log.addProperty("productId", s(rec, "id"));
+        log.addProperty("productName", s(rec, "productName"));
+        log.addProperty("productType", col.equals("supplies") ? 1 : col.equals("purchases") ? 2 : 0);
+        log.addProperty("resourceId", s(rec, "resourceId"));
+        log.addProperty("browseMobile", s(r.caller, "mobile"));
+        log.addProperty("browseStoreName", s(r.caller, "storeName"));
+        log.addProperty("browseTimes", Db.l(rec, "browseTimes"));
+        log.addProperty("isRead", 0);
+        log.addProperty("createDate", Db.now());
+        log.addProperty("formatDate", Db.now());
+        if (log.get("resourceId").getAsString().isEmpty()) log.remove("resourceId");
+        db.col("browselogs").add(log);
+    }
+
+    /** The member as the app's User / SimpleUser / StoreInfo read it (no secrets). */
+    static JsonObject user(JsonObject m) {
+        JsonObject v = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : m.entrySet())
+            if (!e.getKey().equals("password") && !e.getKey().equals("payPassword") && !e.getKey().equals("tokenTime")
+                    && !e.getKey().equals("balance"))
+                v.add(e.getKey(), e.getValue());
+        long id = Db.l(m, "id");
+        v.addProperty("userId", id);
+        v.addProperty("memberId", id);
+        v.addProperty("storeId", id);
+        v.addProperty("name", s(m, "storeName").isEmpty() ? s(m, "mobile") : s(m, "storeName"));
+        v.addProperty("username", s(m, "mobile"));
+        v.addProperty("hasBoundMobile", s(m, "mobile").isEmpty() ? 0 : 1);
+        int unread = 0;
+        for (JsonObject n : db.col("notices")) if (Db.l(n, "memberId") == id && Db.l(n, "hasReaded") == 0) unread++;
+        v.addProperty("hasNotReadNotice", unread > 0 ? 1 : 0);
+        v.addProperty("notReadNoticeCount", unread);
+        boolean bank = false;
+        for (JsonObject b : db.col("bankinfos")) if (Db.l(b, "memberId") == id) bank = true;
+        v.addProperty("existBankInfo", bank);
+        return v;
+    }
+
+    /** A notice to a member (order events). */
+    static void notice(long memberId, String theme, String content) {
+        JsonObject n = new JsonObject();
+        long id = db.next();
+        n.addProperty("id", id);
+        n.addProperty("noticeId", id);
+        n.addProperty("memberId", memberId);
+        n.addProperty("theme", theme);
+        n.addProperty("content", content);
+        n.addProperty("pubDateStr", Db.now());
+        n.addProperty("hasReaded", 0);
+        db.col("notices").add(n);
+    }
+}
