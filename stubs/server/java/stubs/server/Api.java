@@ -25,8 +25,10 @@ import static stubs.server.StubServer.db;
 
 class Api {
     static final String TOKEN_INVALID = "101";
-    /** Token lifetime; a token also ends when the member logs in again. */
-    static final long TOKEN_TTL_MS = Long.getLong("stub.tokenTtlMinutes", 7 * 24 * 60L) * 60_000L;
+    /** Token lifetime (system property stub.tokenTtlMinutes, read on each request); a token also ends when the member logs in again. */
+    static long tokenTtlMs() {
+        return Long.getLong("stub.tokenTtlMinutes", 7 * 24 * 60L) * 60_000L;
+    }
 
     /**
      * The generic routes: path, kind, collection, id key, owner, filters, search keys ("-" = none).
@@ -201,7 +203,7 @@ class Api {
         JsonObject m = db.find("members", "token", token);
         long uuid = Db.l(r.header, "uuid");
         if (m == null || (uuid != 0 && uuid != Db.l(m, "uuid"))
-                || System.currentTimeMillis() - Db.l(m, "tokenTime") > TOKEN_TTL_MS) {
+                || System.currentTimeMillis() - Db.l(m, "tokenTime") >= tokenTtlMs()) {
             r.tokenBad = true;
             return;
         }

@@ -311,7 +311,9 @@ class Handlers {
     static JsonElement issueToken(JsonObject m) {
         m.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         m.addProperty("tokenTime", System.currentTimeMillis());
-        return Views.user(m);
+        JsonObject v = Views.user(m);
+        v.addProperty("token", s(m, "token"));
+        return v;
     }
 
     static JsonElement login(Req r) {
@@ -686,7 +688,7 @@ class Handlers {
                 o.addProperty("storeId", k);
                 o.addProperty("storeName", s(db.member(k), "storeName"));
                 o.addProperty("storeModelUrl", s(store(db.member(k)), "storeModelUrl"));
-                o.addProperty("platformSupply", l(p, "platformSupply"));
+                o.addProperty("platformSupply", s(p, "platformSupply"));
                 o.addProperty("negotiableYes", false);
                 o.addProperty("toalPrice", 0);
                 o.add("cartItemList", new JsonArray());
@@ -781,7 +783,7 @@ class Handlers {
             it.add("quantity", num(qs.get(i)[0]));
             it.addProperty("unit", s(p, "unit"));
             it.addProperty("imageUrl", s(pv, "imageUrl"));
-            it.addProperty("negotiable", Db.truthy(p, "negotiable"));
+            it.addProperty("negotiable", Db.truthy(p, "negotiable") ? 1 : 0);
             items.add(it);
             total += d(p, "price") * qs.get(i)[0];
             qty += qs.get(i)[0];
@@ -793,8 +795,8 @@ class Handlers {
         v.add("productPrice", num(total));
         v.add("totalAmount", num(total + qty * infoCostUnit()));
         v.add("informationCostUnit", num(infoCostUnit()));
-        v.addProperty("negotiable", negotiable);
-        v.addProperty("stores", stores.size());
+        v.addProperty("negotiable", negotiable ? 1 : 0);
+        v.addProperty("stores", stores.iterator().next()); // the seller's store id
         v.addProperty("storeName", s(db.member(stores.iterator().next()), "storeName"));
         v.addProperty("receviceFlag", addr == null ? 1 : 0);
         if (addr != null) v.add("receiver", addr);

@@ -52,7 +52,7 @@ class Views {
         if (col.equals("purchases") && !rec.has("isCompleted")) rec.addProperty("isCompleted", false);
         switch (col) {
             case "products":
-                if (!rec.has("platformSupply")) rec.addProperty("platformSupply", r.key.contains("platformSupply") ? 1 : 0);
+                if (!rec.has("platformSupply")) rec.addProperty("platformSupply", r.key.contains("platformSupply") ? "1" : "0");
                 rec.addProperty("isPlatformSupply", Db.l(rec, "platformSupply"));
                 if (!rec.has("goodsStatus")) rec.addProperty("goodsStatus", Db.l(rec, "platformSupply") == 1 ? 0 : 1);
                 if (rec.has("categoryId")) rec.addProperty("productCategoryId", s(rec, "categoryId"));
@@ -137,8 +137,9 @@ class Views {
             if (!v.has("storeName")) v.addProperty("storeName", s(owner, "storeName"));
             if (!v.has("shopName")) v.addProperty("shopName", s(owner, "storeName"));
             if (!v.has("storeId")) v.addProperty("storeId", Db.l(owner, "id"));
-            v.addProperty("vip", Db.l(owner, "vip"));
-            v.addProperty("isVip", Db.l(owner, "vip"));
+            // flags whose bean type varies (int or boolean): "0"/"1" as text parse into either
+            v.addProperty("vip", String.valueOf(Db.l(owner, "vip")));
+            v.addProperty("isVip", String.valueOf(Db.l(owner, "vip")));
             v.addProperty("releaseMemberId", Db.l(owner, "id"));
         }
         if (r.caller != null && goodsCol(rec).length() > 0) {
@@ -179,8 +180,7 @@ class Views {
     static JsonObject user(JsonObject m) {
         JsonObject v = new JsonObject();
         for (Map.Entry<String, JsonElement> e : m.entrySet())
-            if (!e.getKey().equals("password") && !e.getKey().equals("payPassword") && !e.getKey().equals("tokenTime")
-                    && !e.getKey().equals("balance"))
+            if (!java.util.Arrays.asList("password", "payPassword", "token", "tokenTime", "tenderToken", "balance").contains(e.getKey()))
                 v.add(e.getKey(), e.getValue());
         long id = Db.l(m, "id");
         v.addProperty("userId", id);

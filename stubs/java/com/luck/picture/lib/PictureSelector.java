@@ -174,6 +174,13 @@ public final class PictureSelector {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) return null;
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > COMPRESS_MAX_SIDE) {
+            float scale = COMPRESS_MAX_SIDE / (float) longSide;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+            if (scaled != bitmap) bitmap.recycle();
+            bitmap = scaled;
+        }
         File dir = appContext != null ? mediaDir(appContext) : new File(path).getParentFile();
         File out = new File(dir, "CMP_" + System.nanoTime() + ".jpg");
         try {

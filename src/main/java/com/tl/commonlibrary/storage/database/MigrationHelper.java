@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -57,15 +58,22 @@ public class MigrationHelper {
             }
             List<String> oldColumns = getColumns(db, temp);
             List<String> columns = new ArrayList<>();
+            List<String> values = new ArrayList<>();
             for (int i = 0; i < config.properties.length; i++) {
-                String column = config.properties[i].columnName;
-                if (oldColumns.contains(column)) {
-                    columns.add("\"" + column + "\"");
+                Property property = config.properties[i];
+                String column = "\"" + property.columnName + "\"";
+                if (oldColumns.contains(property.columnName)) {
+                    columns.add(column);
+                    values.add(column);
+                } else if (property.type.isPrimitive()) {
+                    // A new NOT NULL column of a primitive property starts at 0 (false).
+                    columns.add(column);
+                    values.add("0");
                 }
             }
             if (!columns.isEmpty()) {
-                String list = TextUtils.join(",", columns);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + temp + "\"");
+                db.execSQL("INSERT INTO \"" + table + "\" (" + TextUtils.join(",", columns) + ") SELECT "
+                        + TextUtils.join(",", values) + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }

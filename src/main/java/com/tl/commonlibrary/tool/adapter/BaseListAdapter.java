@@ -31,6 +31,14 @@ public abstract class BaseListAdapter<T> extends ListDataAdapter<T> implements L
 
     public BaseListAdapter(Context context, List<T> data, @LayoutRes int layoutRes) {
         super(context, data, layoutRes);
+        // The adapter serves list views and recycler views alike: a change notified the
+        // RecyclerView way also reaches the list views' observers.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                dataSetObservable.notifyChanged();
+            }
+        });
     }
 
 
@@ -54,13 +62,8 @@ public abstract class BaseListAdapter<T> extends ListDataAdapter<T> implements L
      * notify the adapted data changed and potential views should be refreshed
      */
     public void notifyDataChanged() {
-        // Without an item view factory, observers registered here are notified directly. Otherwise
-        // notifyDataSetChanged is used.
-        if (itemViewFactory == null) {
-            dataSetObservable.notifyChanged();
-        } else {
-            notifyDataSetChanged();
-        }
+        // Reaches the recycler view's observers and, through the observer above, the list views'.
+        notifyDataSetChanged();
     }
 
     @Override

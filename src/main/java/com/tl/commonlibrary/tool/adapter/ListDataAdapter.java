@@ -15,15 +15,12 @@ import java.util.List;
  * RecyclerView adapter over a list of items, with the item view creation and binding that
  * {@link BaseListAdapter} also uses for list views. Subclasses bind an item in convert.
  */
-public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
+        implements ItemViewFactory<T, BaseViewHolder> {
     protected Context context;
     protected List<T> data;
     @LayoutRes
     protected int layoutRes;
-    /**
-     * Optional: creates and binds the item views instead of the layout and convert.
-     */
-    protected ItemViewFactory<T, BaseViewHolder> itemViewFactory;
     /**
      * Optional: several item layouts. Without it every item uses layoutRes and view type 0.
      */
@@ -93,10 +90,8 @@ public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHo
      * A convertView is reused with the holder it carries; otherwise the item layout of the view
      * type is inflated.
      */
+    @Override
     public BaseViewHolder createViewHolder(@Nullable View convertView, ViewGroup parent, int viewType) {
-        if (itemViewFactory != null) {
-            return itemViewFactory.createViewHolder(convertView, parent, viewType);
-        }
         View itemView = convertView;
         if (itemView == null) {
             int layout = viewTypeProvider != null ? viewTypeProvider.getLayoutRes(viewType) : layoutRes;
@@ -105,14 +100,11 @@ public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         return BaseViewHolder.getHolder(convertView, itemView);
     }
 
+    @Override
     public void bindViewHolder(BaseViewHolder holder, int viewType, int position, T item) {
         holder.boundPosition = position;
         holder.boundViewType = viewType;
-        if (itemViewFactory != null) {
-            itemViewFactory.bindViewHolder(holder, viewType, position, item);
-        } else {
-            convert(holder, viewType, position, item);
-        }
+        convert(holder, viewType, position, item);
     }
 
     /**

@@ -134,8 +134,4 @@ public class BeanWheelPopup extends BasePopupWindow {
             imm.hideSoftInputFromWindow(((BaseFragmentActivity) context).getWindow().getDecorView().getWindowToken(), 0);
         }
     }
-
-    public void showPopup() {
-        showPopupWindow();
-    }
 }

@@ -18,8 +18,4 @@ public class CategorySelectPopup extends CategoryPickerPopup {
     public void setOnSelectListener(CategoryPickerListener listener) {
         setListener(listener);
     }
-
-    public void showPopup() {
-        showPopupWindow();
-    }
 }

@@ -22,8 +22,4 @@ public class CityPickerDialog extends CityPickerPopup {
     public void showPicker() {
         showPopupWindow();
     }
-
-    public void showPopup() {
-        showPopupWindow();
-    }
 }

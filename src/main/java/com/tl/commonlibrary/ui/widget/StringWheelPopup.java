@@ -130,8 +130,4 @@ public class StringWheelPopup extends BasePopupWindow {
             imm.hideSoftInputFromWindow(((BaseFragmentActivity) context).getWindow().getDecorView().getWindowToken(), 0);
         }
     }
-
-    public void showPopup() {
-        showPopupWindow();
-    }
 }

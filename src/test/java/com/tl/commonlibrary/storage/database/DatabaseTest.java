@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.tl.commonlibrary.CommonTestEnv;
 import com.tl.commonlibrary.storage.database.dao.ChatMessageDao;
@@ -16,6 +17,7 @@ import com.tl.commonlibrary.ui.beans.ChatMessage;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,5 +84,21 @@ public class DatabaseTest {
 
         dao.delete(unread.get(0));
         assertEquals(1, reopen(app).getChatMessageDao().count());
+    }
+
+    @Test
+    public void anUpgradeFromVersion5KeepsTheStoredUser() {
+        Application app = CommonTestEnv.start();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("old.db"), null);
+        old.execSQL("CREATE TABLE \"USER\" (\"_id\" INTEGER PRIMARY KEY NOT NULL, \"TOKEN\" TEXT, \"MOBILE\" TEXT)");
+        old.execSQL("INSERT INTO \"USER\" VALUES (?, ?, ?)", new Object[]{10023, "7f0c", "13800000000"});
+
+        new DatabaseHelper(app, "old.db").onUpgrade(new StandardDatabase(old), 5, DaoMaster.SCHEMA_VERSION);
+
+        User user = new DaoMaster(old).newSession().getUserDao().load(10023L);
+        assertEquals("13800000000", user.getMobile());
+        assertEquals("7f0c", user.getToken());
+        assertFalse(user.getVip());
+        old.close();
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,12 @@ public class PictureUploaderTest {
         assertEquals(700, picker.requestCode);
 
         // The gallery answers with a content Uri of a 2000x1000 photo.
-        File dir = new File(app.getCacheDir(), "picture_selector");
-        dir.mkdirs();
-        File photo = new File(dir, "gallery.png");
+        File photo = new File(app.getFilesDir(), "gallery.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".picture.fileprovider", photo);
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
         List<LocalMedia> picked = PictureSelector.obtainMultipleResult(new Intent().setData(uri));
 
         assertEquals(1, picked.size());
@@ -66,7 +65,7 @@ public class PictureUploaderTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(media.getCompressPath(), bounds);
-        assertEquals(1000, bounds.outWidth);
+        assertEquals(1280, bounds.outWidth);
         Picture picture = new Picture();
         picture.setLocalMedia(media);
         assertEquals(media.getCompressPath(), picture.getLocalMediaPath());

@@ -116,7 +116,7 @@ public class StorePopup extends razerdp.basepopup.BasePopupWindow {
 
     @Override
     public View onCreatePopupView() {
-        return  c(R.layout.store_pop);
+        return  createPopupById(R.layout.store_pop);
     }
 
     @Override
