@@ -10,8 +10,8 @@ import android.content.Intent;
 
 public final class BankAbcCaller {
     /** The extra the result comes back in, as "=CODE&Msg=TEXT"; code "0000" would mean paid. */
-    public static final String EXTRA_RESULT = "from_bankabc_param";
-    static final String UNPAID = "=9999&Msg=未支付";
+    private static final String EXTRA_RESULT = "from_bankabc_param";
+    private static final String UNPAID = "=9999&Msg=未支付";
 
     private BankAbcCaller() {
     }

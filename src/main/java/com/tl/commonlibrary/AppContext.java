@@ -18,7 +18,7 @@ public class AppContext {
     private static boolean debuggable = false;
 
     /**
-     * NetConfig.init reads AppContext.appContext, so appContext must be set before it runs. If app
+     * Same environment as AppEnv, which MyApplication initialises and every caller reads. If app
      * is null, every field keeps its default ("unInit", 0, 2L, false).
      */
     public static final void init(Application app) {

@@ -23,7 +23,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -57,17 +56,17 @@ public final class ServerEnv {
         // Module request classes keep the service they built first; within one test sandbox that may have
         // been for another server, so they are rebuilt for this one.
         NetManager.get().setBaseUrl(NetConfig.API_URL);
-        rebind("com.tl.demand.common.network.Net", "com.tl.demand.common.network.DemandInterfaceService");
-        rebind("com.tl.auction.common.network.Net", "com.tl.auction.common.network.AuctionInterfaceService");
-        rebind("com.tl.libpay.network.Net", "com.tl.commonlibrary.ui.network.CommonInterfaceService");
+        rebind("com.tl.demand.common.network.Net");
+        rebind("com.tl.auction.common.network.Net");
+        rebind("com.tl.libpay.network.Net");
         return app;
     }
 
-    private static void rebind(String netClass, String serviceClass) {
+    private static void rebind(String netClass) {
         try {
             Field field = Class.forName(netClass).getDeclaredField("service");
             field.setAccessible(true);
-            field.set(null, NetManager.get().create(Class.forName(serviceClass)));
+            field.set(null, NetManager.get().create(field.getType()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -85,6 +84,8 @@ public final class ServerEnv {
         body.put("mobile", mobile);
         body.put("vCode", StubServer.lastSmsCode(mobile));
         JsonObject data = post("shop/member/mobileBind.do", body).getAsJsonObject("data");
+        // the server answers vip as 0/1, the User bean holds a boolean
+        data.addProperty("vip", data.get("vip").getAsInt() == 1);
         User user = new Gson().fromJson(data, User.class);
         UserSession.setCurrentUser(user);
         return user;
@@ -122,13 +123,17 @@ public final class ServerEnv {
         }
     }
 
+    public static PopupWindow latestPopup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** Waits for a popup that holds the view and clicks it. */
     public static void clickInPopup(PopupWindow before, int viewId) {
         waitUntil(() -> {
-            PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow p = latestPopup();
             return p != null && p != before && p.isShowing() && p.getContentView().findViewById(viewId) != null;
         });
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(viewId).performClick();
+        latestPopup().getContentView().findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.tl.cn2401.buyerandseller.BuyAndSellerActivity;
 import com.tl.cn2401.buyerandseller.BuyerSellerDialog;
 import com.tl.cn2401.goods.filterlist.GoodsFilterListActivity;
-import com.tl.cn2401.user.UserAuthHelper;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.libmanager.PluginManager;
 import com.tl.libmanager.TenderEntrance;
@@ -35,7 +34,7 @@ public class MainActionHandler implements BuyerSellerDialog.BuyerSellerListener 
         }
         // Authenticated users go straight to BuyAndSellerActivity; everyone else gets the
         // buyer/seller dialog.
-        if (UserAuthHelper.isAuthenticated()) {
+        if (com.tl.cn2401.user.UserSession.isAuthenticated()) {
             onBuyAndSellerClick(view);
         } else {
             // 通过 post 延后显示弹窗
@@ -68,7 +67,7 @@ public class MainActionHandler implements BuyerSellerDialog.BuyerSellerListener 
 
     @Override
     public void onTenderClick(View view) {
-        boolean noLogin = UserAuthHelper.isNotLoggedIn(activity);
+        boolean noLogin = com.tl.cn2401.user.UserSession.isNotLoggedIn(activity);
         if (noLogin) {
             TenderEntrance tenderEntrance = PluginManager.get().getTenderEntrance();
             if (tenderEntrance != null) {

@@ -246,7 +246,7 @@ public class UserCenterFragment extends BaseFragment {
         for (int i = 0; i < texts.length; i++) {
             item = new UserItem();
             item.setName(texts[i]);
-            item.setIcon(imgRes[i]);
+            item.setImageRes(imgRes[i]);
             tempList.add(item);
         }
 

@@ -24,6 +24,14 @@ public class UserManager {
         return UserSession.isLoggedIn();
     }
 
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public static void saveUser(User user) {
+        setUser(user);
+    }
+
     public static boolean isRestricted() {
         return UserSession.isLoggedOut();
     }

@@ -63,6 +63,27 @@ public class UserSession {
         return !requireLogin(context);
     }
 
+    /**
+     * @return true if logged in; otherwise goes to LoginActivity and returns false.
+     */
+    public static boolean checkLogin(Context context) {
+        return isNotLoggedIn(context);
+    }
+
+    /**
+     * 是否有权限
+     */
+    public static boolean isAuthorized() {
+        return com.tl.commonlibrary.ui.session.UserSession.hasAuthorities();
+    }
+
+    /**
+     * re-login: the session is dropped and LoginActivity opens.
+     */
+    public static void forceLogin(Context context) {
+        relogin(context);
+    }
+
     public static long getUserId() {
         return com.tl.commonlibrary.ui.session.UserSession.getCurrentUserId();
     }

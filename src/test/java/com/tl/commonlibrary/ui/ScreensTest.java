@@ -2,7 +2,7 @@ package com.tl.commonlibrary.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tl.commonlibrary.CommonTestEnv;
 import com.tl.commonlibrary.R;
 import com.tl.commonlibrary.ui.beans.CommentBean;
 import com.tl.commonlibrary.ui.comment.ReplyListActivity;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ScreensTest {
 
     @Test
     public void eachScreenOpensWithItsLayout() {
-        Context app = RuntimeEnvironment.getApplication();
+        Context app = CommonTestEnv.start();
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
                 WebActivity.newIntent(app, "http://127.0.0.1:9/h5/index.html", "交易规则")).setup().get();
@@ -66,6 +66,7 @@ public class ScreensTest {
         comment.setId(7);
         comment.setMemberId(-1);
         comment.setContent("这批货什么时候到");
+        comment.setCreateDate("2026/12/01 09:00:00");
         Intent replies = new Intent(app, ReplyListActivity.class).putExtra("comment", comment).putExtra("type", 1);
         ReplyListActivity replyList = Robolectric.buildActivity(ReplyListActivity.class, replies).setup().get();
         ListView list = replyList.findViewById(R.id.listView);
@@ -73,6 +74,6 @@ public class ScreensTest {
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals("这批货什么时候到", ((TextView) replyList.findViewById(R.id.contentTView)).getText().toString());
         replyList.findViewById(R.id.deleteIBtn).performClick();
-        assertEquals(true, shadowOf(replyList).isFinishing());
+        assertTrue(replyList.isFinishing());
     }
 }

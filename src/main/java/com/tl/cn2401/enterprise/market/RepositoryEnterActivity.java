@@ -12,7 +12,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.SpotConstractChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.enterprise.market.depot.DepotEnterAdapter;
-import com.tl.cn2401.user.UserHelper;
+import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -37,8 +37,8 @@ public class RepositoryEnterActivity extends BaseFragmentActivity implements Pul
      * Otherwise nothing is started.
      */
     public static void start(Context context) {
-        if (UserHelper.checkLogin(context)) {
-            if (UserHelper.isAuthorized()) {
+        if (UserSession.checkLogin(context)) {
+            if (UserSession.isAuthorized()) {
                 context.startActivity(new Intent(context, RepositoryEnterActivity.class));
             }
         }

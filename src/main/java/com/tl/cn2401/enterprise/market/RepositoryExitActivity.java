@@ -11,7 +11,7 @@ import android.view.View;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.enterprise.market.depot.DepotExitAdapter;
-import com.tl.cn2401.user.UserHelper;
+import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -32,8 +32,8 @@ public class RepositoryExitActivity extends BaseFragmentActivity implements Pull
      * pass. Otherwise nothing is started.
      */
     public static void start(Context context) {
-        if (UserHelper.checkLogin(context)) {
-            if (UserHelper.isAuthorized()) {
+        if (UserSession.checkLogin(context)) {
+            if (UserSession.isAuthorized()) {
                 context.startActivity(new Intent(context, RepositoryExitActivity.class));
             }
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.user.UserHelper;
+import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.BaseFragment;
 import com.tl.commonlibrary.ui.widget.indicator.TabPageIndicator;
@@ -29,8 +29,8 @@ public class RepositoryStatusActivity extends BaseFragmentActivity {
      * Otherwise nothing is started.
      */
     public static void start(Context context) {
-        if (UserHelper.checkLogin(context)) {
-            if (UserHelper.isAuthorized()) {
+        if (UserSession.checkLogin(context)) {
+            if (UserSession.isAuthorized()) {
                 context.startActivity(new Intent(context, RepositoryStatusActivity.class));
             }
         }

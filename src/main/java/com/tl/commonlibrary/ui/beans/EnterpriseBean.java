@@ -4,16 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 企业动态
+ * 企业动态（列表样式同 DiscoverBean）
  */
 public class EnterpriseBean implements Serializable {
-    public static final int PIC_TYPE_SINGLE_SMALL = 0;
-    public static final int PIC_TYPE_SINGLE_BIG = 1;
-    public static final int PIC_TYPE_MULTIPLE = 2;
+    public static final int LIST_STYLE_SINGLE_BIG_PIC = 0;
+    public static final int LIST_STYLE_MULTIPLE_PIC = 1;
+    public static final int LIST_STYLE_SINGLE_SMALL_PIC = 2;
 
     private long id;
     private String name;
-    private int picType;
+    private int listStyle;
+    private String image1;
     private List<DiscoverPicBean> images;
 
     public long getId() {
@@ -24,26 +25,23 @@ public class EnterpriseBean implements Serializable {
         return name;
     }
 
+    public String getImage1() {
+        return image1;
+    }
+
     public List<DiscoverPicBean> getImages() {
         return images;
     }
 
-    /**
-     * 第一张图片
-     */
-    public String getImage1() {
-        return images != null && !images.isEmpty() ? images.get(0).url : null;
+    public boolean isSingleBigPic() {
+        return listStyle == LIST_STYLE_SINGLE_BIG_PIC;
     }
 
     public boolean isSingleSmallPic() {
-        return picType == PIC_TYPE_SINGLE_SMALL;
-    }
-
-    public boolean isSingleBigPic() {
-        return picType == PIC_TYPE_SINGLE_BIG;
+        return listStyle == LIST_STYLE_SINGLE_SMALL_PIC;
     }
 
     public boolean isMultiplePic() {
-        return picType == PIC_TYPE_MULTIPLE;
+        return listStyle == LIST_STYLE_MULTIPLE_PIC;
     }
 }

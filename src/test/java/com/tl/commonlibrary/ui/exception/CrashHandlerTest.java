@@ -8,21 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.tl.commonlibrary.AppEnv;
+import com.tl.commonlibrary.CommonTestEnv;
 import com.tl.commonlibrary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
     @Test
     public void savedCrashLogIsListedAndOpens() {
-        AppEnv.init(RuntimeEnvironment.getApplication());
+        CommonTestEnv.start();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         final Throwable[] passedOn = new Throwable[1];
         try {

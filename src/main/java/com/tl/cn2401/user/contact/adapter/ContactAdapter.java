@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.user.UserAccount;
+import com.tl.cn2401.user.UserSession;
 import com.tl.commonlibrary.tool.DeviceUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
@@ -68,7 +68,7 @@ public class ContactAdapter extends CommonAdapter {
                 if (PluginManager.get().mountable(PluginManager.Module.IM)) {
                     IMEntrance p = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
                     if (p != null) {
-                        p.chat(context, UserAccount.getPhone(), ((ContactBean) o).getMobile(),
+                        p.chat(context, UserSession.getPhone(), ((ContactBean) o).getMobile(),
                                 ((ContactBean) o).getMobile(),
                                 ((ContactBean) o).getIsService());
                     }
