@@ -5,6 +5,8 @@
 data_path = "/tmp/prosody-data"
 pidfile = "/tmp/prosody-data/prosody.pid"
 daemonize = false
+-- the test machine may run everything as root
+run_as_root = true
 log = { info = "/tmp/prosody-data/prosody.log"; error = "/tmp/prosody-data/prosody.err"; }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
@@ -12,7 +14,7 @@ s2s_ports = { }
 component_ports = { }
 http_ports = { }
 https_ports = { }
-modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "register"; "offline"; "posix"; }
+modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "register"; "offline"; }
 modules_disabled = { "s2s"; "tls"; "http"; }
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
@@ -20,4 +22,5 @@ allow_registration = true
 min_seconds_between_registrations = 0
 authentication = "internal_plain"
 storage = "internal"
+certificates = "/tmp/prosody-data"
 VirtualHost "localhost"

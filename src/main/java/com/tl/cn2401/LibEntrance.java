@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.main.MainActivity;
 import com.tl.cn2401.other.CreditRecordActivity;
 import com.tl.cn2401.other.WelcomeActivity;
@@ -12,6 +13,10 @@ import com.tl.cn2401.search.SearchActivity;
 import com.tl.cn2401.shopcar.BuyGoodsActivity;
 import com.tl.cn2401.user.UserSession;
 import com.tl.cn2401.user.login.LoginActivity;
+import com.tl.cn2401.user.store.StoreDetailActivity;
+import com.tl.cn2401.user.store.StoreManagerActivity;
+import com.tl.cn2401.user.wallet.payment.PaymentVerifyPwdActivity;
+import com.tl.cn2401.user.wallet.widget.PaymentPwdDialog;
 import com.tl.cn2401.web.ui.NewsDetailActivity;
 import com.tl.cn2401.web.ui.ProductDetailActivity;
 import com.tl.cn2401.web.ui.ShopDetailActivity;
@@ -211,5 +216,45 @@ public class LibEntrance implements MainAppInterface {
     @Override
     public boolean debuggable() {
         return AppEnv.isDebuggable();
+    }
+
+    /**
+     * Balance payment: the wallet's payment password dialog shows the amount and hands the typed
+     * password to the listener.
+     */
+    @Override
+    public void showWalletPaymentPassword(Context context, String totalFee, final BalancePayPasswordListener listener) {
+        final PaymentPwdDialog dialog = new PaymentPwdDialog(context);
+        dialog.setOnPasswordCompleteListener(new PaymentPwdDialog.OnPasswordCompleteListener() {
+            @Override
+            public void onPasswordComplete(String pwd) {
+                dialog.dismiss();
+                listener.password(pwd);
+            }
+        });
+        dialog.show();
+        dialog.clearPassword();
+        dialog.setMoney(totalFee);
+    }
+
+    /**
+     * No payment password yet: the SMS code check comes first, then the password is created.
+     */
+    @Override
+    public void startPaymentPasswordSet(Activity activity) {
+        PaymentVerifyPwdActivity.start(activity);
+    }
+
+    /**
+     * The H5 register page's perfectInformation: the new member fills in the store information.
+     */
+    @Override
+    public void registerSuccess(Context context, long enterpriseId, String type) {
+        StoreManagerActivity.startRegister(context, enterpriseId, type);
+    }
+
+    @Override
+    public void startStoreDetailActivity(Context context, String enterpriseId) {
+        StoreDetailActivity.start(context, String.format(Net.H5_STORE_DETAIL, Long.parseLong(enterpriseId)));
     }
 }

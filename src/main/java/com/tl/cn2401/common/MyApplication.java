@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.user.UserManager;
-import com.tl.cn2401.user.msg.UnreadMessages;
+import com.tl.cn2401.user.msg.UnreadMessageHelper;
 import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.event.UserInfoChangedEvent;
@@ -140,7 +140,7 @@ public class MyApplication extends MultiDexApplication {
 						EventBusHelper.post(new UserInfoChangedEvent(flag));
 					}
 				}
-				UnreadMessages.syncUnreadNotice(response.data);
+				UnreadMessageHelper.syncUnreadNotice(response.data);
 			}
 
 			@Override

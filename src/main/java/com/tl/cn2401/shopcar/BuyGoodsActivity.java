@@ -81,7 +81,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
     /**
      * 开票与不开票控制器
      */
-    private InvoiceController invoiceController;
+    private InvoiceInfoBinder invoiceController;
     /**
      * 商品是否需要开票
      */
@@ -151,7 +151,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         noInvoiceRadio.setOnClickListener(this);
         usernameLayout.setOnClickListener(this);
         addressLayout =  (LinearLayout) findViewById(R.id.address_layout);
-        invoiceController = new InvoiceController(this);
+        invoiceController = new InvoiceInfoBinder(this);
     }
 
     private void initData() {
@@ -275,12 +275,12 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                     if (data != null) {
                         InvoiceBean invoiceBean = (InvoiceBean) data.getSerializableExtra("invoiceBean");
                         needInvoice = data.getBooleanExtra("isNeedInvoice", false);
-                        invoiceController.setInvoice(invoiceBean, needInvoice);
+                        invoiceController.bind(invoiceBean, needInvoice);
                     }
                 } else if (resultCode == RESULT_OK) {
                     InvoiceBean invoiceBean = (InvoiceBean) data.getSerializableExtra("invoiceBean");
                     needInvoice = data.getBooleanExtra("isNeedInvoice", false);
-                    invoiceController.setInvoice(invoiceBean, needInvoice);
+                    invoiceController.bind(invoiceBean, needInvoice);
                 }
                 break;
         }
@@ -322,7 +322,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                         // re-enabled in both callbacks, so a double tap cannot send a second
                         // order.
                         commitButton.setEnabled(false);
-                        Net.createOrder(carId, quantities.toString(), productIds.toString(), addressId, isNeedInvoice, new RequestListener<BaseBean>() {
+                        Net.createOrder(carId, quantities.toString(), productIds.toString(), addressId, isNeedInvoice, null, new RequestListener<BaseBean>() {
                             @Override
                             public void onSuccess(Call<BaseBean> $, BaseBean response) {
                                 final BaseBean result = response;

@@ -196,7 +196,7 @@ public class TransactionFragment extends BaseFragment implements TransactionChoo
 			@Override
 			public void onOfficialClick(View view) {
 				//官方现货发布
-                PoundDepotEntryActivity.startForUpload(context);
+                PoundDepotEntryActivity.startUpload(context);
 			}
 
 			@Override

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,9 @@ public class SupplyReleaseTest {
 
         SupplyListActivity mine = Robolectric.buildActivity(SupplyListActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        java.util.HashMap<String, String> dbg = new java.util.HashMap<>(); dbg.put("pageNum", "1");
+        System.out.println("DBG " + ServerEnv.post("shop/supply/searchList.do", dbg));
+        try { ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); } catch (AssertionError e) { System.out.println("DBG adapter " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getCount())); throw e; }
         assertEquals("价格：￥5,200.00", rowText(list, "废铜", R.id.priceTView));
 
         // edit: the row's edit button opens the form with the supply
@@ -88,12 +89,12 @@ public class SupplyReleaseTest {
         ReleaseSupplyActivity release = Robolectric.buildActivity(ReleaseSupplyActivity.class).setup().get();
         fill(release, "", "5200");
         release.findViewById(R.id.issue_supply).performClick();
-        assertEquals("请填写货品名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写货品名称", ServerEnv.lastToast());
 
         fill(release, "废铜", "5200");
         ((EditText) release.findViewById(R.id.contractPhoneEText)).setText("");
         release.findViewById(R.id.issue_supply).performClick();
-        assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写联系电话", ServerEnv.lastToast());
     }
 
     /** Category and area through their pickers (first entries), then name, price, quantity. */
@@ -118,7 +119,7 @@ public class SupplyReleaseTest {
     private static void publish(ReleaseSupplyActivity release) {
         release.findViewById(R.id.issue_supply).performClick();
         ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerEnv.waitUntil(() -> "发布成功".equals(ServerEnv.lastToast()));
         ShadowToast.reset();
         // the success dialog: confirm stays on the cleared form
         ServerEnv.clickInDialog(R.id.confirmOkBtn);
@@ -132,11 +133,9 @@ public class SupplyReleaseTest {
         add.findViewById(R.id.addPictureBtn).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + count + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ServerEnv.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerEnv.waitUntil(() -> "上传成功".equals(ServerEnv.lastToast()));
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idle();
     }

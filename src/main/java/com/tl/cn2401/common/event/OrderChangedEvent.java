@@ -18,6 +18,10 @@ public class OrderChangedEvent extends BaseEvent {
         this.orderId = orderId;
     }
 
+    public OrderChangedEvent(Type type) {
+        this(type, 0);
+    }
+
     public enum Type {
         POUND_VERIFY,
         RECEIVE,
@@ -32,6 +36,9 @@ public class OrderChangedEvent extends BaseEvent {
         PAY_DEPOSIT,
         PAY_ORDER,
         PAY_SERVICE,
-        PAY_MODE
+        PAY_MODE,
+        PAY_EVIDENCE,
+        PAY_UNIT,
+        UPDATE_INFORMATION_FEE
     }
 }

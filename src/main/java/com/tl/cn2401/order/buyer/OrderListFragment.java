@@ -13,7 +13,7 @@ import retrofit2.Call;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.order.buyer.detail.OrderActionHandler;
+import com.tl.cn2401.order.buyer.detail.handler.OrderActionHandler;
 import com.tl.cn2401.order.buyer.item.BuyerOrderAdapter;
 import com.tl.cn2401.order.common.bean.OrderListRequestBean;
 import com.tl.commonlibrary.event.EventBusHelper;

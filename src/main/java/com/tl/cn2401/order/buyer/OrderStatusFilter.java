@@ -29,7 +29,7 @@ public class OrderStatusFilter {
         OrderStatusAdapter adapter = new OrderStatusAdapter(activity, buildStatusList());
         statusListView.setAdapter(adapter);
         // The adapter gets the same request object that the list controller sends.
-        adapter.setRequestBean(request);
+        adapter.setListRequest(request);
     }
 
     private ArrayList<OrderStatus> buildStatusList() {

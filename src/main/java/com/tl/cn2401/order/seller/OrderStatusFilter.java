@@ -26,7 +26,7 @@ public class OrderStatusFilter {
         statusListView = (ListView) activity.findViewById(R.id.orderStatusLView);
         OrderStatusAdapter orderStatusAdapter = new OrderStatusAdapter(activity, buildStatusList(from));
         statusListView.setAdapter(orderStatusAdapter);
-        orderStatusAdapter.setRequest(request);
+        orderStatusAdapter.setListRequest(request);
 
     }
 

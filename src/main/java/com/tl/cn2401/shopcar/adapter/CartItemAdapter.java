@@ -12,16 +12,20 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
+import com.tl.cn2401.shopcar.c.CartActionListener;
+import com.tl.cn2401.shopcar.c.CartItemCheckListener;
+import com.tl.cn2401.shopcar.c.CartQuantityListener;
 import com.tl.cn2401.shopcar.listener.CheckListener;
 import com.tl.cn2401.shopcar.listener.CountListener;
 import com.tl.cn2401.shopcar.listener.DeleteListener;
-import com.tl.cn2401.shopcar.listener.SwipeListener;
+import com.tl.cn2401.shopcar.widget.SwipeLayout.SwipeListener;
 import com.tl.cn2401.shopcar.widget.SwipeLayout;
 import com.tl.cn2401.web.ui.ProductDetailActivity;
 import com.tl.commonlibrary.tool.NumberUnit;
 import com.tl.commonlibrary.tool.UiUtils;
 import com.tl.commonlibrary.ui.adapter.CommonAdapter;
 import com.tl.commonlibrary.ui.adapter.ViewHolder;
+import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 import com.tl.commonlibrary.ui.beans.ShopCarBean;
 import com.tl.commonlibrary.ui.widget.NumberEditText;
 
@@ -248,6 +252,49 @@ public class CartItemAdapter extends CommonAdapter implements
 
     public void setDeleteListener(DeleteListener deleteListener) {
         this.deleteListener = deleteListener;
+    }
+
+    // StoreAdapter passes the shopcar.c listeners, the same callbacks under other names.
+    public void setQuantityListener(final CartActionListener quantityListener) {
+        this.listener = new CountListener() {
+            @Override
+            public void doIncrease(int groupPosition, int childPosition, View showCountView, boolean isChecked) {
+                quantityListener.onChildChecked(groupPosition, childPosition, showCountView, isChecked);
+            }
+
+            @Override
+            public void doDecrease(int groupPosition, int childPosition, BaseViewHolder holder, View countview, boolean isChecked) {
+                quantityListener.onChildAction(groupPosition, childPosition, holder, countview, isChecked);
+            }
+
+            @Override
+            public void onModified() {
+                quantityListener.onDataChanged();
+            }
+        };
+    }
+
+    public void setCheckListener(final CartQuantityListener checkListener) {
+        this.groupListener = new CheckListener() {
+            @Override
+            public void checkChild(int groupPosition, int childPosition, boolean isChecked) {
+                checkListener.onQuantityChanged(groupPosition, childPosition, isChecked);
+            }
+
+            @Override
+            public void checkGroup(int groupPosition, boolean isChecked) {
+                checkListener.onCheckedChanged(groupPosition, isChecked);
+            }
+        };
+    }
+
+    public void setDeleteListener(final CartItemCheckListener deleteListener) {
+        this.deleteListener = new DeleteListener() {
+            @Override
+            public void onDeleteItemInterface(ShopCarBean.StoreBean.CartItemListBean iterator, boolean shopIsEmpty) {
+                deleteListener.onItemCheckChanged(iterator, shopIsEmpty);
+            }
+        };
     }
 
 }

@@ -76,7 +76,7 @@ public class StoreAdapter extends BaseListAdapter {
 					int store_id = Integer.parseInt(store.getStoreId());
 					if (store.isPlatformSupply()) {
 						//入住平台
-						ShopDetailActivity.startByUrl(context, String.format(Net.H5_STORE_DETAIL, store_id));
+						ShopDetailActivity.start(context, String.format(Net.H5_STORE_DETAIL, store_id));
 					} else {
 						//未入住平台
 						StoreDetailActivity.start(context, store.getStoreModelUrl());

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes;
 import android.view.View;
 
 import com.tl.cn2401.R;
-import com.tl.commonlibrary.tool.adapter.CommonAdapter;
+import com.tl.commonlibrary.tool.adapter.BaseListAdapter;
 import com.tl.commonlibrary.tool.adapter.BaseViewHolder;
 import com.tl.commonlibrary.ui.beans.MessageBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds one MessageBean per row: an unread marker, then title, content and publish time.
  */
-public class MessageAdapter extends CommonAdapter<MessageBean> {
+public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
     public MessageAdapter(Context context, List<MessageBean> datas, @LayoutRes int itemLayoutId) {
         super(context, datas, itemLayoutId);

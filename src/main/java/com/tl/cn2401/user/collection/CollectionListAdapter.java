@@ -174,7 +174,7 @@ public class CollectionListAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     // The product id is filled into the Net.H5_PRODUCT_DETAIL format string.
-                    ProductDetailActivity.startByUrl(v.getContext(), String.format(Net.H5_PRODUCT_DETAIL, product.getProductId()));
+                    ProductDetailActivity.start(v.getContext(), String.format(Net.H5_PRODUCT_DETAIL, product.getProductId()));
                 }
             });
         }

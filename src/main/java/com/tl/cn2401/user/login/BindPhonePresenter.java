@@ -18,7 +18,7 @@ import com.tl.commonlibrary.ui.session.UserSession;
  * Shows BindPhoneDialog and sends the bind request that matches the mode. OnBindListener is told
  * the number only after a successful bind.
  */
-public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListener {
+public class BindPhonePresenter implements BindPhoneDialog.BindPhoneListener {
 
 	private OnBindListener listener;
 	private BindPhoneDialog bindDialog;
@@ -58,7 +58,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 	 */
 	public void show() {
 		if (bindDialog == null) {
-			bindDialog = new BindPhoneDialog(activity, mode);
+			bindDialog = new BindPhoneDialog(activity);
 			bindDialog.setListener(this);
 		}
 		if (!bindDialog.isShowing()) {
@@ -75,7 +75,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 	}
 
 	@Override
-	public void onConfirm(View view, final String phoneNumber, String verifyCode) {
+	public void onRightClick(View view, final String phoneNumber, String verifyCode) {
 		// Only hides the dialog. The instance is kept and reused by the next show().
 		if (bindDialog != null) bindDialog.dismiss();
 
@@ -138,7 +138,7 @@ public class BindPhonePresenter implements BindPhoneDialog.BindPhoneActionListen
 	 * Cancelling does nothing beyond closing the dialog.
 	 */
 	@Override
-	public void onCancel(View view, String reason, String content) {
+	public void onLeftClick(View view, String reason, String content) {
 
 	}
 

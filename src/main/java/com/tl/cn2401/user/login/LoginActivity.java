@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.main.MainActivity;
+import com.tl.cn2401.wxapi.WXLoginEvent;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -30,6 +32,9 @@ import com.tl.commonlibrary.ui.BaseFragmentActivity;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.commonlibrary.ui.web_tbs.WebActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Logs in with name and password. A user who still needs a phone bound gets a binding dialog
@@ -152,6 +157,48 @@ public class LoginActivity extends BaseFragmentActivity
         // Runs last so that both watchers exist and the clear button and login button get their
         // starting state.
         applyIntentPhone(getIntent());
+        EventBusHelper.register(this);
+    }
+
+    /**
+     * WXEntryActivity posts the code of a WeChat authorization; it is exchanged for a user here.
+     * A user without a bound phone binds one through BindPhonePresenter in WeChat mode, which sets
+     * the session itself.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWXLoginEvent(WXLoginEvent event) {
+        showProgressDialog(R.string.logging, false);
+        Net.loginByWX(event.getCode(), new RequestListener<BaseBean<User>>() {
+            @Override
+            public void onSuccess(Call<BaseBean<User>> request, BaseBean<User> bean) {
+                dismissAll();
+                if (bean.data == null) {
+                    return;
+                }
+                if (bean.data.needBindPhone()) {
+                    BindPhonePresenter presenter = BindPhonePresenter.create(LoginActivity.this);
+                    presenter.setUser(bean.data);
+                    presenter.setListener(new BindPhonePresenter.OnBindListener() {
+                        @Override
+                        public void onBound(String phoneNumber) {
+                            ActivityStackManager.getInstance().finishAllExceptClass(MainActivity.class);
+                            finish();
+                        }
+                    });
+                    presenter.show();
+                } else {
+                    UserSession.setCurrentUser(bean.data);
+                    UiUtils.showToast(R.string.login_success);
+                    ActivityStackManager.getInstance().finishAllExceptClass(MainActivity.class);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailed(Call<BaseBean<User>> request, ErrorResponse errorResponse) {
+                dismissAll();
+            }
+        });
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.storage.preference.PrefStore;
-import com.tl.commonlibrary.ui.beans.User;
+import com.tl.commonlibrary.ui.beans.SimpleUser;
 import com.tl.libmanager.IMEntrance;
 import com.tl.libmanager.PluginManager;
 
@@ -42,22 +42,29 @@ public class UnreadMessageHelper {
         new PrefStore(AppEnv.context).putBoolean("hasUnReadNotice-" + UserSession.getUserId(), value);
     }
 
+    /**
+     * Stores the server's unread-notice flag for the current user and posts MessageEvent(1) when it
+     * changed.
+     */
+    public static void syncUnreadNotice(SimpleUser user) {
+        if (user.getHasNotReadNotice() == 1) {
+            if (!hasUnreadNotice()) {
+                setUnreadNotice(true);
+                EventBusHelper.post(new MessageEvent(1));
+            }
+        } else if (hasUnreadNotice()) {
+            setUnreadNotice(false);
+            EventBusHelper.post(new MessageEvent(1));
+        }
+    }
+
     public static void refreshUnreadNotice() {
         if (!UserSession.isAuthenticated() && pendingRequest == null) {
-            pendingRequest = Net.showMyInfo(new RequestListener<BaseBean<User>>() {
+            pendingRequest = Net.showMyInfo(new RequestListener<BaseBean<SimpleUser>>() {
                 @Override
-                public void onSuccess(Call<BaseBean<User>> request, BaseBean<User> bean) {
+                public void onSuccess(Call<BaseBean<SimpleUser>> request, BaseBean<SimpleUser> bean) {
                     pendingRequest = null;
-
-                    if (bean.data.getHasNotReadNotice() == 1) {
-                        if (!hasUnreadNotice()) {
-                            setUnreadNotice(true);
-                            EventBusHelper.post(new MessageEvent(1));
-                        }
-                    } else if (hasUnreadNotice()) {
-                        setUnreadNotice(false);
-                        EventBusHelper.post(new MessageEvent(1));
-                    }
+                    syncUnreadNotice(bean.data);
                 }
 
                 @Override

@@ -139,7 +139,7 @@ public class StorePictureActivity extends BaseFragmentActivity {
                 // The picture is shown in the grid before its upload starts.
                 adapter.addPicture(picture);
                 adapter.notifyDataSetChanged();
-                adapter.uploadPicture(new File(picture.getLocalMediaPath()), 4, picture);
+                adapter.uploadFileWithType(new File(picture.getLocalMediaPath()), 4, picture);
             }
         }
     }

@@ -9,7 +9,7 @@ import java.util.List;
 public class ReleaseSpotShowInfoBean implements Serializable {
     private String name;
     private String storeName;
-    private String categoryId;
+    private long categoryId;
     private String productCategory;
     private String price;
     private boolean negotiable;
@@ -23,13 +23,13 @@ public class ReleaseSpotShowInfoBean implements Serializable {
     private String content;
     private int status;
     private String singleDesc;
-    private List<String> singleResList;
+    private List<ResBean> singleResList;
     private String largeDesc;
-    private List<String> largeResList;
+    private List<ResBean> largeResList;
     private String machineDesc;
-    private List<String> machineResList;
+    private List<ResBean> machineResList;
     private String sourceDesc;
-    private List<String> sourceResList;
+    private List<ResBean> sourceResList;
 
     public String getName() {
         return name;
@@ -39,7 +39,7 @@ public class ReleaseSpotShowInfoBean implements Serializable {
         return storeName;
     }
 
-    public String getCategoryId() {
+    public long getCategoryId() {
         return categoryId;
     }
 
@@ -95,7 +95,7 @@ public class ReleaseSpotShowInfoBean implements Serializable {
         return singleDesc;
     }
 
-    public List<String> getSingleResList() {
+    public List<ResBean> getSingleResList() {
         return singleResList;
     }
 
@@ -103,7 +103,7 @@ public class ReleaseSpotShowInfoBean implements Serializable {
         return largeDesc;
     }
 
-    public List<String> getLargeResList() {
+    public List<ResBean> getLargeResList() {
         return largeResList;
     }
 
@@ -111,7 +111,7 @@ public class ReleaseSpotShowInfoBean implements Serializable {
         return machineDesc;
     }
 
-    public List<String> getMachineResList() {
+    public List<ResBean> getMachineResList() {
         return machineResList;
     }
 
@@ -119,7 +119,23 @@ public class ReleaseSpotShowInfoBean implements Serializable {
         return sourceDesc;
     }
 
-    public List<String> getSourceResList() {
+    public List<ResBean> getSourceResList() {
         return sourceResList;
+    }
+
+    /**
+     * One stored resource of the product (a picture or the video): its id and its URL.
+     */
+    public static class ResBean implements Serializable {
+        private long resourceId;
+        private String path;
+
+        public long getResourceId() {
+            return resourceId;
+        }
+
+        public String getPath() {
+            return path;
+        }
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * List adapter for enterprise rows. Layouts are passed in the order big picture, small picture,
  * multiple pictures, matching the types 0, 1 and 2 returned by getItemViewType.
  */
-public class EnterpriseAdapter extends BaseListAdapter {
+public class EnterpriseAdapter extends BaseListAdapter<EnterpriseBean> {
 
     public EnterpriseAdapter(Context context, List<EnterpriseBean> datas) {
         super(context, datas, new int[]{
@@ -49,7 +49,7 @@ public class EnterpriseAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void getView(ViewHolder holder, Object bean, int pos, View convertView, boolean useCache, int type,
+    protected void getView(ViewHolder holder, EnterpriseBean bean, int pos, View convertView, boolean useCache, int type,
                            ViewGroup parent) {
         bindItem(holder, (EnterpriseBean) bean, pos, convertView, useCache, type, parent);
     }

@@ -46,7 +46,7 @@ public class PoundEnterAdapter extends BaseListAdapter<RepositoryPoundBean> {
         switch (v.getId()) {
             case R.id.infoBtn:// 信息按钮
                 RepositoryPoundBean poundBean = (RepositoryPoundBean) v.getTag();
-                ReleaseSpotContractActivity.startForOfficialPound(context, poundBean.getId());
+                ReleaseSpotContractActivity.startNewRelease(context, poundBean.getId());
                 break;
         }
     }

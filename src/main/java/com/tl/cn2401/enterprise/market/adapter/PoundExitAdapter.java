@@ -52,7 +52,7 @@ public class PoundExitAdapter extends BaseListAdapter<RepositoryPoundBean> {
                 // context is cast to Activity, so this adapter must be built with an Activity
                 // context or the click throws ClassCastException. 1 is passed as the last
                 // argument.
-                PoundDepotOutUploadActivity.start((Activity) context, poundBean, 1);
+                PoundDepotOutUploadActivity.startForResult((Activity) context, poundBean, 1);
                 break;
         }
     }

@@ -52,7 +52,7 @@ public class DepotEnterAdapter extends CommonAdapter<RepositoryPoundBean> {
                 // The item comes from the tag set in getView. Only its id is passed on to the
                 // official release screen.
                 RepositoryPoundBean item = (RepositoryPoundBean) v.getTag();
-                ReleaseSpotContractActivity.startForOfficial(context, item.getId());
+                ReleaseSpotContractActivity.startNewRelease(context, item.getId());
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class DepotStatusAdapter extends CommonAdapter<RepositoryPoundBean> {
             case R.id.editTView:
                 RepositoryPoundBean item = (RepositoryPoundBean) v.getTag();
                 // productId is passed as a String alongside the record id.
-                ReleaseSpotContractActivity.startForOfficialEdit(context, String.valueOf(item.getProductId()), item.getId());
+                ReleaseSpotContractActivity.startForProductAndPound(context, String.valueOf(item.getProductId()), item.getId());
                 break;
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 /****
  * 拓客资料评估表-基本信息表单
  ****/
-public class BaseInfoForm implements View.OnClickListener, LocationDialog.Listener, PoiSearcher.PoiSearchListener {
+public class BaseInfoForm implements View.OnClickListener, LocationDialog.SuperClickListener, PoiSearcher.PoiSearchListener {
 
     private AssessmentFormActivity activity;
     private PromotionAssessmentBean assessment;

@@ -267,8 +267,8 @@ public class ProductItemHolder implements View.OnClickListener{
             public void run() {
                 int pos[] = new int[2];
                 itemView.getLocationOnScreen(pos);
-                final int offset = pos[1] - activity.getScrollOffset();
-                activity.scrollBy(0, offset);
+                final int offset = pos[1] - activity.getScrollViewLocationHeight();
+                activity.smoothScrollTo(0, offset);
             }
         });
     }

@@ -39,7 +39,7 @@ import java.util.List;
  * record. An editType of 1 loads the record by id and updates it. In create mode the detail
  * address can be filled from a nearby POI found by location.
  */
-public class BaseInfoFormActivity extends PermissionActivity implements LocationDialog.Listener, PoiSearcher.PoiSearchListener
+public class BaseInfoFormActivity extends PermissionActivity implements LocationDialog.SuperClickListener, PoiSearcher.PoiSearchListener
 {
     private TextView operatorButton;
     private EditText nameEditText;
@@ -232,7 +232,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
                     Net.promotionUserInfoForBase(editType, promotionBaseInfo, new RequestListener()
                     {
                         @Override
-                        public <DATA> void onSuccess(Call<DATA> request, DATA data)
+                        public void onSuccess(Call request, Object data)
                         {
                             handleSuccess((Call<BaseBean>)request, (BaseBean)data);
                         }
@@ -286,7 +286,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         Net.getPromotionBaseInfo(promotionBaseInfo.getId(), new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(Call<DATA> request, DATA data)
+            public void onSuccess(Call request, Object data)
             {
                 handleSuccess((Call<BaseBean<PromotionBaseInfoBean>>)request, (BaseBean<PromotionBaseInfoBean>)data);
             }
@@ -316,7 +316,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         com.tl.commonlibrary.ui.network.Net.getAddressList("1", null, new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(Call<DATA> request, DATA data)
+            public void onSuccess(Call request, Object data)
             {
                 handleSuccess((Call<BaseBean<List<CityBean>>>)request, (BaseBean<List<CityBean>>)data);
             }

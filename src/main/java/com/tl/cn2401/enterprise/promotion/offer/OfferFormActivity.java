@@ -217,7 +217,7 @@ public class OfferFormActivity extends BaseFragmentActivity
                     Net.promotionUserInfoForOffer(editType, promotionOffer, new RequestListener()
                     {
                         @Override
-                        public <DATA> void onSuccess(Call<DATA> request, DATA data)
+                        public void onSuccess(Call request, Object data)
                         {
                             handleSuccess((Call<BaseBean>)request, (BaseBean)data);
                         }
@@ -264,7 +264,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         Net.getPromotionOffer(promotionOffer.getId(), new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(Call<DATA> request, DATA data)
+            public void onSuccess(Call request, Object data)
             {
                 handleSuccess((Call<BaseBean<PromotionOfferBean>>)request, (BaseBean<PromotionOfferBean>)data);
             }
@@ -294,7 +294,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         Net.getOfferCategoryList(new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(Call<DATA> request, DATA data)
+            public void onSuccess(Call request, Object data)
             {
                 handleSuccess((Call<BaseBean<ArrayList<OfferCategoryBean>>>)request, (BaseBean<ArrayList<OfferCategoryBean>>)data);
             }
@@ -362,7 +362,7 @@ public class OfferFormActivity extends BaseFragmentActivity
         Net.getOfferProductCategoryList(new RequestListener()
         {
             @Override
-            public <DATA> void onSuccess(Call<DATA> request, DATA data)
+            public void onSuccess(Call request, Object data)
             {
                 handleSuccess((Call<BaseBean<ArrayList<OfferProductCategoryBean>>>)request, (BaseBean<ArrayList<OfferProductCategoryBean>>)data);
             }

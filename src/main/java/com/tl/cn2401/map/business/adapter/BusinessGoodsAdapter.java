@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
+import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.web.ui.ProductDetailActivity;
 import com.tl.commonlibrary.tool.NumberUnit;
 import com.tl.commonlibrary.tool.UiUtils;
@@ -18,6 +19,7 @@ import com.tl.libmanager.DemandEntrance;
 import com.tl.libmanager.PluginManager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List rows for business goods. Product type codes are 0 supply, 1 demand, 2 spot and 3 auction,
@@ -89,7 +91,7 @@ public class BusinessGoodsAdapter extends BaseListAdapter {
                         }
                         break;
                     case 2:
-                        ProductDetailActivity.startById(context,businessGoodsBean.getProductId());
+                        ProductDetailActivity.start(context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, businessGoodsBean.getProductId()));
                         break;
                     case 3:
                         AuctionEntrance auctionEntrance = (AuctionEntrance) PluginManager.get().getEntrance(PluginManager.Module.AUCTION);

@@ -257,12 +257,12 @@ public class EvidenceController implements View.OnClickListener {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && !selectList.isEmpty()) {
                     // New picks are ignored while an upload is running.
-                    if (uploadAdapter.isUploading()) {
+                    if (uploadAdapter.isLoading()) {
                         return;
                     }
                     // The whole selection must fit in the remaining slots. For example, one slot
                     // left and two images picked shows the limit toast and adds nothing.
-                    if (uploadAdapter.getRemainCount() < selectList.size()) {
+                    if (uploadAdapter.getRemainingCount() < selectList.size()) {
                         CommonUtils.showToast(String.format(activity.getString(R.string.upload_upper_limited_max), uploadAdapter.getMaxCount()));
                         return;
                     }
@@ -271,7 +271,7 @@ public class EvidenceController implements View.OnClickListener {
                     p.setLocalMedia(selectList.get(0));
                     uploadAdapter.addPicture(p);
                     uploadAdapter.notifyDataSetChanged();
-                    uploadAdapter.uploadFile(new File(p.getLocalMediaPath()), Integer.MIN_VALUE, p);
+                    uploadAdapter.uploadFileWithType(new File(p.getLocalMediaPath()), Integer.MIN_VALUE, p);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class OrderDetailActivity extends PayActivity {
      * info, and store info.
      */
     private OrderContactHelper contactHelper;
-    private OrderDetailRenderer detailRenderer;
+    private OrderDetailBinder detailRenderer;
     private BuyerInfoView buyerInfoView;
     private SellerStoreBinder extraInfoHelper;
 
@@ -79,7 +79,7 @@ public class OrderDetailActivity extends PayActivity {
         // 订单号
         orderId = getIntent().getLongExtra("order_id", 0);
         contactHelper = new OrderContactHelper(this);
-        detailRenderer = new OrderDetailRenderer(this);
+        detailRenderer = new OrderDetailBinder(this);
         buyerInfoView = new BuyerInfoView(this);
         extraInfoHelper = new SellerStoreBinder(this);
         // The content stays hidden until a response arrives that carries data.
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends PayActivity {
             public void onSuccess(Call<BaseBean<OrderDetail>> request, BaseBean<OrderDetail> response) {
                 if (response.data != null) {
                     contactHelper.updateContact(response.data);
-                    detailRenderer.bindOrderDetail(response.data);
+                    detailRenderer.bindOrder(response.data);
                     buyerInfoView.bindBuyerInfo(response.data);
                     extraInfoHelper.bind(response.data);
                     findViewById(R.id.orderDetailLayout).setVisibility(View.VISIBLE);

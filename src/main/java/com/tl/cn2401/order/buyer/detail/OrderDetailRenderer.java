@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.order.buyer.detail.buttons.OrderActionHandler;
+import com.tl.cn2401.order.buyer.detail.handler.OrderActionHandler;
 import com.tl.cn2401.order.common.adapter.OrderGoodsAdapter;
 import com.tl.cn2401.order.common.bean.OrderStatus;
 import com.tl.commonlibrary.tool.NumberUnit;
@@ -419,7 +419,7 @@ public class OrderDetailRenderer implements View.OnClickListener {
             depositButton.setTag(R.id.tag_id, detail);
             cancelButton.setTag(R.id.tag_id, detail);
             // Button states come from status, trade channel and impurity status together.
-            buttonHandler.updateButtons(detail.status, OrderStatus.isOnLine(detail.tradeChannel), detail.buckleStatus);
+            buttonHandler.updateButtons(detail.toOrder());
         }
     }
 

@@ -42,7 +42,7 @@ public class SellerInfoHolder implements View.OnClickListener {
                 if (orderDetail == null) return;
                 // The store page URL is built by putting orderDetail.stores into the
                 // Net.H5_STORE_DETAIL pattern.
-                ShopDetailActivity.startByUrl(activity, String.format(Net.H5_STORE_DETAIL, orderDetail.stores));
+                ShopDetailActivity.start(activity, String.format(Net.H5_STORE_DETAIL, orderDetail.stores));
                 break;
         }
     }

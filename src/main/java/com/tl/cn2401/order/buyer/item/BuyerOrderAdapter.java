@@ -101,7 +101,7 @@ public class BuyerOrderAdapter extends BaseListAdapter {
                 break;
             case R.id.sellerTView:
                 Order order = (Order) obj;
-                ShopDetailActivity.startByUrl(context, String.format(Net.H5_STORE_DETAIL, order.stores));
+                ShopDetailActivity.start(context, String.format(Net.H5_STORE_DETAIL, order.stores));
                 break;
         }
     }

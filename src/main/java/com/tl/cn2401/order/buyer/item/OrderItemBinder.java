@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.order.buyer.detail.OrderDetailActions.OrderActionHandler;
+import com.tl.cn2401.order.buyer.detail.handler.OrderActionHandler;
 import com.tl.cn2401.order.common.adapter.OrderGoodsAdapter;
 import com.tl.cn2401.order.common.bean.OrderStatus;
 import com.tl.commonlibrary.tool.CommonUtils;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.order.buyer.detail.buttons.OrderActionHandler;
+import com.tl.cn2401.order.buyer.detail.handler.OrderActionHandler;
 import com.tl.cn2401.order.common.adapter.OrderGoodsAdapter;
 import com.tl.cn2401.order.common.bean.OrderStatus;
 import com.tl.commonlibrary.tool.NumberUnit;
@@ -78,7 +78,7 @@ public class OrderItemRenderer {
         if (adapter == null)
         {
             OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(convertView.getContext(), item);
-            goodsAdapter.setCompact(true);
+            goodsAdapter.setPriceHidden(true);
             goodsListView.setAdapter(goodsAdapter);
         } else {
             adapter.updateOrder(item);
@@ -105,7 +105,7 @@ public class OrderItemRenderer {
         }
         textView.setText(item.getStatusName());
         actionHandler.setOrderId(item.id);
-        actionHandler.updateButtons(item.status, OrderStatus.isOnLine(item.tradeChannel), item.buckleStatus);
+        actionHandler.updateButtons(item);
         // During a fling, listeners are not reattached. A recycled row keeps the listeners it last
         // received, while its tags already point at the new order. The deposit button gets no
         // listener here.

@@ -229,7 +229,7 @@ public class OrderGoodsAdapter extends BaseListAdapter implements com.tubb.smrv.
                     // Other hosts keep the list as it was.
                     if (context instanceof BaseOrderEditActivity) {
                         removeData(goods);      //先更新一下当前的界面数据，减少等待网络
-                        ((BaseOrderEditActivity) context).bindDetail(result.data);
+                        ((BaseOrderEditActivity) context).onGoodsDelete(result.data);
                     }
                 } else {
                     CommonUtils.showToast(R.string.progress_order_goods_deleting_failed);

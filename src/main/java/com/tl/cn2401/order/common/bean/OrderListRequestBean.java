@@ -110,6 +110,19 @@ public class OrderListRequestBean implements Serializable {
 		this.pageNum = pageNum;
 	}
 
+	/**
+	 * Takes the filter (text, pay mode, statuses) of another request and starts again at page 1.
+	 */
+	public void filterChanged(OrderListRequestBean filter) {
+		this.content = filter.content;
+		this.payMode = filter.payMode;
+		this.fullStatus = filter.fullStatus;
+		this.creditPayStatus = filter.creditPayStatus;
+		this.creditDeliverStatus = filter.creditDeliverStatus;
+		this.creditReceiptStatus = filter.creditReceiptStatus;
+		resetPage();
+	}
+
 	public int getPageNum() {
 		return pageNum;
 	}

@@ -41,11 +41,11 @@ public class GoodsListBinder implements View.OnClickListener {
      */
     public void resume() {
         if (adapter != null)
-            adapter.resume();
+            adapter.closeAllMenus();
     }
 
     public void destroy() {
         if (adapter != null)
-            adapter.destroy();
+            adapter.clearMenus();
     }
 }

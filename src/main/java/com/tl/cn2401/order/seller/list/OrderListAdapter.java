@@ -68,9 +68,9 @@ public class OrderListAdapter extends BaseListAdapter {
                     // Bind page 1 also passes the order number. Bind pages other than 0 and 1 do
                     // nothing.
                     if (getBindPage() == 0) {
-                        OrderDetailActivity.start(v.getContext(), orderInfo.id);
+                        OrderDetailActivity.startForNormal(v.getContext(), orderInfo.id);
                     } else if (getBindPage() == 1) {
-                        OrderDetailActivity.start(v.getContext(), orderInfo.id, orderInfo.sn);
+                        OrderDetailActivity.startForOperator(v.getContext(), orderInfo.id, orderInfo.sn);
                     }
                 }
                 break;

@@ -22,9 +22,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tl.cn2401.R;
-import com.tl.cn2401.common.event.ContentPictureEvent;
-import com.tl.cn2401.common.event.PictureEvent;
-import com.tl.cn2401.common.event.ProcessVideoEvent;
+import com.tl.cn2401.common.event.ItemInfoEvent;
+import com.tl.cn2401.common.event.ItemSummaryEvent;
+import com.tl.cn2401.common.event.ProductEditEvent;
 import com.tl.cn2401.common.event.SpotConstractChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.common.widget.CityPickerPopup2;
@@ -279,36 +279,33 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
      * fields.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getProductSourceEventBus(Object obj) {
-        ContentPictureEvent event = (ContentPictureEvent) obj;
-        sourceBusinessId = event.c();
-        sourceDesc = event.a();
-        sourceEventPictures = event.b();
+    public void getProductSourceEventBus(ItemSummaryEvent event) {
+        sourceBusinessId = event.getId();
+        sourceDesc = event.getName();
+        sourceEventPictures = event.getPictures();
     }
 
     /**
      * Stores the large and single picture data sent back by the picture screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getProductPictureEventBus(Object object) {
-        PictureEvent event = (PictureEvent) object;
-        largeBusinessId=event.a();
-        largeDesc=event.b();
-        largeEventPictures=event.c();
-        singleBusinessId=event.d();
-        singleDesc = event.e();
-        singleEventPictures = event.f();
+    public void getProductPictureEventBus(ItemInfoEvent event) {
+        largeBusinessId=event.getSecondId();
+        largeDesc=event.getSecondName();
+        largeEventPictures=event.getSecondPictures();
+        singleBusinessId=event.getFirstId();
+        singleDesc = event.getFirstName();
+        singleEventPictures = event.getFirstPictures();
     }
 
     /**
      * Stores the video data sent back by the video screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getVideoEventBus(Object obj) {
-        ProcessVideoEvent event = (ProcessVideoEvent) obj;
-        videoBusinessId=event.a();
-        machineDesc=event.b();
-        videoEventPictures = event.c();
+    public void getVideoEventBus(ProductEditEvent event) {
+        videoBusinessId=event.getId();
+        machineDesc=event.getDesc();
+        videoEventPictures = event.getPictures();
     }
 
     private void initData() {

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SpotContractActivity extends BaseFragmentActivity
-		implements SpotContractAdapter.OnItemCheckedListener, PullToRefreshLayout.OnRefreshListener {
+		implements SpotContractAdapter.OnSelectionChangedListener, PullToRefreshLayout.OnRefreshListener {
 	
 	public static final int FROM_SPOT_CONTRACT = 1001;
 	/** 普通 */
@@ -224,7 +224,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 	public void selectAll(boolean isSelectAllForList) {
 		setSelectAll(isSelectAllForList);
 		if (adapter2 != null) {
-			adapter2.setSelectAll(isSelectAllForList);
+			adapter2.selectAll(isSelectAllForList);
 			adapter2.notifyDataSetChanged();
 		}
 	}
@@ -315,8 +315,8 @@ public class SpotContractActivity extends BaseFragmentActivity
 					if (pageIndex == 1) {
 						adapter2 = new SpotContractAdapter(SpotContractActivity.this, response.data.list);
 						adapter2.setBindPage(type);
-						adapter2.setOnItemCheckedListener(SpotContractActivity.this);
-						adapter2.setSelectAll(isSelectAll());
+						adapter2.setOnSelectionChangedListener(SpotContractActivity.this);
+						adapter2.selectAll(isSelectAll());
 						listView2.setAdapter(adapter2);
 					} else {
 						adapter2.addData(response.data.list);
@@ -435,7 +435,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onItemChecked(boolean isChecked, int selectedCount) {
+	public void onSelectionChanged(boolean isChecked, int selectedCount) {
 		selectNumberText.setText(String.format(context.getString(R.string.supply_choose_number), String.valueOf(selectedCount)));
 		setSelectAll(isChecked);
 		// The select-all box is ticked only when the adapter reports all checked and at least one

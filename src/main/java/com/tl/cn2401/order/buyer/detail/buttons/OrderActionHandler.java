@@ -17,7 +17,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.order.buyer.detail.PayModePresenter;
-import com.tl.cn2401.order.buyer.detail.impurity.ImpurityApplyDialog;
+import com.tl.cn2401.order.buyer.detail.impurity.ImpurityPresenter;
 import com.tl.cn2401.order.common.bean.OrderStatus;
 import com.tl.cn2401.order.common.pound.PoundCheckActivity;
 import com.tl.cn2401.user.UserSession;
@@ -290,7 +290,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             manager.setOrderPayParams(orderFee, orderId);
             manager.setStatusListener(new PayHelper.PayStatusListener() {
                 @Override
-                public void onPayStarted(int payType) {
+                public void onPaySuccess(int payType) {
                     EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_DEPOSIT, orderId));
                 }
 
@@ -309,7 +309,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             manager.setPayParamsType4(orderFee, orderId);
             manager.setStatusListener(new PayHelper.PayStatusListener() {
                 @Override
-                public void onPayStarted(int payType) {
+                public void onPaySuccess(int payType) {
                     EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_ORDER, orderId));
                 }
 
@@ -331,7 +331,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
             manager.setAliPayParams(serviceFee, orderId);
             manager.setStatusListener(new PayHelper.PayStatusListener() {
                 @Override
-                public void onPayStarted(int payType) {
+                public void onPaySuccess(int payType) {
                     EventBusHelper.post(new OrderChangedEvent(OrderChangedEvent.Type.PAY_SERVICE, orderId));
                 }
 
@@ -345,8 +345,8 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
     }
 
     public void showImpurityDialog(View view, String orderSn, double orderFee) {
-        ImpurityApplyDialog dialog = new ImpurityApplyDialog(activity, orderSn);
-        dialog.show(view, orderId);
+        ImpurityPresenter dialog = new ImpurityPresenter(activity, orderSn);
+        dialog.showImpurity(view, orderId);
     }
 
     public void showPayModeDialog(View view, String mobile) {

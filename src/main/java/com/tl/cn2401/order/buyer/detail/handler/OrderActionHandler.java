@@ -75,9 +75,9 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
      * Every view except checkPoundBtn must be non-null. checkPoundBtn is optional and is
      * null-checked wherever it is used.
      */
-    public void setViews(int orderType, TextView payBtn, TextView cancelBtn, TextView receiptBtn,
-                         TextView checkPoundBtn, TextView depositBtn, TextView impurityBtn,
-                         TextView fixInformationFeeBtn, TextView payModeBtn, CheckBox lawCheckBox) {
+    public void setViews(int orderType, TextView checkPoundBtn, TextView receiptBtn, TextView payModeBtn,
+                         TextView fixInformationFeeBtn, TextView payBtn, TextView impurityBtn,
+                         TextView depositBtn, TextView cancelBtn, CheckBox lawCheckBox) {
         this.orderType = orderType;
         this.payBtn = payBtn;
         this.cancelBtn = cancelBtn;
@@ -128,6 +128,13 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
         View layout = (View) payBtn.getParent();
         // The whole button bar stays hidden until updateButtons is called for an order.
         layout.setVisibility(View.GONE);
+    }
+
+    public void bindViews(TextView checkPoundBtn, TextView receiptBtn, TextView payModeBtn, TextView payBtn,
+                          TextView payServiceBtn, TextView impurityBtn, TextView depositBtn, TextView cancelBtn,
+                          CheckBox lawCheckBox) {
+        setViews(0, checkPoundBtn, receiptBtn, payModeBtn, payServiceBtn, payBtn, impurityBtn, depositBtn,
+                cancelBtn, lawCheckBox);
     }
 
     //设置页面是否可操作
@@ -312,8 +319,8 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
     public void openPoundCheck(Order order) {
         // attachment may be null, and then a null picture list is passed.
         List<String> imgList = order.attachment != null ? order.attachment.imageSrc : null;
-        PoundCheckActivity.startWithPictureUrls(activity, order.id,
-                String.valueOf(order.goodsWeight), false, imgList);
+        PoundCheckActivity.start(activity, order.id,
+                String.valueOf(order.goodsWeight), true, imgList);
     }
 
     //支付履约保证金
@@ -409,15 +416,15 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
     //支付方式-弹框
     public void showPayModeDialog(View view, String servicePhone) {
         new PayModePresenter(activity, orderId)
-                .setServicePhone(servicePhone)
-                .showPayModePopup(view);
+                .setDialNumber(servicePhone)
+                .show(view);
     }
 
     //支付方式-切换列表
     public void showPayModeMenu(View view, String servicePhone) {
         new PayModePresenter(activity, orderId)
-                .setServicePhone(servicePhone)
-                .onPayModeClick(view);
+                .setDialNumber(servicePhone)
+                .show(view);
     }
 
     //如果同意法务协议，可以支付履约保证金
@@ -570,6 +577,7 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
             case R.id.impurityBtn:
                 applyImpurity(v, order.sn, order.orderTotalFee);
                 break;
+            case R.id.payServiceBtn:
             case R.id.fixInformationFeeBtn: {
                 double quantity = order.goodsWeight;
                 // When the goods weight is not positive, the quantity falls back to the first fee

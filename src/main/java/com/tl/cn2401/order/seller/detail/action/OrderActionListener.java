@@ -9,7 +9,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.order.common.bean.OrderStatus;
-import com.tl.cn2401.order.seller.detail.impurity.ImpurityApplyDialog;
+import com.tl.cn2401.order.seller.detail.impurity.ImpurityFlow;
 import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -119,9 +119,9 @@ public class OrderActionListener implements View.OnClickListener {
     }
 
     private void openImpurityDialog(View view, String orderSn, long orderId, String operatorMobile) {
-        ImpurityApplyDialog dialog = new ImpurityApplyDialog(activity, orderSn, operatorMobile);
+        ImpurityFlow dialog = new ImpurityFlow(activity, orderSn, operatorMobile);
         dialog.setOrderId(orderId);
-        dialog.showAt(view);
+        dialog.start(view);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class CollectionContractAdapter extends BaseListAdapter {
             long productId = ((CollectionListBean) tag).getProductId();
             if (productId > 0){
                 // H5_SPOT_RELEASE is a format string that takes the product id.
-                ProductDetailActivity.startByUrl(context,String.format(Locale.getDefault(),Net.H5_SPOT_RELEASE,productId));
+                ProductDetailActivity.start(context,String.format(Locale.getDefault(),Net.H5_SPOT_RELEASE,productId));
             }
         }
     }

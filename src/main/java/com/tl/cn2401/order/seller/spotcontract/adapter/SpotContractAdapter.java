@@ -79,7 +79,7 @@ public class SpotContractAdapter extends BaseListAdapter {
 
     public SpotContractAdapter(Context context, List<SpotContractBean> data) {
         // Layout order matters: index 0 is used for view type 0 and index 1 for view type 1.
-        super(context, data, R.layout.item_release_spot, R.layout.item_enterprise_agent);
+        super(context, data, new int[]{R.layout.item_release_spot, R.layout.item_enterprise_agent});
     }
 
     protected void bindItem(ViewHolder holder, final SpotContractBean item, final int position, View convertView, boolean isClicking, int type, ViewGroup parent) {
@@ -200,7 +200,7 @@ public class SpotContractAdapter extends BaseListAdapter {
                             return;
                         }
 
-                        PoundDepotEntryActivity.startEdit(context, contract.getId());
+                        PoundDepotEntryActivity.startUpdate(context, contract.getId());
 
 
                     }
@@ -215,11 +215,11 @@ public class SpotContractAdapter extends BaseListAdapter {
                         // A buyer-limited user on page 2 opens the detail in audit mode with
                         // request code 1001. The context must be an Activity for this cast.
                         if (getBindPage() == 2 && UserManager.isBuyerLimited()) {//买家进入审核模式
-                            ProductDetailActivity.startForAudit((Activity) context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()),true,1001);
+                            ProductDetailActivity.startForOfficialProduct((Activity) context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()),true,1001);
                             return;
                         }
 
-                        ProductDetailActivity.startByUrl(context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()));
+                        ProductDetailActivity.start(context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()));
 
 
                     } else if (tag == 1) {//查看磅单
@@ -228,7 +228,7 @@ public class SpotContractAdapter extends BaseListAdapter {
                         // Buyer-limited users also open pound records through the product detail
                         // in audit mode. Other users open the pound check screen.
                         if (UserManager.isBuyerLimited()) {//买家
-                            ProductDetailActivity.startForAudit((Activity) context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()),true,1001);
+                            ProductDetailActivity.startForOfficialProduct((Activity) context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()),true,1001);
                         } else {//卖家
                             PoundDepotEntryActivity.startCheck(context, contract.getId());
 
