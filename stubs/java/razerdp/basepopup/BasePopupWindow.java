@@ -72,6 +72,10 @@ public abstract class BasePopupWindow {
         return LayoutInflater.from(mContext).inflate(layoutId, null);
     }
 
+    public Activity getContext() {
+        return mContext;
+    }
+
     public View findViewById(int id) {
         return mPopupView == null ? null : mPopupView.findViewById(id);
     }

@@ -35,8 +35,19 @@ class Tender {
         }
         header.addProperty("respcode", "0");
         header.addProperty("respMsg", "");
+        if (BODY.contains(r.key) && list != null && list.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            o.add("header", header);
+            o.add("body", list);
+            return StubServer.GSON.toJson(o);
+        }
         return envelope(header, list == null ? JsonNull.INSTANCE : list);
     }
+
+    /** Answers the module reads straight from body (body.resourceId, body.isFreeze, body.rank...) rather than body.list. */
+    static final java.util.Set<String> BODY = new java.util.HashSet<>(java.util.Arrays.asList(
+            "app/upload/image", "app/upload/video", "app/quotes/searchQuotesDetail", "app/quotes/addQuotes",
+            "app/member/showAccount", "app/createWithTender/checkIsFreeze", "app/version/findVersion"));
 
     static String envelope(JsonObject header, JsonElement list) {
         JsonObject o = new JsonObject(), body = new JsonObject();
@@ -70,6 +81,7 @@ class Tender {
         a.addProperty("address", s(m, "address"));
         a.addProperty("projects", s(m, "projects"));
         a.add("balance", Db.num(d(m, "balance")));
+        a.add("accountBalance", Db.num(d(m, "balance")));
         a.addProperty("hasBoundMobile", s(m, "mobile").isEmpty() ? 1 : 0);
         return a;
     }
@@ -104,7 +116,11 @@ class Tender {
             case "app/member/showAccount":
                 return account(member(b));
             case "app/createWithTender/checkIsFreeze":
-                return new JsonPrimitive(Db.truthy(member(b), "frozen") ? "1" : "0");
+            {
+                JsonObject v = new JsonObject();
+                v.addProperty("isFreeze", Db.truthy(member(b), "frozen"));
+                return v;
+            }
             case "app/collection/addCollect":
             case "app/collection/delCollect": {
                 JsonObject m = member(b), g = goods(b, "goodsId");
@@ -125,7 +141,7 @@ class Tender {
                 return quote(member(b), goods(b, "goods"), d(b, "price"));
             case "app/apply/add": {
                 JsonObject m = member(b), g = goods(b, "goods");
-                if (apply(m, g) != null) throw new Fail("300", "已报名");
+                if (apply(m, g) != null) return apply(m, g);
                 JsonObject a = new JsonObject();
                 a.addProperty("id", db.next());
                 a.addProperty("memberId", l(m, "id"));
@@ -145,12 +161,7 @@ class Tender {
             case "app/goods/findById": {
                 JsonObject g = goods(b, b.has("goodsId") ? "goodsId" : "goods").deepCopy();
                 JsonObject m = db.find("members", "id", s(b, "memberId"));
-                if (m != null) {
-                    g.addProperty("isCollect", db.col("collections").stream().anyMatch(
-                            c -> l(c, "memberId") == l(m, "id") && s(c, "productId").equals(s(g, "id"))) ? 1 : 0);
-                    g.addProperty("isApply", apply(m, g) != null ? 1 : 0);
-                }
-                return g;
+                return lotView(r, g, m);
             }
             case "app/goods/save":
             case "app/goods/update":
@@ -166,7 +177,7 @@ class Tender {
                 JsonObject v = t.deepCopy();
                 JsonArray goods = new JsonArray();
                 for (JsonObject g : db.col("tendergoods")) if (s(g, "tenderId").equals(s(t, "id"))) goods.add(g);
-                v.add("goodsList", goods);
+                v.add("goods", goods);
                 return v;
             }
             case "app/tender/save": {
@@ -202,8 +213,15 @@ class Tender {
                 db.col("payments").add(p);
                 return new JsonPrimitive(r.base + "app/serviceFee/pay.jhtml?tradeNo=" + s(p, "tradeNo"));
             }
-            case "app/banner/all":
-                return db.refList("banners");
+            case "app/banner/all": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : db.refList("banners")) {
+                    JsonObject v = e.getAsJsonObject().deepCopy();
+                    v.addProperty("imgSrc", s(v, "imageSrc"));
+                    out.add(v);
+                }
+                return out;
+            }
             case "app/version/findVersion":
                 return db.ref.getAsJsonObject("config").get("version");
             case "app/area/searchProvince":
@@ -245,18 +263,93 @@ class Tender {
 
     static JsonElement quotes(JsonObject m, JsonObject g) {
         JsonObject v = new JsonObject();
-        double mine = 0;
-        int n = 0;
+        java.util.List<JsonObject> bids = new java.util.ArrayList<>();
+        java.util.Map<Long, Double> best = new java.util.HashMap<>();
         for (JsonObject q : db.col("tenderquotes"))
             if (s(q, "goods").equals(s(g, "id"))) {
-                n++;
-                if (l(q, "memberId") == l(m, "id")) mine = Math.max(mine, d(q, "price"));
+                bids.add(q);
+                best.merge(l(q, "memberId"), d(q, "price"), Math::max);
             }
-        v.add("price", Db.num(Math.max(d(g, "start_price"), d(g, "currentPrice"))));
-        v.add("myPrice", Db.num(mine));
-        v.addProperty("count", n);
-        v.add("increase_rate", Db.num(d(g, "increase_rate")));
+        bids.sort((a, c) -> Double.compare(d(c, "price"), d(a, "price")));
+        JsonArray his = new JsonArray();
+        for (JsonObject q : bids) his.add(Db.num(d(q, "price")));
+        double mine = best.getOrDefault(l(m, "id"), 0.0);
+        int rank = 0;
+        if (mine > 0) {
+            rank = 1;
+            for (double p : best.values()) if (p > mine) rank++;
+        }
+        JsonObject t = db.find("tenders", "id", s(g, "tenderId"));
+        long end = time(s(t, "endDate")), start = time(s(t, "startDate")), now = System.currentTimeMillis();
+        v.addProperty("goods", s(g, "id"));
+        v.addProperty("tender", s(g, "tenderId"));
+        v.addProperty("member", s(m, "id"));
+        v.addProperty("myQuotes", String.valueOf(mine));
+        v.addProperty("totalQuotes", String.valueOf(mine * d(g, "amount")));
+        v.addProperty("rank", rank);
+        v.addProperty("memberCount", best.size());
+        v.addProperty("fiveMinCount", 0);
+        v.addProperty("remainTime", end > now ? String.valueOf(end - now) : "");
+        v.addProperty("remainStartTime", start > now ? String.valueOf(start - now) : "");
+        v.add("hisList", his);
         return v;
+    }
+
+    static String format(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
+    }
+
+    /** "yyyy-MM-dd HH:mm[:ss]" in milliseconds, 0 when absent. */
+    static long time(String date) {
+        if (date.isEmpty()) return 0;
+        try {
+            return new java.text.SimpleDateFormat(date.length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The lot as the lot screen reads it. tenderstatus: 1 not started, 2 bidding, 4 ended (by the tender's dates).
+     * goodsStatus for the caller: 1 not registered, 4 registered with the fee unpaid, 5 registered, 6 bid placed;
+     * once ended 7 won (highest bid), 8 lost.
+     */
+    static JsonObject lotView(Req r, JsonObject g, JsonObject m) {
+        JsonObject t = db.find("tenders", "id", s(g, "tenderId"));
+        long start = time(s(t, "startDate")), end = time(s(t, "endDate")), now = System.currentTimeMillis();
+        int tenderStatus = start == 0 || now < start ? 1 : end > 0 && now >= end ? 4 : 2;
+        int goodsStatus = 1;
+        if (m != null && apply(m, g) != null) {
+            boolean paid = db.col("payments").stream().anyMatch(p -> l(p, "memberId") == l(m, "id")
+                    && s(p, "goods").equals(s(g, "id")) && Db.truthy(p, "paid"));
+            JsonObject q = quotes(m, g).getAsJsonObject();
+            boolean bid = Double.parseDouble(s(q, "myQuotes")) > 0;
+            goodsStatus = !paid ? 4 : !bid ? 5 : 6;
+            if (tenderStatus == 4 && bid) goodsStatus = q.get("rank").getAsInt() == 1 ? 7 : 8;
+        }
+        JsonObject owner = db.find("members", "id", s(g, "memberId"));
+        JsonArray images = new JsonArray();
+        for (String u : Views.urls(r, s(g, "resourceId"))) images.add(u);
+        g.addProperty("tenderId", l(g, "tenderId"));
+        g.add("imageUrl", images);
+        g.add("amount", Db.num(d(g, "amount")));
+        g.add("start_price", Db.num(d(g, "start_price")));
+        g.add("increase_rate", Db.num(d(g, "increase_rate")));
+        g.addProperty("is_tax", l(g, "is_tax"));
+        g.addProperty("hadCollected", m != null && db.col("collections").stream().anyMatch(
+                c -> l(c, "memberId") == l(m, "id") && s(c, "productId").equals(s(g, "id"))));
+        g.addProperty("provinceCityDistrict", s(g, "province") + s(g, "city") + s(g, "distict"));
+        g.addProperty("tenderstatus", tenderStatus);
+        g.addProperty("goodsStatus", goodsStatus);
+        g.addProperty("participNum", db.col("tenderapplies").stream().filter(a -> s(a, "goods").equals(s(g, "id"))).count());
+        g.addProperty("tenderMemberId", s(g, "memberId"));
+        g.addProperty("tenderMemberMob", s(owner, "mobile"));
+        g.addProperty("startDateStr", start == 0 ? "" : format(start));
+        g.addProperty("endDateStr", end == 0 ? "" : format(end));
+        JsonObject a = m == null ? null : apply(m, g);
+        g.addProperty("isRecieve", a != null && "received".equals(s(a, "status")) ? 1 : 0);
+        g.addProperty("isComplain", a != null && "complained".equals(s(a, "status")) ? 1 : 0);
+        return g;
     }
 
     /** A quote must be at least the start price and above the best quote so far. */
@@ -264,6 +357,8 @@ class Tender {
         if (apply(m, g) == null) throw new Fail("300", "请先报名");
         double cur = d(g, "currentPrice");
         if (price < d(g, "start_price") || (cur > 0 && price <= cur)) throw new Fail("300", "报价不能低于当前价");
+        double mine = Double.parseDouble(s(quotes(m, g).getAsJsonObject(), "myQuotes"));
+        if (mine > 0 && price < mine + d(g, "increase_rate")) throw new Fail("300", "加价幅度不能低于" + d(g, "increase_rate") + "元");
         JsonObject q = new JsonObject();
         q.addProperty("id", db.next());
         q.addProperty("goods", s(g, "id"));

@@ -9,7 +9,9 @@ import com.tl.cn2401.common.network.Net;
 import com.tl.cn2401.main.MainActivity;
 import com.tl.cn2401.other.CreditRecordActivity;
 import com.tl.cn2401.other.WelcomeActivity;
+import com.tl.cn2401.common.MyApplication;
 import com.tl.cn2401.search.SearchActivity;
+import com.tl.cn2401.search.SearchMultipleActivity;
 import com.tl.cn2401.shopcar.BuyGoodsActivity;
 import com.tl.cn2401.user.UserSession;
 import com.tl.cn2401.user.login.LoginActivity;
@@ -22,6 +24,7 @@ import com.tl.cn2401.web.ui.ProductDetailActivity;
 import com.tl.cn2401.web.ui.ShopDetailActivity;
 import com.tl.commonlibrary.AppEnv;
 import com.tl.commonlibrary.statistics.StatisticsHelper;
+import com.tl.commonlibrary.tool.CommonUtils;
 import com.tl.commonlibrary.ui.ActivityStackManager;
 import com.tl.commonlibrary.ui.widget.ConfirmDialog;
 import com.tl.libmanager.MainAppInterface;
@@ -256,5 +259,35 @@ public class LibEntrance implements MainAppInterface {
     @Override
     public void startStoreDetailActivity(Context context, String enterpriseId) {
         StoreDetailActivity.start(context, String.format(Net.H5_STORE_DETAIL, Long.parseLong(enterpriseId)));
+    }
+
+    @Override
+    public boolean checkLoginAndVipYear(Context context, String message) {
+        // A logged-out user goes to login; a logged-in user who is no VIP gets the message.
+        if (!checkLogin(context)) {
+            return false;
+        }
+        if (UserSession.getUser() != null && UserSession.getUser().getVip()) {
+            return true;
+        }
+        CommonUtils.showToast(message);
+        return false;
+    }
+
+    @Override
+    public void requestUserInfo() {
+        if (MyApplication.getInstance() != null) {
+            MyApplication.getInstance().requestMyInfo();
+        }
+    }
+
+    @Override
+    public void searchAuction(Context context) {
+        SearchActivity.start(context);
+    }
+
+    @Override
+    public void searchMultiple(Context context) {
+        SearchMultipleActivity.start(context);
     }
 }

@@ -32,8 +32,9 @@ import com.cn2401.tendere.ui.view.FJEditTextCount;
 import com.cn2401.tenderv2.goods.recommend.RecommendTenderListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tl.commonlibrary.AppEnv;
+import com.tl.commonlibrary.CommonTestEnv;
 import com.tl.commonlibrary.network.NetConfig;
+import com.tl.commonlibrary.network.NetManager;
 import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.libmanager.PluginManager;
 
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +96,8 @@ public class TenderJobsTest {
     public void pointAppAtServer() {
         app = RuntimeEnvironment.getApplication();
         new PrefStore(app).putString(NetConfig.KEY_DUS, base);
-        AppEnv.init(app);
+        CommonTestEnv.start();
+        NetManager.get().onDestroy(); // the next requests take the base URL just set
     }
 
     @Test
@@ -122,6 +125,7 @@ public class TenderJobsTest {
         JsonObject tender = tenderCall("app/tender/find.do", "{\"id\":\"" + tenderId + "\"}").getAsJsonObject("list");
         assertEquals("金属招标", tender.get("name").getAsString());
         assertEquals(2, tender.getAsJsonArray("goods").size());
+        assertEquals("废铝一批", tender.getAsJsonArray("goods").get(1).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
@@ -144,7 +148,7 @@ public class TenderJobsTest {
         clickPopup(R.id.submit_confirm);
         Wechat pay = start(screen, Wechat.class);
         pay.findViewById(R.id.pay_ly).performClick();
-        Intent bank = next(pay, ABCpay.class);
+        Intent bank = waitForStart(pay, ABCpay.class);
         String tradeNo = Uri.parse(bank.getStringExtra("url")).getQueryParameter("tradeNo");
         server.getMethod("markPaid", String.class).invoke(null, tradeNo);
         lotScreen.pause().resume();
@@ -162,7 +166,7 @@ public class TenderJobsTest {
         waitFor(() -> rank.getText().toString().startsWith("1100"));
 
         RecommendTenderListActivity recommended = Robolectric.buildActivity(RecommendTenderListActivity.class).setup().get();
-        ListView list = (ListView) recommended.findViewById(R.id.recommend_goods_list);
+        ListView list = (ListView) recommended.findViewById(com.cn2401.tenderv2.R.id.recommend_goods_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         boolean shown = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -208,6 +212,7 @@ public class TenderJobsTest {
         pictures.getChildAt(0).findViewById(R.id.item_image_iv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        waitFor(() -> app.getString(R.string.image_uplode_success).equals(ShadowToast.getTextOfLatestToast()));
         add.findViewById(R.id.bdw_commit_bt).performClick();
         waitFor(add::isFinishing);
 
@@ -290,10 +295,6 @@ public class TenderJobsTest {
     /** Waits for `from` to open `type`, then builds and shows that screen. */
     private <T extends Activity> T start(Activity from, Class<T> type) throws Exception {
         return Robolectric.buildActivity(type, waitForStart(from, type)).setup().get();
-    }
-
-    private static Intent next(Activity from, Class<?> type) throws Exception {
-        return waitForStart(from, type);
     }
 
     private static Intent waitForStart(Activity from, Class<?> type) throws Exception {

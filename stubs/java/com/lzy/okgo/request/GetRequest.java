@@ -18,7 +18,12 @@ public class GetRequest extends BaseRequest<GetRequest> {
         forEachParam(urlParams, new ParamVisitor() {
             @Override
             public void visit(String key, String value) {
-                urlBuilder.addQueryParameter(key, value);
+                try {
+                    // Fully percent-encoded, so JSON values ({, }) pass strict servers too.
+                    urlBuilder.addEncodedQueryParameter(key, java.net.URLEncoder.encode(value, "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         });
         return requestBuilder().url(urlBuilder.build()).get().build();

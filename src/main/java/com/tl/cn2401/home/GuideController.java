@@ -102,7 +102,7 @@ public class GuideController implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.searchLayout:
-                SearchActivity.startWithType(host.getActivity(), 3);
+                SearchActivity.start(host.getActivity(), 3);
                 break;
             case R.id.goodsBrowseRecordIView:
                 // The records screen opens only when UserManager.isLoggedOut returns true.

@@ -5,7 +5,7 @@ import retrofit2.Call;
 import android.view.View;
 
 import com.tl.cn2401.R;
-import com.tl.cn2401.news.adapter.NewsAdapter;
+import com.tl.cn2401.news.recommend.NewsRecommendAdapter;
 import com.tl.cn2401.common.network.Net;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
@@ -25,7 +25,7 @@ public class NewsController implements View.OnClickListener {
     /**
      * Home news section; it reports to the SectionListener as index 2.
      */
-    private NewsAdapter newsAdapter;
+    private NewsRecommendAdapter newsAdapter;
     private CustomListView newsListView;
     private HomeFragment2 home;
     private View newsLayout;
@@ -59,7 +59,7 @@ public class NewsController implements View.OnClickListener {
                 // An empty or null result keeps the previous list. A non-empty one replaces the
                 // adapter.
                 if (result.data != null && !result.data.list.isEmpty()) {
-                    newsAdapter = new NewsAdapter(home.getContext(), result.data.list);
+                    newsAdapter = new NewsRecommendAdapter(home.getContext(), result.data.list);
                     newsListView.setAdapter(newsAdapter);
                     newsLayout.findViewById(R.id.newsContentLayout).setVisibility(View.VISIBLE);
                     // Fades the section in from transparent over 400 ms on every successful load.

@@ -57,7 +57,7 @@ public class BackPressHandler implements View.OnClickListener {
                 if (!isResume && !updated) {
                     PrefStore store = new PrefStore(activity);
                     if (store.getBoolean("discover_guide")) {
-                        guideHelper.scheduleAd();
+                        guideHelper.scheduleAdRequest();
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class BackPressHandler implements View.OnClickListener {
     public void release() {
         if (guideHelper != null) {
             // Dismisses any ad shown by guideHelper when the activity is destroyed.
-            guideHelper.dismissAd();
+            guideHelper.release();
         }
     }
 

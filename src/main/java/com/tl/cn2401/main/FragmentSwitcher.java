@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.enterprise.EnterpriseToolFragment;
-import com.tl.cn2401.homepage.HomePageFragment;
+import com.tl.cn2401.homepage.HomeFragment;
 import com.tl.cn2401.information.InformationFragment;
 import com.tl.cn2401.transaction.TransactionFragment;
 import com.tl.cn2401.user.UserCenterFragment;
@@ -77,7 +77,7 @@ public class FragmentSwitcher {
         if (fragments[index] == null) {
             switch (index) {
                 case 2:
-                    fragments[index] = new HomePageFragment();
+                    fragments[index] = new HomeFragment();
                     break;
                 case 1:
                     fragments[index] = TransactionFragment.newInstance();

@@ -11,11 +11,31 @@ public abstract class SearchHistoryStore {
     /**
      * Keyword history storage; each entry has a string key that is passed back to removeHistory.
      */
-    public abstract void saveHistory(String keyword);
+    public void saveHistory(String keyword) {
+        addHistory(keyword);
+    }
 
-    public abstract List<SearchHistoryModel> getHistories();
+    public List<SearchHistoryModel> getHistories() {
+        return getHistory();
+    }
 
     public abstract void removeHistory(String key);
 
-    public abstract void clearHistories();
+    public void clearHistories() {
+        clearHistory();
+    }
+
+    // The same three operations under the names the other store uses; each store overrides one
+    // name of each pair.
+    public void addHistory(String keyword) {
+        saveHistory(keyword);
+    }
+
+    public List<SearchHistoryModel> getHistory() {
+        return getHistories();
+    }
+
+    public void clearHistory() {
+        clearHistories();
+    }
 }

@@ -75,12 +75,12 @@ public class SearchMultipleActivity extends BaseFragmentActivity implements Text
         historyAdapter = new SearchHistoryAdapter(this, historyItems);
         historyAdapter.setOnHistoryClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
-            public void onRemove(String keyword) {
+            public void onHistoryRemove(String keyword) {
                 SearchMultipleActivity.this.historyManager.deleteKeyword(keyword);
             }
 
             @Override
-            public void onSearch(String keyword) {
+            public void onHistorySelect(String keyword) {
                 // Setting the text first enables search through the watcher, so the click below
                 // runs a search instead of finishing.
                 SearchMultipleActivity.this.searchEdit.setText(keyword);
@@ -145,7 +145,7 @@ public class SearchMultipleActivity extends BaseFragmentActivity implements Text
         // With no records, both the clear area and the history block are hidden.
         emptyLayout.setVisibility(records.size() != 0 ? View.VISIBLE : View.GONE);
         historyLayout.setVisibility(records.size() != 0 ? View.VISIBLE : View.GONE);
-        historyAdapter.updateData(records);
+        historyAdapter.setHistories(records);
     }
 
     @Override

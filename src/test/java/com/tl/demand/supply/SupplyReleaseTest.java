@@ -1,6 +1,7 @@
 package com.tl.demand.supply;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,8 +12,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.tl.demand.LibEntrance;
 import com.tl.demand.R;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 import com.tl.demand.supply.list.SupplyListActivity;
 
 import org.junit.Before;
@@ -21,15 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.util.HashMap;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,7 +49,7 @@ public class SupplyReleaseTest {
     @Before
     public void setUp() throws IOException {
         ServerEnv.start();
-        ServerEnv.signIn();
+        ServerTestEnv.signIn();
     }
 
     @Test
@@ -57,31 +64,43 @@ public class SupplyReleaseTest {
 
         SupplyListActivity mine = Robolectric.buildActivity(SupplyListActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.listView);
-        java.util.HashMap<String, String> dbg = new java.util.HashMap<>(); dbg.put("pageNum", "1");
-        System.out.println("DBG " + ServerEnv.post("shop/supply/searchList.do", dbg));
-        try { ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); } catch (AssertionError e) { System.out.println("DBG adapter " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getCount())); throw e; }
-        assertEquals("价格：￥5,200.00", rowText(list, "废铜", R.id.priceTView));
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("价格：￥5,200", rowText(list, "废铜", R.id.priceTView));
+        JsonObject copperOnServer = ServerTestEnv.post("shop/supply/searchList.do", new HashMap<String, String>())
+                .getAsJsonObject("data").getAsJsonArray("list").get(1).getAsJsonObject();
+        assertEquals("废铜", copperOnServer.get("name").getAsString());
+        assertEquals(2, copperOnServer.get("resourceId").getAsString().split(",").length);
+
+        // the public supply list (a goods-list tab) shows it with its price
+        Fragment publicList = new LibEntrance().getSupplyGoodsFilterListFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, publicList).commitNow();
+        ListView all = publicList.getView().findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 2);
+        View copper = rowBy(all, R.id.titleTView, "废铜");
+        assertEquals("￥5,200", ((TextView) copper.findViewById(R.id.priceTView)).getText().toString());
 
         // edit: the row's edit button opens the form with the supply
         row(list, "废铜").findViewById(R.id.editBtn).performClick();
         Intent edit = shadowOf(mine).getNextStartedActivity();
         ReleaseSupplyActivity editor = Robolectric.buildActivity(ReleaseSupplyActivity.class, edit).setup().get();
         EditText price = editor.findViewById(R.id.the_contact_cet);
-        ServerEnv.waitUntil(() -> price.getText().length() > 0);
+        ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
         price.setText("5300");
+        Dialog before = ShadowDialog.getLatestDialog();
         editor.findViewById(R.id.issue_supply).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(editor::isFinishing);
-        ServerEnv.waitUntil(() -> list.getAdapter() != null && rowText(list, "废铜", R.id.priceTView).contains("5,300"));
+        ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(editor::isFinishing);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && rowText(list, "废铜", R.id.priceTView).contains("5,300"));
 
         // multi-delete: tick both rows, delete, confirm
         for (String name : new String[]{"废铜", "废铝"}) {
             row(list, name).findViewById(R.id.selectCBox).performClick();
         }
-        PopupWindow before = ServerEnv.latestPopup();
+        PopupWindow popup = ServerTestEnv.latestPopup();
         mine.findViewById(R.id.editDeleteBtn).performClick();
-        ServerEnv.clickInPopup(before, R.id.confirmOkBtn);
-        ServerEnv.waitUntil(() -> list.getAdapter() == null || list.getAdapter().getCount() == 0);
+        ServerEnv.clickInPopup(popup, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() == null || list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -89,40 +108,47 @@ public class SupplyReleaseTest {
         ReleaseSupplyActivity release = Robolectric.buildActivity(ReleaseSupplyActivity.class).setup().get();
         fill(release, "", "5200");
         release.findViewById(R.id.issue_supply).performClick();
-        assertEquals("请填写货品名称", ServerEnv.lastToast());
+        assertEquals("请填写货品名称", ServerTestEnv.lastToast());
 
         fill(release, "废铜", "5200");
         ((EditText) release.findViewById(R.id.contractPhoneEText)).setText("");
         release.findViewById(R.id.issue_supply).performClick();
-        assertEquals("请填写联系电话", ServerEnv.lastToast());
+        assertEquals("请填写联系电话", ServerTestEnv.lastToast());
     }
 
     /** Category and area through their pickers (first entries), then name, price, quantity. */
     private static void fill(ReleaseSupplyActivity release, String name, String price) {
         TextView category = release.findViewById(R.id.category_tv);
         if (category.getText().length() == 0) {
-            PopupWindow before = ServerEnv.latestPopup();
+            PopupWindow before = ServerTestEnv.latestPopup();
             category.performClick();
             ServerEnv.clickInPopup(before, R.id.btnSubmit);
         }
         TextView area = release.findViewById(R.id.goodsAddressTView);
         if (area.getText().length() == 0) {
-            PopupWindow before = ServerEnv.latestPopup();
+            PopupWindow before = ServerTestEnv.latestPopup();
             area.performClick();
             ServerEnv.clickInPopup(before, R.id.btnSubmit);
         }
+        android.widget.CompoundButton open = release.findViewById(R.id.sb_enableds);
+        if (!open.isChecked()) {
+            open.performClick();
+        }
+        release.findViewById(R.id.rb_negotiable_no).performClick();
         ((EditText) release.findViewById(R.id.supply_name_cet)).setText(name);
         ((EditText) release.findViewById(R.id.the_contact_cet)).setText(price);
         ((EditText) release.findViewById(R.id.ask_to_buy_count_tv)).setText("3");
     }
 
     private static void publish(ReleaseSupplyActivity release) {
+        Dialog before = ShadowDialog.getLatestDialog();
         release.findViewById(R.id.issue_supply).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(() -> "发布成功".equals(ServerEnv.lastToast()));
+        ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ServerTestEnv.waitUntil(() -> "发布成功".equals(ServerTestEnv.lastToast()));
         ShadowToast.reset();
-        // the success dialog: confirm stays on the cleared form
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
+        // the success dialog: confirm stays on the cleared form for another supply
+        ServerEnv.clickInDialog(confirm, R.id.confirmOkBtn);
     }
 
     /** A photo picked through the grid's add button, answered as the picker would, and uploaded. */
@@ -135,19 +161,23 @@ public class SupplyReleaseTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + count + ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ServerEnv.waitUntil(() -> "上传成功".equals(ServerEnv.lastToast()));
+        ServerTestEnv.waitUntil(() -> "上传成功".equals(ServerTestEnv.lastToast()));
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(ListView list, String name) {
+        return rowBy(list, R.id.nameTView, name);
+    }
+
+    private static View rowBy(ListView list, int id, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.nameTView)).getText().toString())) {
+            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) {
                 return row;
             }
         }
-        throw new AssertionError("no row " + name);
+        throw new AssertionError("no row " + text);
     }
 
     private static String rowText(ListView list, String name, int id) {

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picture grid that uploads and deletes images on the server. The bound page number picks which
- * endpoint is used. While uploading is true, isOperating blocks a second upload or delete until
+ * endpoint is used. While operating is true, isOperating blocks a second upload or delete until
  * the running callback clears the flag.
  */
 public class PicturePickerAdapter extends UploadAdapter {
@@ -83,7 +83,7 @@ public class PicturePickerAdapter extends UploadAdapter {
      */
     public void uploadPicture(File file, Picture picture) {
         if (file != null && !isOperating()) {
-            uploading = true;
+            operating = true;
             ((BaseFragmentActivity) context).showProgressDialog(R.string.hint_uploading_attachment, false);
             switch (getBindPage()) {
                 case 1:
@@ -105,7 +105,7 @@ public class PicturePickerAdapter extends UploadAdapter {
      */
     public void uploadOrderPicture(File file, int imageType, Picture picture) {
         if (file != null && !isOperating()) {
-            uploading = true;
+            operating = true;
             ((BaseFragmentActivity) context).showProgressDialog("正在上传图片", false);
             switch (getBindPage()) {
                 case 3:
@@ -153,7 +153,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                     removeData(picture);
                     UiUtils.showToast(R.string.upload_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
@@ -161,7 +161,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             public void onFailed(Call request, ErrorResponse response) {
                 removeData(picture);
                 UiUtils.showToast(R.string.upload_failed);
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
         });
@@ -187,7 +187,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                     removeData(picture);
                     UiUtils.showToast(R.string.upload_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
@@ -195,7 +195,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             public void onFailed(Call request, ErrorResponse response) {
                 removeData(picture);
                 UiUtils.showToast(R.string.upload_failed);
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
         });
@@ -218,7 +218,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                     removeData(picture);
                     UiUtils.showToast(R.string.upload_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
@@ -226,7 +226,7 @@ public class PicturePickerAdapter extends UploadAdapter {
             public void onFailed(Call request, ErrorResponse response) {
                 removeData(picture);
                 UiUtils.showToast(R.string.upload_failed);
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
         });
@@ -243,7 +243,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                 case 1:
                 case 2:
                     if (!TextUtils.isEmpty(picture.getResourceId())) {
-                        uploading = true;
+                        operating = true;
                         ((BaseFragmentActivity) context).showProgressDialog(R.string.progress_file_deleting, false);
                         deleteOrderFile(picture, orderId);
                     }
@@ -254,7 +254,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                 case 7:
                     if (!TextUtils.isEmpty(picture.getResourceId())) {
                         deleteImage(picture, orderId, requestCode);
-                        uploading = true;
+                        operating = true;
                         ((BaseFragmentActivity) context).showProgressDialog(R.string.progress_file_deleting, false);
                     }
                     break;
@@ -285,7 +285,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                 } else {
                     UiUtils.showToast(R.string.progress_image_deleting_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
@@ -298,7 +298,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                 } else {
                     UiUtils.showToast(R.string.progress_file_deleting_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
         });
@@ -325,7 +325,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                 } else {
                     UiUtils.showToast(R.string.progress_file_deleting_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
 
@@ -336,7 +336,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                 } else {
                     UiUtils.showToast(R.string.progress_file_deleting_failed);
                 }
-                uploading = false;
+                operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
         });

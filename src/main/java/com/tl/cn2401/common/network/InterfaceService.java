@@ -44,6 +44,7 @@ import com.tl.commonlibrary.ui.beans.OfferProductCategoryBean;
 import com.tl.commonlibrary.ui.beans.Order;
 import com.tl.commonlibrary.ui.beans.OrderDetail;
 import com.tl.commonlibrary.ui.beans.PoundBean;
+import com.tl.commonlibrary.ui.beans.NewsDetail;
 import com.tl.commonlibrary.ui.beans.ProductDetail;
 import com.tl.commonlibrary.ui.beans.PromotionAssessmentBean;
 import com.tl.commonlibrary.ui.beans.PromotionBaseInfoBean;
@@ -493,6 +494,9 @@ public interface InterfaceService {
     Call<BaseBean> payMode(@Query("data") String json);
 
     //批量搜索状态
+    @GET("shop/discover/discoverDetail.do")
+    Call<BaseBean<NewsDetail>> newsDetail(@Query("data") String json);
+
     @GET("shop/decprice/status.do")
     Call<BaseBean<ImpurityContentBean>> impurityContent(@Query("data") String json);
 

@@ -53,6 +53,7 @@ import com.tl.commonlibrary.ui.beans.OfferProductCategoryBean;
 import com.tl.commonlibrary.ui.beans.Order;
 import com.tl.commonlibrary.ui.beans.OrderDetail;
 import com.tl.commonlibrary.ui.beans.PoundBean;
+import com.tl.commonlibrary.ui.beans.NewsDetail;
 import com.tl.commonlibrary.ui.beans.ProductDetail;
 import com.tl.commonlibrary.ui.beans.PromotionAssessmentBean;
 import com.tl.commonlibrary.ui.beans.PromotionBaseInfoBean;
@@ -1638,6 +1639,17 @@ public class Net extends BaseNet {
         map.put("capita", smsCode);
         Call call = service.impurityResponse(getDataParam(map));
         call.enqueue(new RequestCallBack(listener));
+        return call;
+    }
+
+    /**
+     * 资讯详情（分享标题）
+     */
+    public static Call newsDetail(String newsId, RequestListener<BaseBean<NewsDetail>> listener){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", newsId);
+        Call call = service.newsDetail(getDataParam(map));
+        call.enqueue(new RequestCallBack(listener).foreground(false));
         return call;
     }
 

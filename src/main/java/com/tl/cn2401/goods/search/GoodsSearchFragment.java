@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.goods.adapter.GoodsCommAdapter;
+import com.tl.cn2401.goods.common.adapter.GoodsCommAdapter;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;

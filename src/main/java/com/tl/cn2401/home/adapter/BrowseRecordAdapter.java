@@ -56,7 +56,7 @@ public class BrowseRecordAdapter extends BaseListAdapter<BrowseRecordBean> {
                 // The spot detail is a web page whose address comes from putting the product id
                 // into the H5_SPOT_DETAIL format.
                 String url = String.format(Net.H5_SPOT_DETAIL, bean.getProductId());
-                ProductDetailActivity.startByUrl(context, url);
+                ProductDetailActivity.start(context, url);
             } else if (bean.isSupply()) {
                 DemandEntrance demandEntrance = PluginManager.get().getDemandEntrance();
                 if (demandEntrance != null) {

@@ -92,7 +92,7 @@ public class AdManager implements AdDialog.AdClickListener {
             if (UserSession.isNotLoggedIn(activity)) {
                 if (ad.isVip()) {
                     String url = ad.getUrl() + "?vip=%1d";
-                    int vip = UserSession.getUser().getVip();
+                    boolean vip = UserSession.getUser().getVip();
                     ShowVipActivity.start(activity, url, vip);
                 } else {
                     WebActivity.start(activity, ad.getImgUrl());

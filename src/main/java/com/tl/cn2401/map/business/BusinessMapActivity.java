@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,18 @@ public class BusinessMapActivity extends BaseFragmentActivity
     // 最后缩放比例
     private float lastZoom = 0;
     // endregion
+
+    // 地图页的屏幕方向标记（onCreate 中置位）
+    private boolean screenOrientation = false;
+
+    /**
+     * 弹出键盘
+     */
+    private void showKeyboard(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
 
     public static void start(Context context) {
         Intent i = new Intent(context, BusinessMapActivity.class);

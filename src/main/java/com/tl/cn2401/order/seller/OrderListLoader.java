@@ -62,7 +62,7 @@ public class OrderListLoader implements PullToRefreshLayout.OnRefreshListener {
         activity.dismissNoData();
         int fromMode;
         // Any mode other than 1 is sent as 0; for example, 2 becomes 0.
-        if (activity.getFromMode() == 1) {
+        if (activity.getFrom() == 1) {
             fromMode = 1;
         } else {
             fromMode = 0;
@@ -89,7 +89,7 @@ public class OrderListLoader implements PullToRefreshLayout.OnRefreshListener {
                     // pages append to it.
                     if (requestBean.getPageNum() == 1) {
                         orderAdapter = new OrderListAdapter(activity, responseObj.data.list, requestBean.getPayMode());
-                        orderAdapter.setBindPage(activity.getFromMode());
+                        orderAdapter.setBindPage(activity.getFrom());
                         listView.setAdapter(orderAdapter);
                     } else {
                         orderAdapter.addData(responseObj.data.list);

@@ -48,4 +48,20 @@ public class SearchHistoryRepository implements HistoryRepository{
     public void loadHistories(SearchResultListener listener) {
         listener.onHistoriesLoaded(store.getHistories());
     }
+
+    public void loadHistory(SearchHistoryListener listener) {
+        listener.onHistoryLoaded(store.getHistories());
+    }
+
+    public void returnKeyword(String keyword, SearchHistoryListener listener) {
+        listener.onKeywordSelected(keyword);
+    }
+
+    public void deleteKeyword(String keyword) {
+        store.removeHistory(keyword);
+    }
+
+    public void clearHistory() {
+        store.clearHistories();
+    }
 }

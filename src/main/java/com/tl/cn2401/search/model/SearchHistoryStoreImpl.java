@@ -4,11 +4,12 @@ import android.content.Context;
 
 import com.tl.cn2401.search.SharedPrefsSearchHistory;
 
-public class SearchHistoryStoreImpl implements SearchHistoryRepository {
+public class SearchHistoryStoreImpl extends SearchHistoryRepository {
 
     private com.tl.cn2401.search.SearchHistoryStore store;
 
     public SearchHistoryStoreImpl(Context context, int maxCount, String spName) {
+        super(context, maxCount, spName);
         store = SharedPrefsSearchHistory.getInstance(context, maxCount, spName);
     }
 

@@ -112,8 +112,8 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
             private void loadImage(Context context, Object path, ImageView imageView) {
                 Picasso.with(context.getApplicationContext())
                         .load((String) path)
-                        .b(R.drawable.bg_banner_default)
-                        .a(R.drawable.bg_banner_default)
+                        .placeholder(R.drawable.bg_banner_default)
+                        .error(R.drawable.bg_banner_default)
                         .into(imageView);
             }
         }).start();

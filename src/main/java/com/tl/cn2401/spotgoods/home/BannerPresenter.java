@@ -95,8 +95,8 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
                 }
                 public void displayBanner(Context context, Object strUrl, ImageView imageView) {
                     Picasso.with(context.getApplicationContext()).load((String) strUrl)
-                            .b(R.drawable.bg_banner_default)
-                            .a(R.drawable.bg_banner_default).into(imageView);
+                            .placeholder(R.drawable.bg_banner_default)
+                            .error(R.drawable.bg_banner_default).into(imageView);
                 }
             }).start();
         }

@@ -45,6 +45,13 @@ public class ProductDetailActivity extends ShareWebActivity {
 	}
 	
 	/**
+	 * 按产品id打开
+	 */
+	public static void startById(Context context, long productId) {
+		start(context, String.format(java.util.Locale.getDefault(), Net.H5_PRODUCT_DETAIL, productId));
+	}
+
+	/**
 	 * 用于官方产品的展示
 	 */
 	public static void startForOfficialProduct(Activity activity, String url, boolean audit, int requestCode) {
@@ -88,7 +95,7 @@ public class ProductDetailActivity extends ShareWebActivity {
 	 * 请求产品详情
 	 */
 	public void requestProductDetail(String productId) {
-		Net.productDetail(productId, new RequestListener<BaseBean<ProductDetail>>() {
+		Net.productDetail(productId, 0, new RequestListener<BaseBean<ProductDetail>>() {
 			@Override
 			public void onSuccess(Call<BaseBean<ProductDetail>> request, BaseBean<ProductDetail> response) {
 				if (response.isSuccessful()) {

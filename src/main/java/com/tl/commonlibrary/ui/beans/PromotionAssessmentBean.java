@@ -17,8 +17,8 @@ public class PromotionAssessmentBean implements Serializable {
     private long areaId;
     private String areaName;
     private String addressInfo;
-    private double lat;
-    private double lon;
+    private String lat;
+    private String lon;
     private String industryLevel;
     private String industryLevelName;
     private int employeeNumber;
@@ -110,19 +110,19 @@ public class PromotionAssessmentBean implements Serializable {
         this.addressInfo = addressInfo;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(String lat) {
         this.lat = lat;
     }
 
-    public double getLon() {
+    public String getLon() {
         return lon;
     }
 
-    public void setLon(double lon) {
+    public void setLon(String lon) {
         this.lon = lon;
     }
 

@@ -16,8 +16,8 @@ public class PromotionBaseInfoBean implements Serializable {
     private long areaId;
     private String areaName;
     private String addressInfo;
-    private double lat;
-    private double lon;
+    private String lat;
+    private String lon;
     private String remark;
 
     public int getId() {
@@ -100,19 +100,19 @@ public class PromotionBaseInfoBean implements Serializable {
         this.addressInfo = addressInfo;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(String lat) {
         this.lat = lat;
     }
 
-    public double getLon() {
+    public String getLon() {
         return lon;
     }
 
-    public void setLon(double lon) {
+    public void setLon(String lon) {
         this.lon = lon;
     }
 

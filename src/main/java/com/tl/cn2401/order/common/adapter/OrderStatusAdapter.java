@@ -63,17 +63,17 @@ public class OrderStatusAdapter extends BaseListAdapter implements CompoundButto
     public void notifyDataSetChanged() {
         if (selectedStatus != null) {
             boolean exist = false;
-            for (OrderStatus status : mDatas) {
+            for (OrderStatus status : (List<OrderStatus>) mDatas) {
                 if (selectedStatus.id.equals(status.id)) {
                     exist = true;
                     break;
                 }
             }
             if (!exist) {   //上次选中的参数不存在在当前列表中则设为第一个
-                selectedStatus = mDatas.get(0);
+                selectedStatus = (OrderStatus) mDatas.get(0);
             }
         } else {
-            selectedStatus = mDatas.get(0);
+            selectedStatus = (OrderStatus) mDatas.get(0);
         }
         super.notifyDataSetChanged();
     }

@@ -61,6 +61,11 @@ public class OrderListRequestBean implements Serializable {
 	private String content;
 
 	/**
+	 * 订单类型, -1:全部, 0:现货, 1:竞拍
+	 */
+	private int orderType = -1;
+
+	/**
 	 * 付款模式, 0:线上支付, 1:赊销.
 	 */
 	private int payMode;
@@ -115,12 +120,21 @@ public class OrderListRequestBean implements Serializable {
 	 */
 	public void filterChanged(OrderListRequestBean filter) {
 		this.content = filter.content;
+		this.orderType = filter.orderType;
 		this.payMode = filter.payMode;
 		this.fullStatus = filter.fullStatus;
 		this.creditPayStatus = filter.creditPayStatus;
 		this.creditDeliverStatus = filter.creditDeliverStatus;
 		this.creditReceiptStatus = filter.creditReceiptStatus;
 		resetPage();
+	}
+
+	public int getOrderType() {
+		return orderType;
+	}
+
+	public void setOrderType(int orderType) {
+		this.orderType = orderType;
 	}
 
 	public int getPageNum() {

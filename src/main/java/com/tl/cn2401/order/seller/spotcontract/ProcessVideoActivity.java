@@ -182,7 +182,11 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
                 } finally {
                     // Released in finally so the retriever is freed even when the source cannot be
                     // read.
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) { // release() declares IOException since API 29
+                        e.printStackTrace();
+                    }
                 }
 
                 // Sent even when b is null, so the loading layout is always hidden again.

@@ -485,10 +485,8 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
 
         // Statuses not listed here leave the bar visible with no buttons. A1 and B2 hide the whole
         // bar.
-        if ("D1".equals(status)) {
+        if ("D2".equals(status)) {
             payModeBtn.setVisibility(View.VISIBLE);
-        } else if ("D2".equals(status)) {
-            receiptBtn.setVisibility(View.VISIBLE);
         } else if ("D3".equals(status)) {
             fixInformationFeeBtn.setVisibility(View.VISIBLE);
             lawCheckBox.setVisibility(View.VISIBLE);
@@ -510,6 +508,7 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
         } else if ("C1".equals(status)) {
             payBtn.setVisibility(View.VISIBLE);
         } else if ("C2".equals(status)) {
+            receiptBtn.setVisibility(View.VISIBLE);
             payBtn.setVisibility(View.VISIBLE);
             // While an impurity application is in progress, the button offers to modify it and
             // cancel stays hidden. Otherwise cancel shows, and the apply button shows only when

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.TextEvent;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.order.seller.spotcontract.adapter.ContractCollectionAdapter;
+import com.tl.cn2401.order.seller.spotcontract.adapter.CollectionContractAdapter;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
@@ -33,7 +33,7 @@ import retrofit2.Call;
  * for page one and onLoadMore for the next page.
  */
 public class ContractCollectionListFragment extends BaseFragment implements PullToRefreshLayout.OnRefreshListener{
-    private ContractCollectionAdapter adapter;
+    private CollectionContractAdapter adapter;
     private PullToRefreshLayout refreshLayout;
     private PullableListView listView;
     /**
@@ -83,7 +83,7 @@ public class ContractCollectionListFragment extends BaseFragment implements Pull
                     // pages append. pageNum passes 1 only after a page-one success has created the
                     // adapter.
                     if (pageNum == 1) {
-                        adapter = new ContractCollectionAdapter(context,bean.data.list);
+                        adapter = new CollectionContractAdapter(context,bean.data.list);
                         listView.setAdapter(adapter);
                     } else {
                         adapter.addData(bean.data.list);

@@ -1,0 +1,117 @@
+package com.tl.cn2401;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tl.commonlibrary.network.NetManager;
+import com.tl.commonlibrary.tool.Md5Utils;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.commonlibrary.ui.session.UserSession;
+import com.tl.demand.ServerEnv;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's own requests (com.tl.cn2401.common.network.Net) pointed at the stand-in server, as
+ * ServerEnv does for the modules, and members registered the way the sign-up page does it.
+ */
+public final class AppServerEnv {
+    private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 10000000L);
+
+    private AppServerEnv() {
+    }
+
+    public static void start() throws IOException {
+        ServerEnv.start();
+        try {
+            Field field = Class.forName("com.tl.cn2401.common.network.Net").getDeclaredField("service");
+            field.setAccessible(true);
+            field.set(null, NetManager.get().create(field.getType()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new member with this password (sent MD5, as the sign-up page does); returns the mobile. */
+    public static String register(String password) throws IOException {
+        String mobile = "15" + String.format("%09d", MOBILES.incrementAndGet() % 1000000000L);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("mobile", mobile);
+        body.put("msgType", "2");
+        ServerEnv.post("shop/message/sendMsg.do", body);
+        body = new HashMap<>();
+        body.put("mobile", mobile);
+        body.put("vCode", StubServer.lastSmsCode(mobile));
+        body.put("password", Md5Utils.encodeMd5(password));
+        ServerEnv.post("shop/member/register.do", body);
+        return mobile;
+    }
+
+    /** Whether the server takes this mobile and password. */
+    public static boolean serverAccepts(String mobile, String password) {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("username", mobile);
+        body.put("password", Md5Utils.encodeMd5(password));
+        try {
+            JsonObject answer = ServerEnv.post("shop/member/login.do", body);
+            return answer.getAsJsonObject("data") != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Logs the member in on the server and makes it the current user. */
+    public static User logIn(String mobile, String password) throws IOException {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("username", mobile);
+        body.put("password", Md5Utils.encodeMd5(password));
+        JsonObject data = ServerEnv.post("shop/member/login.do", body).getAsJsonObject("data");
+        // the server answers vip as 0/1, the User bean holds a boolean
+        data.addProperty("vip", data.get("vip").getAsInt() == 1);
+        User user = new Gson().fromJson(data, User.class);
+        UserSession.setCurrentUser(user);
+        return user;
+    }
+
+    /** Clicks the view on the screen that shows this text (title bar actions have no id). */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

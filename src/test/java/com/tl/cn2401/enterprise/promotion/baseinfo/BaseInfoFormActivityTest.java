@@ -1,0 +1,107 @@
+package com.tl.cn2401.enterprise.promotion.baseinfo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.R;
+import com.tl.cn2401.enterprise.promotion.PromotionListActivity;
+import com.tl.commonlibrary.ui.beans.Authority;
+import com.tl.commonlibrary.ui.beans.PromotionUserBean;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.demand.ServerEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.tl.cn2401.AppServerEnv.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseInfoFormActivityTest {
+
+    @Before
+    public void setUp() throws IOException {
+        AppServerEnv.start();
+        User staff = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        List<Authority> authorities = new ArrayList<>();
+        authorities.add(new Authority(1, Authority.TYPE_PROMOTION_USER_INFO, "", staff.getUserId()));
+        staff.setAuthorities(authorities);
+    }
+
+    @Test
+    public void aProspectsBaseFormIsSavedListedAndReopened() throws Exception {
+        PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        ServerEnv.waitUntil(list::isNoDataShowing);
+        lastImageAction(list.getTitleBar()).performClick();
+        ServerEnv.clickInDialog(R.id.infoFormBtn);
+        Intent create = shadowOf(list).getNextStartedActivity();
+        BaseInfoFormActivity form = Robolectric.buildActivity(BaseInfoFormActivity.class, create).setup().get();
+
+        type(form, R.id.nameEText, "张三");
+        type(form, R.id.phoneEText, "13900001111");
+        // the area is required
+        form.findViewById(R.id.operatorBtn).performClick();
+        assertEquals("请选择所在地区", ServerEnv.lastToast());
+        form.findViewById(R.id.addressTView).performClick();
+        ServerEnv.clickInPopup(null, R.id.btnSubmit);
+        type(form, R.id.detailAddressEText, "工业路8号");
+        type(form, R.id.remarksEText, "月产废纸30吨");
+        form.findViewById(R.id.operatorBtn).performClick();
+        ServerEnv.clickInDialog(R.id.confirmOkBtn);
+        ServerEnv.waitUntil(form::isFinishing);
+        assertEquals("客户信息已保存", ServerEnv.lastToast());
+
+        list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        final ListView listView = (ListView) list.findViewById(R.id.listView);
+        ServerEnv.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        int row = listView.getHeaderViewsCount();
+        assertEquals("张三", ((PromotionUserBean) listView.getAdapter().getItem(row)).getCustomerName());
+
+        listView.performItemClick(null, row, 0);
+        BaseInfoFormActivity reopened = Robolectric.buildActivity(BaseInfoFormActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        final View operator = reopened.findViewById(R.id.operatorBtn);
+        ServerEnv.waitUntil(() -> operator.getVisibility() == View.VISIBLE);
+        assertEquals("张三", text(reopened, R.id.nameEText));
+        assertEquals("13900001111", text(reopened, R.id.phoneEText));
+        assertFalse(reopened.findViewById(R.id.phoneEText).isEnabled());
+        assertFalse(text(reopened, R.id.addressTView).isEmpty());
+        assertEquals("工业路8号", text(reopened, R.id.detailAddressEText));
+        assertEquals("月产废纸30吨", text(reopened, R.id.remarksEText));
+    }
+
+    private static String text(BaseInfoFormActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The title bar's last image action (the add icon). */
+    private static View lastImageAction(View view) {
+        View found = null;
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) {
+            found = view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = lastImageAction(group.getChildAt(i));
+                if (child != null) {
+                    found = child;
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,117 @@
+package com.tl.cn2401.order.common.pound;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.R;
+import com.tl.cn2401.common.adapter.PicturePickerAdapter;
+import com.tl.cn2401.enterprise.market.RepositoryEnterActivity;
+import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
+import com.tl.commonlibrary.ui.beans.Authority;
+import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.demand.ServerEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static com.tl.cn2401.AppServerEnv.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoundDepotEntryActivityTest {
+
+    @Before
+    public void setUp() throws IOException {
+        AppServerEnv.start();
+    }
+
+    @Test
+    public void aGoodsInNoteWithWeightAndSlipIsListedForTheMarket() throws Exception {
+        AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        PoundDepotEntryActivity.startUpload(RuntimeEnvironment.getApplication());
+        PoundDepotEntryActivity screen = Robolectric.buildActivity(PoundDepotEntryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ServerEnv.settle(300);
+
+        type(screen, R.id.poundWeightEText, "12.5");
+        type(screen, R.id.goodsNameTView, "废铝");
+        screen.findViewById(R.id.repositoryTView).performClick();
+        ServerEnv.clickInPopup(null, R.id.btnSubmit);
+        screen.findViewById(R.id.memberTView).performClick();
+        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btnSubmit);
+        assertEquals("唐山保税仓", ((TextView) screen.findViewById(R.id.repositoryTView)).getText().toString());
+
+        // without a slip photo nothing is sent
+        screen.findViewById(R.id.sureBtn).performClick();
+        assertEquals("请上传磅单照片", ServerEnv.lastToast());
+
+        screen.onActivityResult(188, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        final PicturePickerAdapter pictures = (PicturePickerAdapter) ((GridView) screen.findViewById(R.id.poundGView)).getAdapter();
+        ServerEnv.waitUntil(() -> !pictures.getDatas().isEmpty() && pictures.getDatas().get(0).getHttpPath() != null
+                && pictures.getDatas().get(0).getHttpPath().startsWith("http"));
+        screen.findViewById(R.id.sureBtn).performClick();
+        ServerEnv.clickInDialog(R.id.confirmOkBtn);
+        ServerEnv.waitUntil(screen::isFinishing);
+        assertEquals("点货信息提交成功", ServerEnv.lastToast());
+
+        // the market's staff see it waiting to be put in store
+        User market = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        List<Authority> authorities = new ArrayList<>();
+        authorities.add(new Authority(1, Authority.TYPE_REPOSITORY_ENTER, "", market.getUserId()));
+        authorities.add(new Authority(2, Authority.TYPE_REPOSITORY_STATUS, "", market.getUserId()));
+        market.setAuthorities(authorities);
+        RepositoryPoundBean waiting = firstRow(Robolectric.buildActivity(RepositoryEnterActivity.class).setup().get());
+        assertEquals("废铝", waiting.getGoodsName());
+        assertEquals(12.5, waiting.getWeight(), 0.0001);
+
+        // once the market has released the official product for it, the status tab lists it
+        HashMap<String, String> product = new HashMap<>();
+        product.put("weightNoteId", String.valueOf(waiting.getId()));
+        product.put("name", "废铝");
+        product.put("categoryId", "1516");
+        product.put("price", "12000");
+        product.put("monthStock", "12.5");
+        product.put("storeId", "1");
+        ServerEnv.post("shop/platformSupply/saveProduct.do", product);
+        RepositoryPoundBean listed = firstRow(Robolectric.buildActivity(RepositoryStatusActivity.class).setup().get());
+        assertEquals(waiting.getId(), listed.getId());
+        assertFalse(listed.getGoodsName().isEmpty());
+    }
+
+    /** The first row of the screen's list once its first load has answered. */
+    private static RepositoryPoundBean firstRow(Activity screen) {
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListAdapter adapter = list.getAdapter();
+        return (RepositoryPoundBean) adapter.getItem(0);
+    }
+
+    private static File jpeg() throws IOException {
+        File file = File.createTempFile("slip", ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}

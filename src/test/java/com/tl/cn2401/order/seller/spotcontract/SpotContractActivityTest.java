@@ -1,0 +1,108 @@
+package com.tl.cn2401.order.seller.spotcontract;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.R;
+import com.tl.cn2401.web.ui.ProductDetailActivity;
+import com.tl.commonlibrary.ui.beans.Authority;
+import com.tl.commonlibrary.ui.beans.SpotContractBean;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.commonlibrary.ui.widget.pull.PullableListView;
+import com.tl.demand.ServerEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static com.tl.cn2401.AppServerEnv.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpotContractActivityTest {
+
+    @Before
+    public void setUp() throws IOException {
+        AppServerEnv.start();
+    }
+
+    @Test
+    public void anOfficialProductWaitsForAuditAndLeavesTheListOnceApproved() throws Exception {
+        // a platform operator (staff accounts get their permissions from the back office)
+        User operator = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        List<Authority> authorities = new ArrayList<>();
+        authorities.add(new Authority(1, Authority.TYPE_OFFICIAL_PRODUCT, "", operator.getUserId()));
+        operator.setAuthorities(authorities);
+
+        // the official release of goods weighed into a depot
+        HashMap<String, String> note = new HashMap<>();
+        note.put("type", "1");
+        note.put("weight", "12.5");
+        note.put("repertoryId", "1");
+        note.put("marketPersonnelId", "1");
+        note.put("goodsName", "废铝");
+        note.put("url", "http://127.0.0.1/slip.jpg;");
+        long noteId = ServerEnv.post("shop/platformSupply/uploadWeightNote.do", note).getAsJsonObject("data").get("id").getAsLong();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseSpotContractActivity.class)
+                .putExtra("type", 2).putExtra("officialReleasePoundId", noteId);
+        ReleaseSpotContractActivity form = Robolectric.buildActivity(ReleaseSpotContractActivity.class, intent).setup().get();
+        ServerEnv.settle(300);
+        form.findViewById(R.id.storeLayout).performClick();
+        ServerEnv.clickInPopup(null, R.id.btnSubmit);
+        form.findViewById(R.id.text_category).performClick();
+        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btnSubmit);
+        form.findViewById(R.id.text_goods).performClick();
+        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btn_Release_Submit);
+        type(form, R.id.release_spot_name, "官方废铝");
+        type(form, R.id.release_spot_price, "12000");
+        type(form, R.id.etcount, "12.5");
+        form.findViewById(R.id.release_spot_certain).performClick();
+        ServerEnv.clickInDialog(R.id.confirmOkBtn);
+        ServerEnv.waitUntil(form::isFinishing);
+        assertEquals("官方现货保存成功，等待审核", ServerEnv.lastToast());
+
+        // it waits in the audit list; the operator opens it and approves it
+        SpotContractActivity audit = auditList();
+        PullableListView listView = (PullableListView) audit.findViewById(R.id.listView);
+        assertEquals("官方废铝", ((SpotContractBean) listView.getAdapter().getItem(0)).getName());
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.spot_contract_view).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("audit", false));
+        Activity page = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        page.findViewById(R.id.auditBtn).performClick();
+        ServerEnv.clickInDialog(R.id.confirmOkBtn);
+        ServerEnv.waitUntil(page::isFinishing);
+
+        // the audit list no longer holds it; the official list shows it
+        audit = auditList();
+        assertTrue(((PullableListView) audit.findViewById(R.id.listView)).getAdapter() == null
+                || ((PullableListView) audit.findViewById(R.id.listView)).getAdapter().getCount() == 0);
+        HashMap<String, String> page1 = new HashMap<>();
+        page1.put("pageNum", "1");
+        JsonObject official = ServerEnv.post("shop/platformSupply/findAuditingList.do", page1).getAsJsonObject("data");
+        assertEquals("官方废铝", official.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** The operator's audit list, once its first load has answered. */
+    private static SpotContractActivity auditList() {
+        SpotContractActivity.startForOfficialAudit(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final SpotContractActivity screen = Robolectric.buildActivity(SpotContractActivity.class, intent).setup().get();
+        ServerEnv.waitUntil(() -> screen.isNoDataShowing()
+                || ((PullableListView) screen.findViewById(R.id.listView)).getAdapter() != null);
+        return screen;
+    }
+}

@@ -1,0 +1,108 @@
+package com.tl.cn2401.shopcar;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.R;
+import com.tl.cn2401.TradeEnv;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.demand.ServerEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import static com.tl.cn2401.AppServerEnv.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Checkout: a new default address, the order the buyer and the seller then see, and no address at all.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyGoodsTest {
+
+    private User seller;
+    private long productId;
+
+    @Before
+    public void setUp() throws IOException {
+        AppServerEnv.start();
+        seller = TradeEnv.member("丙金属店");
+        productId = TradeEnv.postProduct("不锈钢板", 8);
+        TradeEnv.member(null);
+    }
+
+    private BuyGoodsActivity checkout() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class)
+                .putExtra("productIds", productId + ",").putExtra("goodsCount", "2,").putExtra("isBuyNow", true);
+        BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class, intent).setup().visible().get();
+        ServerEnv.waitUntil(() -> buy.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        return buy;
+    }
+
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static int rows(ListView list) {
+        layout();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void newDefaultAddressThenOrderShowsForBuyerAndSeller() throws IOException {
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class).setup().visible().get();
+        type(form, R.id.consignee_cet, "王五");
+        type(form, R.id.cell_phone_cet, "13800001111");
+        type(form, R.id.detailed_address_cet, "工业路8号");
+        ((CheckBox) form.findViewById(R.id.default_address_sb)).setChecked(true);
+        form.findViewById(R.id.select_address).performClick();
+        ServerEnv.clickInPopup(null, R.id.btnSubmit);
+        AppServerEnv.clickText(form, "确定");
+        ServerEnv.waitUntil(form::isFinishing);
+
+        BuyGoodsActivity buy = checkout();
+        assertEquals("王五", ((TextView) buy.findViewById(R.id.consignee_tv)).getText().toString());
+        buy.findViewById(R.id.buy_goods_commit_bt).performClick();
+        ServerEnv.waitUntil(() -> buy.isFinishing() || ServerEnv.latestPopup() != null && ServerEnv.latestPopup().isShowing());
+
+        com.tl.cn2401.order.buyer.OrderListActivity mine =
+                Robolectric.buildActivity(com.tl.cn2401.order.buyer.OrderListActivity.class).setup().visible().get();
+        ListView buyerList = (ListView) mine.findViewById(R.id.listView);
+        ServerEnv.waitUntil(() -> rows(buyerList) == 1);
+        View row = buyerList.getChildAt(0);
+        assertEquals("丙金属店", ((TextView) row.findViewById(R.id.sellerTView)).getText().toString());
+        assertEquals("待打磅", ((TextView) row.findViewById(R.id.orderStatusTView)).getText().toString());
+
+        TradeEnv.switchTo(seller);
+        com.tl.cn2401.order.seller.OrderListActivity theirs =
+                Robolectric.buildActivity(com.tl.cn2401.order.seller.OrderListActivity.class).setup().visible().get();
+        ListView sellerList = (ListView) theirs.findViewById(R.id.listView);
+        ServerEnv.waitUntil(() -> rows(sellerList) == 1);
+        assertTrue(((TextView) sellerList.getChildAt(0).findViewById(R.id.buyerNameTView)).getText().length() > 0
+                || ((TextView) sellerList.getChildAt(0).findViewById(R.id.buyerTView)).getText().length() > 0);
+    }
+
+    @Test
+    public void checkoutWithoutAddressIsRefused() throws IOException {
+        BuyGoodsActivity buy = checkout();
+        buy.findViewById(R.id.buy_goods_commit_bt).performClick();
+        layout();
+        assertEquals("请选择收货地址", ServerEnv.lastToast());
+        assertEquals(0, TradeEnv.call("shop/order/findByPage.do", "pageNum", 1)
+                .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+}

@@ -1,0 +1,49 @@
+package com.tl.cn2401.user.changeinfo;
+
+import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.R;
+import com.tl.commonlibrary.ui.session.UserSession;
+import com.tl.demand.ServerEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import static com.tl.cn2401.AppServerEnv.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePwdTest {
+
+    @Before
+    public void setUp() throws IOException {
+        AppServerEnv.start();
+    }
+
+    @Test
+    public void changingThePasswordNeedsTheOldOne() throws IOException {
+        String mobile = AppServerEnv.register("abc12345");
+        AppServerEnv.logIn(mobile, "abc12345");
+        UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(screen, R.id.old_pwd_cet, "wrong999");
+        type(screen, R.id.new_pwd_cet, "newpass99");
+        type(screen, R.id.sure_pwd_cet, "newpass99");
+        AppServerEnv.clickText(screen, "确定");
+        ServerEnv.waitUntil(() -> "原密码错误".equals(ServerEnv.lastToast()));
+        assertTrue(AppServerEnv.serverAccepts(mobile, "abc12345"));
+
+        type(screen, R.id.old_pwd_cet, "abc12345");
+        AppServerEnv.clickText(screen, "确定");
+        ServerEnv.waitUntil(screen::isFinishing);
+        assertEquals("密码修改成功", ServerEnv.lastToast());
+        assertTrue(AppServerEnv.serverAccepts(mobile, "newpass99"));
+        // the session ends with the old password
+        assertFalse(UserSession.isLoggedIn());
+    }
+}

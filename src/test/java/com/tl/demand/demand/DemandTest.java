@@ -1,0 +1,133 @@
+package com.tl.demand.demand;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.demand.LibEntrance;
+import com.tl.demand.R;
+import com.tl.demand.ServerEnv;
+import com.tl.demand.common.detail.DetailActivity;
+import com.tl.demand.common.pay.ContactInfoPayActivity;
+import com.tl.libpay.ServerTestEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Demands against the stand-in server: a negotiable demand through the form, my list and its details;
+ * another member collects it from the public detail and finds it under the collections' demand tab; its
+ * locked contact leads to the unlock payment, which stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemandTest {
+
+    @Before
+    public void setUp() throws IOException {
+        ServerEnv.start();
+        ServerTestEnv.signIn();
+    }
+
+    @Test
+    public void negotiableDemandShowsNegotiable() {
+        new LibEntrance().entranceReleaseDemand(RuntimeEnvironment.getApplication());
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReleaseDemandActivity release = Robolectric.buildActivity(ReleaseDemandActivity.class, form).setup().get();
+        PopupWindow popup = ServerTestEnv.latestPopup();
+        release.findViewById(R.id.category_tv).performClick();
+        ServerEnv.clickInPopup(popup, R.id.btnSubmit);
+        popup = ServerTestEnv.latestPopup();
+        release.findViewById(R.id.district_tv).performClick();
+        ServerEnv.clickInPopup(popup, R.id.btnSubmit);
+        ((EditText) release.findViewById(R.id.the_contact_cet)).setText("求购废纸");
+        release.findViewById(R.id.rb_negotiable_yes).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        release.findViewById(R.id.issue_demand).performClick();
+        ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // published: the form asks whether to publish another
+        ServerEnv.clickInDialog(confirm, R.id.confirmCancelBtn);
+
+        DemandListActivity mine = Robolectric.buildActivity(DemandListActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("求购废纸", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.goods_name)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        Intent details = shadowOf(mine).getNextStartedActivityForResult().intent;
+        DemandDetailsActivity detail = Robolectric.buildActivity(DemandDetailsActivity.class, details).setup().get();
+        TextView price = detail.findViewById(R.id.ask_to_buy_money_tv);
+        ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
+        assertEquals("面议", price.getText().toString());
+    }
+
+    @Test
+    public void anotherMemberCollectsItAndMeetsTheLockedContact() throws IOException {
+        HashMap<String, String> demand = new HashMap<>();
+        demand.put("title", "求购废铜");
+        demand.put("productCategoryId", "101");
+        demand.put("negotiable", "true");
+        demand.put("phone", "13800000000");
+        demand.put("unit", "吨");
+        demand.put("validPeriod", "5");
+        demand.put("isUse", "1");
+        String purchaseId = ServerTestEnv.post("shop/buy/releaseBuy.do", demand).getAsJsonObject("data").get("purchaseId").getAsString();
+        User buyer = ServerTestEnv.signIn();
+        assertNotNull(buyer);
+
+        new LibEntrance().entranceDemandDetailById(RuntimeEnvironment.getApplication(), purchaseId);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        TextView collect = detail.findViewById(R.id.detail_collection);
+        ServerTestEnv.waitUntil(() -> collect.getText().length() > 0);
+        collect.performClick();
+        ServerTestEnv.waitUntil(() -> "收藏成功".equals(ServerTestEnv.lastToast()));
+
+        Fragment collections = new LibEntrance().getDemandCollectionFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collections).commitNow();
+        ListView list = collections.getView().findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("求购废铜", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.nameTView)).getText().toString());
+
+        // the contact is locked for a member without a plan: the unlock payment opens
+        detail.findViewById(R.id.get_phone_number).performClick();
+        ServerTestEnv.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContactInfoPayActivity.class.getName(), pay.getComponent().getClassName());
+        ContactInfoPayActivity unlock = Robolectric.buildActivity(ContactInfoPayActivity.class, pay).setup().get();
+        ListView plans = unlock.findViewById(R.id.contactInfoPayLv);
+        ServerTestEnv.waitUntil(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
+        PopupWindow before = ServerTestEnv.latestPopup();
+        plans.getAdapter().getView(0, null, plans).performClick();
+        ServerEnv.clickInPopup(before, com.tl.libpay.R.id.abcLayout);
+        ServerTestEnv.waitUntil(() -> ServerTestEnv.lastToast() != null && ServerTestEnv.lastToast().contains("农行"));
+        // still locked: the server answers unpaid for this member and demand
+        HashMap<String, String> query = new HashMap<>();
+        query.put("productId", purchaseId);
+        JsonObject type = ServerTestEnv.post("shop/member/getMemberInfoCostType.do", query).getAsJsonObject("data");
+        assertEquals("-1", type.get("memberType").getAsString());
+        assertTrue(!unlock.isFinishing());
+    }
+}
