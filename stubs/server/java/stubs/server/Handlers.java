@@ -689,7 +689,7 @@ class Handlers {
                 o.addProperty("storeName", s(db.member(k), "storeName"));
                 o.addProperty("storeModelUrl", s(store(db.member(k)), "storeModelUrl"));
                 o.addProperty("platformSupply", s(p, "platformSupply"));
-                o.addProperty("negotiableYes", false);
+                o.addProperty("negotiableYes", 0); // ShopCarBean holds it as an int
                 o.addProperty("toalPrice", 0);
                 o.add("cartItemList", new JsonArray());
                 return o;
@@ -703,8 +703,8 @@ class Handlers {
             it.add("quantity", num(d(c, "quantity")));
             it.addProperty("unit", s(p, "unit"));
             it.addProperty("resourcePath", s(pv, "resourcePath"));
-            it.addProperty("negotiableYes", Db.truthy(p, "negotiable"));
-            if (Db.truthy(p, "negotiable")) st.addProperty("negotiableYes", true);
+            it.addProperty("negotiableYes", Db.truthy(p, "negotiable") ? 1 : 0);
+            if (Db.truthy(p, "negotiable")) st.addProperty("negotiableYes", 1);
             st.getAsJsonArray("cartItemList").add(it);
             st.add("toalPrice", num(d(st, "toalPrice") + d(p, "price") * d(c, "quantity")));
         }

@@ -63,10 +63,13 @@ public class StubServer {
         }
     }
 
+    private static LineFront front;
+
     public static synchronized int start(int port) throws IOException {
-        if (server != null) return server.getAddress().getPort();
+        if (server != null) return front.port();
         db = new Db();
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        // the HttpServer listens on loopback only; clients reach it through the front (see LineFront)
+        server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StubServer::handle);
         pool = Executors.newFixedThreadPool(4, run -> {
             Thread t = new Thread(run, "stub-server");
@@ -75,13 +78,16 @@ public class StubServer {
         });
         server.setExecutor(pool);
         server.start();
-        return server.getAddress().getPort();
+        front = LineFront.start(port, server.getAddress().getPort());
+        return front.port();
     }
 
     public static synchronized void stop() {
+        if (front != null) front.close();
         if (server != null) server.stop(0);
         if (pool != null) pool.shutdownNow();
         server = null;
+        front = null;
     }
 
     /** The SMS code the server last made for this mobile (what the user would read on the phone), or null. */
@@ -112,7 +118,7 @@ public class StubServer {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             String host = ex.getRequestHeaders().getFirst("Host");
-            if (host == null) host = "127.0.0.1:" + server.getAddress().getPort();
+            if (host == null) host = "127.0.0.1:" + front.port();
             int f = path.indexOf("/files/");
             if (f >= 0) {
                 serveFile(ex, path.substring(f + 7));

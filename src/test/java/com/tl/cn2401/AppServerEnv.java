@@ -51,12 +51,12 @@ public final class AppServerEnv {
         HashMap<String, String> body = new HashMap<>();
         body.put("mobile", mobile);
         body.put("msgType", "2");
-        ServerEnv.post("shop/message/sendMsg.do", body);
+        com.tl.libpay.ServerTestEnv.post("shop/message/sendMsg.do", body);
         body = new HashMap<>();
         body.put("mobile", mobile);
         body.put("vCode", StubServer.lastSmsCode(mobile));
         body.put("password", Md5Utils.encodeMd5(password));
-        ServerEnv.post("shop/member/register.do", body);
+        com.tl.libpay.ServerTestEnv.post("shop/member/register.do", body);
         return mobile;
     }
 
@@ -66,7 +66,7 @@ public final class AppServerEnv {
         body.put("username", mobile);
         body.put("password", Md5Utils.encodeMd5(password));
         try {
-            JsonObject answer = ServerEnv.post("shop/member/login.do", body);
+            JsonObject answer = com.tl.libpay.ServerTestEnv.post("shop/member/login.do", body);
             return answer.getAsJsonObject("data") != null;
         } catch (IOException e) {
             return false;
@@ -78,7 +78,7 @@ public final class AppServerEnv {
         HashMap<String, String> body = new HashMap<>();
         body.put("username", mobile);
         body.put("password", Md5Utils.encodeMd5(password));
-        JsonObject data = ServerEnv.post("shop/member/login.do", body).getAsJsonObject("data");
+        JsonObject data = com.tl.libpay.ServerTestEnv.post("shop/member/login.do", body).getAsJsonObject("data");
         // the server answers vip as 0/1, the User bean holds a boolean
         data.addProperty("vip", data.get("vip").getAsInt() == 1);
         User user = new Gson().fromJson(data, User.class);

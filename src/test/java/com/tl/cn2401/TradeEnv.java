@@ -3,7 +3,7 @@ package com.tl.cn2401;
 import com.google.gson.JsonObject;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
-import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class TradeEnv {
         if (storeName != null) {
             HashMap<String, String> body = new HashMap<>();
             body.put("name", storeName);
-            ServerEnv.post("shop/store/updateStore.do", body);
+            ServerTestEnv.post("shop/store/updateStore.do", body);
         }
         return user;
     }
@@ -38,7 +38,7 @@ public final class TradeEnv {
         body.put("unit", "吨");
         body.put("stock", "100");
         body.put("goodsStatus", "1");
-        return ServerEnv.post("shop/product/saveProduct.do", body).getAsJsonObject("data").get("id").getAsLong();
+        return ServerTestEnv.post("shop/product/saveProduct.do", body).getAsJsonObject("data").get("id").getAsLong();
     }
 
     public static void switchTo(User user) {
@@ -49,7 +49,7 @@ public final class TradeEnv {
     public static JsonObject call(String path, String key, Object value) throws IOException {
         HashMap<String, String> body = new HashMap<>();
         body.put(key, String.valueOf(value));
-        return ServerEnv.post(path, body);
+        return ServerTestEnv.post(path, body);
     }
 
     /** An order as the server holds it now, read by the buyer. */

@@ -72,15 +72,19 @@ public final class ServerEnv {
             PopupWindow p = ServerTestEnv.latestPopup();
             return p != null && p != before && p.isShowing() && p.getContentView().findViewById(viewId) != null;
         });
-        settle(300);
+        settle(1000);
         ServerTestEnv.latestPopup().getContentView().findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a dialog other than the given one and clicks its view. */
     public static void clickInDialog(Dialog before, int viewId) {
-        ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
+        try {
+            ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().isShowing());
+        } catch (AssertionError e) {
+            throw new AssertionError("no new dialog; latest " + ShadowDialog.getLatestDialog() + ", toast " + ServerTestEnv.lastToast());
+        }
         ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -81,9 +81,13 @@ public class HomeFragment2 extends BaseFragment implements SectionListener, Pull
         pullToRefreshLayout.refreshFinish(0);
     }
 
+    /**
+     * Starts the refresh chain (banner, then news), as HomeFragment.refresh does; it runs when the
+     * page is built and on a repeat tap of the home tab.
+     */
     public void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.stopRefresh();
+            refreshLayout.autoRefresh();
         }
     }
 

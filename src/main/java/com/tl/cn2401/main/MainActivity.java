@@ -126,7 +126,7 @@ public class MainActivity extends PermissionActivity implements NavigationBottom
         }
         switch (item.getIndex()) {
             case 3:
-                // A repeat tap on the home tab stops HomeFragment2's refreshing.
+                // A repeat tap on the home tab reloads HomeFragment2.
                 if (fragment instanceof HomeFragment2) {
                     ((HomeFragment2) fragment).stopRefreshing();
                 }

@@ -1,8 +1,11 @@
 package com.tl.cn2401.search;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -175,5 +178,11 @@ public class SearchMultipleActivity extends BaseFragmentActivity implements Text
         }
         // false keeps the editor's default action handling as well.
         return false;
+    }
+
+    private void setStatusBarResource(Activity activity, int colorRes) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.ui.widget.FJEditTextCount;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +47,16 @@ public class BuyAndSellerActivityTest {
         ((FJEditTextCount) screen.findViewById(R.id.buy_seller_needs)).setFJEditText(needs);
         type(screen, R.id.contact_information, "1380013800");
         screen.findViewById(R.id.submit_needs).performClick();
-        assertEquals("请输入11位手机号码", ServerEnv.lastToast());
+        assertEquals("请输入11位手机号码", ServerTestEnv.lastToast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
         assertTrue(notesWith(needs).isEmpty());
 
         type(screen, R.id.contact_information, "13800138000");
         screen.findViewById(R.id.submit_needs).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(screen::isFinishing);
-        assertEquals("提交成功", ServerEnv.lastToast());
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(screen::isFinishing);
+        assertEquals("提交成功", ServerTestEnv.lastToast());
         List<JsonObject> stored = notesWith(needs);
         assertEquals(1, stored.size());
         assertEquals("13800138000", stored.get(0).get("phoneNum").getAsString());

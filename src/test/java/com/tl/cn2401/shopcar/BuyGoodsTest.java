@@ -12,6 +12,7 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.TradeEnv;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class BuyGoodsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsActivity.class)
                 .putExtra("productIds", productId + ",").putExtra("goodsCount", "2,").putExtra("isBuyNow", true);
         BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class, intent).setup().visible().get();
-        ServerEnv.waitUntil(() -> buy.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> buy.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         return buy;
     }
 
@@ -72,17 +73,17 @@ public class BuyGoodsTest {
         form.findViewById(R.id.select_address).performClick();
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         AppServerEnv.clickText(form, "确定");
-        ServerEnv.waitUntil(form::isFinishing);
+        ServerTestEnv.waitUntil(form::isFinishing);
 
         BuyGoodsActivity buy = checkout();
         assertEquals("王五", ((TextView) buy.findViewById(R.id.consignee_tv)).getText().toString());
         buy.findViewById(R.id.buy_goods_commit_bt).performClick();
-        ServerEnv.waitUntil(() -> buy.isFinishing() || ServerEnv.latestPopup() != null && ServerEnv.latestPopup().isShowing());
+        ServerTestEnv.waitUntil(() -> buy.isFinishing() || ServerTestEnv.latestPopup() != null && ServerTestEnv.latestPopup().isShowing());
 
         com.tl.cn2401.order.buyer.OrderListActivity mine =
                 Robolectric.buildActivity(com.tl.cn2401.order.buyer.OrderListActivity.class).setup().visible().get();
         ListView buyerList = (ListView) mine.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> rows(buyerList) == 1);
+        ServerTestEnv.waitUntil(() -> rows(buyerList) == 1);
         View row = buyerList.getChildAt(0);
         assertEquals("丙金属店", ((TextView) row.findViewById(R.id.sellerTView)).getText().toString());
         assertEquals("待打磅", ((TextView) row.findViewById(R.id.orderStatusTView)).getText().toString());
@@ -91,7 +92,7 @@ public class BuyGoodsTest {
         com.tl.cn2401.order.seller.OrderListActivity theirs =
                 Robolectric.buildActivity(com.tl.cn2401.order.seller.OrderListActivity.class).setup().visible().get();
         ListView sellerList = (ListView) theirs.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> rows(sellerList) == 1);
+        ServerTestEnv.waitUntil(() -> rows(sellerList) == 1);
         assertTrue(((TextView) sellerList.getChildAt(0).findViewById(R.id.buyerNameTView)).getText().length() > 0
                 || ((TextView) sellerList.getChildAt(0).findViewById(R.id.buyerTView)).getText().length() > 0);
     }
@@ -101,7 +102,7 @@ public class BuyGoodsTest {
         BuyGoodsActivity buy = checkout();
         buy.findViewById(R.id.buy_goods_commit_bt).performClick();
         layout();
-        assertEquals("请选择收货地址", ServerEnv.lastToast());
+        assertEquals("请选择收货地址", ServerTestEnv.lastToast());
         assertEquals(0, TradeEnv.call("shop/order/findByPage.do", "pageNum", 1)
                 .getAsJsonObject("data").getAsJsonArray("list").size());
     }

@@ -11,6 +11,7 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.TradeEnv;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class ShopCarTest {
         TradeEnv.call("shop/cart/addByCollection.do", "productIds", rebar + "," + copper);
         cart = Robolectric.buildActivity(ShopCarActivity.class).setup().visible().get();
         stores = (ListView) cart.findViewById(R.id.shop_car_listview);
-        ServerEnv.waitUntil(() -> {
+        ServerTestEnv.waitUntil(() -> {
             layout();
             return stores.getChildCount() == 2;
         });
@@ -85,7 +86,7 @@ public class ShopCarTest {
         // leaving edit mode saves the quantities
         AppServerEnv.clickText(cart, "完成");
         ServerEnv.settle(500);
-        JsonArray list = ServerEnv.post("shop/cart/list.do", new HashMap<>()).getAsJsonObject("data").getAsJsonArray("list");
+        JsonArray list = ServerTestEnv.post("shop/cart/list.do", new HashMap<>()).getAsJsonObject("data").getAsJsonArray("list");
         double quantity = 0;
         for (int i = 0; i < list.size(); i++) {
             JsonObject store = list.get(i).getAsJsonObject();

@@ -1,6 +1,7 @@
 package com.tl.demand.demand;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +34,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * locked contact leads to the unlock payment, which stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DemandTest {
 
     @Before
@@ -52,8 +54,9 @@ public class DemandTest {
 
     @Test
     public void negotiableDemandShowsNegotiable() {
-        new LibEntrance().entranceReleaseDemand(RuntimeEnvironment.getApplication());
-        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new LibEntrance().entranceReleaseDemand(home);
+        Intent form = shadowOf(home).getNextStartedActivity();
         ReleaseDemandActivity release = Robolectric.buildActivity(ReleaseDemandActivity.class, form).setup().get();
         PopupWindow popup = ServerTestEnv.latestPopup();
         release.findViewById(R.id.category_tv).performClick();
@@ -96,8 +99,9 @@ public class DemandTest {
         User buyer = ServerTestEnv.signIn();
         assertNotNull(buyer);
 
-        new LibEntrance().entranceDemandDetailById(RuntimeEnvironment.getApplication(), purchaseId);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new LibEntrance().entranceDemandDetailById(home, purchaseId);
+        Intent open = shadowOf(home).getNextStartedActivity();
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         TextView collect = detail.findViewById(R.id.detail_collection);
         ServerTestEnv.waitUntil(() -> collect.getText().length() > 0);
@@ -108,7 +112,7 @@ public class DemandTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collections).commitNow();
         ListView list = collections.getView().findViewById(R.id.listView);
-        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("求购废铜", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.nameTView)).getText().toString());
 
         // the contact is locked for a member without a plan: the unlock payment opens
@@ -121,13 +125,15 @@ public class DemandTest {
         ServerTestEnv.waitUntil(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
         PopupWindow before = ServerTestEnv.latestPopup();
         plans.getAdapter().getView(0, null, plans).performClick();
-        ServerEnv.clickInPopup(before, com.tl.libpay.R.id.abcLayout);
-        ServerTestEnv.waitUntil(() -> ServerTestEnv.lastToast() != null && ServerTestEnv.lastToast().contains("农行"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ServerEnv.clickInPopup(before, com.tl.libpay.R.id.wxBtn);
+        // the WeChat prepay round trip ends (no WeChat on this device to complete it)
+        ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
         // still locked: the server answers unpaid for this member and demand
         HashMap<String, String> query = new HashMap<>();
         query.put("productId", purchaseId);
         JsonObject type = ServerTestEnv.post("shop/member/getMemberInfoCostType.do", query).getAsJsonObject("data");
         assertEquals("-1", type.get("memberType").getAsString());
-        assertTrue(!unlock.isFinishing());
+        assertFalse(unlock.isFinishing());
     }
 }

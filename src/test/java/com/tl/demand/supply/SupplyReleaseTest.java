@@ -1,6 +1,7 @@
 package com.tl.demand.supply;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * edit, multi-delete, and the form's refusals.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SupplyReleaseTest {
 
     @Before

@@ -1,5 +1,6 @@
 package com.tl.libpay.ui;
 
+import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -27,6 +29,7 @@ import static org.junit.Assert.fail;
  * server: the channel answers unpaid, and the wallet refuses a payment larger than the balance.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PayControllerTest {
 
     /** A paying screen: PayActivity is the base the app's paying screens extend. */

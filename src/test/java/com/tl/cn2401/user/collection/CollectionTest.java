@@ -10,6 +10,7 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.TradeEnv;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class CollectionTest {
     }
 
     private static int collected() throws IOException {
-        JsonObject data = ServerEnv.post("shop/collection/findList.do", new HashMap<>()).getAsJsonObject("data");
+        JsonObject data = ServerTestEnv.post("shop/collection/findList.do", new HashMap<>()).getAsJsonObject("data");
         return data.getAsJsonArray("list").size();
     }
 
@@ -47,11 +48,11 @@ public class CollectionTest {
         HashMap<String, String> body = new HashMap<>();
         body.put("productId", String.valueOf(productId));
         body.put("type", "1");
-        ServerEnv.post("shop/collection/add.do", body);
+        ServerTestEnv.post("shop/collection/add.do", body);
 
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class).setup().visible().get();
         ExpandableListView list = (ExpandableListView) page.findViewById(R.id.collection_listview);
-        ServerEnv.waitUntil(() -> {
+        ServerTestEnv.waitUntil(() -> {
             layout();
             return list.getExpandableListAdapter() != null && list.getChildCount() >= 2;
         });
@@ -61,7 +62,7 @@ public class CollectionTest {
         product.findViewById(R.id.collection_item_select).performClick();
         page.findViewById(R.id.goods_delete).performClick();
         ServerEnv.clickInPopup(null, R.id.confirmOkBtn);
-        ServerEnv.waitUntil(() -> {
+        ServerTestEnv.waitUntil(() -> {
             try {
                 return collected() == 0;
             } catch (IOException e) {
@@ -69,6 +70,6 @@ public class CollectionTest {
             }
         });
         ServerEnv.settle(300);
-        assertEquals("删除成功", ServerEnv.lastToast());
+        assertEquals("删除成功", ServerTestEnv.lastToast());
     }
 }

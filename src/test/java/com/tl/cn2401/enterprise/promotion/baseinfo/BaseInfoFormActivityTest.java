@@ -2,7 +2,6 @@ package com.tl.cn2401.enterprise.promotion.baseinfo;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.PromotionUserBean;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +44,9 @@ public class BaseInfoFormActivityTest {
     @Test
     public void aProspectsBaseFormIsSavedListedAndReopened() throws Exception {
         PromotionListActivity list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
-        ServerEnv.waitUntil(list::isNoDataShowing);
+        ServerTestEnv.waitUntil(list::isNoDataShowing);
         lastImageAction(list.getTitleBar()).performClick();
-        ServerEnv.clickInDialog(R.id.infoFormBtn);
+        ServerEnv.clickInDialog(null, R.id.infoFormBtn);
         Intent create = shadowOf(list).getNextStartedActivity();
         BaseInfoFormActivity form = Robolectric.buildActivity(BaseInfoFormActivity.class, create).setup().get();
 
@@ -54,19 +54,19 @@ public class BaseInfoFormActivityTest {
         type(form, R.id.phoneEText, "13900001111");
         // the area is required
         form.findViewById(R.id.operatorBtn).performClick();
-        assertEquals("请选择所在地区", ServerEnv.lastToast());
+        assertEquals("请选择所在地区", ServerTestEnv.lastToast());
         form.findViewById(R.id.addressTView).performClick();
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         type(form, R.id.detailAddressEText, "工业路8号");
         type(form, R.id.remarksEText, "月产废纸30吨");
         form.findViewById(R.id.operatorBtn).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(form::isFinishing);
-        assertEquals("客户信息已保存", ServerEnv.lastToast());
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(form::isFinishing);
+        assertEquals("客户信息已保存", ServerTestEnv.lastToast());
 
         list = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        ServerTestEnv.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
         int row = listView.getHeaderViewsCount();
         assertEquals("张三", ((PromotionUserBean) listView.getAdapter().getItem(row)).getCustomerName());
 
@@ -74,7 +74,7 @@ public class BaseInfoFormActivityTest {
         BaseInfoFormActivity reopened = Robolectric.buildActivity(BaseInfoFormActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         final View operator = reopened.findViewById(R.id.operatorBtn);
-        ServerEnv.waitUntil(() -> operator.getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> operator.getVisibility() == View.VISIBLE);
         assertEquals("张三", text(reopened, R.id.nameEText));
         assertEquals("13900001111", text(reopened, R.id.phoneEText));
         assertFalse(reopened.findViewById(R.id.phoneEText).isEnabled());

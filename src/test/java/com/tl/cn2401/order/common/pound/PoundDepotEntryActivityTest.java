@@ -16,7 +16,9 @@ import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
 import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
 import com.tl.commonlibrary.ui.beans.User;
+import com.tl.commonlibrary.ui.picture.bean.Picture;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,21 +60,21 @@ public class PoundDepotEntryActivityTest {
         screen.findViewById(R.id.repositoryTView).performClick();
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         screen.findViewById(R.id.memberTView).performClick();
-        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btnSubmit);
+        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btnSubmit);
         assertEquals("唐山保税仓", ((TextView) screen.findViewById(R.id.repositoryTView)).getText().toString());
 
         // without a slip photo nothing is sent
         screen.findViewById(R.id.sureBtn).performClick();
-        assertEquals("请上传磅单照片", ServerEnv.lastToast());
+        assertEquals("请上传磅单照片", ServerTestEnv.lastToast());
 
         screen.onActivityResult(188, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         final PicturePickerAdapter pictures = (PicturePickerAdapter) ((GridView) screen.findViewById(R.id.poundGView)).getAdapter();
-        ServerEnv.waitUntil(() -> !pictures.getDatas().isEmpty() && pictures.getDatas().get(0).getHttpPath() != null
-                && pictures.getDatas().get(0).getHttpPath().startsWith("http"));
+        ServerTestEnv.waitUntil(() -> !pictures.getDatas().isEmpty() && ((Picture) pictures.getDatas().get(0)).getHttpPath() != null
+                && ((Picture) pictures.getDatas().get(0)).getHttpPath().startsWith("http"));
         screen.findViewById(R.id.sureBtn).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(screen::isFinishing);
-        assertEquals("点货信息提交成功", ServerEnv.lastToast());
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(screen::isFinishing);
+        assertEquals("点货信息提交成功", ServerTestEnv.lastToast());
 
         // the market's staff see it waiting to be put in store
         User market = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
@@ -92,7 +94,7 @@ public class PoundDepotEntryActivityTest {
         product.put("price", "12000");
         product.put("monthStock", "12.5");
         product.put("storeId", "1");
-        ServerEnv.post("shop/platformSupply/saveProduct.do", product);
+        ServerTestEnv.post("shop/platformSupply/saveProduct.do", product);
         RepositoryPoundBean listed = firstRow(Robolectric.buildActivity(RepositoryStatusActivity.class).setup().get());
         assertEquals(waiting.getId(), listed.getId());
         assertFalse(listed.getGoodsName().isEmpty());
@@ -101,7 +103,7 @@ public class PoundDepotEntryActivityTest {
     /** The first row of the screen's list once its first load has answered. */
     private static RepositoryPoundBean firstRow(Activity screen) {
         final ListView list = (ListView) screen.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ListAdapter adapter = list.getAdapter();
         return (RepositoryPoundBean) adapter.getItem(0);
     }

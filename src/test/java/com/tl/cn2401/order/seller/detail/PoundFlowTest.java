@@ -14,6 +14,7 @@ import com.tl.cn2401.TradeEnv;
 import com.tl.cn2401.order.common.pound.PoundCheckActivity;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +58,12 @@ public class PoundFlowTest {
         address.put("phone", "13900002222");
         address.put("address", "港口路1号");
         address.put("isDefault", "true");
-        ServerEnv.post("shop/receiver/add.do", address);
+        ServerTestEnv.post("shop/receiver/add.do", address);
         HashMap<String, String> order = new HashMap<>();
         order.put("productIds", String.valueOf(productId));
         order.put("quantitys", "3");
         order.put("isInvoice", "false");
-        ServerEnv.post("shop/order/createOrder.do", order);
+        ServerTestEnv.post("shop/order/createOrder.do", order);
         orderId = TradeEnv.call("shop/order/findByPage.do", "pageNum", 1).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsLong();
     }
@@ -86,7 +87,7 @@ public class PoundFlowTest {
     private void sellerConfirmsSlip(String weight) throws IOException {
         TradeEnv.switchTo(seller);
         OrderDetailActivity page = open(OrderDetailActivity.class, detail(OrderDetailActivity.class));
-        ServerEnv.waitUntil(() -> page.findViewById(R.id.poundUploadLayout).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> page.findViewById(R.id.poundUploadLayout).getVisibility() == View.VISIBLE);
         ServerEnv.settle(300);
         // what the device's picker hands back for one photo
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slip.jpg");
@@ -95,7 +96,7 @@ public class PoundFlowTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         page.onActivityResult(188, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ServerEnv.waitUntil(() -> {
+        ServerTestEnv.waitUntil(() -> {
             try {
                 JsonObject o = TradeEnv.call("shop/order/sellerDetail.do", "id", orderId).getAsJsonObject("data");
                 return o.has("attachImage") && o.getAsJsonArray("attachImage").size() == 1;
@@ -107,8 +108,8 @@ public class PoundFlowTest {
         type(page, R.id.poundWeightEText, weight);
         type(page, R.id.singlePriceEText, "2000");
         page.findViewById(R.id.sureBtn).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(() -> !page.findViewById(R.id.sureBtn).isEnabled());
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(() -> !page.findViewById(R.id.sureBtn).isEnabled());
     }
 
     @Test
@@ -120,14 +121,14 @@ public class PoundFlowTest {
         com.tl.cn2401.order.buyer.detail.OrderDetailActivity mine =
                 open(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class,
                         detail(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class));
-        ServerEnv.waitUntil(() -> mine.findViewById(R.id.orderDetailLayout).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> mine.findViewById(R.id.orderDetailLayout).getVisibility() == View.VISIBLE);
         mine.findViewById(R.id.checkPoundBtn).performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(PoundCheckActivity.class.getName(), next.getComponent().getClassName());
         PoundCheckActivity check = open(PoundCheckActivity.class, next);
         assertEquals("磅单重量：12.5吨", ((TextView) check.findViewById(R.id.poundWeightTView)).getText().toString());
         check.findViewById(R.id.poundBtn).performClick();
-        ServerEnv.waitUntil(() -> {
+        ServerTestEnv.waitUntil(() -> {
             try {
                 return "D2".equals(status());
             } catch (IOException e) {
@@ -139,10 +140,10 @@ public class PoundFlowTest {
         com.tl.cn2401.order.buyer.detail.OrderDetailActivity toPay =
                 open(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class,
                         detail(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class));
-        ServerEnv.waitUntil(() -> toPay.findViewById(R.id.payModeBtn).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> toPay.findViewById(R.id.payModeBtn).getVisibility() == View.VISIBLE);
         toPay.findViewById(R.id.payModeBtn).performClick();
         ServerEnv.clickInPopup(null, R.id.onLineLayout);
-        ServerEnv.waitUntil(() -> {
+        ServerTestEnv.waitUntil(() -> {
             try {
                 return "D3".equals(status());
             } catch (IOException e) {
@@ -152,7 +153,7 @@ public class PoundFlowTest {
         // a payment answers unpaid until the provider says otherwise (only test code does)
         HashMap<String, String> body = new HashMap<>();
         body.put("orderId", String.valueOf(orderId));
-        String tradeNo = ServerEnv.post("shop/alipay/prePay.do", body).getAsJsonObject("data").get("tradeNo").getAsString();
+        String tradeNo = ServerTestEnv.post("shop/alipay/prePay.do", body).getAsJsonObject("data").get("tradeNo").getAsString();
         try {
             TradeEnv.call("shop/alipay/orderInfo.do", "tradeNo", tradeNo);
             throw new AssertionError("unpaid trade accepted");
@@ -170,20 +171,20 @@ public class PoundFlowTest {
         com.tl.cn2401.order.buyer.detail.OrderDetailActivity again =
                 open(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class,
                         detail(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class));
-        ServerEnv.waitUntil(() -> again.findViewById(R.id.receiptBtn).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> again.findViewById(R.id.receiptBtn).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.receiptBtn).performClick();
         layout();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTView)).setText("wrong999");
-        ServerEnv.clickInDialog(R.id.rightBtn);
+        ServerEnv.clickInDialog(null, R.id.rightBtn);
         ServerEnv.settle(500);
         assertEquals("C2", status());
-        assertNotEquals("已确认收货", ServerEnv.lastToast());
+        assertNotEquals("已确认收货", ServerTestEnv.lastToast());
 
         again.findViewById(R.id.receiptBtn).performClick();
         layout();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTView)).setText(TradeEnv.PASSWORD);
-        ServerEnv.clickInDialog(R.id.rightBtn);
-        ServerEnv.waitUntil(() -> {
+        ServerEnv.clickInDialog(null, R.id.rightBtn);
+        ServerTestEnv.waitUntil(() -> {
             try {
                 return "B1".equals(status());
             } catch (IOException e) {
@@ -191,19 +192,19 @@ public class PoundFlowTest {
             }
         });
         ServerEnv.settle(300);
-        assertEquals("已确认收货", ServerEnv.lastToast());
+        assertEquals("已确认收货", ServerTestEnv.lastToast());
     }
 
     @Test
     public void sellerMustGiveAWeight() throws IOException {
         TradeEnv.switchTo(seller);
         OrderDetailActivity page = open(OrderDetailActivity.class, detail(OrderDetailActivity.class));
-        ServerEnv.waitUntil(() -> page.findViewById(R.id.poundUploadLayout).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> page.findViewById(R.id.poundUploadLayout).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.sureBtn).performClick();
         layout();
         // no photo yet: refused before anything is sent
         assertEquals("A1", status());
-        assertTrue(ServerEnv.lastToast() != null);
+        assertTrue(ServerTestEnv.lastToast() != null);
     }
 
     @Test
@@ -212,7 +213,7 @@ public class PoundFlowTest {
         com.tl.cn2401.order.buyer.detail.OrderDetailActivity mine =
                 open(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class,
                         detail(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class));
-        ServerEnv.waitUntil(() -> mine.findViewById(R.id.orderDetailLayout).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> mine.findViewById(R.id.orderDetailLayout).getVisibility() == View.VISIBLE);
         assertEquals("已取消", ((TextView) mine.findViewById(R.id.orderStatusTView)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.orderBtnLayout).getVisibility());
     }

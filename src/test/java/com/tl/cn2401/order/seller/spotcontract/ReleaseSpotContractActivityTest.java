@@ -15,6 +15,7 @@ import com.tl.commonlibrary.ui.beans.SpotContractBean;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class ReleaseSpotContractActivityTest {
         SpotContractActivity list = Robolectric.buildActivity(SpotContractActivity.class).setup().get();
         ServerEnv.settle(600);
         lastImageAction(list.getTitleBar()).performClick();
-        ServerEnv.clickInDialog(R.id.personalReleaseBtn);
+        ServerEnv.clickInDialog(null, R.id.personalReleaseBtn);
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(ReleaseSpotContractActivity.class.getName(), started.getComponent().getClassName());
         ReleaseSpotContractActivity form = Robolectric.buildActivity(ReleaseSpotContractActivity.class, started).setup().get();
@@ -60,20 +61,20 @@ public class ReleaseSpotContractActivityTest {
                 shadowOf(form).getNextStartedActivity()).setup().get();
         pictures.onActivityResult(ProductPictureActivity.RESULTSING, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(jpeg())));
-        ServerEnv.waitUntil(() -> "上传成功".equals(ServerEnv.lastToast()));
+        ServerTestEnv.waitUntil(() -> "上传成功".equals(ServerTestEnv.lastToast()));
         AppServerEnv.clickText(pictures, "确定");
 
         // category and area through their pickers, then name, price and stock
         form.findViewById(R.id.text_category).performClick();
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         form.findViewById(R.id.text_goods).performClick();
-        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btn_Release_Submit);
+        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btn_Release_Submit);
         type(form, R.id.release_spot_name, "废铜");
         type(form, R.id.release_spot_price, "88.5");
         type(form, R.id.etcount, "20");
         form.findViewById(R.id.release_spot_certain).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(form::isFinishing);
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(form::isFinishing);
 
         // the server holds it with the picture, and my spot goods list shows it
         JsonObject product = myProducts().get(0).getAsJsonObject();
@@ -81,7 +82,7 @@ public class ReleaseSpotContractActivityTest {
         assertFalse(product.get("imgFirstPath").getAsString().isEmpty());
         list = Robolectric.buildActivity(SpotContractActivity.class).setup().get();
         final PullableListView listView = (PullableListView) list.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+        ServerTestEnv.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
         SpotContractBean row = (SpotContractBean) listView.getAdapter().getItem(0);
         assertEquals("废铜", row.getName());
 
@@ -92,16 +93,16 @@ public class ReleaseSpotContractActivityTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ReleaseSpotContractActivity editForm = Robolectric.buildActivity(ReleaseSpotContractActivity.class, edit).setup().get();
         final EditText price = (EditText) editForm.findViewById(R.id.release_spot_price);
-        ServerEnv.waitUntil(() -> price.getText().length() > 0);
+        ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
         assertEquals("88.5", price.getText().toString());
         type(editForm, R.id.release_spot_price, "95");
         editForm.findViewById(R.id.release_spot_certain).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(editForm::isFinishing);
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(editForm::isFinishing);
 
         ReleaseSpotContractActivity reopened = Robolectric.buildActivity(ReleaseSpotContractActivity.class, edit).setup().get();
         final EditText newPrice = (EditText) reopened.findViewById(R.id.release_spot_price);
-        ServerEnv.waitUntil(() -> newPrice.getText().length() > 0);
+        ServerTestEnv.waitUntil(() -> newPrice.getText().length() > 0);
         assertEquals("95", newPrice.getText().toString());
         assertEquals("废铜", ((TextView) reopened.findViewById(R.id.release_spot_name)).getText().toString());
     }
@@ -114,7 +115,7 @@ public class ReleaseSpotContractActivityTest {
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         type(form, R.id.release_spot_name, "废纸");
         form.findViewById(R.id.release_spot_certain).performClick();
-        assertEquals("请输入价格", ServerEnv.lastToast());
+        assertEquals("请输入价格", ServerTestEnv.lastToast());
         assertFalse(form.isFinishing());
         assertEquals(0, myProducts().size());
     }
@@ -123,7 +124,7 @@ public class ReleaseSpotContractActivityTest {
         HashMap<String, String> body = new HashMap<>();
         body.put("pageNum", "1");
         body.put("pageSize", "10");
-        JsonObject data = ServerEnv.post("shop/product/findHyList.do", body).getAsJsonObject("data");
+        JsonObject data = ServerTestEnv.post("shop/product/findHyList.do", body).getAsJsonObject("data");
         assertNotNull(data);
         return data.getAsJsonArray("list");
     }

@@ -12,6 +12,7 @@ import com.tl.commonlibrary.ui.beans.SpotContractBean;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class SpotContractActivityTest {
         note.put("marketPersonnelId", "1");
         note.put("goodsName", "废铝");
         note.put("url", "http://127.0.0.1/slip.jpg;");
-        long noteId = ServerEnv.post("shop/platformSupply/uploadWeightNote.do", note).getAsJsonObject("data").get("id").getAsLong();
+        long noteId = ServerTestEnv.post("shop/platformSupply/uploadWeightNote.do", note).getAsJsonObject("data").get("id").getAsLong();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseSpotContractActivity.class)
                 .putExtra("type", 2).putExtra("officialReleasePoundId", noteId);
         ReleaseSpotContractActivity form = Robolectric.buildActivity(ReleaseSpotContractActivity.class, intent).setup().get();
@@ -62,16 +63,16 @@ public class SpotContractActivityTest {
         form.findViewById(R.id.storeLayout).performClick();
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         form.findViewById(R.id.text_category).performClick();
-        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btnSubmit);
+        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btnSubmit);
         form.findViewById(R.id.text_goods).performClick();
-        ServerEnv.clickInPopup(ServerEnv.latestPopup(), R.id.btn_Release_Submit);
+        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btn_Release_Submit);
         type(form, R.id.release_spot_name, "官方废铝");
         type(form, R.id.release_spot_price, "12000");
         type(form, R.id.etcount, "12.5");
         form.findViewById(R.id.release_spot_certain).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(form::isFinishing);
-        assertEquals("官方现货保存成功，等待审核", ServerEnv.lastToast());
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(form::isFinishing);
+        assertEquals("官方现货保存成功，等待审核", ServerTestEnv.lastToast());
 
         // it waits in the audit list; the operator opens it and approves it
         SpotContractActivity audit = auditList();
@@ -83,8 +84,8 @@ public class SpotContractActivityTest {
         assertTrue(detail.getBooleanExtra("audit", false));
         Activity page = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         page.findViewById(R.id.auditBtn).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
-        ServerEnv.waitUntil(page::isFinishing);
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(page::isFinishing);
 
         // the audit list no longer holds it; the official list shows it
         audit = auditList();
@@ -92,7 +93,7 @@ public class SpotContractActivityTest {
                 || ((PullableListView) audit.findViewById(R.id.listView)).getAdapter().getCount() == 0);
         HashMap<String, String> page1 = new HashMap<>();
         page1.put("pageNum", "1");
-        JsonObject official = ServerEnv.post("shop/platformSupply/findAuditingList.do", page1).getAsJsonObject("data");
+        JsonObject official = ServerTestEnv.post("shop/platformSupply/findAuditingList.do", page1).getAsJsonObject("data");
         assertEquals("官方废铝", official.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
     }
 
@@ -101,7 +102,7 @@ public class SpotContractActivityTest {
         SpotContractActivity.startForOfficialAudit(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final SpotContractActivity screen = Robolectric.buildActivity(SpotContractActivity.class, intent).setup().get();
-        ServerEnv.waitUntil(() -> screen.isNoDataShowing()
+        ServerTestEnv.waitUntil(() -> screen.isNoDataShowing()
                 || ((PullableListView) screen.findViewById(R.id.listView)).getAdapter() != null);
         return screen;
     }

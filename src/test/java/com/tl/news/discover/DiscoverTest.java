@@ -1,0 +1,127 @@
+package com.tl.news.discover;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.tl.commonlibrary.ui.BaseFragmentActivity;
+import com.tl.commonlibrary.ui.beans.DiscoverBean;
+import com.tl.libpay.ServerTestEnv;
+import com.tl.news.R;
+import com.tl.news.detail.NewsDetailActivity;
+import com.tl.news.discover.search.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Discover feed and its search against the stand-in server: the list shows the server's articles, a
+ * row opens the article's detail page, and a search finds an article by a word of its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DiscoverTest {
+
+    public static class Host extends BaseFragmentActivity {
+        @Override
+        public void onClick(View v) {
+        }
+
+        @Override
+        public void onFragmentTrigger(int what, Bundle bundle) {
+        }
+    }
+
+    private long copperId;
+    private String copper;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerTestEnv.start("com.tl.news.api.NewsApi");
+        ServerTestEnv.signIn();
+        // the server outlives one test: titles carry a number of their own
+        copper = "废铜价格本周走高" + System.nanoTime() % 100000;
+        copperId = addArticle(copper);
+        addArticle("钢材市场月报");
+    }
+
+    /** The server's articles are entered by its operators; here they are put into its store directly. */
+    private static long addArticle(String title) throws Exception {
+        Field dbField = StubServer.class.getDeclaredField("db");
+        dbField.setAccessible(true);
+        Object db = dbField.get(null);
+        Method next = db.getClass().getDeclaredMethod("next");
+        Method col = db.getClass().getDeclaredMethod("col", String.class);
+        next.setAccessible(true);
+        col.setAccessible(true);
+        long id = (Long) next.invoke(db);
+        JsonObject article = new JsonObject();
+        article.addProperty("id", id);
+        article.addProperty("articleId", id);
+        article.addProperty("title", title);
+        article.addProperty("source", "本站");
+        article.addProperty("pushDateStr", "今天");
+        @SuppressWarnings("unchecked")
+        List<JsonObject> articles = (List<JsonObject>) col.invoke(db, "articles");
+        articles.add(article);
+        return id;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof DiscoverBean) {
+                titles.add(((DiscoverBean) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void feedListsTheServersArticlesAndARowOpensItsDetail() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DiscoverFragment.newInstance()).commitNow();
+        ListView list = host.findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> titles(list).contains(copper));
+        assertTrue(titles(list).contains("钢材市场月报"));
+
+        int row = titles(list).indexOf(copper);
+        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        assertTrue(page.getOriginUrl(), page.getOriginUrl().endsWith("particulars.html?id=" + copperId));
+    }
+
+    @Test
+    public void searchFindsAnArticleByAWordOfItsTitle() {
+        Intent intent = new Intent().putExtra("searchContent", copper.substring(7));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ListView list = search.findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> !titles(list).isEmpty());
+        assertEquals("[" + copper + "]", titles(list).toString());
+    }
+}
