@@ -47,6 +47,8 @@ class Views {
             rec.addProperty("productName", s(rec, "name"));
             rec.addProperty("goodsName", s(rec, "name"));
         }
+        if ((col.equals("supplies") || col.equals("purchases")) && rec.has("productCategoryId"))
+            rec.addProperty("productCategoryName", categoryNameOf(s(rec, "productCategoryId")));
         if ((col.equals("supplies") || col.equals("purchases") || col.equals("products")) && !rec.has("status"))
             rec.addProperty("status", 1);
         if (col.equals("purchases") && !rec.has("isCompleted")) rec.addProperty("isCompleted", false);
@@ -60,11 +62,11 @@ class Views {
                 rec.addProperty("infoType", 0);
                 break;
             case "supplies":
-                rec.addProperty("infoType", 1);
+                rec.addProperty("infoType", r.key.contains("Writing") ? 1 : 0);
                 if (rec.has("supplyArea")) rec.addProperty("areaName", areaName(s(rec, "supplyArea")));
                 break;
             case "purchases":
-                rec.addProperty("infoType", 2);
+                rec.addProperty("infoType", r.key.contains("Writing") ? 1 : 0);
                 if (rec.has("areaId")) rec.addProperty("areaName", areaName(s(rec, "areaId")));
                 break;
             case "auctions":
@@ -94,6 +96,12 @@ class Views {
                 rec.addProperty(t.equals("1") ? "assessmentType" : t.equals("2") ? "offerType" : "baseInfoType", 1);
                 break;
         }
+    }
+
+    static String categoryNameOf(String id) {
+        for (JsonElement e : db.refList("categories"))
+            if (s(e.getAsJsonObject(), "id").equals(id)) return s(e.getAsJsonObject(), "name");
+        return "";
     }
 
     static String areaName(String id) {
@@ -189,6 +197,8 @@ class Views {
         v.addProperty("name", s(m, "storeName").isEmpty() ? s(m, "mobile") : s(m, "storeName"));
         v.addProperty("username", s(m, "mobile"));
         v.addProperty("hasBoundMobile", s(m, "mobile").isEmpty() ? 0 : 1);
+        // User and SimpleUser hold vip as a boolean (member/vip.do answers the number)
+        v.addProperty("vip", Db.l(m, "vip") > 0);
         int unread = 0;
         for (JsonObject n : db.col("notices")) if (Db.l(n, "memberId") == id && Db.l(n, "hasReaded") == 0) unread++;
         v.addProperty("hasNotReadNotice", unread > 0 ? 1 : 0);

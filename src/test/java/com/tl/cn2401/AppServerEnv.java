@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.tl.commonlibrary.tool.Md5Utils;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -21,6 +23,8 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import stubs.server.StubServer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +83,26 @@ public final class AppServerEnv {
         body.put("username", mobile);
         body.put("password", Md5Utils.encodeMd5(password));
         JsonObject data = com.tl.libpay.ServerTestEnv.post("shop/member/login.do", body).getAsJsonObject("data");
-        // the server answers vip as 0/1, the User bean holds a boolean
-        data.addProperty("vip", data.get("vip").getAsInt() == 1);
         User user = new Gson().fromJson(data, User.class);
         UserSession.setCurrentUser(user);
         return user;
+    }
+
+    /** Waits for a popup other than the given one that holds the view, then clicks it. */
+    public static void clickInPopup(PopupWindow before, int viewId) {
+        ServerTestEnv.waitUntil(() -> {
+            PopupWindow p = ServerTestEnv.latestPopup();
+            return p != null && p != before && p.isShowing() && p.getContentView().findViewById(viewId) != null;
+        });
+        ServerTestEnv.latestPopup().getContentView().findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a dialog to show and clicks its view. */
+    public static void clickInDialog(int viewId) {
+        ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view on the screen that shows this text (title bar actions have no id). */

@@ -24,9 +24,17 @@ public final class BrowseEnv {
     private BrowseEnv() {
     }
 
-    /** The stand-in server, with the app's own requests (cn2401 Net) pointed at it. */
+    /**
+     * The stand-in server, with the app's own requests (cn2401 Net) pointed at it. The server lives as
+     * long as the test JVM, so the spot products earlier tests posted are dropped: each test lists its own.
+     */
     public static void start() throws IOException {
         ServerTestEnv.start("com.tl.cn2401.common.network.Net");
+        try {
+            collection(db(), "products").clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A member posts a spot product in a category at a price; returns its id. */

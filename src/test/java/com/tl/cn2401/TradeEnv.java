@@ -52,8 +52,14 @@ public final class TradeEnv {
         return ServerTestEnv.post(path, body);
     }
 
-    /** An order as the server holds it now, read by the buyer. */
-    public static JsonObject buyerOrder(long orderId) throws IOException {
-        return call("shop/order/findById.do", "id", orderId).getAsJsonObject("data");
+    /** An order as the server holds it now, read by its buyer; the current user stays. */
+    public static JsonObject buyerOrder(User buyer, long orderId) throws IOException {
+        User current = UserSession.getCurrentUser();
+        switchTo(buyer);
+        try {
+            return call("shop/order/findById.do", "id", orderId).getAsJsonObject("data");
+        } finally {
+            switchTo(current);
+        }
     }
 }

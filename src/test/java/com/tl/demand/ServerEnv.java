@@ -39,22 +39,34 @@ public final class ServerEnv {
      * signed-in user ask it through PluginManager.checkLogin. Until it joins, a stand-in answers from the
      * session.
      */
-    @SuppressWarnings("unchecked")
     private static void standInMainApp() {
+        HashMap<PluginManager.Module, Object> modules = modules();
+        if (modules.get(PluginManager.Module.MAIN) == null) {
+            modules.put(PluginManager.Module.MAIN, Proxy.newProxyInstance(MainAppInterface.class.getClassLoader(),
+                    new Class<?>[]{MainAppInterface.class}, (proxy, method, args) -> {
+                        if (method.getName().startsWith("checkLogin")) {
+                            return UserSession.isLoggedIn();
+                        }
+                        Class<?> type = method.getReturnType();
+                        return type == boolean.class ? Boolean.FALSE : type.isPrimitive() && type != void.class ? 0 : null;
+                    }));
+        }
+    }
+
+    /** Takes the stand-in out again, so later tests in this sandbox see the modules as loaded. */
+    public static void stop() {
+        HashMap<PluginManager.Module, Object> modules = modules();
+        if (modules.get(PluginManager.Module.MAIN) instanceof Proxy) {
+            modules.put(PluginManager.Module.MAIN, null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static HashMap<PluginManager.Module, Object> modules() {
         try {
             Field field = PluginManager.class.getDeclaredField("modules");
             field.setAccessible(true);
-            HashMap<PluginManager.Module, Object> modules = (HashMap<PluginManager.Module, Object>) field.get(PluginManager.get());
-            if (modules.get(PluginManager.Module.MAIN) == null) {
-                modules.put(PluginManager.Module.MAIN, Proxy.newProxyInstance(MainAppInterface.class.getClassLoader(),
-                        new Class<?>[]{MainAppInterface.class}, (proxy, method, args) -> {
-                            if (method.getName().startsWith("checkLogin")) {
-                                return UserSession.isLoggedIn();
-                            }
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? Boolean.FALSE : type.isPrimitive() && type != void.class ? 0 : null;
-                        }));
-            }
+            return (HashMap<PluginManager.Module, Object>) field.get(PluginManager.get());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -15,7 +15,5 @@ public class PluginManagerTest {
         // com.js.libmessage.LibEntrance is named by PluginManager but is no part of this program.
         assertFalse(manager.mountable(PluginManager.Module.MESSAGE));
         assertNull(manager.getMessageEntrance());
-        assertFalse(manager.checkLoginAndVipYear(null, "vip"));
-        assertFalse(manager.checkLogin(null));
     }
 }

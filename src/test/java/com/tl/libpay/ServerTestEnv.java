@@ -90,7 +90,6 @@ public final class ServerTestEnv {
         post("shop/message/sendMsg.do", body);
         body.put("vCode", StubServer.lastSmsCode(mobile));
         JsonObject data = post("shop/member/mobileBind.do", body).getAsJsonObject("data");
-        data.addProperty("vip", data.get("vip").getAsInt() == 1);
         User user = new Gson().fromJson(data, User.class);
         UserSession.setCurrentUser(user);
         return user;

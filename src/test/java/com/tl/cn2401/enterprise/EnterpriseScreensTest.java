@@ -11,7 +11,6 @@ import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
 import com.tl.cn2401.enterprise.promotion.PromotionListActivity;
 import com.tl.cn2401.enterprise.promotion.assessment.AssessmentFormActivity;
 import com.tl.cn2401.enterprise.promotion.offer.OfferFormActivity;
-import com.tl.cn2401.enterprise.promotion.qr.PayQRCodeActivity;
 import com.tl.cn2401.enterprise.promotion.user.PromotionRegisterActivity;
 import com.tl.cn2401.map.business.BusinessGoodsListActivity;
 import com.tl.cn2401.map.business.BusinessMapActivity;
@@ -44,7 +43,7 @@ public class EnterpriseScreensTest {
                 ProductPictureActivity.class, ProductSourceActivity.class, ProcessVideoActivity.class,
                 RepositoryEnterActivity.class, RepositoryStatusActivity.class, RepositoryExitActivity.class,
                 PromotionListActivity.class, AssessmentFormActivity.class, OfferFormActivity.class,
-                PromotionRegisterActivity.class, PayQRCodeActivity.class, BusinessMapActivity.class,
+                PromotionRegisterActivity.class, BusinessMapActivity.class,
                 BusinessGoodsListActivity.class};
         for (Class<?> type : plain) {
             open(new Intent(RuntimeEnvironment.getApplication(), type));

@@ -29,6 +29,7 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() throws Exception {
         BrowseEnv.start();
+        BrowseEnv.bannerPictures();
     }
 
     private static Intent afterSplash() {

@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: a search for a word lists the spot product whose name holds it, and the word stays in the history. */
@@ -57,5 +60,25 @@ public class SearchActivityTest {
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView history = again.findViewById(R.id.search_history_lv);
         assertEquals("铜线", ((SearchHistoryModel) history.getAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void discoverSearchGoesToTheNewsSearchAndAnEmptyBoxCancels() throws Exception {
+        BrowseEnv.start();
+        Intent discover = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("type", SearchActivity.TYPE_SEARCH_DISCOVER);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, discover).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("废铜");
+        search.findViewById(R.id.search_tv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tl.news.discover.search.SearchActivity", next.getComponent().getClassName());
+
+        // the box is empty again: the button now closes the screen
+        search.findViewById(R.id.search_tv).performClick();
+        assertTrue(search.isFinishing());
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 }

@@ -69,7 +69,7 @@ public class BuyGoodsTest {
         type(form, R.id.consignee_cet, "王五");
         type(form, R.id.cell_phone_cet, "13800001111");
         type(form, R.id.detailed_address_cet, "工业路8号");
-        ((CheckBox) form.findViewById(R.id.default_address_sb)).setChecked(true);
+        ((android.widget.CompoundButton) form.findViewById(R.id.default_address_sb)).setChecked(true);
         form.findViewById(R.id.select_address).performClick();
         ServerEnv.clickInPopup(null, R.id.btnSubmit);
         AppServerEnv.clickText(form, "确定");

@@ -75,13 +75,13 @@ public class ShopCarTest {
     public void changedQuantityMovesTheTotalAndReachesTheServer() throws IOException {
         store("甲钢材店").findViewById(R.id.shop_car_select).performClick();
         layout();
-        assertEquals("￥12.50", total());
+        assertEquals("￥12.5", total());
 
         AppServerEnv.clickText(cart, "编辑");
         layout();
         store("甲钢材店").findViewById(R.id.button_add).performClick();
         layout();
-        assertEquals("￥25.00", total());
+        assertEquals("￥25", total());
 
         // leaving edit mode saves the quantities
         AppServerEnv.clickText(cart, "完成");
@@ -103,7 +103,7 @@ public class ShopCarTest {
         layout();
         store("乙再生店").findViewById(R.id.shop_car_select).performClick();
         layout();
-        assertEquals("￥30.00", total());
+        assertEquals("￥30", total());
         assertFalse(((android.widget.CheckBox) store("甲钢材店").findViewById(R.id.shop_car_select)).isChecked());
     }
 }

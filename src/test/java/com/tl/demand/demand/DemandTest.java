@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.tl.commonlibrary.ui.beans.User;
 import com.tl.demand.LibEntrance;
 import com.tl.demand.R;
 import com.tl.demand.ServerEnv;
@@ -20,20 +19,19 @@ import com.tl.demand.common.detail.DetailActivity;
 import com.tl.demand.common.pay.ContactInfoPayActivity;
 import com.tl.libpay.ServerTestEnv;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +48,11 @@ public class DemandTest {
     public void setUp() throws IOException {
         ServerEnv.start();
         ServerTestEnv.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        ServerEnv.stop();
     }
 
     @Test
@@ -96,8 +99,7 @@ public class DemandTest {
         demand.put("validPeriod", "5");
         demand.put("isUse", "1");
         String purchaseId = ServerTestEnv.post("shop/buy/releaseBuy.do", demand).getAsJsonObject("data").get("purchaseId").getAsString();
-        User buyer = ServerTestEnv.signIn();
-        assertNotNull(buyer);
+        ServerTestEnv.signIn();
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new LibEntrance().entranceDemandDetailById(home, purchaseId);

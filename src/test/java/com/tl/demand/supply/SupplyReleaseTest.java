@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,30 +15,27 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
+import com.google.gson.JsonObject;
 import com.tl.demand.LibEntrance;
 import com.tl.demand.R;
 import com.tl.demand.ServerEnv;
-import com.tl.libpay.ServerTestEnv;
 import com.tl.demand.supply.list.SupplyListActivity;
+import com.tl.libpay.ServerTestEnv;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
-
 import java.io.File;
-import java.util.HashMap;
 import java.io.IOException;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +52,11 @@ public class SupplyReleaseTest {
     public void setUp() throws IOException {
         ServerEnv.start();
         ServerTestEnv.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        ServerEnv.stop();
     }
 
     @Test

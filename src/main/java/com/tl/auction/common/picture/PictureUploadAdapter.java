@@ -279,8 +279,8 @@ public class PictureUploadAdapter extends UploadAdapter {
         int id = v.getId();
         if (id == R.id.deleteIBtn) {
             showDeleteConfirm((Picture) tag, uploadId, getBindPage());
-        } else if (id == R.id.imageIBtn) {
-            // 0：查看图片，1：添加图片
+        } else if (id == R.id.imageIBtn || id == R.id.addPictureBtn) {
+            // 0：查看图片，1：添加图片 (UploadAdapter binds the add button as addPictureBtn, tagged 1)
             Integer type = (Integer) tag;
             if (type == 0) {
                 if (context instanceof BaseFragmentActivity) {

@@ -16,9 +16,9 @@ public class GoodsAuctionBean implements Serializable {
     private String categoryName;
     private String provinceName;
     private String cityName;
-    private String quantity;
+    private double quantity;
     private float assessPrice;
-    private String cautionMoney;
+    private double cautionMoney;
     private float successPrice;
     private String successStoreName;
     private int offerCount;
@@ -58,7 +58,7 @@ public class GoodsAuctionBean implements Serializable {
         return cityName;
     }
 
-    public String getQuantity() {
+    public double getQuantity() {
         return quantity;
     }
 
@@ -66,7 +66,7 @@ public class GoodsAuctionBean implements Serializable {
         return assessPrice;
     }
 
-    public String getCautionMoney() {
+    public double getCautionMoney() {
         return cautionMoney;
     }
 

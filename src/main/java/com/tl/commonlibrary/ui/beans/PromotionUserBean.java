@@ -6,9 +6,9 @@ import java.io.Serializable;
  * 推广记录
  */
 public class PromotionUserBean implements Serializable {
-    public static final int TYPE_BASE_INFO = 1;
-    public static final int TYPE_ASSESSMENT = 2;
-    public static final int TYPE_OFFER = 3;
+    public static final int TYPE_BASE_INFO = 0;
+    public static final int TYPE_ASSESSMENT = 1;
+    public static final int TYPE_OFFER = 2;
 
     private int id;
     private String customerName;

@@ -161,6 +161,10 @@ public class ReleaseBean extends BaseBody implements Serializable {
         this.isUse = isUse;
     }
 
+    public boolean isCompleted() {
+        return isCompleted;
+    }
+
     /**
      * 启用中
      */

@@ -12,7 +12,7 @@ public class SupplyDemandBean implements Serializable {
     private long productId;
     private String name;
     private String areaName;
-    private float price;
+    private String price;
     private float stock;
     private String unit;
     private String resourcePath;
@@ -33,7 +33,7 @@ public class SupplyDemandBean implements Serializable {
         return areaName;
     }
 
-    public float getPrice() {
+    public String getPrice() {
         return price;
     }
 

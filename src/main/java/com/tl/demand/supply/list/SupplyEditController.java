@@ -39,7 +39,7 @@ public class SupplyEditController implements View.OnClickListener, Counter.Count
         selectAllCheckBox.setOnClickListener(this);
 
         // The bar stays hidden until the Counter reports a change with close false.
-        activity.addSelectionListener(this);
+        activity.addOnCheckListener(this);
         editLayout.setVisibility(View.GONE);
     }
 
@@ -75,10 +75,10 @@ public class SupplyEditController implements View.OnClickListener, Counter.Count
     }
 
     private void deleteSelected() {
-        if (activity.getListController() == null) {
+        if (activity.getSupplyListViewModel() == null) {
             return;
         }
-        String productIds = activity.getListController().getSelectedProductIds();
+        String productIds = activity.getSupplyListViewModel().getSelectedIds();
         // An empty id string means nothing is checked, so no request is sent and no progress
         // dialog is shown.
         if (TextUtils.isEmpty(productIds)) {
@@ -97,7 +97,7 @@ public class SupplyEditController implements View.OnClickListener, Counter.Count
                 // An unsuccessful response shows no toast and leaves the list as it was.
                 if (response.isSuccessful()) {
                     CommonUtils.showToast(R.string.progress_supply_delete_success);
-                    activity.getListController().refresh();
+                    activity.getSupplyListViewModel().refreshList();
                 }
                 activity.dismissAll();
             }

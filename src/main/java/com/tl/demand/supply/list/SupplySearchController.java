@@ -88,7 +88,7 @@ public class SupplySearchController implements DrawerLayout.DrawerListener, Text
         // An offset of 0 means fully closed, so the no-data state is restored; while the drawer
         // moves or stays open the no-data view is hidden.
         if (slideOffset == 0) {
-            activity.updateNoDataView();
+            activity.showNoDataIfNecessary();
         } else {
             activity.dismissNoData();
         }
@@ -129,7 +129,7 @@ public class SupplySearchController implements DrawerLayout.DrawerListener, Text
             searchEdit.setCursorVisible(false);
             activity.hiddenKeyboard();
             drawerLayout.closeDrawer(drawerGravity);
-            activity.refreshList();
+            activity.refreshSupplyList();
 
         } else if (id == R.id.searchEText) {
             searchEdit.setCursorVisible(true);

@@ -40,7 +40,11 @@ public class GoodsFilterListActivityTest {
     }
 
     private static void waitFor(ListView list, String expected) {
-        ServerTestEnv.waitUntil(() -> expected.equals(names(list).toString()));
+        try {
+            ServerTestEnv.waitUntil(() -> expected.equals(names(list).toString()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + expected + ", list shows " + names(list));
+        }
     }
 
     @Test
@@ -55,13 +59,15 @@ public class GoodsFilterListActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), GoodsFilterListActivity.class).putExtra("from", 1);
         GoodsFilterListActivity activity = Robolectric.buildActivity(GoodsFilterListActivity.class, start).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        // newest first
-        waitFor(list, "[废锌, 废纸板, 废铝, 废铜]");
+        // by update time, oldest first
+        waitFor(list, "[废铜, 废铝, 废纸板, 废锌]");
 
         // the second box of the filter drawer is the non-ferrous category
         ((CheckBox) activity.findViewById(R.id.goodsFilter2CBox)).setChecked(true);
+        // the drawer's keyword box has the focus (Robolectric keeps the activity's focus apart)
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.searchEText));
         activity.findViewById(R.id.queryBtn).performClick();
-        waitFor(list, "[废锌, 废铝, 废铜]");
+        waitFor(list, "[废铜, 废铝, 废锌]");
 
         // by price: descending on the first tap, ascending on the second
         activity.findViewById(R.id.priceRBtn).performClick();

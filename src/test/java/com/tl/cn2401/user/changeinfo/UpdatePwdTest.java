@@ -3,7 +3,7 @@ package com.tl.cn2401.user.changeinfo;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.ui.session.UserSession;
-import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +35,16 @@ public class UpdatePwdTest {
         type(screen, R.id.new_pwd_cet, "newpass99");
         type(screen, R.id.sure_pwd_cet, "newpass99");
         AppServerEnv.clickText(screen, "确定");
-        ServerEnv.waitUntil(() -> "原密码错误".equals(ServerEnv.lastToast()));
-        assertTrue(AppServerEnv.serverAccepts(mobile, "abc12345"));
+        ServerTestEnv.waitUntil(() -> "原密码错误".equals(ServerTestEnv.lastToast()));
+        assertFalse(screen.isFinishing());
 
         type(screen, R.id.old_pwd_cet, "abc12345");
         AppServerEnv.clickText(screen, "确定");
-        ServerEnv.waitUntil(screen::isFinishing);
-        assertEquals("密码修改成功", ServerEnv.lastToast());
-        assertTrue(AppServerEnv.serverAccepts(mobile, "newpass99"));
+        ServerTestEnv.waitUntil(screen::isFinishing);
+        assertEquals("密码修改成功", ServerTestEnv.lastToast());
         // the session ends with the old password
         assertFalse(UserSession.isLoggedIn());
+        assertFalse(AppServerEnv.serverAccepts(mobile, "abc12345"));
+        assertTrue(AppServerEnv.serverAccepts(mobile, "newpass99"));
     }
 }

@@ -7,7 +7,7 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.setting.UserSettingActivity;
 import com.tl.commonlibrary.ui.session.UserSession;
-import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,16 +50,16 @@ public class LoginTest {
     public void rightPasswordStoresTheSession() throws IOException {
         String mobile = AppServerEnv.register("abc12345");
         LoginActivity login = login(mobile, "abc12345");
-        ServerEnv.waitUntil(login::isFinishing);
+        ServerTestEnv.waitUntil(login::isFinishing);
         assertEquals(mobile, UserSession.getCurrentMobile());
-        assertEquals("登录成功", ServerEnv.lastToast());
+        assertEquals("登录成功", ServerTestEnv.lastToast());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws IOException {
         String mobile = AppServerEnv.register("abc12345");
         LoginActivity login = login(mobile, "abc99999");
-        ServerEnv.waitUntil(() -> "用户名或密码错误".equals(ServerEnv.lastToast()));
+        ServerTestEnv.waitUntil(() -> "用户名或密码错误".equals(ServerTestEnv.lastToast()));
         assertFalse(UserSession.isLoggedIn());
         assertFalse(login.isFinishing());
     }
@@ -67,9 +67,9 @@ public class LoginTest {
     @Test
     public void emptyPhoneOrPasswordIsRefusedBeforeAnyRequest() {
         login("", "abc12345");
-        assertEquals("请输入用户名", ServerEnv.lastToast());
+        assertEquals("请输入用户名", ServerTestEnv.lastToast());
         login("13800000000", "");
-        assertEquals("请输入6-16位密码", ServerEnv.lastToast());
+        assertEquals("请输入6-16位密码", ServerTestEnv.lastToast());
         // no request went out: the progress dialog a request opens never showed
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(UserSession.isLoggedIn());
@@ -81,7 +81,7 @@ public class LoginTest {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forget, R.id.phoneEText, mobile);
         forget.findViewById(R.id.verifyBtn).performClick();
-        ServerEnv.waitUntil(() -> "验证码已发送".equals(ServerEnv.lastToast()));
+        ServerTestEnv.waitUntil(() -> "验证码已发送".equals(ServerTestEnv.lastToast()));
         type(forget, R.id.verifyEText, StubServer.lastSmsCode(mobile));
         forget.findViewById(R.id.nextBtn).performClick();
 
@@ -90,7 +90,7 @@ public class LoginTest {
         type(reset, R.id.passwordEText, "newpass99");
         type(reset, R.id.rePasswordEText, "newpass99");
         reset.findViewById(R.id.sure).performClick();
-        ServerEnv.waitUntil(() -> "密码重置成功".equals(ServerEnv.lastToast()));
+        ServerTestEnv.waitUntil(() -> "密码重置成功".equals(ServerTestEnv.lastToast()));
         assertFalse(AppServerEnv.serverAccepts(mobile, "abc12345"));
 
         // the login screen opens with the phone filled in; the new password logs in
@@ -98,16 +98,16 @@ public class LoginTest {
         assertEquals(mobile, ((EditText) login.findViewById(R.id.nameEText)).getText().toString());
         type(login, R.id.passwordEText, "newpass99");
         login.findViewById(R.id.loginBtn).performClick();
-        ServerEnv.waitUntil(login::isFinishing);
+        ServerTestEnv.waitUntil(login::isFinishing);
         assertEquals(mobile, UserSession.getCurrentMobile());
     }
 
     @Test
     public void loggingOutClearsTheSession() throws IOException {
-        ServerEnv.signIn();
+        ServerTestEnv.signIn();
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         settings.findViewById(R.id.exit_login_tv).performClick();
-        ServerEnv.clickInDialog(R.id.confirmOkBtn);
+        AppServerEnv.clickInDialog(R.id.confirmOkBtn);
         assertFalse(UserSession.isLoggedIn());
         assertTrue(settings.isFinishing());
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.ui.beans.User;
-import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class SystemMessageTest {
 
     @Test
     public void aNoticeTheServerHoldsIsListedAndClearingEmptiesTheList() throws Exception {
-        User user = ServerEnv.signIn();
+        User user = ServerTestEnv.signIn();
         // the server files notices on order events; one is filed for this member directly
         Method notice = Class.forName("stubs.server.Views").getDeclaredMethod("notice", long.class, String.class, String.class);
         notice.setAccessible(true);
@@ -38,13 +38,13 @@ public class SystemMessageTest {
 
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
-        ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.msg_title);
         assertEquals("订单通知", title.getText().toString());
 
-        PopupWindow before = ServerEnv.latestPopup();
+        PopupWindow before = ServerTestEnv.latestPopup();
         AppServerEnv.clickText(screen, "清空");
-        ServerEnv.clickInPopup(before, R.id.confirmOkBtn);
-        ServerEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
+        AppServerEnv.clickInPopup(before, R.id.confirmOkBtn);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
     }
 }

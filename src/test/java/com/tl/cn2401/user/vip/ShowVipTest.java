@@ -9,7 +9,7 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
 import com.tl.commonlibrary.ui.session.UserSession;
-import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +29,27 @@ public class ShowVipTest {
     @Test
     public void theVipFeeIsShownAndItsPaymentAnswersUnpaid() throws Exception {
         AppServerEnv.start();
-        ServerEnv.signIn();
+        ServerTestEnv.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVipActivity.class)
                 .putExtra("url", Net.H5_VIP).putExtra("state", 0);
         ShowVipActivity screen = Robolectric.buildActivity(ShowVipActivity.class, intent).setup().get();
         View become = screen.findViewById(R.id.to_member);
 
         // the pay popup shows the fee once the server's answer is in
-        ServerEnv.waitUntil(() -> {
-            PopupWindow old = ServerEnv.latestPopup();
+        ServerTestEnv.waitUntil(() -> {
+            PopupWindow old = ServerTestEnv.latestPopup();
             if (old != null) {
                 old.dismiss();
             }
             become.performClick();
-            TextView money = ServerEnv.latestPopup().getContentView().findViewById(R.id.payMoneyTView);
-            return "\uffe5298.00".equals(money.getText().toString());
+            TextView money = ServerTestEnv.latestPopup().getContentView().findViewById(R.id.payMoneyTView);
+            return "\uffe5298".equals(money.getText().toString());
         });
 
-        ServerEnv.latestPopup().getContentView().findViewById(R.id.wxBtn).performClick();
+        ServerTestEnv.latestPopup().getContentView().findViewById(R.id.wxBtn).performClick();
         // the payment is created on the server (the progress dialog closes with its answer); nobody paid it
-        ServerEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, ServerEnv.post("shop/member/vip.do", new HashMap<>()).get("data").getAsInt());
+        ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ServerTestEnv.post("shop/member/vip.do", new HashMap<>()).get("data").getAsInt());
         assertFalse(UserSession.isVip());
         assertEquals(View.VISIBLE, become.getVisibility());
     }

@@ -182,7 +182,7 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
                         intentReport.putExtra("type", 4);
                         intentReport.putExtra("productId",productId);
                         intentReport.putExtra("officialReleasePoundId",officialPoundId);
-                        context.startActivity(intentReport);
+                        intent = intentReport;
                     }else{
                         intent.putExtra("type", 1);
                         intent.putExtra("memberId", 0);

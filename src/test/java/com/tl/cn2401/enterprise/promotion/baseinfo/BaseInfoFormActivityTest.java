@@ -55,8 +55,7 @@ public class BaseInfoFormActivityTest {
         // the area is required
         form.findViewById(R.id.operatorBtn).performClick();
         assertEquals("请选择所在地区", ServerTestEnv.lastToast());
-        form.findViewById(R.id.addressTView).performClick();
-        ServerEnv.clickInPopup(null, R.id.btnSubmit);
+        pick(form, R.id.addressTView, R.id.btnSubmit);
         type(form, R.id.detailAddressEText, "工业路8号");
         type(form, R.id.remarksEText, "月产废纸30吨");
         form.findViewById(R.id.operatorBtn).performClick();
@@ -103,5 +102,12 @@ public class BaseInfoFormActivityTest {
             }
         }
         return found;
+    }
+
+    /** Taps the view that opens a picker and submits the picker's first choice. */
+    private static void pick(android.app.Activity screen, int opener, int submit) {
+        android.widget.PopupWindow before = ServerTestEnv.latestPopup();
+        screen.findViewById(opener).performClick();
+        ServerEnv.clickInPopup(before, submit);
     }
 }

@@ -13,6 +13,8 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.adapter.PicturePickerAdapter;
 import com.tl.cn2401.enterprise.market.RepositoryEnterActivity;
 import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
+import com.tl.cn2401.order.seller.spotcontract.ReleaseSpotContractActivityTest;
+import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
 import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
 import com.tl.commonlibrary.ui.beans.User;
@@ -25,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,17 +52,18 @@ public class PoundDepotEntryActivityTest {
     @Test
     public void aGoodsInNoteWithWeightAndSlipIsListedForTheMarket() throws Exception {
         AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
-        PoundDepotEntryActivity.startUpload(RuntimeEnvironment.getApplication());
+        // my spot goods -> release -> official release (goods weighed into a depot)
+        SpotContractActivity mine = Robolectric.buildActivity(SpotContractActivity.class).setup().get();
+        ReleaseSpotContractActivityTest.lastImageAction(mine.getTitleBar()).performClick();
+        ServerEnv.clickInDialog(null, R.id.officialReleaseBtn);
         PoundDepotEntryActivity screen = Robolectric.buildActivity(PoundDepotEntryActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         ServerEnv.settle(300);
 
         type(screen, R.id.poundWeightEText, "12.5");
         type(screen, R.id.goodsNameTView, "废铝");
-        screen.findViewById(R.id.repositoryTView).performClick();
-        ServerEnv.clickInPopup(null, R.id.btnSubmit);
-        screen.findViewById(R.id.memberTView).performClick();
-        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btnSubmit);
+        pick(screen, R.id.repositoryTView, R.id.btnSubmit);
+        pick(screen, R.id.memberTView, R.id.btnSubmit);
         assertEquals("唐山保税仓", ((TextView) screen.findViewById(R.id.repositoryTView)).getText().toString());
 
         // without a slip photo nothing is sent
@@ -82,7 +85,7 @@ public class PoundDepotEntryActivityTest {
         authorities.add(new Authority(1, Authority.TYPE_REPOSITORY_ENTER, "", market.getUserId()));
         authorities.add(new Authority(2, Authority.TYPE_REPOSITORY_STATUS, "", market.getUserId()));
         market.setAuthorities(authorities);
-        RepositoryPoundBean waiting = firstRow(Robolectric.buildActivity(RepositoryEnterActivity.class).setup().get());
+        RepositoryPoundBean waiting = firstRow(Robolectric.buildActivity(RepositoryEnterActivity.class).setup());
         assertEquals("废铝", waiting.getGoodsName());
         assertEquals(12.5, waiting.getWeight(), 0.0001);
 
@@ -95,17 +98,19 @@ public class PoundDepotEntryActivityTest {
         product.put("monthStock", "12.5");
         product.put("storeId", "1");
         ServerTestEnv.post("shop/platformSupply/saveProduct.do", product);
-        RepositoryPoundBean listed = firstRow(Robolectric.buildActivity(RepositoryStatusActivity.class).setup().get());
+        RepositoryPoundBean listed = firstRow(Robolectric.buildActivity(RepositoryStatusActivity.class).setup());
         assertEquals(waiting.getId(), listed.getId());
         assertFalse(listed.getGoodsName().isEmpty());
     }
 
-    /** The first row of the screen's list once its first load has answered. */
-    private static RepositoryPoundBean firstRow(Activity screen) {
-        final ListView list = (ListView) screen.findViewById(R.id.listView);
+    /** The first row of the screen's list once its first load has answered; the screen is then closed. */
+    private static RepositoryPoundBean firstRow(ActivityController<? extends Activity> controller) {
+        final ListView list = (ListView) controller.get().findViewById(R.id.listView);
         ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ListAdapter adapter = list.getAdapter();
-        return (RepositoryPoundBean) adapter.getItem(0);
+        RepositoryPoundBean row = (RepositoryPoundBean) adapter.getItem(0);
+        controller.pause().stop().destroy();
+        return row;
     }
 
     private static File jpeg() throws IOException {
@@ -115,5 +120,12 @@ public class PoundDepotEntryActivityTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Taps the view that opens a picker and submits the picker's first choice. */
+    private static void pick(android.app.Activity screen, int opener, int submit) {
+        android.widget.PopupWindow before = ServerTestEnv.latestPopup();
+        screen.findViewById(opener).performClick();
+        ServerEnv.clickInPopup(before, submit);
     }
 }

@@ -32,7 +32,6 @@ import java.util.HashMap;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +80,14 @@ public class PoundFlowTest {
     }
 
     private String status() throws IOException {
-        return TradeEnv.buyerOrder(orderId).get("status").getAsString();
+        return TradeEnv.buyerOrder(buyer, orderId).get("status").getAsString();
     }
 
     private void sellerConfirmsSlip(String weight) throws IOException {
         TradeEnv.switchTo(seller);
-        OrderDetailActivity page = open(OrderDetailActivity.class, detail(OrderDetailActivity.class));
+        org.robolectric.android.controller.ActivityController<OrderDetailActivity> controller =
+                Robolectric.buildActivity(OrderDetailActivity.class, detail(OrderDetailActivity.class)).setup().visible();
+        OrderDetailActivity page = controller.get();
         ServerTestEnv.waitUntil(() -> page.findViewById(R.id.poundUploadLayout).getVisibility() == View.VISIBLE);
         ServerEnv.settle(300);
         // what the device's picker hands back for one photo
@@ -110,6 +111,8 @@ public class PoundFlowTest {
         page.findViewById(R.id.sureBtn).performClick();
         ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
         ServerTestEnv.waitUntil(() -> !page.findViewById(R.id.sureBtn).isEnabled());
+        ServerEnv.settle(300);
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -140,7 +143,7 @@ public class PoundFlowTest {
         com.tl.cn2401.order.buyer.detail.OrderDetailActivity toPay =
                 open(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class,
                         detail(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class));
-        ServerTestEnv.waitUntil(() -> toPay.findViewById(R.id.payModeBtn).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> toPay.findViewById(R.id.payModeBtn).isShown());
         toPay.findViewById(R.id.payModeBtn).performClick();
         ServerEnv.clickInPopup(null, R.id.onLineLayout);
         ServerTestEnv.waitUntil(() -> {
@@ -171,14 +174,14 @@ public class PoundFlowTest {
         com.tl.cn2401.order.buyer.detail.OrderDetailActivity again =
                 open(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class,
                         detail(com.tl.cn2401.order.buyer.detail.OrderDetailActivity.class));
-        ServerTestEnv.waitUntil(() -> again.findViewById(R.id.receiptBtn).getVisibility() == View.VISIBLE);
+        ServerTestEnv.waitUntil(() -> again.findViewById(R.id.receiptBtn).isShown());
         again.findViewById(R.id.receiptBtn).performClick();
         layout();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTView)).setText("wrong999");
         ServerEnv.clickInDialog(null, R.id.rightBtn);
         ServerEnv.settle(500);
         assertEquals("C2", status());
-        assertNotEquals("已确认收货", ServerTestEnv.lastToast());
+        assertEquals("密码校验失败", ServerTestEnv.lastToast());
 
         again.findViewById(R.id.receiptBtn).performClick();
         layout();
@@ -196,7 +199,7 @@ public class PoundFlowTest {
     }
 
     @Test
-    public void sellerMustGiveAWeight() throws IOException {
+    public void sellerMustUploadAPhotoFirst() throws IOException {
         TradeEnv.switchTo(seller);
         OrderDetailActivity page = open(OrderDetailActivity.class, detail(OrderDetailActivity.class));
         ServerTestEnv.waitUntil(() -> page.findViewById(R.id.poundUploadLayout).getVisibility() == View.VISIBLE);
@@ -204,7 +207,7 @@ public class PoundFlowTest {
         layout();
         // no photo yet: refused before anything is sent
         assertEquals("A1", status());
-        assertTrue(ServerTestEnv.lastToast() != null);
+        assertEquals("至少上传一张磅单照片", ServerTestEnv.lastToast());
     }
 
     @Test

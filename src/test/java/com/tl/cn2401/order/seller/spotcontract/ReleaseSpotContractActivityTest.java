@@ -65,10 +65,8 @@ public class ReleaseSpotContractActivityTest {
         AppServerEnv.clickText(pictures, "确定");
 
         // category and area through their pickers, then name, price and stock
-        form.findViewById(R.id.text_category).performClick();
-        ServerEnv.clickInPopup(null, R.id.btnSubmit);
-        form.findViewById(R.id.text_goods).performClick();
-        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btn_Release_Submit);
+        pick(form, R.id.text_category, R.id.btnSubmit);
+        pick(form, R.id.text_goods, R.id.btn_Release_Submit);
         type(form, R.id.release_spot_name, "废铜");
         type(form, R.id.release_spot_price, "88.5");
         type(form, R.id.etcount, "20");
@@ -96,6 +94,9 @@ public class ReleaseSpotContractActivityTest {
         ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
         assertEquals("88.5", price.getText().toString());
         type(editForm, R.id.release_spot_price, "95");
+        // the stand-in server's showInfo names neither the category nor the area: both are picked again
+        pick(editForm, R.id.text_category, R.id.btnSubmit);
+        pick(editForm, R.id.text_goods, R.id.btn_Release_Submit);
         editForm.findViewById(R.id.release_spot_certain).performClick();
         ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
         ServerTestEnv.waitUntil(editForm::isFinishing);
@@ -111,8 +112,7 @@ public class ReleaseSpotContractActivityTest {
     public void aProductWithoutPriceIsNotSent() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseSpotContractActivity.class).putExtra("type", 3);
         ReleaseSpotContractActivity form = Robolectric.buildActivity(ReleaseSpotContractActivity.class, intent).setup().get();
-        form.findViewById(R.id.text_category).performClick();
-        ServerEnv.clickInPopup(null, R.id.btnSubmit);
+        pick(form, R.id.text_category, R.id.btnSubmit);
         type(form, R.id.release_spot_name, "废纸");
         form.findViewById(R.id.release_spot_certain).performClick();
         assertEquals("请输入价格", ServerTestEnv.lastToast());
@@ -130,7 +130,7 @@ public class ReleaseSpotContractActivityTest {
     }
 
     /** The title bar's last image action (the release icon). */
-    static android.view.View lastImageAction(android.view.View view) {
+    public static android.view.View lastImageAction(android.view.View view) {
         android.view.View found = null;
         if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) {
             found = view;
@@ -155,5 +155,12 @@ public class ReleaseSpotContractActivityTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Taps the view that opens a picker and submits the picker's first choice. */
+    private static void pick(android.app.Activity screen, int opener, int submit) {
+        android.widget.PopupWindow before = ServerTestEnv.latestPopup();
+        screen.findViewById(opener).performClick();
+        ServerEnv.clickInPopup(before, submit);
     }
 }

@@ -60,12 +60,9 @@ public class SpotContractActivityTest {
                 .putExtra("type", 2).putExtra("officialReleasePoundId", noteId);
         ReleaseSpotContractActivity form = Robolectric.buildActivity(ReleaseSpotContractActivity.class, intent).setup().get();
         ServerEnv.settle(300);
-        form.findViewById(R.id.storeLayout).performClick();
-        ServerEnv.clickInPopup(null, R.id.btnSubmit);
-        form.findViewById(R.id.text_category).performClick();
-        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btnSubmit);
-        form.findViewById(R.id.text_goods).performClick();
-        ServerEnv.clickInPopup(ServerTestEnv.latestPopup(), R.id.btn_Release_Submit);
+        pick(form, R.id.storeLayout, R.id.btnSubmit);
+        pick(form, R.id.text_category, R.id.btnSubmit);
+        pick(form, R.id.text_goods, R.id.btn_Release_Submit);
         type(form, R.id.release_spot_name, "官方废铝");
         type(form, R.id.release_spot_price, "12000");
         type(form, R.id.etcount, "12.5");
@@ -97,13 +94,23 @@ public class SpotContractActivityTest {
         assertEquals("官方废铝", official.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    /** The operator's audit list, once its first load has answered. */
+    /** The operator's audit list (the audit icon of the official goods list), once its first load has answered. */
     private static SpotContractActivity auditList() {
-        SpotContractActivity.startForOfficialAudit(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent official = new Intent(RuntimeEnvironment.getApplication(), SpotContractActivity.class)
+                .putExtra("type", SpotContractActivity.TYPE_OFFICIAL);
+        SpotContractActivity officialList = Robolectric.buildActivity(SpotContractActivity.class, official).setup().get();
+        ReleaseSpotContractActivityTest.lastImageAction(officialList.getTitleBar()).performClick();
+        Intent intent = shadowOf(officialList).getNextStartedActivity();
         final SpotContractActivity screen = Robolectric.buildActivity(SpotContractActivity.class, intent).setup().get();
         ServerTestEnv.waitUntil(() -> screen.isNoDataShowing()
                 || ((PullableListView) screen.findViewById(R.id.listView)).getAdapter() != null);
         return screen;
+    }
+
+    /** Taps the view that opens a picker and submits the picker's first choice. */
+    private static void pick(android.app.Activity screen, int opener, int submit) {
+        android.widget.PopupWindow before = ServerTestEnv.latestPopup();
+        screen.findViewById(opener).performClick();
+        ServerEnv.clickInPopup(before, submit);
     }
 }

@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
-import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -27,12 +26,15 @@ public class PaymentPwdSetTest {
     @Before
     public void setUp() throws IOException {
         AppServerEnv.start();
-        ServerEnv.signIn();
+        ServerTestEnv.signIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
+
+    private Activity host;
 
     private PaymentPwdSetActivity open(Runnable starter) {
         starter.run();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(PaymentPwdSetActivity.class, intent).setup().get();
     }
 
@@ -46,22 +48,22 @@ public class PaymentPwdSetTest {
 
     @Test
     public void aPaymentPasswordIsSetAndThenChecked() {
-        PaymentPwdSetActivity create = open(() -> PaymentPwdSetActivity.startCreate(RuntimeEnvironment.getApplication(), false, null));
+        PaymentPwdSetActivity create = open(() -> PaymentPwdSetActivity.startCreate(host, false, null));
         enter(create, "135790");
         assertEquals("请再次输入支付密码", title(create));
         enter(create, "135791");
         assertEquals("两次输入的密码不一致，请重新输入", ((TextView) create.findViewById(R.id.hintTView)).getText().toString());
         enter(create, "135790");
-        ServerEnv.waitUntil(create::isFinishing);
-        assertEquals("支付密码设置成功", ServerEnv.lastToast());
+        ServerTestEnv.waitUntil(create::isFinishing);
+        assertEquals("支付密码设置成功", ServerTestEnv.lastToast());
 
         // changing it checks the old one on the server first
-        PaymentPwdSetActivity update = open(() -> PaymentPwdSetActivity.startUpdate(RuntimeEnvironment.getApplication()));
+        PaymentPwdSetActivity update = open(() -> PaymentPwdSetActivity.startUpdate(host));
         assertEquals("请输入原支付密码", title(update));
         enter(update, "000000");
-        ServerEnv.waitUntil(() -> "支付密码错误，请重新输入".equals(ServerEnv.lastToast()));
+        ServerTestEnv.waitUntil(() -> "支付密码错误，请重新输入".equals(ServerTestEnv.lastToast()));
         assertEquals("请输入原支付密码", title(update));
         enter(update, "135790");
-        ServerEnv.waitUntil(() -> "请输入新的支付密码".equals(title(update)));
+        ServerTestEnv.waitUntil(() -> "请输入新的支付密码".equals(title(update)));
     }
 }

@@ -1,0 +1,65 @@
+package com.tl.demand;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.tl.demand.common.pay.ContactInfoPayActivity;
+import com.tl.demand.demand.DemandDetailActivity;
+import com.tl.demand.demand.ReleaseDemandTextActivity;
+import com.tl.demand.supply.ReleaseSupplyTextActivity;
+import com.tl.libpay.ServerTestEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Every supply/demand screen opens from the place the app starts it (the module's entrance or the
+ * screen's own start method), with its layout and a first answer from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DemandScreensTest {
+
+    @After
+    public void tearDown() {
+        ServerEnv.stop();
+    }
+
+    @Test
+    public void screensOpen() throws Exception {
+        ServerEnv.start();
+        ServerTestEnv.signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LibEntrance entrance = new LibEntrance();
+        Runnable[] starts = {
+                () -> entrance.entranceDemandHome(home),
+                () -> entrance.entranceSupplyList(home),
+                () -> entrance.entranceDemandList(home),
+                () -> entrance.entranceReleaseSupply(home),
+                () -> entrance.entranceSupplyDetailById(home, "1"),
+                () -> entrance.entranceRecommendListActivity(home, 1),
+                () -> DemandDetailActivity.start(home, "h5/demand_detail.html?pid=1"),
+                () -> ReleaseSupplyTextActivity.startRelease(home),
+                () -> ReleaseDemandTextActivity.start(home),
+                () -> ContactInfoPayActivity.launch(home),
+        };
+        for (Runnable start : starts) {
+            start.run();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertNotNull(intent);
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
+            ServerEnv.settle(200);
+            assertEquals(screen, opened.getClass());
+        }
+    }
+}
