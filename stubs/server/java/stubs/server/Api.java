@@ -69,7 +69,6 @@ class Api {
             "shop/discover/discoverDetail D articles id * - -",
             "shop/discover/discoverList P articles id * - -",
             "shop/discover/findGoodsList P products productId * goodsStatus!0 searchStr",
-            "shop/discover/findNewGoodsList P products productId * goodsStatus!0 searchStr",
             "shop/discover/searchDiscover P articles id * - searchStr",
             "shop/file/deleteImg X resources resourceId<resourceId M - -",
             "shop/home/searchByCategory P products productId * categoryIds>categoryId,goodsStatus!0 -",
@@ -226,7 +225,7 @@ class Api {
         JsonObject b = r.body;
         switch (rt.kind) {
             case "R":
-                return reference(rt, b);
+                return reference(rt, r);
             case "O": {
                 JsonObject rec = Db.clean(b);
                 rec.addProperty("id", db.next());
@@ -370,7 +369,8 @@ class Api {
     }
 
     /** Reference data: a section of refdata.json, its entries filtered by body keys ("1" = first match). */
-    static JsonElement reference(Route rt, JsonObject b) {
+    static JsonElement reference(Route rt, Req r) {
+        JsonObject b = r.body;
         if (rt.col.startsWith("config.")) return db.ref.getAsJsonObject("config").get(rt.col.substring(7));
         JsonArray out = new JsonArray();
         for (JsonElement e : db.refList(rt.col)) {
@@ -380,7 +380,7 @@ class Api {
                 String want = s(b, f[0]);
                 if (!want.isEmpty() && !want.equals(s(o, f[2]))) ok = false;
             }
-            if (ok) out.add(o);
+            if (ok) out.add(Views.onServer(o, r));
         }
         if ("1".equals(rt.recId)) return out.size() > 0 ? out.get(0) : JsonNull.INSTANCE;
         return out;

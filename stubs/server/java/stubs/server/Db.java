@@ -33,6 +33,8 @@ class Db {
         InputStream in = Db.class.getResourceAsStream("/stubs/server/refdata.json");
         if (in == null) throw new IllegalStateException("stubs/server/refdata.json not on the classpath");
         ref = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        // The news articles the platform's editors entered: the store starts with them.
+        for (JsonElement a : refList("articles")) col("articles").add(a.getAsJsonObject().deepCopy());
     }
 
     synchronized long next() {

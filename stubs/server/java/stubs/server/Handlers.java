@@ -86,7 +86,24 @@ class Handlers {
             String t = s(r.body, "tabIndex");
             String col = t.equals("1") ? "supplies" : t.equals("2") ? "purchases" : "products";
             List<JsonElement> l = Api.select(route(col), r);
-            return Api.toArray(l.subList(0, Math.min(10, l.size())));
+            l = l.subList(0, Math.min(10, l.size()));
+            // RecommendGood reads price and monthStock as decimals: a negotiable product (no price) shows 0
+            if (col.equals("products"))
+                for (JsonElement e : l) for (String k : new String[]{"price", "monthStock"})
+                    if (!e.getAsJsonObject().has(k)) e.getAsJsonObject().addProperty(k, 0);
+            return Api.toArray(l);
+        });
+        MAP.put("shop/discover/findNewGoodsList", r -> {
+            Api.Route rt = route("products");
+            rt.filters.add(new String[]{"goodsStatus", "!", "0"});
+            rt.search.add("searchStr");
+            List<JsonElement> l = Api.select(rt, r);
+            for (JsonElement e : l) {
+                JsonObject v = e.getAsJsonObject();
+                v.addProperty("type", 2); // GoodsCommBean: 0 supply, 1 demand, 2 spot, 3 auction, 4 contract
+                v.addProperty("sortDateStr", s(v, "modifyDate").isEmpty() ? s(v, "createDate") : s(v, "modifyDate"));
+            }
+            return Db.page(l, r.body);
         });
         MAP.put("shop/collection/add", Handlers::collect);
         MAP.put("shop/collection/del", r -> {

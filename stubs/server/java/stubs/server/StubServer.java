@@ -153,6 +153,12 @@ public class StubServer {
         synchronized (db) {
             b = db.files.get(id);
         }
+        // files shipped beside refdata.json (the banners' images) when no upload has this name
+        InputStream shipped = b != null || !name.matches("[A-Za-z0-9_-]+\\.png") ? null
+                : StubServer.class.getResourceAsStream("/stubs/server/files/" + name);
+        if (shipped != null) try (InputStream in = shipped) {
+            b = readAll(in);
+        }
         if (b == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, "application/octet-stream", b);
     }

@@ -216,7 +216,7 @@ class Tender {
             case "app/banner/all": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : db.refList("banners")) {
-                    JsonObject v = e.getAsJsonObject().deepCopy();
+                    JsonObject v = Views.onServer(e.getAsJsonObject(), r);
                     v.addProperty("imgSrc", s(v, "imageSrc"));
                     out.add(v);
                 }

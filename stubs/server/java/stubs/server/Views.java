@@ -110,6 +110,27 @@ class Views {
         return "";
     }
 
+    /** A reference entry with its "files/..." values (files shipped beside refdata.json) as URLs on this server. */
+    static JsonObject onServer(JsonObject o, Req r) {
+        JsonObject v = o.deepCopy();
+        for (Map.Entry<String, JsonElement> e : o.entrySet())
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("files/"))
+                v.addProperty(e.getKey(), r.base + e.getValue().getAsString());
+        return v;
+    }
+
+    /** What is left of a product's monthly stock: monthStock less what this month's orders, but cancelled ones, take. */
+    static double availdMonthStock(JsonObject p) {
+        String month = Db.now().substring(0, 7);
+        double taken = 0;
+        for (JsonObject o : db.col("orders")) {
+            if (s(o, "status").equals("B2") || !s(o, "createDate").startsWith(month)) continue;
+            for (JsonElement e : o.getAsJsonArray("orderItem"))
+                if (s(e.getAsJsonObject(), "productId").equals(s(p, "id"))) taken += Db.d(e.getAsJsonObject(), "quantity");
+        }
+        return Math.max(0, Db.d(p, "monthStock") - taken);
+    }
+
     /** URLs on this server of the stored files a csv of resource ids names. */
     static List<String> urls(Req r, String resourceIds) {
         List<String> out = new ArrayList<>();
@@ -140,6 +161,7 @@ class Views {
                 v.add("imgList", imgs);
             }
         }
+        if (col.equals("products")) v.add("availdMonthStock", Db.num(availdMonthStock(rec)));
         JsonObject owner = rec.has("memberId") ? db.member(Db.l(rec, "memberId")) : null;
         if (owner != null && !col.equals("members")) {
             if (!v.has("storeName")) v.addProperty("storeName", s(owner, "storeName"));
@@ -197,6 +219,7 @@ class Views {
         v.addProperty("name", s(m, "storeName").isEmpty() ? s(m, "mobile") : s(m, "storeName"));
         v.addProperty("username", s(m, "mobile"));
         v.addProperty("hasBoundMobile", s(m, "mobile").isEmpty() ? 0 : 1);
+        v.addProperty("type", s(m, "type")); // a string in User
         // User and SimpleUser hold vip as a boolean (member/vip.do answers the number)
         v.addProperty("vip", Db.l(m, "vip") > 0);
         int unread = 0;

@@ -60,17 +60,6 @@ public final class BrowseEnv {
         collection(db, "articles").add(article);
     }
 
-    /** Gives the server's banners pictures it serves itself. */
-    @SuppressWarnings("unchecked")
-    public static void bannerPictures() throws ReflectiveOperationException {
-        Object db = db();
-        Iterable<JsonElement> banners = (Iterable<JsonElement>) method(db, "refList", String.class).invoke(db, "banners");
-        for (JsonElement banner : banners) {
-            JsonObject b = banner.getAsJsonObject();
-            b.addProperty("imageSrc", ServerTestEnv.baseUrl + "banner" + b.get("bannerId").getAsString() + ".png");
-        }
-    }
-
     /** The rows a list view shows, as its adapter's items. */
     public static List<Object> rows(ListView list) {
         List<Object> rows = new ArrayList<>();

@@ -44,7 +44,6 @@ public class HomeFragment2Test {
     @Test
     public void homeTabShowsTheServersBannersAndNews() throws Exception {
         BrowseEnv.start();
-        BrowseEnv.bannerPictures();
         BrowseEnv.addArticle("废铜价格本周走高");
         BrowseEnv.addArticle("钢材市场月报");
 

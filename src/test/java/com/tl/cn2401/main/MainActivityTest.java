@@ -26,7 +26,6 @@ public class MainActivityTest {
     @Test
     public void centreButtonMenuOpensTheSpotGoodsList() throws Exception {
         BrowseEnv.start();
-        BrowseEnv.bannerPictures();
         ServerTestEnv.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationItem centre = null;
@@ -49,7 +48,6 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsPage() throws Exception {
         BrowseEnv.start();
-        BrowseEnv.bannerPictures();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (NavigationItem item : main.getItems()) {
             if (item.getIndex() == 4) {

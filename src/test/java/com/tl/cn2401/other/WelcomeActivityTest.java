@@ -29,7 +29,6 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() throws Exception {
         BrowseEnv.start();
-        BrowseEnv.bannerPictures();
     }
 
     private static Intent afterSplash() {
