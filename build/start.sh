@@ -11,5 +11,9 @@ fi
 java -cp "target/classes:$(cat target/cp.txt)" stubs.server.StubServer 8080 > target/stub-server.log 2>&1 & SERVER=$!
 trap 'kill $SERVER ${PROSODY:-} 2>/dev/null || true' EXIT
 until (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; do sleep 0.2; done
-SERVER_URL=http://127.0.0.1:8080/ mvn -o -B surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  | sed -n '/^== /,/^Screenshot/p'
+if SERVER_URL=http://127.0.0.1:8080/ mvn -o -B surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+    > target/start.log 2>&1; then
+  grep -E '^(== |\| |Screenshot)' target/start.log
+else
+  tail -40 target/start.log; exit 1
+fi

@@ -50,8 +50,8 @@ public class StartApp {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-            print("Guide", guide.getWindow().getDecorView());
             ((ViewPager) guide.findViewById(R.id.guideviewpager)).setCurrentItem(2);
+            print("Guide", guide.getWindow().getDecorView());
             guide.findViewById(R.id.guideTv1).performClick();
             next = shadowOf(guide).getNextStartedActivity();
         }
@@ -86,7 +86,7 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append('\n');
+            texts.append("| ").append(((TextView) view).getText().toString().replace("\n", " ")).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
