@@ -329,7 +329,7 @@ class Api {
                 continue;
             }
             String want = s(b, f[0]);
-            if (want.isEmpty() || "-1".equals(want)) continue;
+            if (want.isEmpty() || "-1".equals(want) || (f[0].equals("goodsStatus") && "3".equals(want))) continue;
             List<String> any = csv(want);
             String have = s(o, f[2]);
             if (have.isEmpty() && (want.equals("0") || want.equals("false"))) continue;

@@ -217,6 +217,16 @@ class Handlers {
         MAP.put("shop/file/upload", Handlers::fileUpload);
         MAP.put("shop/upload/upload", Handlers::fileUpload);
         MAP.put("shop/platformSupply/uploadWeightNoteImg", r -> fileBean(r, upload(r)));
+        MAP.put("shop/platformSupply/saveProduct", r -> {
+            JsonObject p = Api.save("products", "productId", Db.clean(r.body), r);
+            JsonObject n = db.find("weightnotes", "id", s(r.body, "weightNoteId"));
+            if (n != null) {
+                n.addProperty("status", 1);
+                n.addProperty("productId", Db.l(p, "id"));
+                n.addProperty("goodsStatus", Db.l(p, "goodsStatus"));
+            }
+            return Views.view("products", p, r);
+        });
         // wallet and bank
         MAP.put("shop/walletMember/walletDetail", Handlers::wallet);
         MAP.put("shop/walletMember/setPayPassword", r -> {

@@ -82,6 +82,7 @@ class Views {
                 if (rec.has("areaId") && !rec.has("areaName")) rec.addProperty("areaName", areaName(s(rec, "areaId")));
                 break;
             case "weightnotes":
+                rec.addProperty("createDate", s(rec, "createDate").replace('-', '/'));
                 if (!rec.has("goodsStatus")) rec.addProperty("goodsStatus", 0);
                 if (!rec.has("status")) rec.addProperty("status", 0);
                 break;

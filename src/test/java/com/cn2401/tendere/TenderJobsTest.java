@@ -38,7 +38,6 @@ import com.tl.commonlibrary.network.NetManager;
 import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.libmanager.PluginManager;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,11 +84,6 @@ public class TenderJobsTest {
         Assume.assumeTrue("the stand-in server is not on the test class path", server != null);
         int port = (Integer) server.getMethod("start", int.class).invoke(null, 0);
         base = "http://127.0.0.1:" + port + "/";
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null) server.getMethod("stop").invoke(null);
     }
 
     @Before

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 
@@ -57,8 +58,9 @@ public class EnterpriseScreensTest {
     @SuppressWarnings("unchecked")
     private static void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         ServerEnv.settle(200);
-        assertFalse(type.getSimpleName(), screen.isFinishing());
+        assertFalse(type.getSimpleName(), screen.get().isFinishing());
+        screen.pause().stop().destroy();
     }
 }

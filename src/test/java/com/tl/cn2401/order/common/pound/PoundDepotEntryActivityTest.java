@@ -15,6 +15,7 @@ import com.tl.cn2401.enterprise.market.RepositoryEnterActivity;
 import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
 import com.tl.cn2401.order.seller.spotcontract.ReleaseSpotContractActivityTest;
 import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
 import com.tl.commonlibrary.ui.beans.User;
@@ -103,14 +104,17 @@ public class PoundDepotEntryActivityTest {
         assertFalse(listed.getGoodsName().isEmpty());
     }
 
-    /** The first row of the screen's list once its first load has answered; the screen is then closed. */
+    /** The first row of the screen's list once its first load has answered. */
     private static RepositoryPoundBean firstRow(ActivityController<? extends Activity> controller) {
-        final ListView list = (ListView) controller.get().findViewById(R.id.listView);
-        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ListAdapter adapter = list.getAdapter();
-        RepositoryPoundBean row = (RepositoryPoundBean) adapter.getItem(0);
-        controller.pause().stop().destroy();
-        return row;
+        try {
+            final ListView list = (ListView) controller.get().findViewById(R.id.listView);
+            ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            ListAdapter adapter = list.getAdapter();
+            return (RepositoryPoundBean) adapter.getItem(0);
+        } finally {
+            // the screen stops listening for release events, also when its list failed to show
+            EventBusHelper.unregister(controller.get());
+        }
     }
 
     private static File jpeg() throws IOException {
