@@ -72,6 +72,8 @@ class Views {
             case "auctions":
                 if (!rec.has("auditingStatus")) rec.addProperty("auditingStatus", 0);
                 if (!rec.has("offerCount")) rec.addProperty("offerCount", 0);
+                // the platform's switch: whether the audit may allow repeat offers
+                if (!rec.has("repeatOfferSwitch")) rec.add("repeatOfferSwitch", db.ref.getAsJsonObject("config").get("repeatOfferSwitch"));
                 if (rec.has("provinceId")) rec.addProperty("provinceName", areaName(s(rec, "provinceId")));
                 if (rec.has("cityId")) rec.addProperty("cityName", areaName(s(rec, "cityId")));
                 break;
@@ -88,6 +90,13 @@ class Views {
                 break;
             case "contracts":
                 if (!rec.has("title") && rec.has("name")) rec.addProperty("title", s(rec, "name"));
+                break;
+            case "comments":
+            case "replies":
+                // CommentBean/ReplyBean show the writer's mobile and parse the date with Date(String)
+                if (r.caller != null) rec.addProperty("mobile", s(r.caller, "mobile"));
+                if (r.caller != null) rec.addProperty("headPortrait", s(r.caller, "headPortrait"));
+                rec.addProperty("createDate", s(rec, "createDate").replace('-', '/'));
                 break;
             case "customers":
                 if (rec.has("cityId")) rec.addProperty("cityName", areaName(s(rec, "cityId")));
@@ -163,6 +172,12 @@ class Views {
             }
         }
         if (col.equals("products")) v.add("availdMonthStock", Db.num(availdMonthStock(rec)));
+        if (col.equals("comments")) {
+            // a comment carries its replies (CommentAdapter previews the first and counts them)
+            JsonArray replies = new JsonArray();
+            for (JsonObject o : db.col("replies")) if (s(o, "commentId").equals(s(rec, "id"))) replies.add(o);
+            v.add("reply", replies);
+        }
         JsonObject owner = rec.has("memberId") ? db.member(Db.l(rec, "memberId")) : null;
         if (owner != null && !col.equals("members")) {
             if (!v.has("storeName")) v.addProperty("storeName", s(owner, "storeName"));

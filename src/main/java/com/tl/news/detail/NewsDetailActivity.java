@@ -9,14 +9,24 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.tl.commonlibrary.event.CommentEvent;
+import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;
 import com.tl.commonlibrary.network.bean.base.BaseBean;
 import com.tl.commonlibrary.ui.beans.NewsDetailBean;
+import com.tl.commonlibrary.ui.comment.CommentPanel;
 import com.tl.commonlibrary.ui.web.ShareWebActivity;
+import com.tl.commonlibrary.ui.widget.pull.PullToRefreshLayout;
+import com.tl.news.R;
 import com.tl.news.api.NewsApi;
 import com.tl.share.share.ShareBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Web detail page for one news item. The share title starts as the launch extra and is replaced by
@@ -24,6 +34,7 @@ import com.tl.share.share.ShareBean;
  */
 public class NewsDetailActivity extends ShareWebActivity {
     protected String newsId;
+    protected CommentPanel commentPanel;
 
     /**
      * Callers that are not an Activity need FLAG_ACTIVITY_NEW_TASK, or Android refuses to start
@@ -75,6 +86,32 @@ public class NewsDetailActivity extends ShareWebActivity {
         shareBean.setTitle(shareTitle);
         initShareButton();
         showShareBtn();
+        // The comments of this article (type from the launch, 0 when absent) under the page
+        ViewGroup rootView = (ViewGroup) findViewById(R.id.webRootLayout);
+        getLayoutInflater().inflate(R.layout.news_detail_comments, rootView);
+        commentPanel = new CommentPanel(this, rootView, getIntent().getIntExtra("type", 0));
+        commentPanel.setReplyToId(newsId);
+        commentPanel.setWebView(getWebView());
+        commentPanel.setListView((ListView) findViewById(R.id.listView));
+        commentPanel.setListContainer(findViewById(R.id.listViewController));
+        commentPanel.setRefreshLayout((PullToRefreshLayout) findViewById(R.id.listViewController));
+        commentPanel.refreshList();
+        EventBusHelper.register(this);
+    }
+
+    /**
+     * From the page's scripts: its comment count, or its reply box opened on a comment (then the input
+     * replies to that comment) or closed (the input comments on the article again).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CommentEvent event) {
+        if (event.type == CommentEvent.Type.COMMENT_COUNT) {
+            commentPanel.setCommentCount(event.count);
+        } else {
+            boolean open = event.type == CommentEvent.Type.REPLY_OPEN;
+            commentPanel.setReplyToId(open ? event.targetId : newsId);
+            commentPanel.setMode(open ? 1 : 0, null);
+        }
     }
 
     protected String parsePid(String url) {

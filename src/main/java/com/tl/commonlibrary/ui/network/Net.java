@@ -80,7 +80,7 @@ public class Net extends BaseNet {
         return request;
     }
 
-    /** 评论列表；replyToId 为 "0" 时是顶层评论 */
+    /** 评论列表；replyToId 为所评对象的 id（新闻详情页为文章 id） */
     public static Call commentList(int type, String replyToId, int page,
                                    RequestListener<BaseBean<PageBean<ArrayList<CommentBean>>>> listener) {
         HashMap<String, String> paramMap = new HashMap<>();
