@@ -371,7 +371,7 @@ class Api {
     /** Reference data: a section of refdata.json, its entries filtered by body keys ("1" = first match). */
     static JsonElement reference(Route rt, Req r) {
         JsonObject b = r.body;
-        if (rt.col.startsWith("config.")) return db.ref.getAsJsonObject("config").get(rt.col.substring(7));
+        if (rt.col.startsWith("config.")) return Views.onServer(db.ref.getAsJsonObject("config"), r).get(rt.col.substring(7));
         JsonArray out = new JsonArray();
         for (JsonElement e : db.refList(rt.col)) {
             JsonObject o = e.getAsJsonObject();

@@ -239,13 +239,13 @@ public class TenderJobsTest {
     }
 
     /** The app's login answer for a member, as the main app hands it over. */
-    private static String login(long member) {
+    static String login(long member) {
         return "{\"header\":{\"respcode\":\"0\",\"token\":\"t" + member + "\",\"uuid\":\"" + member + "\"},"
                 + "\"body\":{\"list\":{\"member\":\"" + member + "\",\"hasBoundMobile\":\"0\"}}}";
     }
 
     /** Signs a mobile up on the main server and returns its tender member id. */
-    private static long register(String mobile) throws Exception {
+    static long register(String mobile) throws Exception {
         post("shop/message/sendMsg.do", "{\"body\":{\"mobile\":\"" + mobile + "\",\"msgType\":\"2\"}}");
         String code = (String) server.getMethod("lastSmsCode", String.class).invoke(null, mobile);
         JsonObject user = post("shop/member/register.do", "{\"body\":{\"mobile\":\"" + mobile

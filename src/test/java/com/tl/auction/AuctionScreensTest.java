@@ -3,6 +3,7 @@ package com.tl.auction;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.tl.auction.bidder.BidAgreementActivity;
 import com.tl.auction.official.AuditDetailActivity;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +63,8 @@ public class AuctionScreensTest {
             Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
             ServerEnv.settle(200);
             assertEquals(screen, opened.getClass());
+            assertTrue(screen.getName(), ((ViewGroup) opened.findViewById(android.R.id.content)).getChildCount() > 0);
+            assertFalse(screen.getName(), opened.isFinishing());
         }
     }
 }

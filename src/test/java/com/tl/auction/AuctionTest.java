@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,8 +20,11 @@ import com.google.gson.JsonObject;
 import com.tl.auction.auctioneer.ReleaseAuctionAttachmentActivity;
 import com.tl.auction.auctioneer.ReleaseAuctionBaseInfoActivity;
 import com.tl.auction.auctioneer.ReleaseAuctionSuccessActivity;
+import com.tl.auction.auctioneer.list.AuctionGoodsListActivity;
 import com.tl.auction.bidder.my.OfferActivity;
 import com.tl.auction.common.order.AuctionDetailActivity;
+import com.tl.auction.official.AuditDetailActivity;
+import com.tl.auction.official.AuditListActivity;
 import com.tl.commonlibrary.location.LocationUtil;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
@@ -43,8 +49,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import stubs.server.StubServer;
@@ -58,9 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An auction from release to bids against the stand-in server: a member seller releases one with a
- * picture through the two release screens, an operator approves it, two bidders offer, the history shows
- * the higher offer first, an offer under the current price is refused with the server's message, and the
- * deposit payment stays unpaid.
+ * picture through the two release screens, an operator approves it on the audit screens, two bidders offer,
+ * the history shows the higher offer first, an offer under the current price is refused with the server's
+ * message, the bidders' list holds the auction, and the deposit payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,47 +119,38 @@ public class AuctionTest {
         assertEquals(ReleaseAuctionSuccessActivity.class.getName(),
                 shadowOf(attachment).getNextStartedActivity().getComponent().getClassName());
 
-        // the operator's approval (the audit screen's request): priced 1000/t, bidding open today
-        JsonObject auction = ServerTestEnv.post("shop/productInfo/waitAuditingAuctionList.do", new HashMap<String, String>())
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("废电机", auction.get("productName").getAsString());
-        assertEquals(1, auction.get("resourceId").getAsString().split(",").length);
-        String id = auction.get("id").getAsString();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        HashMap<String, String> audit = new HashMap<>();
-        audit.put("id", id);
-        audit.put("auditingStatus", "1");
-        audit.put("productDepict", "电机拆解料");
-        audit.put("assessPrice", "1000");
-        audit.put("canRepeatOffer", "1");
-        audit.put("startDate", format.format(new Date(System.currentTimeMillis() - 3600000)));
-        audit.put("endDate", format.format(new Date(System.currentTimeMillis() + 86400000)));
-        ServerTestEnv.post("shop/productInfo/assessAuctionProduct.do", audit);
+        // an operator approves it on the audit screens: priced 1000/t, bidding from this hour to this hour tomorrow
+        long id = approve();
 
         // two bidders; the second offers more
         ServerTestEnv.signIn();
-        offer(Long.parseLong(id), "1200", true);
+        offer(id, "1200", true);
         ServerTestEnv.signIn();
-        offer(Long.parseLong(id), "1350", true);
+        offer(id, "1350", true);
         // an offer under the current price: the server refuses it and the app shows why
-        OfferActivity low = offer(Long.parseLong(id), "1300", false);
+        OfferActivity low = offer(id, "1300", false);
         ServerTestEnv.waitUntil(() -> ServerTestEnv.lastToast() != null && ServerTestEnv.lastToast().startsWith("出价须高于当前价"));
         assertFalse(low.isFinishing());
 
         // the history (a repeat offer shows it) lists the higher offer first
-        OfferActivity.startMultiply(home, Long.parseLong(id), 12.5);
+        OfferActivity.startMultiply(home, id, 12.5);
         OfferActivity again = Robolectric.buildActivity(OfferActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView history = again.findViewById(R.id.historyLView);
         ServerTestEnv.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         assertEquals("1,350", ((TextView) history.getAdapter().getView(0, null, history)).getText().toString());
         assertEquals("1,200", ((TextView) history.getAdapter().getView(1, null, history)).getText().toString());
 
+        // the approved auction is in the bidders' list; its row opens the detail page
+        entrance.startAuctionList(home);
+        Activity list = Robolectric.buildActivity(AuctionGoodsListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View row = firstRow(list.findViewById(R.id.listView));
+        assertEquals("废电机", ((TextView) row.findViewById(R.id.nameTView)).getText().toString());
+        row.performClick();
         // the deposit: the detail page (H5) hands its data to the bottom bar, the bidder pays through WeChat
-        entrance.startAuctionDetail(home, Long.parseLong(id), "废电机");
         AuctionDetailActivity detail = Robolectric.buildActivity(AuctionDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                shadowOf(list).getNextStartedActivity()).setup().get();
         HashMap<String, String> query = new HashMap<>();
-        query.put("id", id);
+        query.put("id", String.valueOf(id));
         JsonObject goods = ServerTestEnv.post("shop/productInfo/productDetail.do", query).getAsJsonObject("data");
         goods.addProperty("memberType", 0);
         goods.addProperty("status", 10);
@@ -177,6 +176,70 @@ public class AuctionTest {
         } catch (IOException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
         }
+    }
+
+    /**
+     * The operator's audit: the list's row opens the item, which shows the seller's one picture; the form is
+     * filled, the dates picked on the date dialog's wheels, and confirmed. Returns the auction's id.
+     */
+    private long approve() throws IOException {
+        ServerTestEnv.signIn();
+        entrance.startAuctionAudit(home);
+        Activity audits = Robolectric.buildActivity(AuditListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        firstRow(audits.findViewById(R.id.listView)).findViewById(R.id.auditBtn).performClick();
+        Intent open = shadowOf(audits).getNextStartedActivity();
+        AuditDetailActivity audit = Robolectric.buildActivity(AuditDetailActivity.class, open).setup().get();
+        ServerTestEnv.waitUntil(() -> audit.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals("货品名称：废电机", ((TextView) audit.findViewById(R.id.nameTView)).getText().toString());
+        assertEquals(1, ((GridView) audit.findViewById(R.id.pictureGView)).getAdapter().getCount());
+        audit.findViewById(R.id.yesRBtn).performClick();
+        ((EditText) audit.findViewById(R.id.descriptionEText)).setText("电机拆解料");
+        ((EditText) audit.findViewById(R.id.priceEText)).setText("1000");
+        Calendar at = Calendar.getInstance();
+        pickDate(audit.findViewById(R.id.startTimeTView), at);
+        at.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(audit.findViewById(R.id.endTimeTView), at);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.CHINA).format(at.getTime()),
+                ((TextView) audit.findViewById(R.id.endTimeTView)).getText().toString());
+        audit.findViewById(R.id.offerYesRBtn).performClick();
+        audit.findViewById(R.id.sureBtn).performClick();
+        ServerTestEnv.waitUntil(audit::isFinishing);
+        assertEquals("审核完成", ServerTestEnv.lastToast());
+        return open.getLongExtra("id", 0);
+    }
+
+    /** Opens the field's date dialog, turns its wheels (year, month, day, hour) to the time and confirms. */
+    private static void pickDate(View field, Calendar at) {
+        field.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = views(picker, NumberPicker.class);
+        wheels.get(0).setValue(at.get(Calendar.YEAR));
+        wheels.get(1).setValue(at.get(Calendar.MONTH) + 1);
+        wheels.get(2).setValue(at.get(Calendar.DAY_OF_MONTH));
+        wheels.get(3).setValue(at.get(Calendar.HOUR_OF_DAY));
+        for (Button button : views(picker, Button.class)) {
+            if ("确定".contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The first row of a list once the server's page has arrived. */
+    private static View firstRow(ListView list) {
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter().getView(0, null, list);
     }
 
     /** A member (paid plan): paid through the server's own prepay, which only test code may mark paid. */

@@ -3,11 +3,15 @@ package com.tl.demand;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.tl.commonlibrary.ui.web.ShareWebActivity;
+import com.tl.demand.common.network.Net;
 import com.tl.demand.common.pay.ContactInfoPayActivity;
 import com.tl.demand.demand.DemandDetailActivity;
 import com.tl.demand.demand.ReleaseDemandTextActivity;
 import com.tl.demand.supply.ReleaseSupplyTextActivity;
+import com.tl.demand.supply.SupplyDetailActivity;
 import com.tl.libpay.ServerTestEnv;
 
 import org.junit.After;
@@ -18,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +54,9 @@ public class DemandScreensTest {
                 () -> entrance.entranceSupplyDetailById(home, "1"),
                 () -> entrance.entranceRecommendListActivity(home, 1),
                 () -> DemandDetailActivity.start(home, "h5/demand_detail.html?pid=1"),
+                // nothing opens the supply web page: its intent as DemandDetailActivity.start builds its own
+                () -> home.startActivity(ShareWebActivity.newIntent(home, String.format(Net.H5_SUPPLY_DETAIL, 1), "")
+                        .setClass(home, SupplyDetailActivity.class)),
                 () -> ReleaseSupplyTextActivity.startRelease(home),
                 () -> ReleaseDemandTextActivity.start(home),
                 () -> ContactInfoPayActivity.launch(home),
@@ -60,6 +69,8 @@ public class DemandScreensTest {
             Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
             ServerEnv.settle(200);
             assertEquals(screen, opened.getClass());
+            assertTrue(screen.getName(), ((ViewGroup) opened.findViewById(android.R.id.content)).getChildCount() > 0);
+            assertFalse(screen.getName(), opened.isFinishing());
         }
     }
 }

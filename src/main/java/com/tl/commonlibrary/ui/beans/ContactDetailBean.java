@@ -19,12 +19,12 @@ public class ContactDetailBean implements Serializable {
     }
 
     /**
-     * imgPath 中逗号分隔的第一张图片
+     * imgPath 中分号分隔的第一张图片
      */
     public String getFirstPicture() {
         if (TextUtils.isEmpty(imgPath)) {
             return null;
         }
-        return imgPath.split(",")[0].trim();
+        return imgPath.split(";")[0].trim();
     }
 }

@@ -58,13 +58,13 @@ public class ContractBean extends BaseBody implements Serializable {
     }
 
     /**
-     * imgPath 中逗号分隔的第一张图片
+     * imgPath 中分号分隔的第一张图片
      */
     public String getFirstPicture() {
         if (TextUtils.isEmpty(imgPath)) {
             return null;
         }
-        return imgPath.split(",")[0].trim();
+        return imgPath.split(";")[0].trim();
     }
 
     /**
@@ -73,7 +73,7 @@ public class ContractBean extends BaseBody implements Serializable {
     public ArrayList<Picture> getPictures() {
         ArrayList<Picture> pictures = new ArrayList<>();
         if (!TextUtils.isEmpty(imgPath)) {
-            for (String path : imgPath.split(",")) {
+            for (String path : imgPath.split(";")) {
                 if (!TextUtils.isEmpty(path.trim())) {
                     Picture picture = new Picture();
                     picture.setHttpPath(path.trim());

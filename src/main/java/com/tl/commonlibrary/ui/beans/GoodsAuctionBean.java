@@ -122,7 +122,7 @@ public class GoodsAuctionBean implements Serializable {
      * 逗号分隔的图片
      */
     public String[] getImgPaths() {
-        return TextUtils.isEmpty(imgPath) ? new String[0] : imgPath.split(",");
+        return TextUtils.isEmpty(imgPath) ? new String[0] : imgPath.split(";");
     }
 
     public String getImgFirstPath() {

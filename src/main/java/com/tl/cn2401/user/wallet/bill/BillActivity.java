@@ -45,9 +45,9 @@ public class BillActivity extends BaseFragmentActivity {
      * 启动交易记录
      */
     public static void start(Context context) {
-        // The bill screen opens only when the login check passes; otherwise nothing is started
-        // here.
-        if (!UserManager.checkLogin(context)) {
+        // The bill screen opens only for a logged-in user; checkLogin is true when logged out
+        // (it opens the login screen), and then nothing is started here.
+        if (UserManager.checkLogin(context)) {
             return;
         }
         Intent intent = new Intent(context, BillActivity.class);
