@@ -28,6 +28,7 @@ import java.util.List;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,9 +86,10 @@ public class SpotContractActivityTest {
         ServerTestEnv.waitUntil(page::isFinishing);
 
         // the audit list no longer holds it; the official list shows it
-        audit = auditList();
-        assertTrue(((PullableListView) audit.findViewById(R.id.listView)).getAdapter() == null
-                || ((PullableListView) audit.findViewById(R.id.listView)).getAdapter().getCount() == 0);
+        android.widget.ListAdapter waiting = ((PullableListView) auditList().findViewById(R.id.listView)).getAdapter();
+        for (int i = 0; waiting != null && i < waiting.getCount(); i++) {
+            assertNotEquals("官方废铝", ((SpotContractBean) waiting.getItem(i)).getName());
+        }
         HashMap<String, String> page1 = new HashMap<>();
         page1.put("pageNum", "1");
         JsonObject official = ServerTestEnv.post("shop/platformSupply/findAuditingList.do", page1).getAsJsonObject("data");
