@@ -5,8 +5,6 @@ package com.codbking.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,27 +68,12 @@ public class DateRangePickDialog extends Dialog {
         endWheels = new DateWheels(getContext(), type, yearLimit, now);
         endWheels.setOnChange(onChange);
         root.addView(endWheels);
-        LinearLayout buttons = new LinearLayout(getContext());
-        Button cancel = new Button(getContext());
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        root.addView(DateWheels.buttons(this, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        Button sure = new Button(getContext());
-        sure.setText("确定");
-        sure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
+            public void run() {
                 if (listener != null) listener.onSure(startWheels.getDate(), endWheels.getDate());
             }
-        });
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(sure, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
+        }));
         setContentView(root);
         showMessage();
     }

@@ -2,7 +2,10 @@
 // TYPE_YMDH, hour) over android.widget.NumberPicker.
 package com.codbking.widget;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -28,6 +31,27 @@ class DateWheels extends LinearLayout {
         month = wheel(1, 12, c.get(Calendar.MONTH) + 1);
         day = wheel(1, c.getActualMaximum(Calendar.DAY_OF_MONTH), c.get(Calendar.DAY_OF_MONTH));
         hour = type == DateType.TYPE_YMDH ? wheel(0, 23, c.get(Calendar.HOUR_OF_DAY)) : null;
+    }
+
+    /** The dialogs' cancel / sure row: either button closes the dialog; sure then runs onSure. */
+    static LinearLayout buttons(Dialog dialog, Runnable onSure) {
+        LinearLayout row = new LinearLayout(dialog.getContext());
+        row.addView(button(dialog, "取消", null), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        row.addView(button(dialog, "确定", onSure), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        return row;
+    }
+
+    private static Button button(final Dialog dialog, String text, final Runnable action) {
+        Button button = new Button(dialog.getContext());
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (action != null) action.run();
+            }
+        });
+        return button;
     }
 
     private NumberPicker wheel(int min, int max, int value) {
