@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -55,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  * agent's answer shows in the chat, and the conversation is listed in ChatRecordFragment.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatTest {
     private static final String AGENT = "13900000001";
 

@@ -1,7 +1,6 @@
 package com.tl.auction;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -12,12 +11,10 @@ import com.tl.libmanager.AuctionEntrance;
 import com.tl.libmanager.PluginManager;
 import com.tl.libpay.ServerTestEnv;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,13 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start method), with its layout and a first answer from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuctionScreensTest {
 
-    @After
-    public void tearDown() {
-        ServerEnv.stop();
-    }
 
     @Test
     public void screensOpen() throws Exception {

@@ -1,7 +1,6 @@
 package com.tl.auction;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,14 +33,12 @@ import com.tl.libmanager.PluginManager;
 import com.tl.libpay.ServerTestEnv;
 import com.tl.libpay.ui.PayController2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
  * message, the bidders' list holds the auction, and the deposit payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuctionTest {
 
     private AuctionEntrance entrance;
@@ -84,10 +80,6 @@ public class AuctionTest {
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        ServerEnv.stop();
-    }
 
     @Test
     public void releasedAuctionIsApprovedAndBidOn() throws Exception {

@@ -1,7 +1,6 @@
 package com.tl.contract;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and its row in the public list opens the contract's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContractTest {
 
     public static class Host extends BaseFragmentActivity {

@@ -1,7 +1,6 @@
 package com.tl.demand;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -14,12 +13,10 @@ import com.tl.demand.supply.ReleaseSupplyTextActivity;
 import com.tl.demand.supply.SupplyDetailActivity;
 import com.tl.libpay.ServerTestEnv;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,13 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen's own start method), with its layout and a first answer from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DemandScreensTest {
 
-    @After
-    public void tearDown() {
-        ServerEnv.stop();
-    }
 
     @Test
     public void screensOpen() throws Exception {

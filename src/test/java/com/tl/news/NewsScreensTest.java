@@ -1,7 +1,6 @@
 package com.tl.news;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * from a web page, the recommend setting after a store is made) show their layout and stay open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewsScreensTest {
 
     @Test

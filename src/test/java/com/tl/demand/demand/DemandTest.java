@@ -1,7 +1,6 @@
 package com.tl.demand.demand;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,13 +18,11 @@ import com.tl.demand.common.detail.DetailActivity;
 import com.tl.demand.common.pay.ContactInfoPayActivity;
 import com.tl.libpay.ServerTestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -41,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * locked contact leads to the unlock payment, which stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DemandTest {
 
     @Before
@@ -50,10 +46,6 @@ public class DemandTest {
         ServerTestEnv.signIn();
     }
 
-    @After
-    public void tearDown() {
-        ServerEnv.stop();
-    }
 
     @Test
     public void negotiableDemandShowsNegotiable() {

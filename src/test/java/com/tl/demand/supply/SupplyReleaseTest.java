@@ -1,7 +1,6 @@
 package com.tl.demand.supply;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,14 +21,12 @@ import com.tl.demand.ServerEnv;
 import com.tl.demand.supply.list.SupplyListActivity;
 import com.tl.libpay.ServerTestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  * edit, multi-delete, and the form's refusals.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SupplyReleaseTest {
 
     @Before
@@ -54,10 +50,6 @@ public class SupplyReleaseTest {
         ServerTestEnv.signIn();
     }
 
-    @After
-    public void tearDown() {
-        ServerEnv.stop();
-    }
 
     @Test
     public void publishedSupplyIsListedEditedAndDeleted() throws Exception {

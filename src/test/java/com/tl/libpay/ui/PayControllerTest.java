@@ -1,6 +1,5 @@
 package com.tl.libpay.ui;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,7 +27,6 @@ import static org.junit.Assert.fail;
  * server: the channel answers unpaid, and the wallet refuses a payment larger than the balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayControllerTest {
 
     /** A paying screen: PayActivity is the base the app's paying screens extend. */

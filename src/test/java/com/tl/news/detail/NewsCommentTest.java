@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the server for that article), and deleted from its row it is gone from the list and the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewsCommentTest {
 
     private static List<String> comments(ListView list) {

@@ -1,6 +1,5 @@
 package com.tl.news.discover;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * row opens the article's detail page, and a search finds an article by a word of its title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DiscoverTest {
 
     public static class Host extends BaseFragmentActivity {
