@@ -70,10 +70,13 @@ public class ContractTest {
         String title = "长期收购废铜" + System.nanoTime() % 1000;
         ContractActivity form = Robolectric.buildActivity(ContractActivity.class,
                 new Intent().putExtra("Type", ContractActivity.Type.RELEASE)).setup().get();
-        // the picture the device's picker returns (request code 24, the grid's bind page)
+        // the grid's "+" opens the device's picker, which returns a picture
+        android.widget.GridView grid = form.findViewById(R.id.pictureGView);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.addPictureBtn).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        form.onActivityResult(24, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ServerTestEnv.waitUntil(() -> "上传成功".equals(ServerTestEnv.lastToast()));
 
         ((EditText) form.findViewById(R.id.titleEText)).setText(title);

@@ -99,6 +99,9 @@ public class DemandTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         TextView collect = detail.findViewById(R.id.detail_collection);
         ServerTestEnv.waitUntil(() -> collect.getText().length() > 0);
+        // the contact (store, phone, shop entry) stays hidden until paid for
+        assertFalse(detail.findViewById(R.id.phone).isShown());
+        assertFalse(detail.findViewById(R.id.entry_shop).isShown());
         collect.performClick();
         ServerTestEnv.waitUntil(() -> "收藏成功".equals(ServerTestEnv.lastToast()));
 

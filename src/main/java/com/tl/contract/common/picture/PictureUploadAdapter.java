@@ -187,12 +187,12 @@ public class PictureUploadAdapter extends UploadAdapter {
     @Override
     public void onClick(View v) {
         // The same tag key holds a Picture on the delete button but an Integer flag on the image
-        // button.
+        // button and on the "+" that UploadAdapter binds as addPictureBtn (tagged 1).
         final Object obj = v.getTag(R.id.tag_id);
         int id = v.getId();
         if (id == R.id.deleteIBtn) {
             showDeleteDialog((Picture) obj, uploadId, getBindPage());
-        } else if (id == R.id.imageIBtn) {
+        } else if (id == R.id.imageIBtn || id == R.id.addPictureBtn) {
             Integer flag = (Integer) obj;
             if (flag == 0) {//查看大图
                 if (context instanceof BaseFragmentActivity) {
