@@ -37,7 +37,7 @@ class Api {
      * Id key "rec&lt;body" when the body names it differently; "a/b" tries each. Owner: * everyone's, M the
      * caller's (memberId of the record), M:field (that field is the caller), B the body's memberId when not
      * empty, T the caller's when body type is 1. Filters: "body&gt;record" (body value, csv allowed, matches the
-     * record field) or "field=constant".
+     * record field) or "field=constant". Owner A:authority (updates): only a member holding it, ",M" or the record's owner.
      */
     static final String[] TABLE = {
             "shop/ContractTransaction/findDetail D contracts id * - -",
@@ -79,8 +79,8 @@ class Api {
             "shop/member/vipFee R config.vipFee - * - -",
             "shop/notice/findNotice P notices noticeId M - -",
             "shop/orderInformationFee/findList R informationFees - * - -",
-            "shop/platformSupply/auditingPlatformProduct U products productId * - -",
-            "shop/platformSupply/editWeightNote U weightnotes id * - -",
+            "shop/platformSupply/auditingPlatformProduct U products productId A:app:platformProductManagement - -",
+            "shop/platformSupply/editWeightNote U weightnotes id A:app:platformOrder,M - -",
             "shop/platformSupply/findAuditingList P products productId * platformSupply=1,goodsStatus!0 keyWords",
             "shop/platformSupply/queryOrderListByYanBang A weightnotes id * type=0 -",
             "shop/platformSupply/queryPlatformStoreList R platformStores - * - -",
@@ -99,7 +99,7 @@ class Api {
             "shop/productBrowseLog/findBeViewedList P browselogs id M:ownerId - -",
             "shop/productBrowseLog/findBrowseList P browselogs id M - -",
             "shop/productInfo/addProductInfo S auctions id M - -",
-            "shop/productInfo/assessAuctionProduct U auctions id * - -",
+            "shop/productInfo/assessAuctionProduct U auctions id A:app:platformProductManagement - -",
             "shop/productInfo/delProductInfo X auctions id<id * - -",
             "shop/productInfo/findOfferList A offers id * productId -",
             "shop/productInfo/productDetail D auctions id * - -",
@@ -276,6 +276,9 @@ class Api {
     static JsonObject update(Route rt, JsonObject rec, Req r) {
         if (rt.owner.startsWith("M") && rec.has("memberId") && Db.l(rec, "memberId") != meId(r))
             throw new Fail("300006", "无权修改");
+        if (rt.owner.startsWith("A:") && !Handlers.holds(r.caller, rt.owner.substring(2).split(",")[0])
+                && !(rt.owner.endsWith(",M") && Db.l(rec, "memberId") == meId(r)))
+            throw new Fail("300006", "无权操作");
         JsonObject in = Db.clean(r.body);
         in.remove("memberId");
         in.remove(rt.recId);

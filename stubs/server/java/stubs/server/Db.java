@@ -35,6 +35,16 @@ class Db {
         ref = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         // The news articles the platform's editors entered: the store starts with them.
         for (JsonElement a : refList("articles")) col("articles").add(a.getAsJsonObject().deepCopy());
+        // The back office's accounts (staff with their authorities, a member with a wallet) log in like any member.
+        for (JsonElement a : refList("staff")) {
+            JsonObject m = a.getAsJsonObject().deepCopy();
+            long id = next();
+            m.addProperty("id", id);
+            m.addProperty("uuid", id);
+            m.addProperty("zbMemberId", String.valueOf(id));
+            m.addProperty("createDate", now());
+            col("members").add(m);
+        }
     }
 
     synchronized long next() {

@@ -123,9 +123,9 @@ class Handlers {
         });
         MAP.put("shop/store/updateStore", r -> {
             JsonObject in = Db.clean(r.body);
-            in.remove("memberId");
-            Db.merge(me(r), in);
-            if (in.has("name")) me(r).addProperty("storeName", s(in, "name"));
+            // the store screen's fields only; the name is the store's when no storeName comes
+            if (in.has("name") && !in.has("storeName")) in.add("storeName", in.get("name"));
+            Db.merge(me(r), pick(in, "modelId", "bannerImg", "storeImg", "linkMan", "storeName", "depict", "businessLicence", "otherLicense"));
             return null;
         });
         MAP.put("shop/store/searchStoreList", r -> {
@@ -408,8 +408,7 @@ class Handlers {
     }
 
     static JsonElement updateInfo(Req r) {
-        JsonObject in = Db.clean(r.body);
-        in.remove("memberId");
+        JsonObject in = pick(Db.clean(r.body), "linkMan", "storeName", "address", "QQ", "typeStr", "provinceId", "cityId", "distictId");
         JsonObject m = me(r);
         Db.merge(m, in);
         if (in.has("provinceId")) m.addProperty("areaStr", Views.areaName(s(in, "provinceId")));
@@ -434,6 +433,19 @@ class Handlers {
 
     static boolean isInner(JsonObject m) {
         return m != null && m.has("authorities") && m.getAsJsonArray("authorities").size() > 0;
+    }
+
+    /** Whether the member holds this authority (the back office grants them: refdata staff). */
+    static boolean holds(JsonObject m, String authority) {
+        if (isInner(m)) for (JsonElement a : m.getAsJsonArray("authorities")) if (authority.equals(s(a.getAsJsonObject(), "authority"))) return true;
+        return false;
+    }
+
+    /** The given fields of a request body (what the app's screens send), nothing else. */
+    static JsonObject pick(JsonObject in, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String k : keys) if (in.has(k)) out.add(k, in.get(k));
+        return out;
     }
 
     // ---- sms ------------------------------------------------------------------------------------
@@ -1000,13 +1012,15 @@ class Handlers {
 
     static JsonElement orders(Req r, String who) {
         long me = meId(r);
+        // the operator's list: every order on the platform's goods, whoever posted them
+        boolean platform = who.equals("sellerId") && "1".equals(s(r.body, "isPlatformSupply")) && holds(r.caller, "app:platformOrder");
         Api.Route rt = route("orders");
         for (String k : new String[]{"paymentStatus", "shippingStatus", "receiveStatus", "tradeMethod", "isPlatformSupply"})
             rt.filters.add(new String[]{k, ">", k});
         rt.filters.add(new String[]{"orderStatus", ">", "status"});
         List<JsonElement> l = new ArrayList<>();
         for (JsonObject o : db.col("orders")) {
-            if (l(o, who) != me || !Api.matches(o, rt.filters, r.body)) continue;
+            if ((!platform && l(o, who) != me) || !Api.matches(o, rt.filters, r.body)) continue;
             String q = s(r.body, "searchValue");
             if (!q.isEmpty() && !o.toString().contains(q)) continue;
             l.add(0, orderView(o, r));
@@ -1204,13 +1218,13 @@ class Handlers {
         long id = l(m, "id");
         v.addProperty("id", id);
         v.add("balance", num(d(m, "balance")));
-        v.addProperty("accountStatus", 0);
+        v.addProperty("accountStatus", Db.truthy(m, "walletFrozen") ? 0 : 1); // normal unless the back office froze it
         boolean card = false;
         for (JsonObject c : db.col("bankcards")) if (l(c, "memberId") == id) card = true;
         v.addProperty("isSetBankCard", card ? 1 : 0);
         v.addProperty("isSetPayPassword", s(m, "payPassword").isEmpty() ? 0 : 1);
-        v.addProperty("canCashWithdrawal", 1);
-        v.addProperty("canBalancePay", 1);
+        v.addProperty("canCashWithdrawal", d(m, "balance") > 0 && card ? 1 : 0);
+        v.addProperty("canBalancePay", s(m, "payPassword").isEmpty() ? 0 : 1);
         return v;
     }
 
@@ -1260,8 +1274,8 @@ class Handlers {
         JsonObject m = me(r), info = null, v = new JsonObject();
         for (JsonObject b : db.col("bankinfos")) if (l(b, "memberId") == l(m, "id")) info = b;
         v.addProperty("id", l(m, "id"));
-        v.add("fee", num(0));
-        v.addProperty("feeflag", 0);
+        v.add("fee", num(d(m, "balance"))); // what a withdrawal takes: the whole balance
+        v.addProperty("feeflag", d(m, "balance") > 0 && !Db.truthy(m, "walletFrozen") ? 1 : 0);
         v.addProperty("bankflag", info == null ? 0 : 1);
         if (info != null) {
             JsonObject bi = new JsonObject();
@@ -1331,6 +1345,8 @@ class Handlers {
             return d(o, "totalAmount") - d(o, "amountPaid");
         }
         double fee = d(pay, "totalFee");
+        // no order, product or plan named: the VIP fee the server answers to vipFee
+        if (s(pay, "productId").isEmpty() && s(pay, "memberType").isEmpty()) fee = d(db.ref.getAsJsonObject("config"), "vipFee");
         if (fee <= 0) throw new Fail("300021", "支付金额不正确");
         return fee;
     }
@@ -1400,9 +1416,9 @@ class Handlers {
             o.addProperty("paymentStatus", 1);
             o.addProperty("payType", l(p, "payType"));
             move(o, "D3", "C1", "买家已付款，等待出货");
-        } else if (!s(p, "memberType").isEmpty() && s(p, "productId").isEmpty()) {
+        } else if (s(p, "productId").isEmpty()) {
             m.addProperty("vip", 1);
-            m.addProperty("memberType", s(p, "memberType"));
+            if (!s(p, "memberType").isEmpty()) m.addProperty("memberType", s(p, "memberType"));
         }
         bill(l(m, "id"), 2, "支付", d(p, "totalFee"), s(p, "orderId"), s(m, "storeName"), "");
         p.addProperty("applied", true);

@@ -24,6 +24,7 @@ import com.tl.auction.bidder.my.OfferActivity;
 import com.tl.auction.common.order.AuctionDetailActivity;
 import com.tl.auction.official.AuditDetailActivity;
 import com.tl.auction.official.AuditListActivity;
+import com.tl.cn2401.AppServerEnv;
 import com.tl.commonlibrary.location.LocationUtil;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
@@ -175,7 +176,7 @@ public class AuctionTest {
      * filled, the dates picked on the date dialog's wheels, and confirmed. Returns the auction's id.
      */
     private long approve() throws IOException {
-        ServerTestEnv.signIn();
+        AppServerEnv.logIn(AppServerEnv.OPERATOR, AppServerEnv.STAFF_PASSWORD);
         entrance.startAuctionAudit(home);
         Activity audits = Robolectric.buildActivity(AuditListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         firstRow(audits.findViewById(R.id.listView)).findViewById(R.id.auditBtn).performClick();

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.tl.commonlibrary.network.NetManager;
 import com.tl.commonlibrary.tool.Md5Utils;
 import com.tl.commonlibrary.ui.beans.User;
+import com.tl.cn2401.user.login.LoginActivity;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
@@ -24,6 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import stubs.server.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppServerEnv {
     private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 10000000L);
+    /** The back office's accounts in the server's refdata.json (listed in the README), all with STAFF_PASSWORD. */
+    public static final String OPERATOR = "13600000001", OPERATOR_2 = "13600000002", KEEPER = "13600000003",
+            SALES = "13600000004", WALLET = "13600000005", STAFF_PASSWORD = "abc12345";
 
     private AppServerEnv() {
     }
@@ -86,6 +91,16 @@ public final class AppServerEnv {
         User user = new Gson().fromJson(data, User.class);
         UserSession.setCurrentUser(user);
         return user;
+    }
+
+    /** Logs in on the app's login screen (which closes the other screens); returns the user the app keeps. */
+    public static User logInOnScreen(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.nameEText, mobile);
+        type(login, R.id.passwordEText, password);
+        login.findViewById(R.id.loginBtn).performClick();
+        ServerTestEnv.waitUntil(login::isFinishing);
+        return UserSession.getCurrentUser();
     }
 
     /** Waits for a popup other than the given one that holds the view, then clicks it. */

@@ -2,8 +2,13 @@ package com.tl.cn2401.enterprise;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.R;
+import com.tl.cn2401.TradeEnv;
 import com.tl.cn2401.buyerandseller.BuyAndSellerActivity;
 import com.tl.cn2401.enterprise.market.RepositoryEnterActivity;
 import com.tl.cn2401.enterprise.market.RepositoryExitActivity;
@@ -15,13 +20,16 @@ import com.tl.cn2401.enterprise.promotion.user.PromotionRegisterActivity;
 import com.tl.cn2401.map.business.BusinessGoodsListActivity;
 import com.tl.cn2401.map.business.BusinessMapActivity;
 import com.tl.cn2401.order.common.pound.PoundDepotEntryActivity;
+import com.tl.cn2401.order.seller.OrderListActivity;
 import com.tl.cn2401.order.common.pound.PoundDepotOutUploadActivity;
 import com.tl.cn2401.order.seller.spotcontract.ProcessVideoActivity;
 import com.tl.cn2401.order.seller.spotcontract.ProductPictureActivity;
 import com.tl.cn2401.order.seller.spotcontract.ProductSourceActivity;
 import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
+import com.tl.commonlibrary.ui.beans.Order;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
 import com.tl.demand.ServerEnv;
+import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Every screen of the enterprise tools, quick requests, spot goods release and maps opens and loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +65,49 @@ public class EnterpriseScreensTest {
                 .putExtra("type", PoundDepotEntryActivity.POUND_CREATE));
         open(new Intent(RuntimeEnvironment.getApplication(), PoundDepotOutUploadActivity.class)
                 .putExtra("RepositoryPoundBean", new RepositoryPoundBean()));
+    }
+
+    /** The back office's staff (README) log in on the login screen and reach their tools. */
+    @Test
+    public void staffReachTheirToolsAndAnOperatorListsAnotherOperatorsPlatformOrders() throws Exception {
+        AppServerEnv.start();
+        // a buyer's order on goods the first operator put on the platform
+        AppServerEnv.logIn(AppServerEnv.OPERATOR, AppServerEnv.STAFF_PASSWORD);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("name", "平台紫铜");
+        body.put("price", "50000");
+        String productId = ServerTestEnv.post("shop/platformSupply/saveProduct.do", body).getAsJsonObject("data").get("id").getAsString();
+        TradeEnv.member(null);
+        body = new HashMap<>();
+        body.put("consignee", "钱七");
+        body.put("phone", "13900003333");
+        body.put("address", "新港路2号");
+        ServerTestEnv.post("shop/receiver/add.do", body);
+        long orderId = TradeEnv.call("shop/order/createOrder.do", "productIds", productId).getAsJsonArray("data").get(0).getAsLong();
+
+        // the other operator: tools -> orders lists it
+        AppServerEnv.logInOnScreen(AppServerEnv.OPERATOR_2, AppServerEnv.STAFF_PASSWORD);
+        Activity tools = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+        assertEquals(View.VISIBLE, tools.findViewById(R.id.officialSpotContractBtn).getVisibility());
+        assertEquals(View.GONE, tools.findViewById(R.id.marketLayout).getVisibility());
+        tools.findViewById(R.id.orderBtn).performClick();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ListView orders = Robolectric.buildActivity(OrderListActivity.class, list).setup().get().findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > orders.getHeaderViewsCount());
+        assertEquals(orderId, ((Order) orders.getAdapter().getItem(orders.getHeaderViewsCount())).id);
+
+        // the warehouse keeper's depot tools
+        AppServerEnv.logInOnScreen(AppServerEnv.KEEPER, AppServerEnv.STAFF_PASSWORD);
+        tools = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+        assertEquals(View.VISIBLE, tools.findViewById(R.id.depotEnterBtn).getVisibility());
+        assertEquals(View.GONE, tools.findViewById(R.id.operationLayout).getVisibility());
+
+        // the sales staff's entrance opens their four promotion tools
+        AppServerEnv.logInOnScreen(AppServerEnv.SALES, AppServerEnv.STAFF_PASSWORD);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EnterpriseActivity.launch(host);
+        tools = Robolectric.buildActivity(EnterpriseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(4, ((GridView) tools.findViewById(R.id.promotionGView)).getAdapter().getCount());
     }
 
     @SuppressWarnings("unchecked")

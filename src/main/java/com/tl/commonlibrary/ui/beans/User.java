@@ -278,12 +278,8 @@ public class User implements Serializable {
         return authorities;
     }
 
-    public void setAuthorities(List<Authority> authorities) {
-        this.authorities = authorities;
-    }
-
     /**
-     * To-many relationship, resolved on first access (and after reset).
+     * To-many relationship, resolved on first access.
      * Changes to to-many relations are not persisted, make changes to the target entity.
      */
     public List<Authority> getAuthorities() {
@@ -301,11 +297,6 @@ public class User implements Serializable {
             }
         }
         return authorities;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetAuthorities() {
-        authorities = null;
     }
 
     /**

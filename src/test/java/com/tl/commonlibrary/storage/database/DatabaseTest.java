@@ -8,21 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tl.cn2401.AppServerEnv;
 import com.tl.commonlibrary.CommonTestEnv;
 import com.tl.commonlibrary.storage.database.dao.ChatMessageDao;
 import com.tl.commonlibrary.storage.database.dao.DaoMaster;
 import com.tl.commonlibrary.storage.database.dao.DaoSession;
-import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.ChatMessage;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
+import com.tl.libpay.ServerTestEnv;
 
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
+import java.io.IOException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +35,20 @@ public class DatabaseTest {
     }
 
     @Test
-    public void theLoggedInUserAndAuthoritiesAreStoredReadBackAndClearedOnLogout() {
-        Application app = CommonTestEnv.start();
-        User user = new User();
-        user.setUserId(10023);
-        user.setUuid(77);
-        user.setToken("7f0c");
-        user.setMobile("13800000000");
-        user.setStoreName("张三商行");
-        user.setVip(true);
-        user.setAuthorities(Arrays.asList(new Authority(1, Authority.TYPE_REPOSITORY_ENTER, "", 0),
-                new Authority(2, Authority.TYPE_CUSTOMER_SERVICE, "", 0)));
-        UserSession.setCurrentUser(user);
+    public void theLoggedInUserAndAuthoritiesAreStoredReadBackAndClearedOnLogout() throws IOException {
+        Application app = ServerTestEnv.start();
+        // the server's warehouse keeper, as the server's login answer makes it the current user
+        User user = AppServerEnv.logIn(AppServerEnv.KEEPER, AppServerEnv.STAFF_PASSWORD);
 
         List<User> stored = reopen(app).getUserDao().loadAll();
         assertEquals(1, stored.size());
         User back = stored.get(0);
-        assertEquals(10023, back.getUserId());
-        assertEquals("7f0c", back.getToken());
-        assertEquals("张三商行", back.getStoreName());
+        assertEquals(user.getUserId(), back.getUserId());
+        assertEquals(user.getToken(), back.getToken());
+        assertEquals("保税仓库管组", back.getStoreName());
         assertTrue(back.getVip());
         // Authorities come from their own table, linked by the user id.
-        assertEquals(2, back.getAuthorities().size());
+        assertEquals(3, back.getAuthorities().size());
         assertTrue(back.isMarketor());
         assertFalse(back.isOperator());
 

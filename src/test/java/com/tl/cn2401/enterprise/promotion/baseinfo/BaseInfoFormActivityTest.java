@@ -8,9 +8,7 @@ import android.widget.TextView;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.enterprise.promotion.PromotionListActivity;
-import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.PromotionUserBean;
-import com.tl.commonlibrary.ui.beans.User;
 import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
 
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
@@ -35,10 +31,8 @@ public class BaseInfoFormActivityTest {
     @Before
     public void setUp() throws IOException {
         AppServerEnv.start();
-        User staff = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
-        List<Authority> authorities = new ArrayList<>();
-        authorities.add(new Authority(1, Authority.TYPE_PROMOTION_USER_INFO, "", staff.getUserId()));
-        staff.setAuthorities(authorities);
+        // the server's sales staff (customer info entry is theirs)
+        AppServerEnv.logInOnScreen(AppServerEnv.SALES, AppServerEnv.STAFF_PASSWORD);
     }
 
     @Test

@@ -13,12 +13,11 @@ import com.tl.cn2401.R;
 import com.tl.cn2401.common.adapter.PicturePickerAdapter;
 import com.tl.cn2401.enterprise.market.RepositoryEnterActivity;
 import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
+import com.tl.cn2401.order.seller.spotcontract.ReleaseSpotContractActivity;
 import com.tl.cn2401.order.seller.spotcontract.ReleaseSpotContractActivityTest;
 import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
 import com.tl.commonlibrary.event.EventBusHelper;
-import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
-import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.picture.bean.Picture;
 import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
@@ -33,9 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
@@ -80,15 +77,17 @@ public class PoundDepotEntryActivityTest {
         ServerTestEnv.waitUntil(screen::isFinishing);
         assertEquals("点货信息提交成功", ServerTestEnv.lastToast());
 
-        // the market's staff see it waiting to be put in store
-        User market = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
-        List<Authority> authorities = new ArrayList<>();
-        authorities.add(new Authority(1, Authority.TYPE_REPOSITORY_ENTER, "", market.getUserId()));
-        authorities.add(new Authority(2, Authority.TYPE_REPOSITORY_STATUS, "", market.getUserId()));
-        market.setAuthorities(authorities);
-        RepositoryPoundBean waiting = firstRow(Robolectric.buildActivity(RepositoryEnterActivity.class).setup());
+        // the market's warehouse keeper sees it waiting to be put in store; its row opens the official release
+        AppServerEnv.logInOnScreen(AppServerEnv.KEEPER, AppServerEnv.STAFF_PASSWORD);
+        ActivityController<RepositoryEnterActivity> enter = Robolectric.buildActivity(RepositoryEnterActivity.class).setup();
+        RepositoryPoundBean waiting = firstRow(enter);
         assertEquals("废铝", waiting.getGoodsName());
         assertEquals(12.5, waiting.getWeight(), 0.0001);
+        ListView rows = (ListView) enter.get().findViewById(R.id.listView);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.infoBtn).performClick();
+        Intent release = shadowOf(enter.get()).getNextStartedActivity();
+        assertEquals(ReleaseSpotContractActivity.class.getName(), release.getComponent().getClassName());
+        assertEquals(waiting.getId(), release.getLongExtra("officialReleasePoundId", 0));
 
         // once the market has released the official product for it, the status tab lists it
         HashMap<String, String> product = new HashMap<>();

@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.web.ui.ProductDetailActivity;
-import com.tl.commonlibrary.ui.beans.Authority;
 import com.tl.commonlibrary.ui.beans.SpotContractBean;
-import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
@@ -22,14 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +39,21 @@ public class SpotContractActivityTest {
 
     @Test
     public void anOfficialProductWaitsForAuditAndLeavesTheListOnceApproved() throws Exception {
-        // a platform operator (staff accounts get their permissions from the back office)
-        User operator = AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
-        List<Authority> authorities = new ArrayList<>();
-        authorities.add(new Authority(1, Authority.TYPE_OFFICIAL_PRODUCT, "", operator.getUserId()));
-        operator.setAuthorities(authorities);
+        // a plain member's audit call on its own official goods is refused
+        AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        HashMap<String, String> own = new HashMap<>();
+        own.put("name", "自审废铝");
+        own.put("productId", ServerTestEnv.post("shop/platformSupply/saveProduct.do", own).getAsJsonObject("data").get("id").getAsString());
+        own.put("goodsStatus", "1");
+        try {
+            ServerTestEnv.post("shop/platformSupply/auditingPlatformProduct.do", own);
+            fail("only the operator audits");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("无权操作"));
+        }
+
+        // a platform operator of the server's back office
+        AppServerEnv.logInOnScreen(AppServerEnv.OPERATOR, AppServerEnv.STAFF_PASSWORD);
 
         // the official release of goods weighed into a depot
         HashMap<String, String> note = new HashMap<>();
