@@ -16,9 +16,9 @@ import java.util.List;
 
 public class UnLockView extends View {
     /** Failure codes: too few nodes joined, finger lifted outside the view, wrong / different gesture. */
-    public static final int ERROR_TOO_SHORT = 1;
-    public static final int ERROR_OUT_OF_RANGE = 2;
-    public static final int ERROR_MISMATCH = 3;
+    private static final int ERROR_TOO_SHORT = 1;
+    private static final int ERROR_OUT_OF_RANGE = 2;
+    private static final int ERROR_MISMATCH = 3;
 
     private static final int MODE_LOCKED = 0;
     private static final int MODE_CREATE = 1;

@@ -25,7 +25,6 @@ public class OkGo {
     private final OkHttpClient.Builder builder;
     private OkHttpClient client;
     private final Handler delivery;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
 
     private OkGo() {
         builder = new OkHttpClient.Builder()
@@ -86,12 +85,7 @@ public class OkGo {
     }
 
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     /** Cancels every queued and running request. */

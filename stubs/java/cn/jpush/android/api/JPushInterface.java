@@ -1,7 +1,7 @@
 // Stand-in for the JPush client (cn.jpush.android.api.JPushInterface). No push server can be
 // reached, so no pushes arrive: init gives this device a registration id (kept in the app's
 // preferences) and announces it with the REGISTRATION broadcast the app's receiver handles; the
-// other broadcasts reach the receiver when the app itself sends them with these actions and extras.
+// other broadcasts (the receiver's actions in the manifest) reach it only when something sends them.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -14,16 +14,7 @@ import java.util.UUID;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_stand_in";

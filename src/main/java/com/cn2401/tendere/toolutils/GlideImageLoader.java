@@ -22,8 +22,4 @@ public class GlideImageLoader implements ImageLoader {
                 .apply(new RequestOptions().placeholder(R.drawable.cn2401).error(R.drawable.cn2401))
                 .into(imageView);
     }
-
-    @Override
-    public void clearMemoryCache() {
-    }
 }

@@ -73,10 +73,6 @@ public class LocalMedia implements Parcelable {
         this.mimeType = mimeType;
     }
 
-    public String getPictureType() {
-        return pictureType;
-    }
-
     public void setPictureType(String pictureType) {
         this.pictureType = pictureType;
     }

@@ -13,10 +13,6 @@ public class BaseBean implements Serializable {
         return header;
     }
 
-    public void setHeader(HeaderBean header) {
-        this.header = header;
-    }
-
     public static class HeaderBean implements Serializable {
         private String respcode;
         private String respMsg;
@@ -27,16 +23,8 @@ public class BaseBean implements Serializable {
             return respcode;
         }
 
-        public void setRespcode(String respcode) {
-            this.respcode = respcode;
-        }
-
         public String getRespMsg() {
             return respMsg;
-        }
-
-        public void setRespMsg(String respMsg) {
-            this.respMsg = respMsg;
         }
 
         public String getToken() {

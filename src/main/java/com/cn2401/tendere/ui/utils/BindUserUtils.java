@@ -1,14 +1,11 @@
 package com.cn2401.tendere.ui.utils;
 
 /**
- * Request body of app/member/bind.do (binding a mobile number). Serialised to JSON as {"body":{…}}.
+ * Request body of the tender server's member requests (app/member/bind.do, msg.do, showAccount.do, the
+ * areas under a parent). Serialised to JSON as {"body":{…}}; each request sets only the fields it sends.
  */
 public class BindUserUtils {
     private BodyBean body;
-
-    public BodyBean getBody() {
-        return body;
-    }
 
     public void setBody(BodyBean body) {
         this.body = body;
@@ -18,29 +15,27 @@ public class BindUserUtils {
         private String capita;
         private String mobile;
         private String member;
-
-        public String getCapita() {
-            return capita;
-        }
+        private String code;
+        private Integer parentId;
 
         public void setCapita(String capita) {
             this.capita = capita;
-        }
-
-        public String getMobile() {
-            return mobile;
         }
 
         public void setMobile(String mobile) {
             this.mobile = mobile;
         }
 
-        public String getMember() {
-            return member;
-        }
-
         public void setMember(String member) {
             this.member = member;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setParentId(int parentId) {
+            this.parentId = parentId;
         }
     }
 }

@@ -26,7 +26,6 @@ public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHo
      */
     protected ViewTypeProvider<T> viewTypeProvider;
     private OnItemClickListener onItemClickListener;
-    private OnItemLongClickListener onItemLongClickListener;
 
     public ListDataAdapter(Context context, List<T> data, @LayoutRes int layoutRes) {
         this.context = context;
@@ -39,16 +38,8 @@ public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHo
      */
     public abstract void convert(BaseViewHolder holder, int viewType, int position, T item);
 
-    public void setViewTypeProvider(ViewTypeProvider<T> viewTypeProvider) {
-        this.viewTypeProvider = viewTypeProvider;
-    }
-
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
-        this.onItemLongClickListener = onItemLongClickListener;
     }
 
     public List<T> getData() {
@@ -108,7 +99,7 @@ public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     /**
-     * Hands clicks and long clicks on the item view to the listeners, with the bound position.
+     * Hands clicks on the item view to the listener, with the bound position.
      */
     public void setupViewHolder(RecyclerView.ViewHolder viewHolder) {
         final BaseViewHolder holder = (BaseViewHolder) viewHolder;
@@ -119,18 +110,6 @@ public abstract class ListDataAdapter<T> extends RecyclerView.Adapter<BaseViewHo
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(holder.itemView, holder.boundViewType, holder.boundPosition);
                     }
-                }
-            });
-        }
-        if (onItemLongClickListener != null) {
-            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (onItemLongClickListener != null) {
-                        onItemLongClickListener.onItemLongClick(holder.itemView, holder.boundViewType, holder.boundPosition);
-                        return true;
-                    }
-                    return false;
                 }
             });
         }

@@ -66,10 +66,6 @@ public class AuctionOrder implements Serializable {
         return operatorUserMobile;
     }
 
-    public int getMarketorOrder() {
-        return marketorOrder;
-    }
-
     public AttachmentBean getAttachment() {
         return attachment;
     }

@@ -27,10 +27,6 @@ public class CityBean implements Serializable {
         this.name = name;
     }
 
-    public List<CityBean> getSub() {
-        return sub;
-    }
-
     public void setSub(List<CityBean> sub) {
         this.sub = sub;
     }

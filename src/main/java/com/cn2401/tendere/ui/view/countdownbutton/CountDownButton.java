@@ -14,7 +14,6 @@ import com.cn2401.tendere.R;
 public class CountDownButton extends Button {
     private static final long TOTAL = 60 * 1000L;
     private CountDownTimer timer;
-    private CountDownListener countDownListener;
 
     public CountDownButton(Context context) {
         this(context, null);
@@ -25,35 +24,22 @@ public class CountDownButton extends Button {
         setText(R.string.send_code);
     }
 
-    public void setCountDownListener(CountDownListener countDownListener) {
-        this.countDownListener = countDownListener;
-    }
-
     public void restart() {
         if (timer != null) {
             timer.cancel();
         }
         setClickable(false);
-        if (countDownListener != null) {
-            countDownListener.start();
-        }
         timer = new CountDownTimer(TOTAL, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000);
                 setText(getContext().getString(R.string.count_down_tender, seconds));
-                if (countDownListener != null) {
-                    countDownListener.countDown(seconds);
-                }
             }
 
             @Override
             public void onFinish() {
                 setText(R.string.re_send);
                 setClickable(true);
-                if (countDownListener != null) {
-                    countDownListener.finish();
-                }
             }
         }.start();
     }

@@ -43,17 +43,6 @@ public class PhotoView extends AppCompatImageView {
         enabled = true;
     }
 
-    public void disable() {
-        enabled = false;
-        scale = 1f;
-        zoom.reset();
-        applyZoom();
-    }
-
-    public float getScale() {
-        return scale;
-    }
-
     private void applyZoom() {
         Drawable drawable = getDrawable();
         if (drawable == null || scale == 1f) {

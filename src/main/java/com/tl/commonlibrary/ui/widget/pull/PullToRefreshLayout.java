@@ -175,10 +175,6 @@ public class PullToRefreshLayout extends FrameLayout {
         this.pullUpEnabled = enabled;
     }
 
-    public void setPullUpEnable(boolean enabled) {
-        setPullUpEnabled(enabled);
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         setPullUpEnabled(enabled);
     }
