@@ -3,8 +3,6 @@ package com.js.im;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,7 +11,7 @@ import com.js.im.chat.ChatActivity;
 import com.js.im.chat.record.ChatRecordFragment;
 import com.js.im.smack.SmackService;
 import com.tl.commonlibrary.network.NetConfig;
-import com.tl.commonlibrary.ui.BaseFragmentActivity;
+import com.tl.commonlibrary.ui.FragmentHost;
 import com.tl.commonlibrary.ui.beans.ChatMessage;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.service.CustomerServiceHelper;
@@ -56,16 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static final String AGENT = "13900000001";
-
-    public static class Host extends BaseFragmentActivity {
-        @Override
-        public void onClick(View v) {
-        }
-
-        @Override
-        public void onFragmentTrigger(int what, Bundle bundle) {
-        }
-    }
 
     private XMPPTCPConnection agent;
     private ServiceController<SmackService> service;
@@ -150,7 +138,7 @@ public class ChatTest {
                 new ComponentName(app, SmackService.class), service.get().onBind(start));
         ServerTestEnv.waitUntil(() -> service.get().checkLogged());
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FragmentHost host = FragmentHost.open(null);
         CustomerServiceHelper.startCustomerService(host);
         ServerTestEnv.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent open = shadowOf(host).getNextStartedActivity();

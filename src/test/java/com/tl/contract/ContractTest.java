@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.tl.commonlibrary.ui.BaseFragmentActivity;
+import com.tl.commonlibrary.ui.FragmentHost;
 import com.tl.commonlibrary.ui.beans.ContractBean;
 import com.tl.contract.list.ContractListFragment;
 import com.tl.contract.list.MyContractListActivity;
@@ -37,16 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
-
-    public static class Host extends BaseFragmentActivity {
-        @Override
-        public void onClick(View v) {
-        }
-
-        @Override
-        public void onFragmentTrigger(int what, Bundle bundle) {
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -89,9 +77,7 @@ public class ContractTest {
         ServerTestEnv.waitUntil(() -> find(myList, title) != null);
         assertFalse(find(myList, title).getImgPath().isEmpty());
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ContractListFragment.newAllInstance()).commitNow();
+        FragmentHost host = FragmentHost.open(ContractListFragment.newAllInstance());
         ListView all = host.findViewById(R.id.listView);
         ServerTestEnv.waitUntil(() -> find(all, title) != null);
         ContractBean contract = find(all, title);

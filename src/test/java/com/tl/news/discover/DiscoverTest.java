@@ -1,13 +1,11 @@
 package com.tl.news.discover;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.tl.commonlibrary.ui.BaseFragmentActivity;
+import com.tl.commonlibrary.ui.FragmentHost;
 import com.tl.commonlibrary.ui.beans.DiscoverBean;
 import com.tl.libpay.ServerTestEnv;
 import com.tl.news.R;
@@ -38,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
-
-    public static class Host extends BaseFragmentActivity {
-        @Override
-        public void onClick(View v) {
-        }
-
-        @Override
-        public void onFragmentTrigger(int what, Bundle bundle) {
-        }
-    }
 
     private long copperId;
     private String copper;
@@ -98,9 +86,7 @@ public class DiscoverTest {
 
     @Test
     public void feedListsTheServersArticlesAndARowOpensItsDetail() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, DiscoverFragment.newInstance()).commitNow();
+        FragmentHost host = FragmentHost.open(DiscoverFragment.newInstance());
         ListView list = host.findViewById(R.id.listView);
         ServerTestEnv.waitUntil(() -> titles(list).contains(copper));
         assertTrue(titles(list).contains("钢材市场月报"));
