@@ -70,7 +70,7 @@ public final class BrowseEnv {
         return rows;
     }
 
-    private static Object db() throws ReflectiveOperationException {
+    public static Object db() throws ReflectiveOperationException {
         Field field = StubServer.class.getDeclaredField("db");
         field.setAccessible(true);
         return field.get(null);
@@ -83,7 +83,7 @@ public final class BrowseEnv {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<JsonObject> collection(Object db, String name) throws ReflectiveOperationException {
+    public static List<JsonObject> collection(Object db, String name) throws ReflectiveOperationException {
         return (List<JsonObject>) method(db, "col", String.class).invoke(db, name);
     }
 }
