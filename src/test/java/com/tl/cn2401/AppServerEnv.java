@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,8 +22,6 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import stubs.server.StubServer;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +52,12 @@ public final class AppServerEnv {
         HashMap<String, String> body = new HashMap<>();
         body.put("mobile", mobile);
         body.put("msgType", "2");
-        com.tl.libpay.ServerTestEnv.post("shop/message/sendMsg.do", body);
+        ServerTestEnv.post("shop/message/sendMsg.do", body);
         body = new HashMap<>();
         body.put("mobile", mobile);
         body.put("vCode", StubServer.lastSmsCode(mobile));
         body.put("password", Md5Utils.encodeMd5(password));
-        com.tl.libpay.ServerTestEnv.post("shop/member/register.do", body);
+        ServerTestEnv.post("shop/member/register.do", body);
         return mobile;
     }
 
@@ -70,7 +67,7 @@ public final class AppServerEnv {
         body.put("username", mobile);
         body.put("password", Md5Utils.encodeMd5(password));
         try {
-            JsonObject answer = com.tl.libpay.ServerTestEnv.post("shop/member/login.do", body);
+            JsonObject answer = ServerTestEnv.post("shop/member/login.do", body);
             return answer.getAsJsonObject("data") != null;
         } catch (IOException e) {
             return false;
@@ -82,27 +79,10 @@ public final class AppServerEnv {
         HashMap<String, String> body = new HashMap<>();
         body.put("username", mobile);
         body.put("password", Md5Utils.encodeMd5(password));
-        JsonObject data = com.tl.libpay.ServerTestEnv.post("shop/member/login.do", body).getAsJsonObject("data");
+        JsonObject data = ServerTestEnv.post("shop/member/login.do", body).getAsJsonObject("data");
         User user = new Gson().fromJson(data, User.class);
         UserSession.setCurrentUser(user);
         return user;
-    }
-
-    /** Waits for a popup other than the given one that holds the view, then clicks it. */
-    public static void clickInPopup(PopupWindow before, int viewId) {
-        ServerTestEnv.waitUntil(() -> {
-            PopupWindow p = ServerTestEnv.latestPopup();
-            return p != null && p != before && p.isShowing() && p.getContentView().findViewById(viewId) != null;
-        });
-        ServerTestEnv.latestPopup().getContentView().findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a dialog to show and clicks its view. */
-    public static void clickInDialog(int viewId) {
-        ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view on the screen that shows this text (title bar actions have no id). */

@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 
-/** A plain screen of the app's base class, holding a module's fragment as the app's tabs do. */
+/** A plain screen of the app's base class that holds a module's fragment. */
 public class FragmentHost extends BaseFragmentActivity {
     @Override
     public void onClick(View v) {

@@ -7,6 +7,7 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.setting.UserSettingActivity;
 import com.tl.commonlibrary.ui.session.UserSession;
+import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
@@ -107,7 +108,7 @@ public class LoginTest {
         ServerTestEnv.signIn();
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         settings.findViewById(R.id.exit_login_tv).performClick();
-        AppServerEnv.clickInDialog(R.id.confirmOkBtn);
+        ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
         assertFalse(UserSession.isLoggedIn());
         assertTrue(settings.isFinishing());
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.ui.beans.User;
+import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class SystemMessageTest {
 
         PopupWindow before = ServerTestEnv.latestPopup();
         AppServerEnv.clickText(screen, "清空");
-        AppServerEnv.clickInPopup(before, R.id.confirmOkBtn);
+        ServerEnv.clickInPopup(before, R.id.confirmOkBtn);
         ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
     }
 }
