@@ -63,7 +63,6 @@ class Api {
             "shop/buy/update U purchases purchaseId M - -",
             "shop/buy/updateWritingBuy U purchases purchaseId M - -",
             "shop/cart/delete X cart cartItemId<cartItemIds M - -",
-            "shop/commercialMap/findProductList P products productId * areaId>supplyArea,goodsStatus!0 searchContent",
             "shop/customService/recordList A chats id * csMobile,mobile -",
             "shop/demand/publish S demandnotes id M - -",
             "shop/discover/discoverDetail D articles id * - -",
@@ -82,7 +81,6 @@ class Api {
             "shop/platformSupply/auditingPlatformProduct U products productId * - -",
             "shop/platformSupply/editWeightNote U weightnotes id * - -",
             "shop/platformSupply/findAuditingList P products productId * platformSupply=1,goodsStatus!0 keyWords",
-            "shop/platformSupply/queryOrderListByYanBang A weightnotes id * type=0 -",
             "shop/platformSupply/queryPlatformStoreList R platformStores - * - -",
             "shop/platformSupply/queryRepertory R repertories - * - -",
             "shop/platformSupply/queryWeightNoteDetails D weightnotes id/orderNo * - -",
@@ -184,7 +182,7 @@ class Api {
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), JsonNull.INSTANCE);
         }
-        return envelope("0", "", data == null ? JsonNull.INSTANCE : data);
+        return envelope("0", "操作成功", data == null ? JsonNull.INSTANCE : data);
     }
 
     static String envelope(String code, String msg, JsonElement data) {

@@ -83,14 +83,23 @@ class Handlers {
         MAP.put("shop/home/search", Handlers::search);
         MAP.put("shop/discover/findSupplyBuyList", Handlers::supplyBuyList);
         MAP.put("shop/recommand/findRecommandProduct", r -> {
+            // tabIndex 2 = supply posts, 3 = demand posts; 1 (the spot list) or none (the home tab) = spot products
             String t = s(r.body, "tabIndex");
-            String col = t.equals("1") ? "supplies" : t.equals("2") ? "purchases" : "products";
-            List<JsonElement> l = Api.select(route(col), r);
+            String col = t.equals("2") ? "supplies" : t.equals("3") ? "purchases" : "products";
+            Api.Route rt = route(col);
+            if (col.equals("products")) rt.filters.add(new String[]{"goodsStatus", "!", "0"});
+            List<JsonElement> l = Api.select(rt, r);
             l = l.subList(0, Math.min(10, l.size()));
-            // RecommendGood reads price and monthStock as decimals: a negotiable product (no price) shows 0
-            if (col.equals("products"))
-                for (JsonElement e : l) for (String k : new String[]{"price", "monthStock"})
-                    if (!e.getAsJsonObject().has(k)) e.getAsJsonObject().addProperty(k, 0);
+            for (JsonElement e : l) {
+                JsonObject v = e.getAsJsonObject();
+                // RecommendGood reads price and monthStock as decimals: a negotiable product (no price) shows 0
+                if (col.equals("products"))
+                    for (String k : new String[]{"price", "monthStock"}) if (!v.has(k)) v.addProperty(k, 0);
+                // RecommendListBean: a supply's amount, a demand's amount and asked price, as numbers
+                if (col.equals("supplies")) v.add("supplyNumber", num(d(v, "stock")));
+                if (col.equals("purchases")) v.add("demandNumber", num(d(v, "qtyDescript")));
+                if (col.equals("purchases") && !Db.truthy(v, "negotiable")) v.add("price", num(d(v, "priceDescript")));
+            }
             return Api.toArray(l);
         });
         MAP.put("shop/discover/findNewGoodsList", r -> {
@@ -115,6 +124,19 @@ class Handlers {
         MAP.put("shop/collection/findList", Handlers::collections);
         MAP.put("shop/commercialMap/findProvince", r -> mapAreas(r, 1));
         MAP.put("shop/commercialMap/findCity", r -> mapAreas(r, 2));
+        MAP.put("shop/commercialMap/findProductList", r -> {
+            // the goods posted in the area or any area under it (a city finds its districts' goods)
+            Api.Route rt = route("products");
+            rt.filters.add(new String[]{"goodsStatus", "!", "0"});
+            rt.search.add("searchContent");
+            List<JsonElement> l = new ArrayList<>();
+            for (JsonElement e : Api.select(rt, r)) {
+                JsonObject a = area(s(e.getAsJsonObject(), "supplyArea"));
+                while (a != null && !s(a, "areaId").equals(s(r.body, "areaId"))) a = area(s(a, "parent"));
+                if (a != null || l(r.body, "areaId") <= 0) l.add(e);
+            }
+            return Db.page(l, r.body);
+        });
         MAP.put("shop/store/findMyStore", Handlers::findStore);
         MAP.put("shop/store/findMyStoreModel", r -> {
             for (JsonElement e : db.refList("storeTemplates"))
@@ -132,7 +154,7 @@ class Handlers {
             List<JsonElement> l = new ArrayList<>();
             String q = s(r.body, "searchStr");
             for (JsonObject m : db.col("members"))
-                if (!s(m, "storeName").isEmpty() && s(m, "storeName").contains(q)) l.add(store(m));
+                if (!s(m, "storeName").isEmpty() && s(m, "storeName").contains(q)) l.add(store(m, r));
             return Db.page(l, r.body);
         });
         MAP.put("shop/store/viewCreditRec", Handlers::creditRecords);
@@ -217,6 +239,7 @@ class Handlers {
         MAP.put("shop/file/upload", Handlers::fileUpload);
         MAP.put("shop/upload/upload", Handlers::fileUpload);
         MAP.put("shop/platformSupply/uploadWeightNoteImg", r -> fileBean(r, upload(r)));
+        MAP.put("shop/platformSupply/queryOrderListByYanBang", Handlers::goodsOut);
         MAP.put("shop/platformSupply/saveProduct", r -> {
             JsonObject p = Api.save("products", "productId", Db.clean(r.body), r);
             JsonObject n = db.find("weightnotes", "id", s(r.body, "weightNoteId"));
@@ -261,6 +284,7 @@ class Handlers {
         // auctions
         MAP.put("shop/productInfo/auctionBid", Handlers::bid);
         MAP.put("shop/productInfo/productList", Handlers::auctionList);
+        MAP.put("shop/productInfo/productDetail", Handlers::auctionDetail);
         // customer service
         MAP.put("shop/customService/allotCs", Handlers::allotCs);
         MAP.put("shop/customService/getWorkTime", r -> {
@@ -519,15 +543,20 @@ class Handlers {
         return null;
     }
 
-    /** With pageNum: PageBean of CollectionListBean; without: the caller's collections grouped by store. */
+    /**
+     * With pageNum: PageBean of CollectionListBean; without: the caller's collections grouped by store. tabIndex keeps
+     * one kind: 1 spot products, 2 demand posts, 3 supply posts.
+     */
     static JsonElement collections(Req r) {
         long me = meId(r);
+        String tab = s(r.body, "tabIndex");
         List<JsonElement> rows = new ArrayList<>();
         Map<Long, JsonObject> stores = new LinkedHashMap<>();
         for (JsonObject c : db.col("collections")) {
             if (l(c, "memberId") != me) continue;
             JsonObject g = Views.goods(s(c, "productId"));
-            if (g == null) continue;
+            if (g == null || !tab.isEmpty() && !tab.equals(String.valueOf(java.util.Arrays.asList("products", "purchases", "supplies").indexOf(Views.goodsCol(g)) + 1)))
+                continue;
             JsonObject v = Views.view(Views.goodsCol(g), g, r);
             v.addProperty("collectDateStr", s(c, "collectDateStr"));
             v.addProperty("supplyAmount", s(g, "stock").isEmpty() ? s(g, "monthStock") : s(g, "stock"));
@@ -616,7 +645,8 @@ class Handlers {
         return out;
     }
 
-    static JsonObject store(JsonObject m) {
+    /** The store as its screens read it; storeModelUrl: its template's page (the default one until it picks) on the H5 base. */
+    static JsonObject store(JsonObject m, Req r) {
         JsonObject v = new JsonObject();
         v.addProperty("id", l(m, "id"));
         v.addProperty("name", s(m, "storeName"));
@@ -626,8 +656,8 @@ class Handlers {
         v.addProperty("linkMan", s(m, "linkMan"));
         v.addProperty("mobile", s(m, "mobile"));
         for (JsonElement e : db.refList("storeTemplates"))
-            if (s(e.getAsJsonObject(), "id").equals(s(m, "modelId")))
-                v.addProperty("storeModelUrl", s(e.getAsJsonObject(), "modelUrl"));
+            if (m.has("modelId") ? s(e.getAsJsonObject(), "id").equals(s(m, "modelId")) : l(e.getAsJsonObject(), "isDefault") == 1)
+                v.addProperty("storeModelUrl", r.h5 + s(e.getAsJsonObject(), "modelUrl"));
         return v;
     }
 
@@ -635,7 +665,7 @@ class Handlers {
         JsonObject m = db.member(l(r.body, "storeId"));
         if (m == null) throw new Fail("300005", "店铺不存在");
         JsonObject v = new JsonObject();
-        v.add("store", store(m));
+        v.add("store", store(m, r));
         Api.Route rt = route("products");
         rt.owner = "B";
         JsonObject b = r.body.deepCopy();
@@ -714,7 +744,8 @@ class Handlers {
                 JsonObject o = new JsonObject();
                 o.addProperty("storeId", k);
                 o.addProperty("storeName", s(db.member(k), "storeName"));
-                o.addProperty("storeModelUrl", s(store(db.member(k)), "storeModelUrl"));
+                String url = s(store(db.member(k), r), "storeModelUrl"); // the cart opens it as it is: it names the store
+                o.addProperty("storeModelUrl", url + (url.contains("?") ? "&" : "?") + "storeId=" + k);
                 o.addProperty("platformSupply", s(p, "platformSupply"));
                 o.addProperty("negotiableYes", 0); // ShopCarBean holds it as an int
                 o.addProperty("toalPrice", 0);
@@ -1012,6 +1043,26 @@ class Handlers {
             l.add(0, orderView(o, r));
         }
         return Db.page(l, r.body);
+    }
+
+    /** The warehouse's goods-out list: orders of platform goods waiting to be weighed out (no goods-out note, type 0, yet). */
+    static JsonElement goodsOut(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : db.col("orders")) {
+            if (l(o, "isPlatformSupply") != 1 || !s(o, "status").equals("A1")) continue;
+            boolean weighed = false;
+            for (JsonObject n : db.col("weightnotes")) weighed |= s(n, "type").equals("0") && s(n, "orderNo").equals(s(o, "sn"));
+            if (weighed) continue;
+            JsonObject it = o.getAsJsonArray("orderItem").get(0).getAsJsonObject(), v = new JsonObject();
+            v.addProperty("id", l(o, "id"));
+            v.addProperty("orderNo", s(o, "sn"));
+            v.addProperty("productId", l(it, "productId"));
+            v.addProperty("goodsName", s(it, "name"));
+            v.add("weight", num(d(o, "productWeight")));
+            v.addProperty("createDate", s(o, "createDate").replace('-', '/')); // RepositoryPoundBean parses it with Date(String)
+            out.add(v);
+        }
+        return out;
     }
 
     static JsonElement confirmReceive(Req r) {
@@ -1470,7 +1521,11 @@ class Handlers {
             for (JsonObject o : db.col("offers"))
                 if (s(o, "productId").equals(s(a, "id")) && l(o, "memberId") == me) mine = Math.max(mine, d(o, "offerPrice"));
             if (r.body.has("myAuctionType")) {
-                if (l(a, "memberId") != meId(r)) continue;
+                // my tabs: 0 in audit, 1 bidding (approved, not ended), 2 ended or not passed
+                long end = time(s(a, "endDate"));
+                int tab = l(a, "auditingStatus") != 1 ? (s(a, "noPassCause").isEmpty() ? 0 : 2)
+                        : end > 0 && System.currentTimeMillis() > end ? 2 : 1;
+                if (l(a, "memberId") != meId(r) || tab != l(r.body, "myAuctionType")) continue;
             } else if (r.body.has("offerType")) {
                 if (mine < 0) continue;
             } else if (l(a, "auditingStatus") != 1 || (!q.isEmpty() && !s(a, "productName").contains(q))) continue;
@@ -1479,6 +1534,31 @@ class Handlers {
             l.add(v);
         }
         return Db.page(l, r.body);
+    }
+
+    /**
+     * The detail with what its bar shows this viewer: memberType 0 bidder, 1 the seller, 2 not signed in; status
+     * 10 deposit unpaid, 0 may offer, 1 offered, 2 may offer again, 3 won, 4 lost, -1 not bidding.
+     */
+    static JsonElement auctionDetail(Req r) {
+        JsonObject v = Api.generic(Api.ROUTES.get(r.key), r).getAsJsonObject();
+        long me = r.caller == null ? 0 : l(r.caller, "id"), now = System.currentTimeMillis();
+        double mine = -1, best = -1;
+        for (JsonObject o : db.col("offers"))
+            if (s(o, "productId").equals(s(v, "id"))) {
+                best = Math.max(best, d(o, "offerPrice"));
+                if (l(o, "memberId") == me) mine = Math.max(mine, d(o, "offerPrice"));
+            }
+        boolean paid = d(v, "cautionMoney") <= 0;
+        for (JsonObject p : db.col("payments"))
+            if (l(p, "memberId") == me && s(p, "productId").equals(s(v, "id")) && Db.truthy(p, "paid")) paid = true;
+        long start = time(s(v, "startDate")), end = time(s(v, "endDate"));
+        int status = l(v, "auditingStatus") != 1 || now < start ? -1 : end > 0 && now > end ? (mine < 0 ? -1 : mine >= best ? 3 : 4)
+                : !paid ? 10 : mine < 0 ? 0 : l(v, "canRepeatOffer") == 1 ? 2 : 1;
+        v.addProperty("memberType", me == 0 ? 2 : l(v, "memberId") == me ? 1 : 0);
+        v.addProperty("status", status);
+        if (mine >= 0) v.add("myOfferPrice", num(mine));
+        return v;
     }
 
     // ---- customer service -------------------------------------------------------------------------

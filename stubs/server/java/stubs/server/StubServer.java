@@ -49,6 +49,7 @@ public class StubServer {
         Map<String, String> params = new HashMap<>();
         List<Part> parts = new ArrayList<>();
         String base;                // http://host:port/
+        String h5;                  // the app's H5 page base: the path before "shop/" or "app/", then h5/
         JsonObject caller;          // member of a valid token, else null
         boolean tokenBad;           // a token came and is unknown or expired
     }
@@ -134,6 +135,7 @@ public class StubServer {
                 return;
             }
             String key = p.substring(Math.max(i, j) + 1);
+            r.h5 = "http://" + host + p.substring(0, Math.max(i, j) + 1) + "h5/";
             r.key = key.endsWith(".do") ? key.substring(0, key.length() - 3) : key;
             readParams(ex, r);
             String out;

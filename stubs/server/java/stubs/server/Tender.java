@@ -265,10 +265,12 @@ class Tender {
         JsonObject v = new JsonObject();
         java.util.List<JsonObject> bids = new java.util.ArrayList<>();
         java.util.Map<Long, Double> best = new java.util.HashMap<>();
+        int fiveMin = 0;
         for (JsonObject q : db.col("tenderquotes"))
             if (s(q, "goods").equals(s(g, "id"))) {
                 bids.add(q);
                 best.merge(l(q, "memberId"), d(q, "price"), Math::max);
+                if (System.currentTimeMillis() - time(s(q, "createDate")) < 5 * 60_000L) fiveMin++;
             }
         bids.sort((a, c) -> Double.compare(d(c, "price"), d(a, "price")));
         JsonArray his = new JsonArray();
@@ -288,7 +290,7 @@ class Tender {
         v.addProperty("totalQuotes", String.valueOf(mine * d(g, "amount")));
         v.addProperty("rank", rank);
         v.addProperty("memberCount", best.size());
-        v.addProperty("fiveMinCount", 0);
+        v.addProperty("fiveMinCount", fiveMin); // the quotes of the last five minutes
         v.addProperty("remainTime", end > now ? String.valueOf(end - now) : "");
         v.addProperty("remainStartTime", start > now ? String.valueOf(start - now) : "");
         v.add("hisList", his);

@@ -52,6 +52,7 @@ class Views {
         if ((col.equals("supplies") || col.equals("purchases") || col.equals("products")) && !rec.has("status"))
             rec.addProperty("status", 1);
         if (col.equals("purchases") && !rec.has("isCompleted")) rec.addProperty("isCompleted", false);
+        if (col.equals("purchases") && !rec.has("sn")) rec.addProperty("sn", "Q" + created.replaceAll("\\D", "").substring(0, 8) + s(rec, "id"));
         switch (col) {
             case "products":
                 if (!rec.has("platformSupply")) rec.addProperty("platformSupply", r.key.contains("platformSupply") ? "1" : "0");
@@ -76,6 +77,10 @@ class Views {
                 if (!rec.has("repeatOfferSwitch")) rec.add("repeatOfferSwitch", db.ref.getAsJsonObject("config").get("repeatOfferSwitch"));
                 if (rec.has("provinceId")) rec.addProperty("provinceName", areaName(s(rec, "provinceId")));
                 if (rec.has("cityId")) rec.addProperty("cityName", areaName(s(rec, "cityId")));
+                for (JsonElement e : db.refList("auctionCategories"))
+                    if (s(e.getAsJsonObject(), "id").equals(s(rec, "categoryId"))) rec.addProperty("categoryName", s(e.getAsJsonObject(), "name"));
+                // the audit sets the bidding time
+                if (rec.has("endDate")) rec.addProperty("endDateStr", s(rec, "endDate"));
                 break;
             case "addresses":
                 if (Db.truthy(rec, "isDefault"))
@@ -120,12 +125,17 @@ class Views {
         return "";
     }
 
-    /** A reference entry with its "files/..." values (files shipped beside refdata.json) as URLs on this server. */
+    /**
+     * A reference entry with its "files/..." values (files shipped beside refdata.json) as URLs on this server,
+     * and its page links ("x.html...") as full links on the app's H5 base.
+     */
     static JsonObject onServer(JsonObject o, Req r) {
         JsonObject v = o.deepCopy();
         for (Map.Entry<String, JsonElement> e : o.entrySet())
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("files/"))
                 v.addProperty(e.getKey(), r.base + e.getValue().getAsString());
+            else if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().matches("\\w+\\.html(\\?.*)?"))
+                v.addProperty(e.getKey(), r.h5 + e.getValue().getAsString());
         return v;
     }
 
@@ -172,6 +182,12 @@ class Views {
             }
         }
         if (col.equals("products")) v.add("availdMonthStock", Db.num(availdMonthStock(rec)));
+        if (col.equals("articles") && !rec.has("source")) v.addProperty("source", s(rec, "comeFrom"));
+        if (col.equals("tendergoods")) {
+            // whole days (begun) to the tender's end, 0 once it has ended
+            long end = Tender.time(s(db.find("tenders", "id", s(rec, "tenderId")), "endDate")), left = end - System.currentTimeMillis();
+            v.addProperty("remainDate", left > 0 ? (left + 86_399_999L) / 86_400_000L : 0);
+        }
         if (col.equals("comments")) {
             // a comment carries its replies (CommentAdapter previews the first and counts them)
             JsonArray replies = new JsonArray();
@@ -187,6 +203,7 @@ class Views {
             v.addProperty("vip", String.valueOf(Db.l(owner, "vip")));
             v.addProperty("isVip", String.valueOf(Db.l(owner, "vip")));
             v.addProperty("releaseMemberId", Db.l(owner, "id"));
+            if (col.equals("auctions")) v.addProperty("mobile", s(owner, "mobile")); // the seller's phone, shown to the audit
         }
         if (r.caller != null && goodsCol(rec).length() > 0) {
             boolean c = false;
@@ -210,14 +227,16 @@ class Views {
         log.addProperty("ownerId", Db.l(rec, "memberId"));
         log.addProperty("productId", s(rec, "id"));
         log.addProperty("productName", s(rec, "productName"));
-        log.addProperty("productType", col.equals("supplies") ? 1 : col.equals("purchases") ? 2 : 0);
+        // BrowseRecordBean: 0 supply, 1 demand, 2 spot, 3 auction
+        log.addProperty("productType", col.equals("supplies") ? 0 : col.equals("purchases") ? 1 : col.equals("auctions") ? 3 : 2);
         log.addProperty("resourceId", s(rec, "resourceId"));
         log.addProperty("browseMobile", s(r.caller, "mobile"));
         log.addProperty("browseStoreName", s(r.caller, "storeName"));
         log.addProperty("browseTimes", Db.l(rec, "browseTimes"));
         log.addProperty("isRead", 0);
-        log.addProperty("createDate", Db.now());
-        log.addProperty("formatDate", Db.now());
+        // BrowseRecordBean parses the date with Date(String); BrowsedRecordBean shows browseDate as it is
+        log.addProperty("createDate", Db.now().replace('-', '/'));
+        log.addProperty("browseDate", Db.now());
         if (log.get("resourceId").getAsString().isEmpty()) log.remove("resourceId");
         db.col("browselogs").add(log);
     }

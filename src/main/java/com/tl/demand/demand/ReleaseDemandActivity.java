@@ -171,7 +171,13 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
                 .apply();
         descriptionEdit.setHint(getResources().getString(R.string.demand_description_hint));
         // resetForm reads releaseBean and the option lists, so it must run after both are set up.
+        // Its radio check writes negotiable into the bean, so the demand's own value is put back
+        // for fillForm.
+        boolean negotiable = releaseBean.isNegotiable();
         resetForm();
+        if (!issueMode) {
+            releaseBean.setNegotiable(negotiable);
+        }
         fillForm(releaseBean, issueMode);
     }
 

@@ -46,8 +46,8 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshLay
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // root survives view recreation, so the views are wired and the first refresh started only
-        // once.
+        // root survives view recreation, so the views are wired only once. The first load is
+        // onResume's: a second refresh here would answer page 1 twice, the later one appended.
         if (root == null) {
             root = inflater.inflate(R.layout.frag_demand_collection, container, false);
             refreshLayout = (PullToRefreshLayout) root.findViewById(R.id.listViewController);
@@ -55,7 +55,6 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshLay
             listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
             listView.setDividerHeight(0);
             refreshLayout.setOnRefreshListener(this);
-            refreshLayout.autoRefresh();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -40,8 +40,9 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
         // This is registered on every onCreateView call but unregistered only in onDestroy.
         EventBusHelper.register(this);
 
-        // The root view is kept when the view is recreated, so the wiring and the first
-        // autoRefresh happen only once.
+        // The root view is kept when the view is recreated, so the wiring happens only once. The
+        // first load is onResume's: a second refresh here would answer page 1 twice, the later one
+        // appended.
         if (root == null) {
             root = inflater.inflate(R.layout.frag_demand_collection, container, false);
             refreshLayout = root.findViewById(R.id.listViewController);
@@ -50,7 +51,6 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
             listView.setDividerHeight(0);
 
             refreshLayout.setOnRefreshListener(this);
-            refreshLayout.autoRefresh();
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -1,8 +1,11 @@
 package com.tl.cn2401.user.collection;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My collections: a collected product is listed under its store and can be removed.
+ * My collections: a collected product is listed under its store and can be removed; the demand and supply
+ * tabs each list their own kind, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
@@ -35,7 +39,9 @@ public class CollectionTest {
     }
 
     private static int collected() throws IOException {
-        JsonObject data = ServerTestEnv.post("shop/collection/findList.do", new HashMap<>()).getAsJsonObject("data");
+        HashMap<String, String> spot = new HashMap<>();
+        spot.put("tabIndex", "1");
+        JsonObject data = ServerTestEnv.post("shop/collection/findList.do", spot).getAsJsonObject("data");
         return data.getAsJsonArray("list").size();
     }
 
@@ -44,11 +50,21 @@ public class CollectionTest {
         AppServerEnv.start();
         TradeEnv.member("戊塑料店");
         long productId = TradeEnv.postProduct("PP颗粒", 9);
+        HashMap<String, String> post = new HashMap<>();
+        post.put("title", "求购PE膜");
+        post.put("qtyDescript", "5");
+        String demandId = ServerTestEnv.post("shop/buy/releaseBuy.do", post).getAsJsonObject("data").get("id").getAsString();
+        post.put("name", "供应ABS");
+        post.put("stock", "8");
+        String supplyId = ServerTestEnv.post("shop/supply/releaseSupply.do", post).getAsJsonObject("data").get("id").getAsString();
         TradeEnv.member(null);
-        HashMap<String, String> body = new HashMap<>();
-        body.put("productId", String.valueOf(productId));
-        body.put("type", "1");
-        ServerTestEnv.post("shop/collection/add.do", body);
+        String[][] collect = {{String.valueOf(productId), "1"}, {demandId, "2"}, {supplyId, "3"}};
+        for (String[] item : collect) {
+            HashMap<String, String> body = new HashMap<>();
+            body.put("productId", item[0]);
+            body.put("type", item[1]);
+            ServerTestEnv.post("shop/collection/add.do", body);
+        }
 
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class).setup().visible().get();
         ExpandableListView list = (ExpandableListView) page.findViewById(R.id.collection_listview);
@@ -58,6 +74,20 @@ public class CollectionTest {
         });
         View product = list.getChildAt(1);
         assertEquals("PP颗粒", ((TextView) product.findViewById(R.id.goods_name)).getText().toString());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        // the demand tab and the supply tab: each its own post, once
+        ViewPager pager = (ViewPager) page.findViewById(R.id.collectioVPager);
+        String[] tabs = {"", "求购PE膜", "供应ABS"};
+        for (int tab = 1; tab <= 2; tab++) {
+            pager.setCurrentItem(tab);
+            ListView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(com.tl.demand.R.id.listView);
+            ServerTestEnv.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+            ServerEnv.settle(500);
+            assertEquals(1, rows.getAdapter().getCount());
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals(tabs[tab], ((TextView) row.findViewById(com.tl.demand.R.id.nameTView)).getText().toString());
+        }
+        pager.setCurrentItem(0);
 
         product.findViewById(R.id.collection_item_select).performClick();
         page.findViewById(R.id.goods_delete).performClick();
