@@ -63,9 +63,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An auction from release to bids against the stand-in server: a member seller releases one with a
- * picture through the two release screens, an operator approves it on the audit screens, two bidders offer,
- * the history shows the higher offer first, an offer under the current price is refused with the server's
- * message, the bidders' list holds the auction, and the deposit payment stays unpaid.
+ * picture and a deposit through the two release screens, an operator approves it on the audit screens (which
+ * show its category and the seller's phone), the seller's tabs move it from audit to bidding, two bidders
+ * offer, the history shows the higher offer first, an offer under the current price is refused with the
+ * server's message, the bidders' list holds the auction with its end, the detail's bar asks this bidder for
+ * the deposit, and the deposit payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionTest {
@@ -98,6 +100,8 @@ public class AuctionTest {
         base.findViewById(R.id.auctionCategory1RBtn).performClick();
         ((EditText) base.findViewById(R.id.goodsNameEText)).setText("废电机");
         ((EditText) base.findViewById(R.id.goodsCountEText)).setText("12.5");
+        ((android.widget.CheckBox) base.findViewById(R.id.auctionBailCBox)).setChecked(true);
+        ((EditText) base.findViewById(R.id.bailMoneyEText)).setText("500");
         base.findViewById(R.id.nextBtn).performClick();
 
         ReleaseAuctionAttachmentActivity attachment = Robolectric.buildActivity(ReleaseAuctionAttachmentActivity.class,
@@ -112,7 +116,19 @@ public class AuctionTest {
                 shadowOf(attachment).getNextStartedActivity().getComponent().getClassName());
 
         // an operator approves it on the audit screens: priced 1000/t, bidding from this hour to this hour tomorrow
-        long id = approve();
+        long id = approve(seller.getMobile());
+
+        // the seller's tabs: no longer in audit, now bidding
+        UserSession.setCurrentUser(seller);
+        entrance.startMyAuctionList(home);
+        Activity mine = Robolectric.buildActivity(com.tl.auction.auctioneer.my.MyAuctionListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager tabs = mine.findViewById(R.id.myAuctionVPager);
+        ListView bidding = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listView);
+        assertEquals("废电机", ((TextView) firstRow(bidding).findViewById(R.id.nameTView)).getText().toString());
+        ServerEnv.settle(500);
+        ListView auditing = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView().findViewById(R.id.listView);
+        assertTrue(auditing.getAdapter() == null || auditing.getAdapter().getCount() == 0);
 
         // two bidders; the second offers more
         ServerTestEnv.signIn();
@@ -137,6 +153,8 @@ public class AuctionTest {
         Activity list = Robolectric.buildActivity(AuctionGoodsListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View row = firstRow(list.findViewById(R.id.listView));
         assertEquals("废电机", ((TextView) row.findViewById(R.id.nameTView)).getText().toString());
+        String end = ((TextView) row.findViewById(R.id.endTimeTView)).getText().toString();
+        assertTrue(end, end.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00:00 ?结束"));
         row.performClick();
         // the deposit: the detail page (H5) hands its data to the bottom bar, the bidder pays through WeChat
         AuctionDetailActivity detail = Robolectric.buildActivity(AuctionDetailActivity.class,
@@ -144,9 +162,6 @@ public class AuctionTest {
         HashMap<String, String> query = new HashMap<>();
         query.put("id", String.valueOf(id));
         JsonObject goods = ServerTestEnv.post("shop/productInfo/productDetail.do", query).getAsJsonObject("data");
-        goods.addProperty("memberType", 0);
-        goods.addProperty("status", 10);
-        goods.addProperty("cautionMoney", 500);
         entrance.postAuctionDetailDataEvent(goods.toString());
         shadowOf(Looper.getMainLooper()).idle();
         TextView operator = detail.findViewById(R.id.operatorBtn);
@@ -174,7 +189,7 @@ public class AuctionTest {
      * The operator's audit: the list's row opens the item, which shows the seller's one picture; the form is
      * filled, the dates picked on the date dialog's wheels, and confirmed. Returns the auction's id.
      */
-    private long approve() throws IOException {
+    private long approve(String sellerMobile) throws IOException {
         ServerTestEnv.signIn();
         entrance.startAuctionAudit(home);
         Activity audits = Robolectric.buildActivity(AuditListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -184,6 +199,8 @@ public class AuctionTest {
         ServerTestEnv.waitUntil(() -> audit.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         assertEquals("货品名称：废电机", ((TextView) audit.findViewById(R.id.nameTView)).getText().toString());
         assertEquals(1, ((GridView) audit.findViewById(R.id.pictureGView)).getAdapter().getCount());
+        assertEquals("货品品类：有色金属", ((TextView) audit.findViewById(R.id.categoryTView)).getText().toString());
+        assertEquals("联系电话：" + sellerMobile, ((TextView) audit.findViewById(R.id.phoneTView)).getText().toString());
         audit.findViewById(R.id.yesRBtn).performClick();
         ((EditText) audit.findViewById(R.id.descriptionEText)).setText("电机拆解料");
         ((EditText) audit.findViewById(R.id.priceEText)).setText("1000");

@@ -30,10 +30,12 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Demands against the stand-in server: a negotiable demand through the form, my list and its details;
+ * Demands against the stand-in server: a negotiable demand through the form, my list and its details; a priced
+ * demand shows its number in my list and its price when its details open it for change;
  * another member collects it from the public detail and finds it under the collections' demand tab; its
  * locked contact leads to the unlock payment, which stays unpaid.
  */
@@ -78,6 +80,31 @@ public class DemandTest {
         TextView price = detail.findViewById(R.id.ask_to_buy_money_tv);
         ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
         assertEquals("面议", price.getText().toString());
+    }
+
+    @Test
+    public void pricedDemandShowsItsNumberAndItsPriceOnChange() throws IOException {
+        HashMap<String, String> demand = new HashMap<>();
+        demand.put("title", "求购废钢");
+        demand.put("negotiable", "false");
+        demand.put("priceDescript", "6100");
+        demand.put("qtyDescript", "20");
+        demand.put("isUse", "1");
+        String sn = ServerTestEnv.post("shop/buy/releaseBuy.do", demand).getAsJsonObject("data").get("sn").getAsString();
+
+        DemandListActivity mine = Robolectric.buildActivity(DemandListActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("编号：" + sn, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.demand_order_no_tv)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        DemandDetailsActivity detail = Robolectric.buildActivity(DemandDetailsActivity.class,
+                shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        ServerTestEnv.waitUntil(() -> ((TextView) detail.findViewById(R.id.ask_to_buy_money_tv)).getText().length() > 0);
+        com.tl.cn2401.AppServerEnv.clickText(detail, "修改");
+        ReleaseDemandActivity change = Robolectric.buildActivity(ReleaseDemandActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("6100", ((TextView) change.findViewById(R.id.ask_to_buy_money_tv)).getText().toString());
+        assertTrue(((android.widget.RadioButton) change.findViewById(R.id.rb_negotiable_no)).isChecked());
     }
 
     @Test
