@@ -265,12 +265,10 @@ class Tender {
         JsonObject v = new JsonObject();
         java.util.List<JsonObject> bids = new java.util.ArrayList<>();
         java.util.Map<Long, Double> best = new java.util.HashMap<>();
-        int fiveMin = 0;
         for (JsonObject q : db.col("tenderquotes"))
             if (s(q, "goods").equals(s(g, "id"))) {
                 bids.add(q);
                 best.merge(l(q, "memberId"), d(q, "price"), Math::max);
-                if (System.currentTimeMillis() - time(s(q, "createDate")) < 5 * 60_000L) fiveMin++;
             }
         bids.sort((a, c) -> Double.compare(d(c, "price"), d(a, "price")));
         JsonArray his = new JsonArray();
@@ -283,6 +281,15 @@ class Tender {
         }
         JsonObject t = db.find("tenders", "id", s(g, "tenderId"));
         long end = time(s(t, "endDate")), start = time(s(t, "startDate")), now = System.currentTimeMillis();
+        // a quote in the last five minutes before the end puts the end back five minutes: fiveMinCount counts them
+        int fiveMin = 0;
+        for (JsonObject q : db.col("tenderquotes")) {
+            long at = time(s(q, "createDate"));
+            if (s(q, "goods").equals(s(g, "id")) && end > 0 && at <= end && at > end - 5 * 60_000L) {
+                fiveMin++;
+                end += 5 * 60_000L;
+            }
+        }
         v.addProperty("goods", s(g, "id"));
         v.addProperty("tender", s(g, "tenderId"));
         v.addProperty("member", s(m, "id"));
@@ -290,7 +297,7 @@ class Tender {
         v.addProperty("totalQuotes", String.valueOf(mine * d(g, "amount")));
         v.addProperty("rank", rank);
         v.addProperty("memberCount", best.size());
-        v.addProperty("fiveMinCount", fiveMin); // the quotes of the last five minutes
+        v.addProperty("fiveMinCount", fiveMin);
         v.addProperty("remainTime", end > now ? String.valueOf(end - now) : "");
         v.addProperty("remainStartTime", start > now ? String.valueOf(start - now) : "");
         v.add("hisList", his);

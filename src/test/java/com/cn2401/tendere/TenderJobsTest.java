@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -30,12 +31,15 @@ import com.cn2401.tendere.ui.activity.Wechat;
 import com.cn2401.tendere.ui.base.BaseActivity;
 import com.cn2401.tendere.ui.view.FJEditTextCount;
 import com.cn2401.tenderv2.goods.recommend.RecommendTenderListActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tl.commonlibrary.CommonTestEnv;
 import com.tl.commonlibrary.network.NetConfig;
 import com.tl.commonlibrary.network.NetManager;
 import com.tl.commonlibrary.storage.preference.PrefStore;
+import com.tl.commonlibrary.ui.beans.User;
+import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.libmanager.PluginManager;
 
 import org.junit.Assume;
@@ -65,8 +69,9 @@ import java.util.Scanner;
 
 /**
  * The tender jobs against the stand-in server (stubs/server), through the module's own screens:
- * a seller creates a tender with two lots; a buyer registers for a lot, bids and raises, and the
- * bid history shows both bids in order; the recommended tenders list shows the lots.
+ * a seller creates a tender with two lots; a buyer registers for a lot ending in minutes, bids and raises,
+ * the bid history shows both bids in order, the lot shows the buyer first and its end put back five minutes
+ * by a bid in its last five; the recommended tenders list shows the lot with its time left and a row opens the lot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenderJobsTest {
@@ -126,6 +131,8 @@ public class TenderJobsTest {
     public void buyerRegistersBidsAndRaisesAndSeesBothBids() throws Exception {
         String goodsId = runningLot(register("13900000021"), "废纸一批", "1000", "50");
         long buyer = register("13900000022");
+        UserSession.setCurrentUser(new Gson().fromJson(post("shop/member/login.do", "{\"body\":{\"username\":\"13900000022\","
+                + "\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}}").getAsJsonObject("data"), User.class));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> lot = new HashMap<>();
         lot.put("goodsId", goodsId);
@@ -158,16 +165,24 @@ public class TenderJobsTest {
         assertEquals(1000.0, (Double) bids.getItem(1), 0.001);
         TextView rank = (TextView) screen.findViewById(R.id.bm_unit_price_right);
         waitFor(() -> rank.getText().toString().startsWith("1100"));
+        // first place shows the badge; the first bid came in the last five minutes: the end is put back five
+        assertEquals(R.drawable.one, shadowOf(screen.findViewById(R.id.bm_ranking_right).getBackground()).getCreatedFromResId());
+        View clock = ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.bm_countdown_view)).getChildAt(1)).getChildAt(1);
+        String left = ((TextView) clock).getText().toString();
+        assertTrue(left, Integer.parseInt(left.split(":")[1]) >= 5);
 
         RecommendTenderListActivity recommended = Robolectric.buildActivity(RecommendTenderListActivity.class).setup().get();
         ListView list = (ListView) recommended.findViewById(com.cn2401.tenderv2.R.id.recommend_goods_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        boolean shown = false;
+        View shown = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            shown |= "废纸一批".contentEquals(((TextView) row.findViewById(com.cn2401.tenderv2.R.id.nameTView)).getText());
+            if ("废纸一批".contentEquals(((TextView) row.findViewById(com.cn2401.tenderv2.R.id.nameTView)).getText())) shown = row;
         }
-        assertTrue(shown);
+        // its tender ends today: one day begun
+        assertEquals("剩余时间：1", ((TextView) shown.findViewById(com.cn2401.tenderv2.R.id.timeTView)).getText().toString());
+        shown.performClick();
+        assertEquals(goodsId, waitForStart(recommended, NewBaoMingActivity.class).getStringExtra("goodsId"));
     }
 
     /** Opens the bid screen from the lot screen, types the price and confirms it. */
@@ -215,13 +230,13 @@ public class TenderJobsTest {
         return back.getStringExtra("tendid");
     }
 
-    /** A lot of a tender that runs from an hour ago for two hours, saved as its seller would. */
+    /** A lot of a tender that runs from an hour ago and ends in under three minutes, saved as its seller would. */
     private String runningLot(long seller, String name, String startPrice, String step) throws Exception {
         JsonObject saved = tenderCall("app/goods/save.do", "{\"member\":\"" + seller + "\",\"name\":\"" + name
                 + "\",\"start_price\":\"" + startPrice + "\",\"increase_rate\":\"" + step + "\",\"amount\":\"2\",\"unit\":\"吨\"}")
                 .getAsJsonObject("list");
         tenderCall("app/tender/save.do", "{\"id\":\"" + saved.get("tenderId").getAsString() + "\",\"memberId\":\"" + seller
-                + "\",\"name\":\"" + name + "\",\"startDate\":\"" + time(-60) + "\",\"endDate\":\"" + time(120) + "\"}");
+                + "\",\"name\":\"" + name + "\",\"startDate\":\"" + time(-60) + "\",\"endDate\":\"" + time(3) + "\"}");
         return saved.get("id").getAsString();
     }
 
