@@ -21,8 +21,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the home tab shows the server's banners and news. */
+/** J6: the home tab shows the server's banners and news; a banner opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
 
@@ -59,5 +60,8 @@ public class HomeFragment2Test {
         assertEquals(View.VISIBLE, main.findViewById(R.id.newsContentLayout).getVisibility());
         // the server holds two banners
         assertEquals(2, pager(main.findViewById(R.id.banner)).getAdapter().getCount());
+        pager(main.findViewById(R.id.banner)).getChildAt(0).performClick();
+        String page = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertTrue(page, page.matches(java.util.regex.Pattern.quote(ServerTestEnv.baseUrl + "h5/") + "\\w+\\.html"));
     }
 }

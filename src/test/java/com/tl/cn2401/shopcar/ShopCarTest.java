@@ -28,20 +28,22 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cart: goods of two stores, the chosen store's total, a quantity changed in edit mode.
+ * The cart: goods of two stores, the chosen store's total, a quantity changed in edit mode, a store's name
+ * opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCarTest {
 
     private ShopCarActivity cart;
     private ListView stores;
+    private long copperStore;
 
     @Before
     public void setUp() throws IOException {
         AppServerEnv.start();
         TradeEnv.member("甲钢材店");
         long rebar = TradeEnv.postProduct("螺纹钢", 12.5);
-        TradeEnv.member("乙再生店");
+        copperStore = TradeEnv.member("乙再生店").getUserId();
         long copper = TradeEnv.postProduct("废铜", 30);
         TradeEnv.member(null);
         TradeEnv.call("shop/cart/addByCollection.do", "productIds", rebar + "," + copper);
@@ -95,6 +97,13 @@ public class ShopCarTest {
             }
         }
         assertEquals(2, quantity, 0.0001);
+    }
+
+    @Test
+    public void storeNameOpensTheStoresPage() {
+        store("乙再生店").findViewById(R.id.shopName).performClick();
+        assertEquals(ServerTestEnv.baseUrl + "h5/store.html?model=1&storeId=" + copperStore,
+                shadowOf(cart).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
