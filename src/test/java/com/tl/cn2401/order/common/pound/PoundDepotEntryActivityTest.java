@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
+import com.tl.cn2401.TradeEnv;
 import com.tl.cn2401.common.adapter.PicturePickerAdapter;
 import com.tl.cn2401.enterprise.market.RepositoryEnterActivity;
+import com.tl.cn2401.enterprise.market.RepositoryExitActivity;
 import com.tl.cn2401.enterprise.market.RepositoryStatusActivity;
 import com.tl.cn2401.order.seller.spotcontract.ReleaseSpotContractActivityTest;
 import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
@@ -98,10 +100,28 @@ public class PoundDepotEntryActivityTest {
         product.put("price", "12000");
         product.put("monthStock", "12.5");
         product.put("storeId", "1");
-        ServerTestEnv.post("shop/platformSupply/saveProduct.do", product);
+        String productId = ServerTestEnv.post("shop/platformSupply/saveProduct.do", product).getAsJsonObject("data").get("id").getAsString();
         RepositoryPoundBean listed = firstRow(Robolectric.buildActivity(RepositoryStatusActivity.class).setup());
         assertEquals(waiting.getId(), listed.getId());
         assertFalse(listed.getGoodsName().isEmpty());
+
+        // a buyer orders 3 t of it: the goods-out list holds the order, waiting for its out-weight
+        AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        HashMap<String, String> address = new HashMap<>();
+        address.put("consignee", "钱七");
+        address.put("address", "港口路2号");
+        ServerTestEnv.post("shop/receiver/add.do", address);
+        HashMap<String, String> order = new HashMap<>();
+        order.put("productIds", productId);
+        order.put("quantitys", "3");
+        ServerTestEnv.post("shop/order/createOrder.do", order);
+        String sn = TradeEnv.call("shop/order/findByPage.do", "pageNum", 1).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("sn").getAsString();
+        TradeEnv.switchTo(market);
+        RepositoryPoundBean out = firstRow(Robolectric.buildActivity(RepositoryExitActivity.class).setup());
+        assertEquals(sn, out.getOrderNo());
+        assertEquals("废铝", out.getGoodsName());
+        assertEquals(3, out.getWeight(), 0.0001);
     }
 
     /** The first row of the screen's list once its first load has answered. */
