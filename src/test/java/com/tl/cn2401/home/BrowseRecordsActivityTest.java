@@ -35,6 +35,7 @@ public class BrowseRecordsActivityTest {
         HashMap<String, String> post = new HashMap<>();
         post.put("name", "供应废不锈钢");
         post.put("stock", "6");
+        post.put("unit", "吨");
         String supply = ServerTestEnv.post("shop/supply/releaseSupply.do", post).getAsJsonObject("data").get("id").getAsString();
         ServerTestEnv.signIn();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -53,6 +53,7 @@ public class CollectionTest {
         HashMap<String, String> post = new HashMap<>();
         post.put("title", "求购PE膜");
         post.put("qtyDescript", "5");
+        post.put("unit", "吨");
         String demandId = ServerTestEnv.post("shop/buy/releaseBuy.do", post).getAsJsonObject("data").get("id").getAsString();
         post.put("name", "供应ABS");
         post.put("stock", "8");
@@ -75,19 +76,6 @@ public class CollectionTest {
         View product = list.getChildAt(1);
         assertEquals("PP颗粒", ((TextView) product.findViewById(R.id.goods_name)).getText().toString());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
-        // the demand tab and the supply tab: each its own post, once
-        ViewPager pager = (ViewPager) page.findViewById(R.id.collectioVPager);
-        String[] tabs = {"", "求购PE膜", "供应ABS"};
-        for (int tab = 1; tab <= 2; tab++) {
-            pager.setCurrentItem(tab);
-            ListView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(com.tl.demand.R.id.listView);
-            ServerTestEnv.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-            ServerEnv.settle(500);
-            assertEquals(1, rows.getAdapter().getCount());
-            View row = rows.getAdapter().getView(0, null, rows);
-            assertEquals(tabs[tab], ((TextView) row.findViewById(com.tl.demand.R.id.nameTView)).getText().toString());
-        }
-        pager.setCurrentItem(0);
 
         product.findViewById(R.id.collection_item_select).performClick();
         page.findViewById(R.id.goods_delete).performClick();
@@ -101,5 +89,18 @@ public class CollectionTest {
         });
         ServerEnv.settle(300);
         assertEquals("删除成功", ServerTestEnv.lastToast());
+
+        // the demand tab and the supply tab: each its own post, once
+        ViewPager pager = (ViewPager) page.findViewById(R.id.collectioVPager);
+        String[] tabs = {"", "求购PE膜", "供应ABS"};
+        for (int tab = 1; tab <= 2; tab++) {
+            pager.setCurrentItem(tab);
+            ListView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(com.tl.demand.R.id.listView);
+            ServerTestEnv.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+            ServerEnv.settle(500);
+            assertEquals(1, rows.getAdapter().getCount());
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals(tabs[tab], ((TextView) row.findViewById(com.tl.demand.R.id.nameTView)).getText().toString());
+        }
     }
 }
