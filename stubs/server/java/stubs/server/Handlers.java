@@ -555,8 +555,9 @@ class Handlers {
         for (JsonObject c : db.col("collections")) {
             if (l(c, "memberId") != me) continue;
             JsonObject g = Views.goods(s(c, "productId"));
-            if (g == null || !tab.isEmpty() && !tab.equals(String.valueOf(java.util.Arrays.asList("products", "purchases", "supplies").indexOf(Views.goodsCol(g)) + 1)))
-                continue;
+            if (g == null) continue;
+            int kind = java.util.Arrays.asList("products", "purchases", "supplies").indexOf(Views.goodsCol(g)) + 1;
+            if (!tab.isEmpty() && !tab.equals(String.valueOf(kind))) continue;
             JsonObject v = Views.view(Views.goodsCol(g), g, r);
             v.addProperty("collectDateStr", s(c, "collectDateStr"));
             v.addProperty("supplyAmount", s(g, "stock").isEmpty() ? s(g, "monthStock") : s(g, "stock"));
@@ -645,7 +646,7 @@ class Handlers {
         return out;
     }
 
-    /** The store as its screens read it; storeModelUrl: its template's page (the default one until it picks) on the H5 base. */
+    /** The store as its screens read it; storeModelUrl: its template's page (the default until it picks one) on the H5 base. */
     static JsonObject store(JsonObject m, Req r) {
         JsonObject v = new JsonObject();
         v.addProperty("id", l(m, "id"));
@@ -656,7 +657,8 @@ class Handlers {
         v.addProperty("linkMan", s(m, "linkMan"));
         v.addProperty("mobile", s(m, "mobile"));
         for (JsonElement e : db.refList("storeTemplates"))
-            if (m.has("modelId") ? s(e.getAsJsonObject(), "id").equals(s(m, "modelId")) : l(e.getAsJsonObject(), "isDefault") == 1)
+            if (m.has("modelId") ? s(e.getAsJsonObject(), "id").equals(s(m, "modelId"))
+                    : l(e.getAsJsonObject(), "isDefault") == 1)
                 v.addProperty("storeModelUrl", r.h5 + s(e.getAsJsonObject(), "modelUrl"));
         return v;
     }
@@ -1553,7 +1555,8 @@ class Handlers {
         for (JsonObject p : db.col("payments"))
             if (l(p, "memberId") == me && s(p, "productId").equals(s(v, "id")) && Db.truthy(p, "paid")) paid = true;
         long start = time(s(v, "startDate")), end = time(s(v, "endDate"));
-        int status = l(v, "auditingStatus") != 1 || now < start ? -1 : end > 0 && now > end ? (mine < 0 ? -1 : mine >= best ? 3 : 4)
+        int status = l(v, "auditingStatus") != 1 || now < start ? -1
+                : end > 0 && now > end ? (mine < 0 ? -1 : mine >= best ? 3 : 4)
                 : !paid ? 10 : mine < 0 ? 0 : l(v, "canRepeatOffer") == 1 ? 2 : 1;
         v.addProperty("memberType", me == 0 ? 2 : l(v, "memberId") == me ? 1 : 0);
         v.addProperty("status", status);
