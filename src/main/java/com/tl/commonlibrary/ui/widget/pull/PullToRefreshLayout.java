@@ -129,8 +129,9 @@ public class PullToRefreshLayout extends FrameLayout {
         postDelayed(hideRunnable, RESULT_SHOW_TIME);
     }
 
+    /** Starts a reload from the first page, as the list loaders call it (same as autoRefresh()). */
     public void finishRefresh() {
-        refreshFinish(SUCCEED);
+        autoRefresh();
     }
 
     public void finishRefresh(int result) {

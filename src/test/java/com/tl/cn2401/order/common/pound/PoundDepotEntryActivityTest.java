@@ -20,6 +20,7 @@ import com.tl.cn2401.order.seller.spotcontract.ReleaseSpotContractActivityTest;
 import com.tl.cn2401.order.seller.spotcontract.SpotContractActivity;
 import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.ui.beans.RepositoryPoundBean;
+import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.picture.bean.Picture;
 import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
@@ -80,7 +81,7 @@ public class PoundDepotEntryActivityTest {
         assertEquals("点货信息提交成功", ServerTestEnv.lastToast());
 
         // the market's warehouse keeper sees it waiting to be put in store; its row opens the official release
-        AppServerEnv.logInOnScreen(AppServerEnv.KEEPER, AppServerEnv.STAFF_PASSWORD);
+        User market = AppServerEnv.logInOnScreen(AppServerEnv.KEEPER, AppServerEnv.STAFF_PASSWORD);
         ActivityController<RepositoryEnterActivity> enter = Robolectric.buildActivity(RepositoryEnterActivity.class).setup();
         RepositoryPoundBean waiting = firstRow(enter);
         assertEquals("废铝", waiting.getGoodsName());
