@@ -118,18 +118,28 @@ public class PoundDepotEntryActivityTest {
         String sn = TradeEnv.call("shop/order/findByPage.do", "pageNum", 1).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("sn").getAsString();
         TradeEnv.switchTo(market);
-        RepositoryPoundBean out = firstRow(Robolectric.buildActivity(RepositoryExitActivity.class).setup());
-        assertEquals(sn, out.getOrderNo());
+        RepositoryPoundBean out = rowOf(Robolectric.buildActivity(RepositoryExitActivity.class).setup(), sn);
         assertEquals("废铝", out.getGoodsName());
         assertEquals(3, out.getWeight(), 0.0001);
     }
 
     /** The first row of the screen's list once its first load has answered. */
     private static RepositoryPoundBean firstRow(ActivityController<? extends Activity> controller) {
+        return rowOf(controller, null);
+    }
+
+    /** The row of this order (any row when null) once the screen's first load has answered; the staff share the list. */
+    private static RepositoryPoundBean rowOf(ActivityController<? extends Activity> controller, String orderNo) {
         try {
             final ListView list = (ListView) controller.get().findViewById(R.id.listView);
             ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             ListAdapter adapter = list.getAdapter();
+            for (int i = 0; orderNo != null && i < adapter.getCount(); i++) {
+                if (orderNo.equals(((RepositoryPoundBean) adapter.getItem(i)).getOrderNo())) {
+                    return (RepositoryPoundBean) adapter.getItem(i);
+                }
+            }
+            assertEquals(null, orderNo);
             return (RepositoryPoundBean) adapter.getItem(0);
         } finally {
             // the screen stops listening for release events, also when its list failed to show
