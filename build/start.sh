@@ -8,6 +8,8 @@ mkdir -p /tmp/prosody-data
 if ! (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
   prosody --config "$PWD/stubs/prosody/prosody.cfg.lua" > /tmp/prosody-data/start.log 2>&1 & PROSODY=$!
 fi
+# the stand-in server makes the agents' chat accounts when it starts
+for i in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null && break; sleep 0.2; done
 java -cp "target/classes:$(cat target/cp.txt)" stubs.server.StubServer 8080 > target/stub-server.log 2>&1 & SERVER=$!
 trap 'kill $SERVER ${PROSODY:-} 2>/dev/null || true' EXIT
 until (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; do sleep 0.2; done

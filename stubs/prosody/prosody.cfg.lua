@@ -1,6 +1,7 @@
 -- Chat server for tests and the local start: Debian's prosody on localhost:5222, plain TCP, no TLS.
--- Users are the app's mobile numbers (password = mobile); they are made by in-band registration
--- or `prosodyctl --config stubs/prosody/prosody.cfg.lua register <mobile> localhost <mobile>`.
+-- Users are the app's mobile numbers and guest names (password = name); the stand-in server (stubs/server)
+-- makes them by in-band registration: the agents when it starts, a member on sign-up, a guest on its first
+-- call for customer service. It reads conversations back from the archive (mod_mam) with the user's login.
 -- Start: prosody --config stubs/prosody/prosody.cfg.lua   (data and pid under /tmp/prosody-data)
 data_path = "/tmp/prosody-data"
 pidfile = "/tmp/prosody-data/prosody.pid"
@@ -14,7 +15,7 @@ s2s_ports = { }
 component_ports = { }
 http_ports = { }
 https_ports = { }
-modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "register"; "offline"; }
+modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "register"; "offline"; "mam"; }
 modules_disabled = { "s2s"; "tls"; "http"; }
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true

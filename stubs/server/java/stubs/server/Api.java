@@ -64,7 +64,6 @@ class Api {
             "shop/buy/updateWritingBuy U purchases purchaseId M - -",
             "shop/cart/delete X cart cartItemId<cartItemIds M - -",
             "shop/commercialMap/findProductList P products productId * areaId>supplyArea,goodsStatus!0 searchContent",
-            "shop/customService/recordList A chats id * csMobile,mobile -",
             "shop/demand/publish S demandnotes id M - -",
             "shop/discover/discoverDetail D articles id * - -",
             "shop/discover/discoverList P articles id * - -",

@@ -263,6 +263,7 @@ class Handlers {
         MAP.put("shop/productInfo/productList", Handlers::auctionList);
         // customer service
         MAP.put("shop/customService/allotCs", Handlers::allotCs);
+        MAP.put("shop/customService/recordList", Handlers::chatRecords);
         MAP.put("shop/customService/getWorkTime", r -> {
             String t = s(db.ref.getAsJsonObject("config"), "workTime"), now = new SimpleDateFormat("HH:mm").format(new java.util.Date());
             JsonObject v = new JsonObject();
@@ -332,6 +333,7 @@ class Handlers {
         m.add("authorities", new JsonArray());
         m.addProperty("createDate", Db.now());
         db.col("members").add(m);
+        chatAccount(mobile);
         return m;
     }
 
@@ -1483,12 +1485,19 @@ class Handlers {
 
     // ---- customer service -------------------------------------------------------------------------
 
-    /** Keeps the agent the app names (ofname) if known, else gives the agent with the fewest users. */
+    /**
+     * Keeps the caller's agent if one was given before, else gives the agent with the fewest users. A guest (no
+     * token) gets a chat account of its own, answered as ofname and found again when the app sends it back.
+     */
     static JsonElement allotCs(Req r) {
         JsonArray agents = db.refList("csAgents");
-        String who = r.caller == null ? "guest:" + s(r.header, "app_model") : s(r.caller, "mobile");
-        JsonObject pick = null;
-        for (JsonElement e : agents) if (s(e.getAsJsonObject(), "ofname").equals(s(r.body, "ofname"))) pick = e.getAsJsonObject();
+        String who = r.caller == null ? s(r.body, "ofname") : s(r.caller, "mobile");
+        JsonObject prev = db.find("allotments", "user", who), pick = null;
+        if (r.caller == null && (prev == null || !prev.has("guest"))) {
+            who = "guest" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            prev = null;
+        }
+        for (JsonElement e : agents) if (prev != null && s(e.getAsJsonObject(), "ofname").equals(s(prev, "ofname"))) pick = e.getAsJsonObject();
         if (pick == null) {
             int best = Integer.MAX_VALUE;
             for (JsonElement e : agents) {
@@ -1500,15 +1509,49 @@ class Handlers {
                 }
             }
         }
-        JsonObject prev = db.find("allotments", "user", who);
         if (prev == null) {
             prev = new JsonObject();
             prev.addProperty("user", who);
+            if (r.caller == null) prev.addProperty("guest", true);
             db.col("allotments").add(prev);
         }
         prev.addProperty("ofname", s(pick, "ofname"));
         prev.addProperty("nickName", r.caller == null ? "游客" : s(r.caller, "storeName"));
-        return pick;
+        chatAccount(who);
+        JsonObject v = pick.deepCopy();
+        v.addProperty("ofname", who);
+        return v;
+    }
+
+    private static volatile boolean agentsOnChat;
+
+    /**
+     * Makes the chat account of this name (null: none) on the XMPP server, and first the agents' while they are not
+     * made; skipped at once while no XMPP server answers.
+     */
+    static void chatAccount(String name) {
+        if (!agentsOnChat) {
+            boolean all = true;
+            for (JsonElement e : db.refList("csAgents")) all = all && Xmpp.register(s(e.getAsJsonObject(), "mobile"));
+            agentsOnChat = all;
+        }
+        if (agentsOnChat && name != null) Xmpp.register(name);
+    }
+
+    /** A conversation as the XMPP server archived it, read with the chat login of the member (or guest) asking. */
+    static JsonElement chatRecords(Req r) {
+        String me = r.caller != null ? s(r.caller, "mobile") : s(r.body, "mobile");
+        JsonObject guest = db.find("allotments", "user", me);
+        JsonArray out = new JsonArray();
+        if (!me.equals(s(r.body, "mobile")) || r.caller == null && (guest == null || !guest.has("guest"))) return out;
+        for (String[] m : Xmpp.archive(me, s(r.body, "csMobile"))) {
+            JsonObject c = new JsonObject();
+            c.addProperty("sender", m[0]);
+            c.addProperty("toUserId", s(r.body, "csMobile"));
+            c.addProperty("content", m[1]);
+            out.add(c);
+        }
+        return out;
     }
 
     /** An agent sees the users given to them; a user sees the agents. */

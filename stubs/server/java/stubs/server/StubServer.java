@@ -79,6 +79,7 @@ public class StubServer {
         server.setExecutor(pool);
         server.start();
         front = LineFront.start(port, server.getAddress().getPort());
+        Handlers.chatAccount(null); // the agents' chat accounts
         return front.port();
     }
 
