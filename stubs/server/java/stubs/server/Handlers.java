@@ -1540,10 +1540,10 @@ class Handlers {
 
     /** A conversation as the XMPP server archived it, read with the chat login of the member (or guest) asking. */
     static JsonElement chatRecords(Req r) {
-        String me = r.caller != null ? s(r.caller, "mobile") : s(r.body, "mobile");
+        String me = s(r.body, "mobile");
         JsonObject guest = db.find("allotments", "user", me);
         JsonArray out = new JsonArray();
-        if (!me.equals(s(r.body, "mobile")) || r.caller == null && (guest == null || !guest.has("guest"))) return out;
+        if (r.caller != null ? !me.equals(s(r.caller, "mobile")) : guest == null || !guest.has("guest")) return out;
         for (String[] m : Xmpp.archive(me, s(r.body, "csMobile"))) {
             JsonObject c = new JsonObject();
             c.addProperty("sender", m[0]);
