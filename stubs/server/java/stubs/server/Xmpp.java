@@ -29,12 +29,17 @@ class Xmpp implements AutoCloseable {
     private int at;
 
     private Xmpp() throws IOException {
-        // refused at once when nothing listens; a short wait for a host that does not answer
-        socket.connect(new InetSocketAddress(System.getProperty("stub.xmppHost", "localhost"), Integer.getInteger("stub.xmppPort", 5222)), 500);
-        socket.setSoTimeout(5000);
-        out = socket.getOutputStream();
-        in = socket.getInputStream();
-        open();
+        try {
+            // refused at once when nothing listens; a short wait for a host that does not answer
+            socket.connect(new InetSocketAddress(System.getProperty("stub.xmppHost", "localhost"), Integer.getInteger("stub.xmppPort", 5222)), 500);
+            socket.setSoTimeout(5000);
+            out = socket.getOutputStream();
+            in = socket.getInputStream();
+            open();
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
     }
 
     private void open() throws IOException {
