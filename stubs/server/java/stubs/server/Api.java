@@ -63,7 +63,6 @@ class Api {
             "shop/buy/update U purchases purchaseId M - -",
             "shop/buy/updateWritingBuy U purchases purchaseId M - -",
             "shop/cart/delete X cart cartItemId<cartItemIds M - -",
-            "shop/customService/recordList A chats id * csMobile,mobile -",
             "shop/demand/publish S demandnotes id M - -",
             "shop/discover/discoverDetail D articles id * - -",
             "shop/discover/discoverList P articles id * - -",
