@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.tl.cn2401.BrowseEnv;
 import com.tl.cn2401.main.MainActivity;
+import com.tl.commonlibrary.ui.ActivityStackManager;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.demand.ServerEnv;
 import com.tl.demand.common.detail.DetailActivity;
@@ -55,6 +56,7 @@ public class MyReceiverTest {
             }
         });
 
+        ActivityStackManager.getInstance().finishAll(); // the app shows no screen: the tap opens the main one first
         JSONObject push = new JSONObject().put("code", 6).put("pushData", new JSONObject().put("id", 42).toString());
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("data", push.toString()).toString()));
