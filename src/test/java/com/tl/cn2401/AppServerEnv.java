@@ -91,13 +91,18 @@ public final class AppServerEnv {
         return user;
     }
 
-    /** Logs in on the app's login screen (which closes the other screens); returns the user the app keeps. */
-    public static User logInOnScreen(String mobile, String password) {
+    /** Opens the app's login screen, types the mobile and password and taps 登录. */
+    public static LoginActivity tapLogin(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.nameEText, mobile);
         type(login, R.id.passwordEText, password);
         login.findViewById(R.id.loginBtn).performClick();
-        ServerTestEnv.waitUntil(login::isFinishing);
+        return login;
+    }
+
+    /** Logs in on the app's login screen (which closes the other screens); returns the user the app keeps. */
+    public static User logInOnScreen(String mobile, String password) {
+        ServerTestEnv.waitUntil(tapLogin(mobile, password)::isFinishing);
         return UserSession.getCurrentUser();
     }
 

@@ -39,18 +39,10 @@ public class LoginTest {
         AppServerEnv.start();
     }
 
-    private LoginActivity login(String name, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.nameEText, name);
-        type(login, R.id.passwordEText, password);
-        login.findViewById(R.id.loginBtn).performClick();
-        return login;
-    }
-
     @Test
     public void rightPasswordStoresTheSession() throws IOException {
         String mobile = AppServerEnv.register("abc12345");
-        LoginActivity login = login(mobile, "abc12345");
+        LoginActivity login = AppServerEnv.tapLogin(mobile, "abc12345");
         ServerTestEnv.waitUntil(login::isFinishing);
         assertEquals(mobile, UserSession.getCurrentMobile());
         assertEquals("登录成功", ServerTestEnv.lastToast());
@@ -59,7 +51,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws IOException {
         String mobile = AppServerEnv.register("abc12345");
-        LoginActivity login = login(mobile, "abc99999");
+        LoginActivity login = AppServerEnv.tapLogin(mobile, "abc99999");
         ServerTestEnv.waitUntil(() -> "用户名或密码错误".equals(ServerTestEnv.lastToast()));
         assertFalse(UserSession.isLoggedIn());
         assertFalse(login.isFinishing());
@@ -67,9 +59,9 @@ public class LoginTest {
 
     @Test
     public void emptyPhoneOrPasswordIsRefusedBeforeAnyRequest() {
-        login("", "abc12345");
+        AppServerEnv.tapLogin("", "abc12345");
         assertEquals("请输入用户名", ServerTestEnv.lastToast());
-        login("13800000000", "");
+        AppServerEnv.tapLogin("13800000000", "");
         assertEquals("请输入6-16位密码", ServerTestEnv.lastToast());
         // no request went out: the progress dialog a request opens never showed
         assertNull(ShadowDialog.getLatestDialog());
