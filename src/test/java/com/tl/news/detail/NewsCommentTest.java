@@ -64,11 +64,18 @@ public class NewsCommentTest {
         JsonObject article = ServerTestEnv.post("shop/discover/discoverList.do", page)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         long articleId = article.get("id").getAsLong();
+        HashMap<String, String> earlier = new HashMap<>();
+        earlier.put("type", "0");
+        earlier.put("replyToId", String.valueOf(articleId));
+        earlier.put("content", "先到的评论" + System.nanoTime() % 100000);
+        ServerTestEnv.post("shop/comment/add.do", earlier);
 
         NewsDetailActivity.start(app, articleId);
         Intent detail = shadowOf(app).getNextStartedActivity();
         NewsDetailActivity screen = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
         ListView list = screen.findViewById(R.id.listView);
+        // the reader writes once the comments have loaded
+        ServerTestEnv.waitUntil(() -> comments(list).contains(earlier.get("content")));
         String text = "这篇行情说得准" + System.nanoTime() % 100000;
         ((EditText) screen.findViewById(R.id.contentEText)).setText(text);
         screen.findViewById(R.id.publishBtn).performClick();
