@@ -1,24 +1,11 @@
 package com.tl.commonlibrary.ui.beans;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 客户评估表
  */
-public class PromotionAssessmentBean implements Serializable {
-    private int id;
-    private String customerName;
-    private String customerPhone;
-    private long provinceId;
-    private String provinceName;
-    private long cityId;
-    private String cityName;
-    private long areaId;
-    private String areaName;
-    private String addressInfo;
-    private String lat;
-    private String lon;
+public class PromotionAssessmentBean extends PromotionBaseInfoBean {
     private String industryLevel;
     private String industryLevelName;
     private int employeeNumber;
@@ -27,104 +14,7 @@ public class PromotionAssessmentBean implements Serializable {
     private String carInfo;
     private String equipmentInfo;
     private String machiningInfo;
-    private String remark;
     private ArrayList<PromotionAssessmentProductBean> assessProductInfo;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getCustomerName() {
-        return customerName;
-    }
-
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
-    }
-
-    public String getCustomerPhone() {
-        return customerPhone;
-    }
-
-    public void setCustomerPhone(String customerPhone) {
-        this.customerPhone = customerPhone;
-    }
-
-    public long getProvinceId() {
-        return provinceId;
-    }
-
-    public void setProvinceId(long provinceId) {
-        this.provinceId = provinceId;
-    }
-
-    public String getProvinceName() {
-        return provinceName;
-    }
-
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
-    }
-
-    public long getCityId() {
-        return cityId;
-    }
-
-    public void setCityId(long cityId) {
-        this.cityId = cityId;
-    }
-
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public long getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(long areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
-    public String getAddressInfo() {
-        return addressInfo;
-    }
-
-    public void setAddressInfo(String addressInfo) {
-        this.addressInfo = addressInfo;
-    }
-
-    public String getLat() {
-        return lat;
-    }
-
-    public void setLat(String lat) {
-        this.lat = lat;
-    }
-
-    public String getLon() {
-        return lon;
-    }
-
-    public void setLon(String lon) {
-        this.lon = lon;
-    }
 
     public String getIndustryLevel() {
         return industryLevel;
@@ -188,14 +78,6 @@ public class PromotionAssessmentBean implements Serializable {
 
     public void setMachiningInfo(String machiningInfo) {
         this.machiningInfo = machiningInfo;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 
     public ArrayList<PromotionAssessmentProductBean> getAssessProductInfo() {
