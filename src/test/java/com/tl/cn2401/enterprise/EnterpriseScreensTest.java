@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -88,8 +89,7 @@ public class EnterpriseScreensTest {
         // the other operator: tools -> orders lists it
         AppServerEnv.logInOnScreen(AppServerEnv.OPERATOR_2, AppServerEnv.STAFF_PASSWORD);
         Activity tools = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
-        assertEquals(View.VISIBLE, tools.findViewById(R.id.officialSpotContractBtn).getVisibility());
-        assertEquals(View.GONE, tools.findViewById(R.id.marketLayout).getVisibility());
+        assertOnlyTools(tools, 0, R.id.officialSpotContractBtn, R.id.orderBtn);
         tools.findViewById(R.id.orderBtn).performClick();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ListView orders = Robolectric.buildActivity(OrderListActivity.class, list).setup().get().findViewById(R.id.listView);
@@ -99,15 +99,34 @@ public class EnterpriseScreensTest {
         // the warehouse keeper's depot tools
         AppServerEnv.logInOnScreen(AppServerEnv.KEEPER, AppServerEnv.STAFF_PASSWORD);
         tools = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
-        assertEquals(View.VISIBLE, tools.findViewById(R.id.depotEnterBtn).getVisibility());
-        assertEquals(View.GONE, tools.findViewById(R.id.operationLayout).getVisibility());
+        assertOnlyTools(tools, 0, R.id.depotEnterBtn, R.id.depotEnterStatusBtn, R.id.depotExitBtn);
 
         // the sales staff's entrance opens their four promotion tools
         AppServerEnv.logInOnScreen(AppServerEnv.SALES, AppServerEnv.STAFF_PASSWORD);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EnterpriseActivity.launch(host);
         tools = Robolectric.buildActivity(EnterpriseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals(4, ((GridView) tools.findViewById(R.id.promotionGView)).getAdapter().getCount());
+        assertOnlyTools(tools, 4);
+    }
+
+    private static final int[] TOOL_BUTTONS = {R.id.officialSpotContractBtn, R.id.orderBtn,
+            R.id.depotEnterBtn, R.id.depotEnterStatusBtn, R.id.depotExitBtn};
+    private static final Class<?>[] TOOL_SCREENS = {SpotContractActivity.class, OrderListActivity.class,
+            RepositoryEnterActivity.class, RepositoryStatusActivity.class, RepositoryExitActivity.class};
+
+    /** Only the given buttons and the given number of promotion tools show, and each shown button opens its screen. */
+    private static void assertOnlyTools(Activity tools, int promotionTools, Integer... shown) {
+        for (int i = 0; i < TOOL_BUTTONS.length; i++) {
+            View button = tools.findViewById(TOOL_BUTTONS[i]);
+            boolean expected = Arrays.asList(shown).contains(TOOL_BUTTONS[i]);
+            assertEquals(TOOL_SCREENS[i].getSimpleName(), expected, button.isShown());
+            if (expected) {
+                button.performClick();
+                assertEquals(TOOL_SCREENS[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        GridView grid = tools.findViewById(R.id.promotionGView);
+        assertEquals(promotionTools, grid.isShown() ? grid.getAdapter().getCount() : 0);
     }
 
     @SuppressWarnings("unchecked")
