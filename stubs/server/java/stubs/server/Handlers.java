@@ -247,6 +247,10 @@ class Handlers {
                 n.addProperty("status", 1);
                 n.addProperty("productId", Db.l(p, "id"));
                 n.addProperty("goodsStatus", Db.l(p, "goodsStatus"));
+                // the good carries the slip's warehouse and weight
+                for (JsonElement e : db.refList("repertories"))
+                    if (s(e.getAsJsonObject(), "id").equals(s(n, "repertoryId"))) p.addProperty("repertoryName", s(e.getAsJsonObject(), "name"));
+                p.add("weight", n.get("weight"));
             }
             return Views.view("products", p, r);
         });
@@ -1537,9 +1541,12 @@ class Handlers {
         java.util.Collections.reverse(all);
         String q = s(r.body, "searchStr");
         for (JsonObject a : all) {
-            double mine = -1;
+            double mine = -1, best = -1;
             for (JsonObject o : db.col("offers"))
-                if (s(o, "productId").equals(s(a, "id")) && l(o, "memberId") == me) mine = Math.max(mine, d(o, "offerPrice"));
+                if (s(o, "productId").equals(s(a, "id"))) {
+                    best = Math.max(best, d(o, "offerPrice"));
+                    if (l(o, "memberId") == me) mine = Math.max(mine, d(o, "offerPrice"));
+                }
             if (r.body.has("myAuctionType")) {
                 // my tabs: 0 in audit, 1 bidding (approved, not ended), 2 ended or not passed
                 long end = time(s(a, "endDate"));
@@ -1547,7 +1554,10 @@ class Handlers {
                         : end > 0 && System.currentTimeMillis() > end ? 2 : 1;
                 if (l(a, "memberId") != meId(r) || tab != l(r.body, "myAuctionType")) continue;
             } else if (r.body.has("offerType")) {
-                if (mine < 0) continue;
+                // the lots I offered on: 0 bidding (not ended), 1 won (ended, mine the highest), 2 lost (ended, not)
+                long end = time(s(a, "endDate"));
+                int tab = end > 0 && System.currentTimeMillis() > end ? (mine >= best ? 1 : 2) : 0;
+                if (mine < 0 || tab != l(r.body, "offerType")) continue;
             } else if (l(a, "auditingStatus") != 1 || (!q.isEmpty() && !s(a, "productName").contains(q))) continue;
             JsonObject v = Views.view("auctions", a, r);
             if (mine >= 0) v.add("myOfferPrice", num(mine));

@@ -59,7 +59,13 @@ class Views {
                 rec.addProperty("isPlatformSupply", Db.l(rec, "platformSupply"));
                 if (!rec.has("goodsStatus")) rec.addProperty("goodsStatus", Db.l(rec, "platformSupply") == 1 ? 0 : 1);
                 if (rec.has("categoryId")) rec.addProperty("productCategoryId", s(rec, "categoryId"));
+                // the category by the name the release form's list gives it; the area as its picker writes it
+                for (JsonElement e : db.refList("spotCategories"))
+                    if (s(e.getAsJsonObject(), "id").equals(s(rec, "categoryId"))) rec.addProperty("productCategory", s(e.getAsJsonObject(), "name"));
                 if (rec.has("supplyArea")) rec.addProperty("areaName", areaName(s(rec, "supplyArea")));
+                if (rec.has("supplyArea"))
+                    rec.addProperty("supplyAreaName", areaName(s(Handlers.area(s(rec, "supplyArea")), "parent")) + areaName(s(rec, "supplyArea")));
+                if (!rec.has("sn")) rec.addProperty("sn", "P" + created.replaceAll("\\D", "").substring(0, 8) + s(rec, "id"));
                 rec.addProperty("infoType", 0);
                 break;
             case "supplies":
@@ -181,7 +187,12 @@ class Views {
                 v.add("imgList", imgs);
             }
         }
-        if (col.equals("products")) v.add("availdMonthStock", Db.num(availdMonthStock(rec)));
+        if (col.equals("products")) {
+            v.add("availdMonthStock", Db.num(availdMonthStock(rec)));
+            // the seller's lists (SpotContractAdapter) print the status as it comes
+            if (r.key.matches(".*/(findHyList|findAuditingList|waitAuditingProductList)"))
+                v.addProperty("status", Db.l(rec, "status") == 1 ? "启用" : "停用");
+        }
         if (col.equals("articles") && !rec.has("source")) v.addProperty("source", s(rec, "comeFrom"));
         if (col.equals("tendergoods")) {
             // whole days (begun) to the tender's end, 0 once it has ended

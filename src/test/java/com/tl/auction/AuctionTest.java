@@ -20,6 +20,7 @@ import com.tl.auction.auctioneer.ReleaseAuctionAttachmentActivity;
 import com.tl.auction.auctioneer.ReleaseAuctionBaseInfoActivity;
 import com.tl.auction.auctioneer.ReleaseAuctionSuccessActivity;
 import com.tl.auction.auctioneer.list.AuctionGoodsListActivity;
+import com.tl.auction.bidder.my.MyBidderListActivity;
 import com.tl.auction.bidder.my.OfferActivity;
 import com.tl.auction.common.order.AuctionDetailActivity;
 import com.tl.auction.official.AuditDetailActivity;
@@ -184,6 +185,63 @@ public class AuctionTest {
         } catch (IOException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
         }
+    }
+
+    @Test
+    public void myBidTabsHoldTheLotsStillBiddingWonAndLost() throws Exception {
+        // three approved lots; the bidder offers on each, a rival outbids it on the third
+        ServerTestEnv.signIn();
+        String[] names = {"废铜", "废铝", "废锡"}, ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            HashMap<String, String> lot = new HashMap<>();
+            lot.put("productName", names[i]);
+            lot.put("quantity", "5");
+            ids[i] = ServerTestEnv.post("shop/productInfo/addProductInfo.do", lot).getAsJsonObject("data").get("id").getAsString();
+        }
+        AppServerEnv.logIn(AppServerEnv.OPERATOR, AppServerEnv.STAFF_PASSWORD);
+        for (String id : ids) {
+            assess(id, 24);
+        }
+        User bidder = ServerTestEnv.signIn();
+        for (String id : ids) {
+            bid(id, "100");
+        }
+        ServerTestEnv.signIn();
+        bid(ids[2], "200");
+        // the second and third lots end: the bidder won the second and lost the third
+        AppServerEnv.logIn(AppServerEnv.OPERATOR, AppServerEnv.STAFF_PASSWORD);
+        assess(ids[1], -1);
+        assess(ids[2], -1);
+
+        // 我的竞买: bidding, won and lost each list only their own lot
+        UserSession.setCurrentUser(bidder);
+        entrance.startMyBidderList(home);
+        Activity mine = Robolectric.buildActivity(MyBidderListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager tabs = mine.findViewById(R.id.myAuctionVPager);
+        for (int i = 0; i < 3; i++) {
+            ListView list = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(i).getView().findViewById(R.id.listView);
+            assertEquals(names[i], ((TextView) firstRow(list).findViewById(R.id.nameTView)).getText().toString());
+            assertEquals(1, list.getAdapter().getCount());
+        }
+    }
+
+    /** The operator approves a lot (or moves its end): bidding from an hour ago to this many hours from now. */
+    private static void assess(String id, int endHours) throws IOException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        HashMap<String, String> audit = new HashMap<>();
+        audit.put("id", id);
+        audit.put("auditingStatus", "1");
+        audit.put("assessPrice", "50");
+        audit.put("startDate", format.format(System.currentTimeMillis() - 3600_000L));
+        audit.put("endDate", format.format(System.currentTimeMillis() + endHours * 3600_000L));
+        ServerTestEnv.post("shop/productInfo/assessAuctionProduct.do", audit);
+    }
+
+    private static void bid(String id, String price) throws IOException {
+        HashMap<String, String> offer = new HashMap<>();
+        offer.put("productId", id);
+        offer.put("offerPrice", price);
+        ServerTestEnv.post("shop/productInfo/auctionBid.do", offer);
     }
 
     /**

@@ -70,6 +70,7 @@ public class ReleaseSpotContractActivityTest {
         type(form, R.id.release_spot_name, "废铜");
         type(form, R.id.release_spot_price, "88.5");
         type(form, R.id.etcount, "20");
+        String area = ((TextView) form.findViewById(R.id.text_goods)).getText().toString();
         form.findViewById(R.id.release_spot_certain).performClick();
         ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
         ServerTestEnv.waitUntil(form::isFinishing);
@@ -83,6 +84,11 @@ public class ReleaseSpotContractActivityTest {
         ServerTestEnv.waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
         SpotContractBean row = (SpotContractBean) listView.getAdapter().getItem(0);
         assertEquals("废铜", row.getName());
+        // its row: number, category and status as the seller reads them
+        android.view.View item = listView.getAdapter().getView(0, null, listView);
+        assertEquals(product.get("sn").getAsString(), ((TextView) item.findViewById(R.id.item_release_ordernumber)).getText().toString());
+        assertEquals("有色金属", ((TextView) item.findViewById(R.id.item_release_spot_category)).getText().toString());
+        assertEquals("启用", ((TextView) item.findViewById(R.id.item_release_spot_enable)).getText().toString());
 
         // edit (a paying member may edit): the form loads the price, a new one is saved
         UserSession.getCurrentUser().setVip(true);
@@ -94,9 +100,9 @@ public class ReleaseSpotContractActivityTest {
         ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
         assertEquals("88.5", price.getText().toString());
         type(editForm, R.id.release_spot_price, "95");
-        // the stand-in server's showInfo names neither the category nor the area: both are picked again
-        pick(editForm, R.id.text_category, R.id.btnSubmit);
-        pick(editForm, R.id.text_goods, R.id.btn_Release_Submit);
+        // the form opens with the category and area it was published with, and saves without picking them again
+        assertEquals("有色金属", ((TextView) editForm.findViewById(R.id.text_category)).getText().toString());
+        assertEquals(area, ((TextView) editForm.findViewById(R.id.text_goods)).getText().toString());
         editForm.findViewById(R.id.release_spot_certain).performClick();
         ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
         ServerTestEnv.waitUntil(editForm::isFinishing);
@@ -106,6 +112,7 @@ public class ReleaseSpotContractActivityTest {
         ServerTestEnv.waitUntil(() -> newPrice.getText().length() > 0);
         assertEquals("95", newPrice.getText().toString());
         assertEquals("废铜", ((TextView) reopened.findViewById(R.id.release_spot_name)).getText().toString());
+        assertEquals("有色金属", ((TextView) reopened.findViewById(R.id.text_category)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tl.cn2401.order.seller.spotcontract;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tl.cn2401.AppServerEnv;
@@ -83,7 +84,11 @@ public class SpotContractActivityTest {
         SpotContractActivity audit = auditList();
         PullableListView listView = (PullableListView) audit.findViewById(R.id.listView);
         assertEquals("官方废铝", ((SpotContractBean) listView.getAdapter().getItem(0)).getName());
-        listView.getAdapter().getView(0, null, listView).findViewById(R.id.spot_contract_view).performClick();
+        android.view.View row = listView.getAdapter().getView(0, null, listView);
+        // the slip's warehouse and weight
+        assertEquals("入库仓库：唐山保税仓", ((TextView) row.findViewById(R.id.enterDepotTView)).getText().toString());
+        assertEquals("入库数量：12.5吨", ((TextView) row.findViewById(R.id.enterDepotCountTView)).getText().toString());
+        row.findViewById(R.id.spot_contract_view).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("audit", false));
