@@ -260,6 +260,11 @@ class Handlers {
         MAP.put("shop/walletMember/checkPayPassword", r -> new JsonPrimitive(
                 !s(me(r), "payPassword").isEmpty() && s(me(r), "payPassword").equals(s(r.body, "payPassword")) ? 1 : 0));
         MAP.put("shop/walletMember/cashWithdraw", Handlers::cashWithdraw);
+        // type 0 (the 全部 tab) is every bill; 1 income, 2 spending as the table filters them
+        MAP.put("shop/walletMember/incomeExpensesList", r -> {
+            if ("0".equals(s(r.body, "type"))) r.body.remove("type");
+            return Api.generic(Api.ROUTES.get(r.key), r);
+        });
         MAP.put("shop/bank/withdrawCash", Handlers::withdrawAll);
         MAP.put("shop/walletMember/checkIdInfo", Handlers::checkIdInfo);
         MAP.put("shop/walletMember/balancePay", Handlers::balancePay);
@@ -447,14 +452,19 @@ class Handlers {
     static JsonElement memberInfoCostType(Req r) {
         JsonObject v = new JsonObject();
         JsonObject m = me(r);
+        v.addProperty("memberType", seesContact(m, s(r.body, "productId")) ? s(m, "memberType") : "-1");
+        return v;
+    }
+
+    /** Whether the member sees a post's contact: a paid plan (vip), a paid unlock of this post, or the member's own post. */
+    static boolean seesContact(JsonObject m, String productId) {
         boolean paid = l(m, "vip") > 0;
         for (JsonObject p : db.col("payments"))
-            if (l(p, "memberId") == l(m, "id") && s(p, "productId").equals(s(r.body, "productId")) && Db.truthy(p, "applied"))
+            if (l(p, "memberId") == l(m, "id") && s(p, "productId").equals(productId) && Db.truthy(p, "applied"))
                 paid = true;
-        JsonObject post = Views.goods(s(r.body, "productId"));
+        JsonObject post = Views.goods(productId);
         if (post != null && l(post, "memberId") == l(m, "id")) paid = true;
-        v.addProperty("memberType", paid ? s(m, "memberType") : "-1");
-        return v;
+        return paid;
     }
 
     static boolean isInner(JsonObject m) {
@@ -1265,6 +1275,7 @@ class Handlers {
         b.addProperty("createDate", Db.now());
         b.addProperty("formatCreateDate", Db.now());
         b.addProperty("positive", type == 1);
+        b.addProperty("signal", type == 1 ? "+" : "-");
         db.col("bills").add(b);
     }
 
@@ -1278,7 +1289,7 @@ class Handlers {
         for (JsonObject c : db.col("bankcards")) if (l(c, "memberId") == id) card = true;
         v.addProperty("isSetBankCard", card ? 1 : 0);
         v.addProperty("isSetPayPassword", s(m, "payPassword").isEmpty() ? 0 : 1);
-        v.addProperty("canCashWithdrawal", d(m, "balance") > 0 && card ? 1 : 0);
+        v.addProperty("canCashWithdrawal", d(m, "balance") > 0 ? 1 : 0);
         v.addProperty("canBalancePay", s(m, "payPassword").isEmpty() ? 0 : 1);
         return v;
     }
@@ -1400,6 +1411,9 @@ class Handlers {
             return d(o, "totalAmount") - d(o, "amountPaid");
         }
         double fee = d(pay, "totalFee");
+        // a plan named: its price in memberInfoCost
+        for (JsonElement e : db.refList("memberInfoCost"))
+            if (s(e.getAsJsonObject(), "memberType").equals(s(pay, "memberType"))) fee = d(e.getAsJsonObject(), "money");
         // no order, product or plan named: the VIP fee the server answers to vipFee
         if (s(pay, "productId").isEmpty() && s(pay, "memberType").isEmpty()) fee = d(db.ref.getAsJsonObject("config"), "vipFee");
         if (fee <= 0) throw new Fail("300021", "支付金额不正确");
@@ -1471,7 +1485,7 @@ class Handlers {
             o.addProperty("paymentStatus", 1);
             o.addProperty("payType", l(p, "payType"));
             move(o, "D3", "C1", "买家已付款，等待出货");
-        } else if (s(p, "productId").isEmpty()) {
+        } else if (s(p, "productId").isEmpty() || l(p, "memberType") > 0) {
             m.addProperty("vip", 1);
             if (!s(p, "memberType").isEmpty()) m.addProperty("memberType", s(p, "memberType"));
         }

@@ -212,6 +212,7 @@ class Views {
             v.addProperty("isCollection", c);
             v.addProperty("hasCollected", c);
             v.addProperty("isLink", owner != null && Db.l(owner, "id") == Db.l(r.caller, "id"));
+            v.addProperty("isRead", Handlers.seesContact(r.caller, s(rec, "id")) ? 1 : 0);
         }
         return v;
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tl.demand.LibEntrance;
 import com.tl.demand.R;
@@ -17,6 +18,9 @@ import com.tl.demand.ServerEnv;
 import com.tl.demand.common.detail.DetailActivity;
 import com.tl.demand.common.pay.ContactInfoPayActivity;
 import com.tl.libpay.ServerTestEnv;
+import com.tl.libpay.ui.PayHelper;
+import com.tl.libpay.ui.PayPopupWindow;
+import com.tl.libpay.ui.PayResultEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +30,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Demands against the stand-in server: a negotiable demand through the form, my list and its details; a priced
  * demand shows its number in my list and its price when its details open it for change;
  * another member collects it from the public detail and finds it under the collections' demand tab; its
- * locked contact leads to the unlock payment, which stays unpaid.
+ * locked contact leads to the unlock payment: a month and a year plan, each unpaid at its price until the provider
+ * confirms, then the contact shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
@@ -108,7 +119,7 @@ public class DemandTest {
     }
 
     @Test
-    public void anotherMemberCollectsItAndMeetsTheLockedContact() throws IOException {
+    public void anotherMemberCollectsItAndPaysAPlanForTheContact() throws Exception {
         HashMap<String, String> demand = new HashMap<>();
         demand.put("title", "求购废铜");
         demand.put("productCategoryId", "101");
@@ -147,17 +158,74 @@ public class DemandTest {
         ContactInfoPayActivity unlock = Robolectric.buildActivity(ContactInfoPayActivity.class, pay).setup().get();
         ListView plans = unlock.findViewById(R.id.contactInfoPayLv);
         ServerTestEnv.waitUntil(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
-        PopupWindow before = ServerTestEnv.latestPopup();
-        plans.getAdapter().getView(0, null, plans).performClick();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        ServerEnv.clickInPopup(before, com.tl.libpay.R.id.wxBtn);
-        // the WeChat prepay round trip ends (no WeChat on this device to complete it)
-        ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
+        // the month plan and the year plan (WeChat pay) each make a trade on the server, unpaid
+        PayHelper month = payByWechat(plans, 0);
+        PayHelper year = payByWechat(plans, 1);
+        for (PayHelper plan : new PayHelper[]{month, year}) {
+            try {
+                ServerTestEnv.post("shop/wechat/orderInfo.do", trade(plan));
+                fail("the plan must stay unpaid");
+            } catch (IOException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
+            }
+        }
         // still locked: the server answers unpaid for this member and demand
         HashMap<String, String> query = new HashMap<>();
         query.put("productId", purchaseId);
         JsonObject type = ServerTestEnv.post("shop/member/getMemberInfoCostType.do", query).getAsJsonObject("data");
         assertEquals("-1", type.get("memberType").getAsString());
         assertFalse(unlock.isFinishing());
+
+        // the provider confirms both and WeChat answers the app, which asks the server: the detail shows the contact
+        for (PayHelper plan : new PayHelper[]{month, year}) {
+            StubServer.markPaid(trade(plan).get("tradeNo"));
+            plan.wxEvent(new PayResultEvent("0", ""));
+        }
+        ServerTestEnv.waitUntil(() -> detail.findViewById(R.id.phone).isShown() && paid().size() == 2);
+        assertTrue(detail.findViewById(R.id.entry_shop).isShown());
+        assertTrue(unlock.isFinishing());
+        // the two trades were of the plans' prices
+        assertEquals(new HashSet<>(Arrays.asList(30, 298)), paid());
+    }
+
+    /** The amounts of the current member's bills on the server. */
+    private static HashSet<Integer> paid() {
+        HashMap<String, String> page = new HashMap<>();
+        page.put("pageNum", "1");
+        try {
+            JsonArray bills = ServerTestEnv.post("shop/walletMember/incomeExpensesList.do", page).getAsJsonObject("data").getAsJsonArray("list");
+            HashSet<Integer> paid = new HashSet<>();
+            for (int i = 0; i < bills.size(); i++) {
+                paid.add(bills.get(i).getAsJsonObject().get("amount").getAsInt());
+            }
+            return paid;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a plan, then WeChat pay; the payment under way once the server's prepay answer (its trade) is in. */
+    private static PayHelper payByWechat(ListView plans, int row) throws ReflectiveOperationException {
+        PopupWindow before = ServerTestEnv.latestPopup();
+        plans.getAdapter().getView(row, null, plans).performClick();
+        ServerEnv.clickInPopup(before, com.tl.libpay.R.id.wxBtn);
+        Field listener = PayPopupWindow.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        PayHelper pay = (PayHelper) listener.get(ServerTestEnv.latestPopup());
+        ServerTestEnv.waitUntil(() -> trade(pay).get("tradeNo") != null);
+        return pay;
+    }
+
+    /** The trade the server made for the payment, as the result query names it. */
+    private static HashMap<String, String> trade(PayHelper pay) {
+        try {
+            Field tradeInfo = PayHelper.class.getDeclaredField("tradeInfo");
+            tradeInfo.setAccessible(true);
+            HashMap<String, String> trade = new HashMap<>();
+            trade.put("tradeNo", (String) tradeInfo.get(pay));
+            return trade;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
