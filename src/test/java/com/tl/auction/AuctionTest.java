@@ -60,7 +60,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -177,14 +176,8 @@ public class AuctionTest {
         ServerTestEnv.waitUntil(() -> "没有安装农行掌上银行，或农行掌上银行版本不支持该操作".equals(ServerTestEnv.lastToast()));
         Field payerField = AuctionDetailActivity.class.getDeclaredField("payer");
         payerField.setAccessible(true);
-        HashMap<String, String> trade = new HashMap<>();
-        trade.put("tradeNo", ((PayController2) payerField.get(detail)).getAbcPayBean().getOrderId());
-        try {
-            ServerTestEnv.post("shop/abcpay/orderInfo.do", trade);
-            fail("the deposit must stay unpaid");
-        } catch (IOException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
-        }
+        ServerTestEnv.assertUnpaid("shop/abcpay/orderInfo.do", ((PayController2) payerField.get(detail)).getAbcPayBean().getOrderId(),
+                "the deposit must stay unpaid");
     }
 
     @Test

@@ -19,12 +19,14 @@ import com.tl.commonlibrary.network.NetManager;
 import com.tl.commonlibrary.storage.preference.PrefStore;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
+import com.tl.libpay.ui.PayHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
@@ -37,6 +39,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -125,6 +129,36 @@ public final class ServerTestEnv {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The provider's result query (`path`, e.g. shop/wechat/orderInfo.do) answers the trade unpaid. */
+    public static void assertUnpaid(String path, String tradeNo, String what) {
+        HashMap<String, String> query = new HashMap<>();
+        query.put("tradeNo", tradeNo);
+        try {
+            post(path, query);
+            fail(what);
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
+        }
+    }
+
+    /** The trade number the server's prepay answer gave the payment under way, or null before it came. */
+    public static String tradeNo(PayHelper pay) {
+        try {
+            Field tradeInfo = PayHelper.class.getDeclaredField("tradeInfo");
+            tradeInfo.setAccessible(true);
+            return (String) tradeInfo.get(pay);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a static method of the stand-in server's own (what its back office or order events would do). */
+    public static void serverCall(String type, String name, Class<?>[] params, Object... args) throws Exception {
+        Method method = Class.forName(type).getDeclaredMethod(name, params);
+        method.setAccessible(true);
+        method.invoke(null, args);
     }
 
     public static PopupWindow latestPopup() {

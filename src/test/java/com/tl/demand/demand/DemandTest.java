@@ -40,7 +40,6 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -162,12 +161,7 @@ public class DemandTest {
         PayHelper month = payByWechat(plans, 0);
         PayHelper year = payByWechat(plans, 1);
         for (PayHelper plan : new PayHelper[]{month, year}) {
-            try {
-                ServerTestEnv.post("shop/wechat/orderInfo.do", trade(plan));
-                fail("the plan must stay unpaid");
-            } catch (IOException e) {
-                assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
-            }
+            ServerTestEnv.assertUnpaid("shop/wechat/orderInfo.do", ServerTestEnv.tradeNo(plan), "the plan must stay unpaid");
         }
         // still locked: the server answers unpaid for this member and demand
         HashMap<String, String> query = new HashMap<>();
@@ -178,7 +172,7 @@ public class DemandTest {
 
         // the provider confirms both and WeChat answers the app, which asks the server: the detail shows the contact
         for (PayHelper plan : new PayHelper[]{month, year}) {
-            StubServer.markPaid(trade(plan).get("tradeNo"));
+            StubServer.markPaid(ServerTestEnv.tradeNo(plan));
             plan.wxEvent(new PayResultEvent("0", ""));
         }
         ServerTestEnv.waitUntil(() -> detail.findViewById(R.id.phone).isShown() && paid().size() == 2);
@@ -212,20 +206,7 @@ public class DemandTest {
         Field listener = PayPopupWindow.class.getDeclaredField("listener");
         listener.setAccessible(true);
         PayHelper pay = (PayHelper) listener.get(ServerTestEnv.latestPopup());
-        ServerTestEnv.waitUntil(() -> trade(pay).get("tradeNo") != null);
+        ServerTestEnv.waitUntil(() -> ServerTestEnv.tradeNo(pay) != null);
         return pay;
-    }
-
-    /** The trade the server made for the payment, as the result query names it. */
-    private static HashMap<String, String> trade(PayHelper pay) {
-        try {
-            Field tradeInfo = PayHelper.class.getDeclaredField("tradeInfo");
-            tradeInfo.setAccessible(true);
-            HashMap<String, String> trade = new HashMap<>();
-            trade.put("tradeNo", (String) tradeInfo.get(pay));
-            return trade;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

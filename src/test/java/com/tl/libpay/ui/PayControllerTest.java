@@ -19,8 +19,6 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * Payments through PayController2 as a paying screen (a PayActivity) runs them, against the stand-in
@@ -54,14 +52,7 @@ public class PayControllerTest {
         ServerTestEnv.waitUntil(() -> controller.getAbcPayBean() != null);
         // no bank app on the device: the user is told, and the prepaid trade stays unpaid
         assertEquals("没有安装农行掌上银行，或农行掌上银行版本不支持该操作", ServerTestEnv.lastToast());
-        HashMap<String, String> query = new HashMap<>();
-        query.put("tradeNo", controller.getAbcPayBean().getOrderId());
-        try {
-            ServerTestEnv.post("shop/abcpay/orderInfo.do", query);
-            fail("trade must be unpaid");
-        } catch (IOException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
-        }
+        ServerTestEnv.assertUnpaid("shop/abcpay/orderInfo.do", controller.getAbcPayBean().getOrderId(), "trade must be unpaid");
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,9 +32,8 @@ public class SystemMessageTest {
     public void aNoticeTheServerHoldsIsListedAndClearingEmptiesTheList() throws Exception {
         User user = ServerTestEnv.signIn();
         // the server files notices on order events; one is filed for this member directly
-        Method notice = Class.forName("stubs.server.Views").getDeclaredMethod("notice", long.class, String.class, String.class);
-        notice.setAccessible(true);
-        notice.invoke(null, user.getUserId(), "订单通知", "您有新的订单");
+        ServerTestEnv.serverCall("stubs.server.Views", "notice", new Class<?>[]{long.class, String.class, String.class},
+                user.getUserId(), "订单通知", "您有新的订单");
 
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);

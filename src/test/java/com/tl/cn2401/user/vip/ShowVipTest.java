@@ -9,7 +9,6 @@ import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
 import com.tl.commonlibrary.ui.session.UserSession;
-import com.tl.libpay.ui.PayHelper;
 import com.tl.libpay.ServerTestEnv;
 
 import org.junit.Test;
@@ -18,16 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowVipTest {
@@ -54,17 +49,10 @@ public class ShowVipTest {
 
         ServerTestEnv.latestPopup().getContentView().findViewById(R.id.wxBtn).performClick();
         // the server made the trade (its number came with the prepay answer); nobody paid it
-        Field tradeInfo = PayHelper.class.getDeclaredField("tradeInfo");
-        tradeInfo.setAccessible(true);
-        ServerTestEnv.waitUntil(() -> String.valueOf(readField(tradeInfo, screen)).startsWith("T"));
+        ServerTestEnv.waitUntil(() -> String.valueOf(ServerTestEnv.tradeNo(screen.getPayHelper())).startsWith("T"));
         HashMap<String, String> trade = new HashMap<>();
-        trade.put("tradeNo", readField(tradeInfo, screen));
-        try {
-            ServerTestEnv.post("shop/wechat/orderInfo.do", trade);
-            fail("the VIP fee must stay unpaid");
-        } catch (IOException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
-        }
+        trade.put("tradeNo", ServerTestEnv.tradeNo(screen.getPayHelper()));
+        ServerTestEnv.assertUnpaid("shop/wechat/orderInfo.do", trade.get("tradeNo"), "the VIP fee must stay unpaid");
         assertEquals(0, ServerTestEnv.post("shop/member/vip.do", new HashMap<>()).get("data").getAsInt());
         assertFalse(UserSession.isVip());
         assertEquals(View.VISIBLE, become.getVisibility());
@@ -77,13 +65,5 @@ public class ShowVipTest {
         page.put("pageNum", "1");
         assertEquals(298, ServerTestEnv.post("shop/walletMember/incomeExpensesList.do", page).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("amount").getAsInt());
-    }
-
-    private static String readField(Field field, ShowVipActivity screen) {
-        try {
-            return (String) field.get(screen.getPayHelper());
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -32,7 +32,6 @@ import java.util.HashMap;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -157,12 +156,7 @@ public class PoundFlowTest {
         HashMap<String, String> body = new HashMap<>();
         body.put("orderId", String.valueOf(orderId));
         String tradeNo = ServerTestEnv.post("shop/alipay/prePay.do", body).getAsJsonObject("data").get("tradeNo").getAsString();
-        try {
-            TradeEnv.call("shop/alipay/orderInfo.do", "tradeNo", tradeNo);
-            throw new AssertionError("unpaid trade accepted");
-        } catch (IOException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("支付未完成"));
-        }
+        ServerTestEnv.assertUnpaid("shop/alipay/orderInfo.do", tradeNo, "unpaid trade accepted");
         assertEquals("D3", status());
         stubs.server.StubServer.markPaid(tradeNo);
         TradeEnv.call("shop/alipay/orderInfo.do", "tradeNo", tradeNo);

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import stubs.server.StubServer;
@@ -117,10 +116,8 @@ public class WithdrawCash194Test {
         assertTrue(all.findViewById(R.id.withdrawCashBtn).isEnabled());
 
         // an order's income (orders are other tests'), then 全部 lists it and the withdrawal, each with its sign
-        Method bill = Class.forName("stubs.server.Handlers").getDeclaredMethod("bill", long.class, int.class, String.class,
-                double.class, String.class, String.class, String.class);
-        bill.setAccessible(true);
-        bill.invoke(null, seller.getUserId(), 1, "订单收入", 1200.0, "S1", "乙", "丙再生资源店");
+        ServerTestEnv.serverCall("stubs.server.Handlers", "bill", new Class<?>[]{long.class, int.class, String.class,
+                double.class, String.class, String.class, String.class}, seller.getUserId(), 1, "订单收入", 1200.0, "S1", "乙", "丙再生资源店");
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         ServerTestEnv.waitUntil(() -> allBills(bills) != null && allBills(bills).getAdapter() != null);
         ListView list = allBills(bills);
