@@ -2,6 +2,7 @@ package com.tl.cn2401.buyerandseller;
 
 import com.google.gson.JsonObject;
 import com.tl.cn2401.AppServerEnv;
+import com.tl.cn2401.BrowseEnv;
 import com.tl.cn2401.R;
 import com.tl.commonlibrary.ui.widget.FJEditTextCount;
 import com.tl.demand.ServerEnv;
@@ -15,12 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.server.StubServer;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
@@ -63,16 +60,11 @@ public class BuyAndSellerActivityTest {
     }
 
     /** The quick requests the stand-in server holds with this text (it has no endpoint that lists them). */
-    @SuppressWarnings("unchecked")
     private static List<JsonObject> notesWith(String info) throws ReflectiveOperationException {
-        Field field = StubServer.class.getDeclaredField("db");
-        field.setAccessible(true);
-        Object db = field.get(null);
-        Method col = db.getClass().getDeclaredMethod("col", String.class);
-        col.setAccessible(true);
+        Object db = BrowseEnv.db();
         List<JsonObject> out = new ArrayList<>();
         synchronized (db) {
-            for (JsonObject o : (List<JsonObject>) col.invoke(db, "demandnotes")) {
+            for (JsonObject o : BrowseEnv.collection(db, "demandnotes")) {
                 if (o.has("info") && info.equals(o.get("info").getAsString())) {
                     out.add(o);
                 }

@@ -5,6 +5,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.tl.cn2401.BrowseEnv;
 import com.tl.commonlibrary.ui.FragmentHost;
 import com.tl.commonlibrary.ui.beans.DiscoverBean;
 import com.tl.libpay.ServerTestEnv;
@@ -19,12 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,13 +50,9 @@ public class DiscoverTest {
 
     /** The server's articles are entered by its operators; here they are put into its store directly. */
     private static long addArticle(String title) throws Exception {
-        Field dbField = StubServer.class.getDeclaredField("db");
-        dbField.setAccessible(true);
-        Object db = dbField.get(null);
+        Object db = BrowseEnv.db();
         Method next = db.getClass().getDeclaredMethod("next");
-        Method col = db.getClass().getDeclaredMethod("col", String.class);
         next.setAccessible(true);
-        col.setAccessible(true);
         long id = (Long) next.invoke(db);
         JsonObject article = new JsonObject();
         article.addProperty("id", id);
@@ -66,9 +60,7 @@ public class DiscoverTest {
         article.addProperty("title", title);
         article.addProperty("source", "本站");
         article.addProperty("pushDateStr", "今天");
-        @SuppressWarnings("unchecked")
-        List<JsonObject> articles = (List<JsonObject>) col.invoke(db, "articles");
-        articles.add(article);
+        BrowseEnv.collection(db, "articles").add(article);
         return id;
     }
 
