@@ -62,9 +62,10 @@ class Views {
                 // the category by the name the release form's list gives it; the area as its picker writes it
                 for (JsonElement e : db.refList("spotCategories"))
                     if (s(e.getAsJsonObject(), "id").equals(s(rec, "categoryId"))) rec.addProperty("productCategory", s(e.getAsJsonObject(), "name"));
-                if (rec.has("supplyArea")) rec.addProperty("areaName", areaName(s(rec, "supplyArea")));
-                if (rec.has("supplyArea"))
-                    rec.addProperty("supplyAreaName", areaName(s(Handlers.area(s(rec, "supplyArea")), "parent")) + areaName(s(rec, "supplyArea")));
+                if (rec.has("supplyArea")) {
+                    rec.addProperty("areaName", areaName(s(rec, "supplyArea")));
+                    rec.addProperty("supplyAreaName", areaName(s(Handlers.area(s(rec, "supplyArea")), "parent")) + s(rec, "areaName"));
+                }
                 if (!rec.has("sn")) rec.addProperty("sn", "P" + created.replaceAll("\\D", "").substring(0, 8) + s(rec, "id"));
                 rec.addProperty("infoType", 0);
                 break;
