@@ -704,6 +704,7 @@ class Handlers {
         q.body = b;
         q.base = r.base;
         q.caller = r.caller;
+        q.key = r.key;
         v.add("productList", Db.page(Api.select(rt, q), r.body));
         return v;
     }

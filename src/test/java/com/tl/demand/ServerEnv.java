@@ -42,15 +42,17 @@ public final class ServerEnv {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a dialog other than the given one and clicks its view. */
-    public static void clickInDialog(Dialog before, int viewId) {
+    /** Waits for a dialog other than the given one and clicks its view; returns the dialog clicked. */
+    public static Dialog clickInDialog(Dialog before, int viewId) {
         try {
             ServerTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
                     && ShadowDialog.getLatestDialog().isShowing());
         } catch (AssertionError e) {
             throw new AssertionError("no new dialog; latest " + ShadowDialog.getLatestDialog() + ", toast " + ServerTestEnv.lastToast());
         }
-        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 }

@@ -75,8 +75,7 @@ public class DemandTest {
         release.findViewById(R.id.rb_negotiable_yes).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         release.findViewById(R.id.issue_demand).performClick();
-        ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
         // published: the form asks whether to publish another
         ServerEnv.clickInDialog(confirm, R.id.confirmCancelBtn);
 

@@ -142,8 +142,7 @@ public class SupplyReleaseTest {
     private static void publish(ReleaseSupplyActivity release) {
         Dialog before = ShadowDialog.getLatestDialog();
         release.findViewById(R.id.issue_supply).performClick();
-        ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
         ServerTestEnv.waitUntil(() -> "发布成功".equals(ServerTestEnv.lastToast()));
         ShadowToast.reset();
         // the success dialog: confirm stays on the cleared form for another supply
