@@ -2,9 +2,9 @@ package com.tl.cn2401.home;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.BrowseEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.main.MainActivity;
@@ -28,18 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragment2Test {
 
     private static ViewPager pager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (ViewPager) AppServerEnv.find(view, v -> v instanceof ViewPager);
     }
 
     @Test
