@@ -151,7 +151,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
      * Created while the activity is being constructed, so it runs on the thread that builds the
      * activity; getVideoThumbnail's worker thread hands its frame here because views may only be
      * touched there. A null frame (retrieval failed) still reaches this point, so the progress bar
-     * is always hidden and both video views come back.
+     * is always hidden and the add-video view comes back; the delete view only when editing.
      */
     private Handler bitmapHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
@@ -171,7 +171,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
 
                     }
                 }
-                bdwDeleteVideo.setVisibility(View.VISIBLE);
+                bdwDeleteVideo.setVisibility(isEdit ? View.VISIBLE : View.GONE);
                 bdwAddVideo.setVisibility(View.VISIBLE);
                 findViewById(R.id.videoPBar).setVisibility(View.GONE);
             }
@@ -275,7 +275,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                     InputMethodManager imm = (InputMethodManager)AddBiaoDwActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // 2 is InputMethodManager.HIDE_NOT_ALWAYS; the keyboard is closed before the
                     // popup covers the form.
-                    imm.hideSoftInputFromWindow(AddBiaoDwActivity.this.getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(AddBiaoDwActivity.this.getWindow().getDecorView().getWindowToken(), 2);
                     final SubmitmPopup pop = new SubmitmPopup(AddBiaoDwActivity.this, getString(R.string.kindly_reminder), getString(R.string.biaodw_not_submit), getString(R.string.quit), getString(R.string.continue_to_improve));
                     pop.showPopupWindow();
                     pop.setOnPopClickListener(new SubmitmPopup.OnPopClickListener() {
@@ -497,6 +497,11 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                     }
                 }
                 bdwFjetcEt.setFJEditText(findGoord.getBody().getList().getDescription());
+                dialog.dismiss();
+            }
+
+            public void onError(Call call, Response response, Exception ex) {
+                super.onError(call, response, ex);
                 dialog.dismiss();
             }
         });
@@ -730,6 +735,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                     Toast.makeText(AddBiaoDwActivity.this, R.string.video_uplode_success, Toast.LENGTH_SHORT).show();
                 } else {
                     // A rejected upload clears the video, as if the user had removed it.
+                    dialog.dismiss();
                     deleteVideo();
                 }
             }
@@ -886,6 +892,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
     private void deleteVideo() {
         if (leg == 1) {
             pa = null;
+            leg = 0;
         } else {
             videoPath = null;
         }
@@ -924,9 +931,14 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                         } else if (localMedia.getMimeType() == PictureMimeType.ofVideo()) {
                             videoPath = localMedia;
                             MediaPlayer mediaPlayer = MediaPlayer.create(getBaseContext(), Uri.parse(videoPath.getPath()));
+                            int duration = 0;
+                            if (mediaPlayer != null) {
+                                duration = mediaPlayer.getDuration();
+                                mediaPlayer.release();
+                            }
                             // Duration is in milliseconds, so the limit is 30 seconds; a longer
                             // video is dropped before any upload.
-                            if (mediaPlayer.getDuration() > 30000) {
+                            if (duration > 30000) {
                                 Toast.makeText(MyApplication.context, R.string.video_length_too_long, Toast.LENGTH_SHORT).show();
                                 videoPath = null;
                                 return;
@@ -1069,8 +1081,8 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
             return;
         }
 
-        // A count of exactly 20,000 passes the earlier check but stops here without a message.
-        if (Double.parseDouble(startPrice) > 5000000 || Double.parseDouble(count) >= 20000 || TextUtils.isEmpty(bdwFjetcEt.getText()) || imageResourceIdList.size() <= 0) {
+        // Repeats the earlier limits; values that passed them also pass here.
+        if (Double.parseDouble(startPrice) > 5000000 || Double.parseDouble(count) > 20000 || TextUtils.isEmpty(bdwFjetcEt.getText()) || imageResourceIdList.size() <= 0) {
             return;
         }
 
@@ -1156,6 +1168,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                 @Override
                 public void onAfter(String s, Exception ex) {
                     super.onAfter(s, ex);
+                    dialog.dismiss();
                 }
             });
 
@@ -1316,7 +1329,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                 this.finish();
             } else {
                 InputMethodManager pop = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
-                pop.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                pop.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 2);
                 SubmitmPopup pop1 = new SubmitmPopup(this, getString(R.string.kindly_reminder), getString(R.string.biaodw_not_submit), getString(R.string.quit), getString(R.string.continue_to_improve));
                 pop1.showPopupWindow();
                 pop1.setOnPopClickListener(new SubmitmPopup.OnPopClickListener() {
@@ -1327,6 +1340,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                         AddBiaoDwActivity.this.finish();
                     }
                 });
+                return true;
             }
         }
 
