@@ -216,12 +216,19 @@ public class Baozhengjin extends IActivity implements View.OnClickListener, Imag
                         JSONObject jsonObjects = new JSONObject(body);
                         String resourceId = jsonObjects.getString("resourceId");
                         uploadedResourceIds.add(resourceId);
-                        dialog.dismiss();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    dialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                dialog.dismiss();
             }
         });
     }
