@@ -66,7 +66,6 @@ public class Baozjtips extends PermissionsActivity implements View.OnClickListen
                 break;
             case R.id.zbfdh:
                 requestPermission(new String[]{Manifest.permission.CALL_PHONE},2);
-                Utils.makingCalls(this, zbfdh.getText().toString());
                 break;
         }
     }
