@@ -101,6 +101,7 @@ public class BiaoDetailsActivity extends IActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         detailPw.saveState(outState);
     }
 
