@@ -76,6 +76,8 @@ public class ChagePassWord extends IActivity {
                 Toast.makeText(MyApplication.context, R.string.confirm_password_notnull, Toast.LENGTH_SHORT).show();
             } else if (!password.equals(fnpass)){
                 Toast.makeText(MyApplication.context, R.string.twosecret_inputs_are_inconsistent, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(MyApplication.context, "密码长度为6到20位", Toast.LENGTH_SHORT).show();
             }
         } else {
             HashMap<String, String> params = new HashMap<>();
