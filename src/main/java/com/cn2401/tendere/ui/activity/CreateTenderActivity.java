@@ -521,7 +521,7 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
 
             // Hides the keyboard so it does not cover the picker.
             InputMethodManager imm = (InputMethodManager) getSystemService(CreateTenderActivity.this.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(CreateTenderActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(CreateTenderActivity.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             final TimePickerView pvCustomTime = new TimePickerView(this, TimePickerView.Type.ALL);
             pvCustomTime.show();
@@ -529,12 +529,13 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
                 @Override
                 public void onTimeSelect(String time) {
                     // stime_str is updated before validation, but the start text is changed only
-                    // when the check passes.
+                    // when the check passes; otherwise stime_str is reset to the shown start text.
                     stime_str = time;
 
                     if (DataUtils.compareTime(DataUtils.getNowTime(), stime_str)) {
                         startTime.setText(stime_str);
                     } else {
+                        stime_str = startTime.getText().toString();
                         Toast.makeText(MyApplication.context, R.string.starttime_bemorethan_time, Toast.LENGTH_SHORT).show();
 
                     }
@@ -542,7 +543,7 @@ public class CreateTenderActivity extends IActivity implements View.OnClickListe
             });
         } else if (viewId == R.id.end_time_ly) {   //结束时间
             InputMethodManager imm = (InputMethodManager) getSystemService(CreateTenderActivity.this.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(CreateTenderActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(CreateTenderActivity.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             final TimePickerView pvCustomTime = new TimePickerView(this, TimePickerView.Type.ALL);
             pvCustomTime.show();
