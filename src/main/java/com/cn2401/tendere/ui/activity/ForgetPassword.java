@@ -185,10 +185,10 @@ public class ForgetPassword extends IActivity implements View.OnClickListener
     {
         if (view.getId() == R.id.cdb)
         {
-            // mobile is trimmed, but length is taken from the untrimmed text. So 11 digits plus a
-            // trailing space give length 12 and are rejected.
+            // mobile is trimmed, and length is taken from the trimmed text. So 11 digits plus a
+            // trailing space give length 11 and are accepted.
             mobile = photoEt.getText().toString().trim();
-            int length = photoEt.getText().length();
+            int length = mobile.length();
             if("".equals(mobile))
             {
                 Toast.makeText(MyApplication.context,R.string.write_number,Toast.LENGTH_SHORT).show();
