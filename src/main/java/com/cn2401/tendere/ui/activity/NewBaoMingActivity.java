@@ -35,8 +35,10 @@ import com.lzy.okgo.callback.StringCallback;
 import com.tl.share.share.OnekeyShare;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 
 import okhttp3.Response;
@@ -235,6 +237,7 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
         findViewById(R.id.bm_kefu_photo_right).setOnClickListener(this);
         findViewById(R.id.guide_baomin_ly).setOnClickListener(this);
         findViewById(R.id.bm_collect).setOnClickListener(this);
+        findViewById(R.id.bm_protocol_right).setOnClickListener(this);
         waitingDialog = new WaitingDialog(this);
         model = MyApplication.model;
         version = MyApplication.version;
@@ -382,7 +385,7 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
                         }
                     }
                     sharename = showInfoBean.getBody().getList().getName();
-                    DecimalFormat decimalFormat = new DecimalFormat("######0.000");
+                    DecimalFormat decimalFormat = new DecimalFormat("######0.000", new DecimalFormatSymbols(Locale.US));
                     //数量
                     double amount = Double.parseDouble(decimalFormat.format(Double.valueOf(showInfoBean.getBody().getList().getAmount())));
                     //数量
@@ -1009,7 +1012,7 @@ public class NewBaoMingActivity extends PermissionsActivity implements View.OnCl
             public void onSuccess(String body, Call call, Response response) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 RefreshBaoJiaBean refreshbaojia = gson.fromJson(body, RefreshBaoJiaBean.class);
-                DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
                 bmPeopleCount.setText(refreshbaojia.getBody().getMemberCount() + "");    //出价人
                 // A parsing failure skips only the price and margin rows; the participant count,
                 // rank and countdown below still update.
