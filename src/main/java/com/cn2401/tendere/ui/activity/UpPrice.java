@@ -32,7 +32,9 @@ import com.lzy.okgo.callback.StringCallback;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Response;
 import okhttp3.Call;
@@ -123,7 +125,7 @@ public class UpPrice extends IActivity implements TextWatcher, View.OnClickListe
         goodsId = getIntent().getStringExtra("goodsId");
         isAdd = getIntent().getStringExtra("isAdd");
         // 处理float 显示问题
-        DecimalFormat df2 = new DecimalFormat("######0.00");
+        DecimalFormat df2 = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         // Rounds to two decimals by way of a string, for example 12.3456 -> "12.35" -> 12.35.
         toatalquotes = Double.parseDouble(df2.format(Double.valueOf(refreshBaoJiaBean.getBody().getTotalQuotes())));
         myquotes = Double.parseDouble(df2.format(Double.valueOf(refreshBaoJiaBean.getBody().getMyQuotes())));
@@ -209,9 +211,9 @@ public class UpPrice extends IActivity implements TextWatcher, View.OnClickListe
                             // start price of 0.5 is treated as none.
                             int start = (int) startprice;
                             if (start == 0) {
-                                // With no start price, any positive value below MAX_INPUT is
+                                // With no start price, any positive value up to MAX_INPUT is
                                 // accepted.
-                                if (numbers > 0 && numbers < MAX_INPUT) {
+                                if (numbers > 0 && numbers <= MAX_INPUT) {
                                     uprice(numbers, showInfoBean.getBody().getList().getAmount());
                                 } else if (numbers <= 0 || numbers - increase_rate < 0) {
                                     Toast.makeText(MyApplication.context, R.string.quai_tips, Toast.LENGTH_SHORT).show();
@@ -320,9 +322,9 @@ public class UpPrice extends IActivity implements TextWatcher, View.OnClickListe
         }
         // The amount is rounded to two decimals before multiplying. total = quote × amount, so
         // 120.5 × 3 gives "361.5", which formatRate turns into "361.50".
-        DecimalFormat dfamount = new DecimalFormat("######0.00");
+        DecimalFormat dfamount = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         double amounttotal = Double.parseDouble(dfamount.format(amount));
-        String total = formatRate(new BigDecimal(Arith.mul(qooutes, amounttotal)).toString());
+        String total = formatRate(BigDecimal.valueOf(Arith.mul(qooutes, amounttotal)).toPlainString());
         Double quo = Double.parseDouble(dfamount.format(qooutes));
         SubmitmPopup submit = new SubmitmPopup(UpPrice.this, getResources().getString(R.string.tips), getString(R.string.quotes) + quo + getString(R.string.total) + total + getString(R.string.confirm_pripce));
         submit.showPopupWindow();
