@@ -160,6 +160,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     private void init() {
         //传递滚动显示的文本数据
         String[] mStrs = getResources().getStringArray(R.array.mStrs);
+        titleList.clear();
         for (int i = 0; i < mStrs.length; i++) {
             titleList.add(mStrs[i]);
         }
