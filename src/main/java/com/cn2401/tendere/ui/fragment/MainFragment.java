@@ -88,6 +88,7 @@ public class MainFragment extends SupportFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        checkUpdateApp();
     }
 
     @Nullable
