@@ -173,7 +173,7 @@ public class Net {
     }
     public static void updataGoods(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
 
-        String url = "app/ goods/findById.do";
+        String url = "app/goods/findById.do";
         post(url, hashMap, callback);
     }
     public static void cityData(HashMap<String, String> hashMap, com.lzy.okgo.callback.StringCallback callback) {
