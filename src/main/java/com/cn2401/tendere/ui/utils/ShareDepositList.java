@@ -25,7 +25,7 @@ public class ShareDepositList {
 
         String strJson = gson.toJson(datalist);
 
-        editor.clear();
+        editor.remove(tag);
         editor.putString(tag, strJson);
         editor.commit();
     }
