@@ -36,6 +36,7 @@ public class CitySelectPop extends BasePopupWindow {
             switch (msg.what) {
                 case 1:
                     final CityBean cityBean = (CityBean) msg.obj;
+                    citylist = new ArrayList<>();
                     for (CityBean.BodyBean.ListBean listBean : cityBean.getBody().getList()) {
                         citylist.add(listBean.getName());
                     }
@@ -46,6 +47,12 @@ public class CitySelectPop extends BasePopupWindow {
                         getDistict(cityBean.getBody().getList().get(0).getId());
                         cityAddressBean.setId(cityBean.getBody().getList().get(0).getId());
                         cityAddressBean.setName(cityBean.getBody().getList().get(0).getName());
+                    } else {
+                        cityAddressBean.setId(0);
+                        cityAddressBean.setName("");
+                        distictWheelview.setItems(new ArrayList<String>());
+                        distictAddressBean.setId(0);
+                        distictAddressBean.setName("");
                     }
                     cityWheelview.setListener(new OnItemSelectedListener() {
                         @Override
@@ -59,6 +66,7 @@ public class CitySelectPop extends BasePopupWindow {
                     break;
                 case 2:
                     final CityBean distictBean = (CityBean) msg.obj;
+                    distictlist = new ArrayList<>();
 
                     if (distictBean.getBody().getList().size() > 0) {
                         for (CityBean.BodyBean.ListBean listBean : distictBean.getBody().getList()) {
@@ -76,6 +84,10 @@ public class CitySelectPop extends BasePopupWindow {
                             }
                         });
 
+                    } else {
+                        distictWheelview.setItems(new ArrayList<String>());
+                        distictAddressBean.setId(0);
+                        distictAddressBean.setName("");
                     }
 
                     break;
