@@ -2,6 +2,7 @@ package com.cn2401.tendere.ui.view.selecttime;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -191,13 +192,13 @@ public class BindUserPop extends razerdp.basepopup.BasePopupWindow {
                     String header = parse.getString("header");
                     JSONObject jo = new JSONObject(header);
                     String respcode = jo.getString("respcode");
-                    // Only success restarts the countdown and only 300002 shows the server
-                    // message. Any other code is silent.
+                    // Only success restarts the countdown. Any other code shows the server
+                    // message.
                     if ("0".equals(respcode)) {
                         cdbb.restart();
                         System.out.println(s + "发送的验证码");
 
-                    } else if ("300002".equals(respcode)) {
+                    } else {
                         String respMsg = jo.getString("respMsg");
                         Toast.makeText(MyApplication.context, respMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -211,6 +212,7 @@ public class BindUserPop extends razerdp.basepopup.BasePopupWindow {
             @Override
             public void onError(okhttp3.Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                Toast.makeText(MyApplication.context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -229,7 +231,7 @@ public class BindUserPop extends razerdp.basepopup.BasePopupWindow {
         String data = mGson.toJson(mBindUserUtils);
         // Here data and its md5 are placed in the URL query string instead of being added as
         // parameters.
-        String url = UrlUtils.serverurl + "app/member/bind.do?data=" + data + "&h=" + UrlUtils.md5(data);
+        String url = UrlUtils.serverurl + "app/member/bind.do?data=" + Uri.encode(data) + "&h=" + UrlUtils.md5(data);
         Log.i("强制邦迪的", url);
         OkGo.get(url)
                 .execute(new StringCallback() {
