@@ -96,7 +96,11 @@ public class IMDB {
      * True when at least one record bound to the current user has IsRead = false.
      */
     public static boolean hasUnreadMessage() {
-        Query<ChatMessage> listQuery = DatabaseManager.getChatMessageDao().queryBuilder().where(ChatMessageDao.Properties.BindUserId.eq(UserSession.getCurrentUserId()), ChatMessageDao.Properties.IsRead.eq(false)).build();
+        ChatMessageDao messageDao = DatabaseManager.getChatMessageDao();
+        if (messageDao == null) {
+            return false;
+        }
+        Query<ChatMessage> listQuery = messageDao.queryBuilder().where(ChatMessageDao.Properties.BindUserId.eq(UserSession.getCurrentUserId()), ChatMessageDao.Properties.IsRead.eq(false)).build();
         if (listQuery!=null) {
             if (listQuery!=null && listQuery.list().size()>0) {
                 return true;
