@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtils.logDebug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogUtils.logError(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
         }
 
     }
