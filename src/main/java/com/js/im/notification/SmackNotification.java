@@ -90,14 +90,13 @@ public class SmackNotification {
         LogUtils.logDebug("PushTest", "" + packet.getExtension("extension"));
         LogUtils.logDebug("PushTest", "" + packet.getExtension("extension"));
 
-        // Stays empty when the packet has no sender. getLocalpartOrThrow throws if the bare JID
-        // has no local part; it does not fall back to empty.
+        // Stays empty when the packet has no sender or the bare JID has no local part.
         String from = "";
         if (packet.getFrom() != null) {
             BareJid bareJid = packet.getFrom().asBareJid();
             if (bareJid != null) {
-                if (bareJid.getLocalpartOrThrow() != null) {
-                    from = bareJid.getLocalpartOrThrow().toString();
+                if (bareJid.getLocalpartOrNull() != null) {
+                    from = bareJid.getLocalpartOrNull().toString();
                 }
             }
         }
