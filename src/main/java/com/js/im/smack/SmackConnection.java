@@ -100,6 +100,7 @@ public class SmackConnection implements ConnectionListener,PingFailedListener{
                         builder.setXmppDomain("localhost");
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (XmppStringprepException e) {
                         e.printStackTrace();
                     }
@@ -303,10 +304,14 @@ public class SmackConnection implements ConnectionListener,PingFailedListener{
 
     public static int getNetworkState(Context context) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Wifi
-        NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // 当前网络
+        NetworkInfo info = connManager.getActiveNetworkInfo();
+        if (info == null) {
+            return NETWORN_NONE;
+        }
+        NetworkInfo.State state = info.getState();
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
-            return NETWORN_WIFI;
+            return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORN_WIFI : NETWORN_MOBILE;
         }
         return NETWORN_NONE;
     }
@@ -367,6 +372,14 @@ public class SmackConnection implements ConnectionListener,PingFailedListener{
             e.printStackTrace();
         } catch (XMPPException.XMPPErrorException e) {
             e.printStackTrace();
+        } catch (SmackException.NotConnectedException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        try {
+            pres.setType(Presence.Type.available);
+            serviceConnection.sendStanza(pres);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
