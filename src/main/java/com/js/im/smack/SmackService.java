@@ -169,7 +169,7 @@ public class SmackService extends Service implements OnLoginListener, IncomingCh
         }
     }
 
-    private void clearChatMap() {
+    private synchronized void clearChatMap() {
         if(null!=chatMap)
         chatMap.clear();
     }
@@ -206,7 +206,7 @@ public class SmackService extends Service implements OnLoginListener, IncomingCh
     }
 
     @Override
-    public void newIncomingMessage(EntityBareJid from, Message message, Chat chat) {
+    public synchronized void newIncomingMessage(EntityBareJid from, Message message, Chat chat) {
         boolean hasReceived =false;
         if(null!=chatMap&&!chatMap.isEmpty()){
             String userName = from.getLocalpart().toString();
@@ -265,7 +265,7 @@ public class SmackService extends Service implements OnLoginListener, IncomingCh
         return smackConnection.isLogged();
     }
 
-    public SmackChat getChat(@NonNull String toUser) {
+    public synchronized SmackChat getChat(@NonNull String toUser) {
         SmackChat smackChat =null;
         if(!chatMap.isEmpty()&&chatMap.containsKey(toUser)){
             smackChat = chatMap.get(toUser);
