@@ -181,6 +181,8 @@ public class ReleaseAuctionBaseInfoActivity extends BaseFragmentActivity {
                     CommonUtils.showToast("请填写整数");
                     return;
                 }
+            } else {
+                requestBean.cautionMoney = 0;
             }
             ReleaseAuctionAttachmentActivity.start(this, requestBean);
         } else if (id == R.id.baseAddressTView) {
