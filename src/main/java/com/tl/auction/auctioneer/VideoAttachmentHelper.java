@@ -222,6 +222,7 @@ public class VideoAttachmentHelper implements View.OnClickListener {
 
             @Override
             public void onFailed(Call<BaseBean<FileUploadBean>> call, ErrorResponse error) {
+                activity.dismissAll();
                 resetVideo();
                 CommonUtils.showToast(R.string.upload_failed);
             }
@@ -293,7 +294,9 @@ public class VideoAttachmentHelper implements View.OnClickListener {
                         .forResult(21);
             }
         } else if (id == R.id.videoDeleteIBtn) { // 删除视频
-            deleteVideo(requestBean.videoResourceId, requestBean.videoBusinessId);
+            if (!checkDeleting()) {
+                deleteVideo(requestBean.videoResourceId, requestBean.videoBusinessId);
+            }
         }
     }
 
@@ -314,6 +317,7 @@ public class VideoAttachmentHelper implements View.OnClickListener {
                                     // is uploaded.
                                     MediaPlayer mediaPlayer = MediaPlayer.create(activity.getBaseContext(), Uri.parse(localMedia.getPath()));
                                     int duration = mediaPlayer.getDuration();
+                                    mediaPlayer.release();
                                     // The duration is in milliseconds. The limit leaves a
                                     // one-second margin over the 30-second recording cap: 30500 is
                                     // uploaded, 31000 is refused.
