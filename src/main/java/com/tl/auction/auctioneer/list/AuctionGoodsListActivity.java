@@ -30,7 +30,11 @@ public class AuctionGoodsListActivity extends BaseFragmentActivity {
         setContentView(R.layout.act_auction_goods_list);
         setTitle(getString(R.string.auction_goods_list));
         findViewById(R.id.searchBtn).setOnClickListener(this);
-        addListFragment();
+        if (savedInstanceState == null) {
+            addListFragment();
+        } else {
+            listFragment = (AuctionListFragment) getSupportFragmentManager().findFragmentById(R.id.auctionFragmentLayout);
+        }
     }
 
     private void addListFragment(){
