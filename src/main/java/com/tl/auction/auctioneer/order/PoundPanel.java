@@ -192,7 +192,8 @@ public class PoundPanel implements View.OnClickListener {
     }
 
     private void loadPoundInfo() {
-        // Failures are ignored. The upload grid gets an adapter only when the response has data.
+        // On failure the upload grid gets an empty adapter; on success it gets one when the
+        // response has data.
         Net.checkPoundInfo(activity.getOrderId(), new RequestListener() {
             @Override
             public void onSuccess(Call call, Object object) {
@@ -207,7 +208,7 @@ public class PoundPanel implements View.OnClickListener {
 
             @Override
             public void onFailed(Call call, ErrorResponse errorResponse) {
-
+                showUploadPictures(null);
             }
         });
     }
