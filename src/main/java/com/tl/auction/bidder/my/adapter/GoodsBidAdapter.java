@@ -83,7 +83,7 @@ public class GoodsBidAdapter extends BaseListAdapter<GoodsBidBean> {
         } else if (winState == 1) {
             //竞中
             flagIView.setVisibility(View.VISIBLE);
-            flagIView.setBackgroundResource(R.drawable.ic_bidder_win_bid);
+            flagIView.setImageResource(R.drawable.ic_bidder_win_bid);
         } else {
             //竞价失败…
             flagIView.setVisibility(View.VISIBLE);
