@@ -123,6 +123,14 @@ public class OrderDetailActivity extends PayActivity {
         if (infoPanel != null) {
             infoPanel.cancelCountDown();
         }
+        if (uiHandler != null) {
+            uiHandler.removeMessages(0);
+            uiHandler = null;
+        }
+        if (waitThread != null) {
+            waitThread.interrupt();
+            waitThread = null;
+        }
     }
 
     /**
@@ -155,6 +163,9 @@ public class OrderDetailActivity extends PayActivity {
         uiHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (uiHandler == null) {
+                    return true;
+                }
                 // Clearing the references lets a later countdown build a fresh handler and thread.
                 uiHandler.removeMessages(0);
                 uiHandler = null;
@@ -163,6 +174,7 @@ public class OrderDetailActivity extends PayActivity {
                 return false;
             }
         });
+        final Handler waitHandler = uiHandler;
         waitThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -171,7 +183,7 @@ public class OrderDetailActivity extends PayActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    uiHandler.sendEmptyMessage(0);
+                    waitHandler.sendEmptyMessage(0);
                 }
             }
         });
@@ -229,6 +241,7 @@ public class OrderDetailActivity extends PayActivity {
      */
     private void updateOperatorButton() {
         operatorButton.setVisibility(View.GONE);
+        operatorButton.setEnabled(true);
         switch (order.getStatus()) {
             case "C2":
                 //待收货
@@ -357,9 +370,9 @@ public class OrderDetailActivity extends PayActivity {
             public void handleReceiveConfirm(Call<BaseBean> call, BaseBean response) {
                 if (response.isSuccessful()) {
                     CommonUtils.showToast(R.string.auction_progress_order_receipt_check_success);
-                    operatorButton.setEnabled(true);
                     EventBusHelper.post(new AuctionOrderEvent(AuctionOrderEvent.Type.RECEIVE, orderId));
                 }
+                operatorButton.setEnabled(true);
                 dismissAll();
             }
 
