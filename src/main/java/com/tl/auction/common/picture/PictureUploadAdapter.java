@@ -86,6 +86,7 @@ public class PictureUploadAdapter extends UploadAdapter {
                 uploadOrderFile(file, bindPage, picture, uploadId);
                 break;
             default:
+                loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
                 break;
         }
