@@ -94,6 +94,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                     uploadSellerFile(file, picture);
                     break;
                 default:
+                    operating = false;
                     ((BaseFragmentActivity) context).dismissAll();
             }
         }
@@ -120,6 +121,7 @@ public class PicturePickerAdapter extends UploadAdapter {
                     }
                     break;
                 default:
+                    operating = false;
                     ((BaseFragmentActivity) context).dismissAll();
             }
         }
