@@ -2352,7 +2352,7 @@ public class Net extends BaseNet {
     }
 
     public static void onDestroy(){
-        service = null;
+        service = NetManager.get().create(InterfaceService.class);
     }
 
 
