@@ -141,7 +141,8 @@ public class CityPickerPopup2 extends razerdp.basepopup.BasePopupWindow {
 	}
 
 	private void loadCities(String pid){
-		districtNames = new ArrayList<>();
+		final List<String> names = new ArrayList<>();
+		districtNames = names;
 		Net.getAddressList("2",pid,new RequestListener() {
 			@Override
 			public void onSuccess(Call call, Object bean) {
@@ -150,9 +151,19 @@ public class CityPickerPopup2 extends razerdp.basepopup.BasePopupWindow {
 
 			@Override
 			public void onFailed(Call call, ErrorResponse response) {
+				if (districtNames != names) {
+					return;
+				}
+				districtNames = null;
+				cityWheel.setItems(districtNames);
+				selectedCity.setAreaId("");
+				selectedCity.setName("");
 			}
 
 			public void handleCities(Call<BaseBean<List<CityBean>>> call, final BaseBean<List<CityBean>> bean) {
+				if (districtNames != names) {
+					return;
+				}
 				if (bean.data.size()>0) {
 					for (CityBean city : bean.data) {
 						// A null or empty name becomes "" rather than being skipped, so wheel
