@@ -148,7 +148,7 @@ public class CityReleaseSelectPopup extends BasePopupWindow {
     }
 
     private void loadCities(String areaId) {
-        // The name list is replaced before the request, so a response fills only the newest list.
+        // Each response builds its own name list, so responses never fill a shared list.
         cityNames = new ArrayList<>();
         //市 id+1级
         Net.getAddressList( "2", areaId,
@@ -158,6 +158,7 @@ public class CityReleaseSelectPopup extends BasePopupWindow {
                         // On success the first city is selected. The wheel listener reads from
                         // this response's data, so indexes always refer to the list shown.
                         if(response.data.size() > 0) {
+                            cityNames = new ArrayList<>();
                             for(CityBean bean : response.data) {
                                 // Null or empty city names are shown as "".
                                 cityNames.add(TextUtils.isEmpty(bean.getName()) ? "" : bean.getName());
@@ -186,7 +187,10 @@ public class CityReleaseSelectPopup extends BasePopupWindow {
 
                     @Override
                     public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse response) {
-
+                        cityNames = new ArrayList<>();
+                        cityWheel.setItems(cityNames);
+                        selectedCity.setAreaId("");
+                        selectedCity.setName("");
                     }
                 });
     }
