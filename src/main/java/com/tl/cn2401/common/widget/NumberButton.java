@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,10 @@ public class NumberButton extends LinearLayout implements TextWatcher, View.OnCl
 		 * @param number text as number
 		 */
 		void onNumberChanged(final double number);
+	}
+
+	public void setOnNumberChangedListener(OnNumberChangedListener listener) {
+		this.listener = listener;
 	}
 
 	public void setDefaultCount(double defaultCount) {
@@ -101,7 +106,7 @@ public class NumberButton extends LinearLayout implements TextWatcher, View.OnCl
 
 		input.setTextColor(textColor);
 		if (textSize > 0) {
-			input.setTextSize(textSize);
+			input.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		if (buttonSize > 0) {
 			// One LayoutParams instance is shared by both buttons.
@@ -188,6 +193,7 @@ public class NumberButton extends LinearLayout implements TextWatcher, View.OnCl
 
 	private void setEditable(boolean editable) {
 		if (editable) {
+			input.setEnabled(true);
 			input.setFocusable(true);
 			input.setKeyListener(new DigitsKeyListener());
 		} else {
