@@ -41,6 +41,10 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 		getWindow().setAttributes(layoutParams);
 	}
 
+	public void setOnPayListener(OnPayListener listener) {
+		this.listener = listener;
+	}
+
 	public void setMoney(String money) {
 		// Adds the yuan sign, so "12.00" becomes "￥12.00". May be called before onCreate; the
 		// value is stored and applied there.
