@@ -22,4 +22,9 @@ public class UnableSlideViewPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent ev) {
 		return false;
 	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return false;
+	}
 }
