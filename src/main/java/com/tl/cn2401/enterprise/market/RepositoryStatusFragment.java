@@ -85,11 +85,11 @@ public class RepositoryStatusFragment extends BaseFragment implements PullToRefr
         Net.getRepositoryStatusPoundList(statusType, new RequestListener<BaseBean<List<RepositoryPoundBean>>>() {
             @Override
             public void onSuccess(Call<BaseBean<List<RepositoryPoundBean>>> request, BaseBean<List<RepositoryPoundBean>> result) {
-                // A null or empty list shows the no-data view but leaves the previous adapter in
-                // place.
+                // A null or empty list shows the no-data view and removes the previous adapter.
                 if (result.data != null && !result.data.isEmpty()) {
                     listView.setAdapter(new DepotStatusAdapter(context, result.data));
                 } else {
+                    listView.setAdapter(null);
                     showNoDataView();
                 }
                 // Ends the refresh with 0 after success, and with 1 on failure.
