@@ -308,9 +308,12 @@ public class AssessmentFormActivity extends PermissionActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The check on repeat count 0 means that holding the key shows the dialog only once.
-        // super.onKeyDown is still called afterward.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            confirmExit();
+        // The back key is consumed here, so closing is left to the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                confirmExit();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
