@@ -61,13 +61,13 @@ public class AssessmentProductItem implements View.OnClickListener {
     }
 
     /**
-     * The bean is set before initViews, so the default supply check in initViews sets this bean's
-     * product type to 0.
+     * The bean is bound after initViews, so the default supply check in initViews does not change
+     * this bean's product type.
      */
     public AssessmentProductItem(AssessmentFormActivity activity, PromotionAssessmentProductBean product) {
         this.activity = activity;
-        this.product = product;
         initViews();
+        bindProduct(product);
     }
 
     public PromotionAssessmentProductBean getProduct() {
@@ -256,8 +256,8 @@ public class AssessmentProductItem implements View.OnClickListener {
 
     /**
      * Posted so the position is read after layout, when a newly added row has a real screen
-     * location. Example: row top at 900px on screen and a scroll-view offset of 200 scrolls to y
-     * 700.
+     * location. Example: row top at 900px on screen and a scroll-view offset of 200 scrolls by
+     * 700 (the activity's smoothScrollTo scrolls by the given amount).
      */
     public void scrollIntoView() {
         itemView.post(new Runnable() {
