@@ -54,10 +54,10 @@ public class ProductItemHolder implements View.OnClickListener{
 
     public ProductItemHolder(AssessmentFormActivity activity, PromotionAssessmentProductBean product){
         this.activity = activity;
-        // Product is set before initViews, so when the default supply check there changes the
-        // selection, its listener writes type 0 into this bean.
-        this.product = product;
+        // Product is set after initViews, so the default supply check there writes nothing into
+        // this bean.
         initViews();
+        setProduct(product);
     }
 
     public PromotionAssessmentProductBean getProduct() {
