@@ -157,8 +157,8 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
      */
     private void submitForm()
     {
-        // loadPromotionBaseInfo replaces the bean with the response data, which can make this
-        // null.
+        // loadPromotionBaseInfo only replaces the bean with non-null response data; this stays as
+        // a guard.
         if (promotionBaseInfo == null)
             return;
 
@@ -294,8 +294,11 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
             public void handleSuccess(Call<BaseBean<PromotionBaseInfoBean>> request, BaseBean<PromotionBaseInfoBean> data)
             {
                 // Replaces the locally created bean, including its id, with the server's copy.
-                promotionBaseInfo = data.data;
-                fillForm();
+                if (data.data != null)
+                {
+                    promotionBaseInfo = data.data;
+                    fillForm();
+                }
                 dismissLoading();
             }
 
@@ -373,6 +376,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
