@@ -133,7 +133,7 @@ public class OfferFormActivity extends BaseFragmentActivity
      */
     private void submitForm()
     {
-        // loadPromotionOffer replaces the bean with the response data, which can make this null.
+        // loadPromotionOffer only replaces the bean with non-null response data; this stays as a guard.
         if (promotionOffer == null)
             return;
 
@@ -272,6 +272,11 @@ public class OfferFormActivity extends BaseFragmentActivity
             public void handleSuccess(Call<BaseBean<PromotionOfferBean>> request, BaseBean<PromotionOfferBean> data)
             {
                 // Replaces the locally created bean, including its id, with the server's copy.
+                if (data.data == null)
+                {
+                    dismissLoading();
+                    return;
+                }
                 promotionOffer = data.data;
                 fillForm();
                 dismissLoading();
@@ -443,9 +448,11 @@ public class OfferFormActivity extends BaseFragmentActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // A repeat count of 0 keeps a held back key from reopening the dialog on each repeat.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            showExitDialog();
+            if (event.getRepeatCount() == 0)
+                showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
