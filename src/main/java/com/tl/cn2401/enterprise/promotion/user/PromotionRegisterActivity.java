@@ -84,6 +84,7 @@ public class PromotionRegisterActivity extends PermissionActivity implements Tex
 
         addPhoneWatcher();
         addVerifyCodeWatcher();
+        verifyCodeEditText.setOnEditorActionListener(this);
 
         setTitle(R.string.register_quickly);
 
