@@ -36,6 +36,7 @@ public class GoodsListLoader implements PullToRefreshLayout.OnRefreshListener {
     private GoodsRequestBean request;
     private GoodsCommAdapter adapter;
     private GoodsMenuListener callback;
+    private int loadGeneration;
 
     public GoodsListLoader(BaseFragment fragment, GoodsRequestBean request, GoodsMenuListener callback) {
         this.fragment = fragment;
@@ -57,6 +58,7 @@ public class GoodsListLoader implements PullToRefreshLayout.OnRefreshListener {
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout, boolean isFullScreen) {
         // Refresh returns to the first page and drops the adapter, so the next response builds a
         // new one instead of appending.
+        loadGeneration++;
         request.resetPageNum();
         adapter = null;
         listView.setAdapter(null);
@@ -70,12 +72,13 @@ public class GoodsListLoader implements PullToRefreshLayout.OnRefreshListener {
     }
 
     private void loadData() {
+        final int generation = loadGeneration;
         Net.goodsSpotList(request, new RequestListener<BaseBean<PageBean<List<GoodsSpotBean>>>>() {
             @Override
             public void onSuccess(retrofit2.Call<BaseBean<PageBean<List<GoodsSpotBean>>>> call, BaseBean<PageBean<List<GoodsSpotBean>>> response) {
                 // A response that arrives after the fragment has lost its context is dropped, and
                 // the refresh layout is left untouched.
-                if (fragment.getContext() == null) {
+                if (fragment.getContext() == null || generation != loadGeneration) {
                     return;
                 }
 
@@ -112,6 +115,9 @@ public class GoodsListLoader implements PullToRefreshLayout.OnRefreshListener {
             @Override
             public void onFailed(retrofit2.Call<BaseBean<PageBean<List<GoodsSpotBean>>>> call, ErrorResponse error) {
                 // On failure the page number and list stay as they were.
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.setRefreshResult(1);
             }
         });
