@@ -60,7 +60,6 @@ public class HomeFragment2 extends BaseFragment implements SectionListener, Pull
         bannerController.setListener(this);
         newsController.setListener(this);
 
-        discoverController.release();
         stopRefreshing();
     }
 
@@ -145,5 +144,8 @@ public class HomeFragment2 extends BaseFragment implements SectionListener, Pull
             categoryController.release();
         }
         categoryController = null;
+        if (discoverController != null) {
+            discoverController.release();
+        }
     }
 }
