@@ -57,6 +57,7 @@ public class LocationHelper {
         clientOption.setOnceLocation(false);
         clientOption.setMockEnable(false);
         clientOption.setInterval(2000);
+        stopLocation();
         client = new AMapLocationClient(context);
         client.setLocationListener(locationListener);
         client.setLocationOption(clientOption);
@@ -68,11 +69,12 @@ public class LocationHelper {
     }
 
     /**
-     * onDestroy makes the client unusable. Calling this again destroys the same instance again.
+     * onDestroy makes the client unusable, so the reference is cleared afterwards.
      */
     public void stopLocation() {
         if (client != null) {
             client.onDestroy();
+            client = null;
         }
     }
 
