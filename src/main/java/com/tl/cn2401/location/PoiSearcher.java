@@ -50,7 +50,7 @@ public class PoiSearcher implements PoiSearch.OnPoiSearchListener, LocationHelpe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // A null result sends no callback, so the listener hears neither success nor failure.
+        // A null result is reported as a failure.
         if (poiResult != null) {
             LogUtils.logError("Search", poiResult.toString());
             ArrayList<PoiItem> items = poiResult.getPois();
@@ -60,6 +60,8 @@ public class PoiSearcher implements PoiSearch.OnPoiSearchListener, LocationHelpe
                 return;
             }
             if (listener != null) listener.onPoiSearched(items);
+        } else {
+            if (listener != null) listener.onLocationFailed();
         }
     }
 
