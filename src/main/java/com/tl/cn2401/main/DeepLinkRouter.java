@@ -26,7 +26,7 @@ public class DeepLinkRouter {
      * @param uri     Uri
      */
     public static final void route(Context context, Uri uri) {
-        if (uri == null) return;
+        if (uri == null || uri.getEncodedPath() == null) return;
         // Matched against the encoded path, so matching is exact and case-sensitive.
         // Percent-escapes and a trailing slash both prevent a match.
         switch (uri.getEncodedPath()) {
