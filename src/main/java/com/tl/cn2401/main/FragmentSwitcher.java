@@ -48,9 +48,8 @@ public class FragmentSwitcher {
             if (i < tabItems.size()) {
                 MainTabItem item = tabItems.get(i);
                 int index2 = item.getIndex();
-                // Stored at list position i and looked up by the item's index. The two agree only
-                // while tab i has index i.
-                fragments[i] = (BaseFragment) fragmentManager.findFragmentByTag(String.valueOf(index2));
+                // Stored at and looked up by the item's index.
+                fragments[index2] = (BaseFragment) fragmentManager.findFragmentByTag(String.valueOf(index2));
                 if (index == index2) {
                     mainTabItem = item;
                 }
@@ -116,7 +115,7 @@ public class FragmentSwitcher {
         // been saved. Such a switch may be lost on recreation.
         tx.commitAllowingStateLoss();
         // Tab 5 is left to set its own status bar.
-        if (index != 5) {
+        if (index != 5 && fragments[index] != null) {
             fragments[index].setStatusBar(activity);
         }
     }
