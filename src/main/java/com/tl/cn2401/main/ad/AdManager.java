@@ -95,14 +95,14 @@ public class AdManager implements AdDialog.AdClickListener {
                     boolean vip = UserSession.getUser().getVip();
                     ShowVipActivity.start(activity, url, vip);
                 } else {
-                    WebActivity.start(activity, ad.getImgUrl());
+                    WebActivity.start(activity, ad.getUrl());
                 }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
         } else {
-            WebActivity.start(activity, ad.getImgUrl());
+            WebActivity.start(activity, ad.getUrl());
             if (dialog != null) {
                 dialog.dismiss();
             }
