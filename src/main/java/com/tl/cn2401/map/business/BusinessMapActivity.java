@@ -499,7 +499,7 @@ public class BusinessMapActivity extends BaseFragmentActivity
                 if (response.isSuccessful() && response.data != null && !response.data.isEmpty()) {
                     cityGoods = response.data;
                     if (!isZoomAboveFive())
-                        setZoom(5);
+                        setZoom(7);
                     cityMarkersPending = true;
                     showCityMarkers();
                 } else CommonUtils.showToast("未找到该商品信息");
