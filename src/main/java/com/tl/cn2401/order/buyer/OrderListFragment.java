@@ -106,7 +106,9 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
         if (requestBean != null) {
             requestBean.filterChanged(filter);
         }
-        beginRefresh();
+        if (refreshLayout != null) {
+            beginRefresh();
+        }
     }
 
     private void fetchOrders() {
@@ -210,6 +212,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
         }
 
         int checkedCount = 0;
+        int selectableCount = 0;
         List<Order> orders = orderAdapter.getDatas();
         // Only payable orders change. Others keep their flag and are not counted.
         for (Order order : orders) {
@@ -217,6 +220,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
                 continue;
             }
 
+            selectableCount += 1;
             if (checked) {
                 checkedCount += 1;
             }
@@ -227,7 +231,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
             orderAdapter.setCheckedCount(checkedCount);
             orderAdapter.setSelectableCount(checkedCount);
         } else {
-            orderAdapter.setSelectableCount(0);
+            orderAdapter.setSelectableCount(selectableCount);
             orderAdapter.setCheckedCount(0);
         }
 
