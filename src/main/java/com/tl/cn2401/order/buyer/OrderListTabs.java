@@ -85,7 +85,9 @@ public class OrderListTabs {
      */
     public void refresh(OrderListRequestBean filterBean) {
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
-        Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
+        adapter.startUpdate(viewPager);
+        Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+        adapter.finishUpdate(viewPager);
         if (fragment == null || !(fragment instanceof OrderListFragment)) {
             return;
         }
