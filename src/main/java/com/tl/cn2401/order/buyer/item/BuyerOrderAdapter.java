@@ -79,10 +79,6 @@ public class BuyerOrderAdapter extends BaseListAdapter {
             case R.id.unitPayCBox:
                 Order payOrder = (Order) obj;
                 CheckBox checkBox = (CheckBox) v;
-                payOrder.setUnitPayChoosed(checkBox.isChecked());
-                if (listener != null) {
-                    listener.onSelectionChanged(checkedCount == selectableCount, checkedCount);
-                }
                 // checkedCount follows the box: +1 when it becomes checked, -1 when it becomes
                 // unchecked. It is not clamped, so callers must keep it in line with the list
                 // through setCheckedCount/addCheckedCount.
