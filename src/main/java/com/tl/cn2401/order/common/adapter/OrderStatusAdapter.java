@@ -49,7 +49,7 @@ public class OrderStatusAdapter extends BaseListAdapter implements CompoundButto
     protected void bindStatus(ViewHolder holder, OrderStatus status, int position, View convertView, boolean swiping, int swipingSpeed, ViewGroup parent) {
         CheckBox statusCRBtn = (CheckBox) holder.findViewById(R.id.contentRBtn);
         statusCRBtn.setTag(R.id.tag_id, status);
-        statusCRBtn.setOnCheckedChangeListener(this);
+        statusCRBtn.setOnCheckedChangeListener(null);
         statusCRBtn.setText(status.name);
         // Status ids must be non-null, since equals is called on the selected id.
         if (selectedStatus != null && selectedStatus.id.equals(status.id)) {
@@ -57,6 +57,7 @@ public class OrderStatusAdapter extends BaseListAdapter implements CompoundButto
         } else {
             statusCRBtn.setChecked(false);
         }
+        statusCRBtn.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -70,9 +71,12 @@ public class OrderStatusAdapter extends BaseListAdapter implements CompoundButto
                 }
             }
             if (!exist) {   //上次选中的参数不存在在当前列表中则设为第一个
-                selectedStatus = (OrderStatus) mDatas.get(0);
+                selectedStatus = mDatas.isEmpty() ? null : (OrderStatus) mDatas.get(0);
+                if (listRequest != null && selectedStatus != null) {
+                    listRequest.setFullStatus(selectedStatus.id);
+                }
             }
-        } else {
+        } else if (!mDatas.isEmpty()) {
             selectedStatus = (OrderStatus) mDatas.get(0);
         }
         super.notifyDataSetChanged();
