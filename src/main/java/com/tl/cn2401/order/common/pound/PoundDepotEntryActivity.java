@@ -198,13 +198,14 @@ public class PoundDepotEntryActivity extends BaseFragmentActivity {
             case POUND_CREATE:
                 //创建
                 loadRepositories();
-                // The create page starts with an empty picker grid. The update page builds its
-                // grid in fillPoundInfo once the info has arrived.
+                // The create page starts with an empty picker grid. The update page also starts
+                // empty and adds the stored pictures in fillPoundInfo once the info has arrived.
                 initEmptyPictures();
                 break;
             case POUND_UPDATE:
                 //修改
                 loadRepositories();
+                initEmptyPictures();
                 loadPoundInfo();
                 break;
         }
