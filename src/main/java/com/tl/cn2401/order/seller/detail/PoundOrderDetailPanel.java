@@ -102,7 +102,7 @@ public class PoundOrderDetailPanel implements View.OnClickListener{
 
     private void showBuckleFee() {
         if (orderDetail.productPrice <= 0) {
-            totalMoneyView.setText(R.string.order_freight_undetermined);
+            impurityMoneyView.setText(R.string.order_freight_undetermined);
         } else {
             numberUnit.set(new BigDecimal(orderDetail.buckleFee));
             impurityMoneyView.setText("￥" + numberUnit.get2F());
@@ -112,7 +112,7 @@ public class PoundOrderDetailPanel implements View.OnClickListener{
 
     private void showImpurityTotal() {
         if (orderDetail.productPrice <= 0) {
-            totalMoneyView.setText(R.string.order_freight_undetermined);
+            impurityAfterTotalMoneyView.setText(R.string.order_freight_undetermined);
         } else {
             // The row shows the price after the buckle fee. For example, productPrice 100 and
             // buckleFee 12.5 give 87.5 before formatting.
