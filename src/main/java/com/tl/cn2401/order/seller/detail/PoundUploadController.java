@@ -244,8 +244,8 @@ public class PoundUploadController implements View.OnClickListener {
         // actualWeight stays -1, but the operator path never sends it.
         actualWeight = -1;
         if (!activity.fromOperator()) {
-            // A seller needs at least one picture in the picker. If the cached-record request
-            // returned no data, the adapter is null and this toast fires.
+            // A seller needs at least one picture in the picker. Until the cached-record request
+            // completes, the adapter is null and this toast fires.
             if (poundUploadAdapter == null || poundUploadAdapter.isDataEmpty()) {
                 UiUtils.showToast(R.string.upload_lower_limited);
                 return;
@@ -345,21 +345,19 @@ public class PoundUploadController implements View.OnClickListener {
     }
 
     /**
-     * Seller path: restores previously uploaded pictures. A failure or a null data leaves
-     * poundUploadAdapter unset.
+     * Seller path: restores previously uploaded pictures. A failure or a null data yields an
+     * empty picker.
      */
     private void requestPoundInfo() {
         Net.checkPoundInfo(orderId, new RequestListener<BaseBean<PoundBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<PoundBean>> r, BaseBean<PoundBean> response) {
-                if (response.data != null) {
-                    loadUploadedFiles(response.data.attachImage);
-                }
+                loadUploadedFiles(response.data != null ? response.data.attachImage : null);
             }
 
             @Override
             public void onFailed(Call<BaseBean<PoundBean>> r, ErrorResponse errorResponse) {
-
+                loadUploadedFiles(null);
             }
         });
     }
