@@ -139,12 +139,8 @@ public class ImpurityVerifyDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancelBtn:
+                // dismiss triggers onCancel through the dismiss listener.
                 dismiss();
-                // dismiss above already triggered onCancel through the dismiss listener, so the
-                // cancel button reaches onCancel twice.
-                if (listener != null) {
-                    listener.onCancel();
-                }
                 break;
             case R.id.sureBtn:
                 if (listener != null) {
@@ -160,8 +156,7 @@ public class ImpurityVerifyDialog extends Dialog implements View.OnClickListener
     }
 
     public String getVerifyCode() {
-        // Trimmed for sending. hasVerifyCode checks the untrimmed text, so spaces alone count as
-        // input there.
+        // Trimmed for sending. hasVerifyCode checks the trimmed text as well.
         return verifyInput.getText().toString().trim();
     }
 
@@ -186,7 +181,7 @@ public class ImpurityVerifyDialog extends Dialog implements View.OnClickListener
     }
 
     private boolean hasVerifyCode() {
-        return !TextUtils.isEmpty(verifyInput.getText().toString());
+        return !TextUtils.isEmpty(verifyInput.getText().toString().trim());
     }
 
     private boolean isCountdownRunning() {
