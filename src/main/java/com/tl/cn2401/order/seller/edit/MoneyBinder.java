@@ -155,6 +155,9 @@ public class MoneyBinder implements View.OnClickListener, NumberEditText.TextCha
             }
 
             // An empty, unparsable or zero adjustment shows only the original goods money.
+            numberUnit.set(new BigDecimal(orderDetail.totalAmount));
+            numberUnit.setFormatDot(true);
+            orderMoneyView.setText(String.format(activity.getString(R.string.order_money_pre), numberUnit.get2F()));
             if (BigDecimalUtils.isDecimal(adjustment)) {
                 //调整金额为0
                 if (BigDecimalUtils.toDouble(adjustment) == 0) {
