@@ -210,6 +210,8 @@ public class MoneyController implements View.OnClickListener, NumberEditText.Tex
 		{
 			activity.findViewById(R.id.fixedMoneyLayout).setVisibility(View.GONE);
 			totalGoodsMoneyView.setText(String.format(activity.getString(R.string.order_goods_money_pre), numberUnit.get2F()));
+			numberUnit.set(new BigDecimal(orderDetail.totalAmount));
+			orderMoneyView.setText(String.format(activity.getString(R.string.order_money_pre), numberUnit.get2F()));
 		}
 	}
 	
