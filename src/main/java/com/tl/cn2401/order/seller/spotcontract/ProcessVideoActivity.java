@@ -286,7 +286,9 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
                                     // Duration is in milliseconds. The 30-second limit matches
                                     // recordVideoSecond(30) and also applies to gallery picks. For
                                     // example, 30500 ms is over 30000 and is rejected.
-                                    int duration = MediaPlayer.create(getBaseContext(), Uri.parse(localMedia.getPath())).getDuration();
+                                    MediaPlayer player = MediaPlayer.create(getBaseContext(), Uri.parse(localMedia.getPath()));
+                                    int duration = player.getDuration();
+                                    player.release();
                                     if (duration > 1000 * 30) {
                                         Toast.makeText(this, "视频长度大于30秒,请重新选择", Toast.LENGTH_SHORT).show();
                                         localMedia = null;
@@ -296,6 +298,8 @@ public class ProcessVideoActivity extends BaseFragmentActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                localMedia = null;
+                                UiUtils.showToast(R.string.upload_failed);
                             }
                         }
                     }
