@@ -384,9 +384,9 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
         Net.showInfo(id, 1, new RequestListener<BaseBean<ReleaseSpotShowInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<ReleaseSpotShowInfoBean>> call, BaseBean<ReleaseSpotShowInfoBean> response) {
+                dismissAll();
+                allLinearLayout.setVisibility(View.VISIBLE);
                 if (response.data!=null) {
-                    dismissAll();
-                    allLinearLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(response.data.getOrigin())) {
                         originEdit.setText(response.data.getOrigin());
                     }
@@ -565,10 +565,10 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
                 // ProductPictureActivity take precedence. The loaded ones are used only while no
                 // event has arrived.
                 if (!TextUtils.isEmpty(productId)){
-                    if (largePictures!=null){
+                    if (largePictures!=null||largeEventPictures!=null){
                         intent.putParcelableArrayListExtra("largeList",largeEventPictures==null?largePictures:largeEventPictures);
                     }
-                    if (singlePictures!=null){
+                    if (singlePictures!=null||singleEventPictures!=null){
                         intent.putParcelableArrayListExtra("singleList",singleEventPictures==null?singlePictures:singleEventPictures);
                     }
                     intent.putExtra("singleDescs",singleDesc==null?originSingleDesc:singleDesc);
