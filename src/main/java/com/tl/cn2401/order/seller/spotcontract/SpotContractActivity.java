@@ -255,6 +255,9 @@ public class SpotContractActivity extends BaseFragmentActivity
 		boolean containsPound = false;
 		// Stops at the first entry that is both selected and a pound entry. Null entries are
 		// skipped, and an empty list gives false.
+		if (adapter2 == null) {
+			return containsPound;
+		}
 		List<SpotContractBean> list = adapter2.getDatas();
 		if (list == null || list.isEmpty()) {
 			return containsPound;
