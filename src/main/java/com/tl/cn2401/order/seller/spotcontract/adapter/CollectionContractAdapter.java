@@ -62,23 +62,26 @@ public class CollectionContractAdapter extends BaseListAdapter {
         ImageView contractDelete = (ImageView) vh.findViewById(R.id.contract_deleteIBtn);
         TextView listingPrice = (TextView) vh.findViewById(R.id.contract_listing_price);
         ImageView contractImg = (ImageView) vh.findViewById(R.id.contract_imgIView);
-        // A non-empty unit fills both unit labels. A null unit falls back to the ton string. An
-        // empty unit sets neither label, so a recycled row keeps the text it showed before.
+        // A non-empty unit fills both unit labels. A null or empty unit falls back to the ton
+        // string.
         if (collectionListBean.getUnit() != null && !TextUtils.isEmpty(collectionListBean.getUnit())) {
 
             contractUnit.setText(collectionListBean.getUnit());
             contractUseUnit.setText(collectionListBean.getUnit());
         } else {
-            if (collectionListBean.getUnit() == null) {
+            if (TextUtils.isEmpty(collectionListBean.getUnit())) {
                 contractUnit.setText(context.getResources().getString(R.string.ton));
                 contractUseUnit.setText(context.getResources().getString(R.string.ton));
             }
         }
-        // The image is loaded only when a path exists. Otherwise the recycled ImageView keeps its
-        // previous picture.
+        // The image is loaded only when a path exists. Otherwise the recycled ImageView is
+        // cleared.
         if (collectionListBean.getResourcePath() != null &&
                 !TextUtils.isEmpty(collectionListBean.getResourcePath())) {
             Picasso.with(context).load(collectionListBean.getResourcePath()).into(contractImg);
+        } else {
+            Picasso.with(context).cancelRequest(contractImg);
+            contractImg.setImageDrawable(null);
         }
 
         nameTView.setText(collectionListBean.getProductName());
@@ -87,18 +90,26 @@ public class CollectionContractAdapter extends BaseListAdapter {
             // Quantities are formatted to 3 decimals, while the prices below use 2.
             amountTView.setText(String.format(context.getString(R.string.collection_contract_amounts), formatNumber(collectionListBean.getQuantity(), 3)));
 
+        } else {
+            amountTView.setText("");
         }
         if (collectionListBean.getCanUseCount() != null && !TextUtils.isEmpty(collectionListBean.getCanUseCount())) {
-            useTView.setText(String.format(context.getString(R.string.collection_contract_use), formatNumber(collectionListBean.getCanUseCount(), 3)) + collectionListBean.getUnit());
+            useTView.setText(String.format(context.getString(R.string.collection_contract_use), formatNumber(collectionListBean.getCanUseCount(), 3)) + (TextUtils.isEmpty(collectionListBean.getUnit()) ? context.getString(R.string.ton) : collectionListBean.getUnit()));
 
+        } else {
+            useTView.setText("");
         }
         if (collectionListBean.getPrice() != null && !TextUtils.isEmpty(collectionListBean.getPrice())) {
             listingPrice.setText(String.format(context.getString(R.string.collection_contrac_listing_price), formatNumber(collectionListBean.getPrice(), 2)));
 
+        } else {
+            listingPrice.setText("");
         }
         if (collectionListBean.getContractPrice() != null && !TextUtils.isEmpty(collectionListBean.getContractPrice())) {
             priceTView.setText("￥" + formatNumber(collectionListBean.getContractPrice(), 2));
 
+        } else {
+            priceTView.setText("");
         }
         // setFlags replaces every paint flag, so anti-aliasing must be passed together with the
         // strike-through flag.
