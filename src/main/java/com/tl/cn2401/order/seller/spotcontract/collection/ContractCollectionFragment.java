@@ -372,8 +372,8 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
                 }
             }
         }
-        // Builds the ids the same way as addSelectedToCart. Here the confirm dialog is shown
-        // without checking that ids is non-empty.
+        // Builds the ids the same way as addSelectedToCart. An empty selection prompts instead of
+        // showing the confirm dialog.
         final StringBuffer ids = new StringBuffer();
         for (int m = 0;m < selectProducts.size();m++){
             if (m == selectProducts.size() - 1){
@@ -381,6 +381,10 @@ public class ContractCollectionFragment extends BaseFragment implements CheckLis
             }else {
                 ids.append(selectProducts.get(m).getProductId() + ",");
             }
+        }
+        if (TextUtils.isEmpty(ids.toString())){
+            UiUtils.showToast("请选择需要删除的商品");
+            return;
         }
         ConfirmPopupWindow confirm = new ConfirmPopupWindow(context,true);
         confirm.setMessage("确定删除所选商品吗？");
