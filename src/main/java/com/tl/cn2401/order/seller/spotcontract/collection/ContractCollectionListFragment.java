@@ -70,6 +70,7 @@ public class ContractCollectionListFragment extends BaseFragment implements Pull
     }
 
     private void loadCollectionList() {
+        final int requestPage = pageNum;
         Net.contractCollectionList(4,pageNum, new RequestListener() {
 
             @Override
@@ -78,6 +79,10 @@ public class ContractCollectionListFragment extends BaseFragment implements Pull
             }
 
             public void handleSuccess(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> request, BaseBean<PageBean<ArrayList<CollectionListBean>>> bean) {
+                // A reply for a page that is no longer the next one is outdated and is skipped.
+                if (requestPage != pageNum) {
+                    return;
+                }
                 if (bean.data !=null && bean.data.list != null && bean.data.list.size() > 0 ){
                     // Page one builds a new adapter because onRefresh dropped the old one. Later
                     // pages append. pageNum passes 1 only after a page-one success has created the
