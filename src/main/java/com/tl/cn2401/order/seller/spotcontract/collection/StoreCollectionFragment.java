@@ -372,6 +372,10 @@ public class StoreCollectionFragment extends BaseFragment implements CartQuantit
                 productIds.append(productList.get(i).getProductId() + ",");
             }
         }
+        if (TextUtils.isEmpty(productIds.toString())) {
+            CommonUtils.showToast("请选择需要删除的商品");
+            return;
+        }
         ConfirmDialog deleteDialog = new ConfirmDialog(context, true);
         deleteDialog.setMessage("确定删除所选商品吗？");
         deleteDialog.showDialog();
