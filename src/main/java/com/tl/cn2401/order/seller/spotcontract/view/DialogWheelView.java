@@ -52,6 +52,7 @@ public class DialogWheelView extends ScrollView {
         // Replaces the list; offset must already be set, because padding uses its current value.
         items.clear();
         items.addAll(list);
+        itemContainer.removeAllViews();
 
         // 前面和后面补全
         for (int i = 0; i < offset; i++) {
