@@ -134,11 +134,16 @@ public class NewsGoodsStoreSearchFragment extends BaseFragment {
         }
 
         /**
-         * Delegates to FragmentPagerAdapter unchanged.
+         * Delegates to FragmentPagerAdapter and keeps the instance it returns (possibly one
+         * restored by the FragmentManager) in the list, so getFragments reaches the attached pages.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BaseFragment) {
+                fragments.set(position, (BaseFragment) item);
+            }
+            return item;
         }
 
         @Override
