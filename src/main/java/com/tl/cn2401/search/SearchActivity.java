@@ -156,9 +156,12 @@ public class SearchActivity extends BaseFragmentActivity implements TextView.OnE
             case R.id.search_tv:
                 if (hasText) {
                     String keyword = searchEditText.getText().toString().trim();
-                    // search returns early on an empty keyword, but the navigation below still
-                    // runs with the trimmed text.
+                    // search returns early on an empty keyword, and the navigation below is
+                    // skipped as well.
                     search(keyword);
+                    if (TextUtils.isEmpty(keyword)) {
+                        break;
+                    }
 
                     String content = searchEditText.getText().toString().trim();
                     if (this.type == TYPE_SEARCH_DISCOVER) {
