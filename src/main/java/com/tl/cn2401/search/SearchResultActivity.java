@@ -1,5 +1,6 @@
 package com.tl.cn2401.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,11 +92,11 @@ public class SearchResultActivity extends BaseFragmentActivity {
                 // Net.H5_NEWS_SEARCH is formatted with the query first and then 0 or 1. Types 13
                 // and 14 differ only in that second argument.
                 currentFragment = WebViewFragmentFactory.create(String.format(Net.H5_NEWS_SEARCH,
-                        content, 0));
+                        Uri.encode(content), 0));
                 break;
             case 14:
                 currentFragment = WebViewFragmentFactory.create(String.format(Net.H5_NEWS_SEARCH,
-                        content, 1));
+                        Uri.encode(content), 1));
                 break;
             case 15:
                 ContractEntrance contractEntrance = (ContractEntrance) PluginManager.get().getEntrance(
