@@ -1,6 +1,7 @@
 package com.tl.cn2401.search.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -45,11 +46,11 @@ public class SearchResultRouter {
             switch (type) {
                 case 13:
                     bundle.putString("url"
-                            , String.format(Net.H5_NEWS_SEARCH, keyword, 0));
+                            , String.format(Net.H5_NEWS_SEARCH, Uri.encode(keyword), 0));
                     break;
                 case 14:
                     bundle.putString("url"
-                            , String.format(Net.H5_NEWS_SEARCH, keyword, 1));
+                            , String.format(Net.H5_NEWS_SEARCH, Uri.encode(keyword), 1));
                     break;
 
                 default:
@@ -130,11 +131,11 @@ public class SearchResultRouter {
                 break;
             case 13: // 新闻搜索现货
                 fragment = WebViewFragmentFactory.create(
-                        String.format(Net.H5_NEWS_SEARCH, keyword, 0));
+                        String.format(Net.H5_NEWS_SEARCH, Uri.encode(keyword), 0));
                 break;
             case 14: // 行情条搜索
                 fragment = WebViewFragmentFactory.create(
-                        String.format(Net.H5_NEWS_SEARCH, keyword, 1));
+                        String.format(Net.H5_NEWS_SEARCH, Uri.encode(keyword), 1));
                 break;
             case 15: // 合同模版
                 ContractEntrance contractEntrance = (ContractEntrance) PluginManager.get()
