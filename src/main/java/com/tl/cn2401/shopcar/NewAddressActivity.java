@@ -223,7 +223,8 @@ public class NewAddressActivity extends BaseFragmentActivity {
                                 } else {
                                     address.setAreaId(provinces.getAreaId());
                                 }
-                                address.setAreaName(provinces.getName() + cities.getName() + areas.getName());
+                                address.setAreaName(provinces.getName() + cities.getName()
+                                        + (TextUtils.isEmpty(areas.getName()) ? "" : areas.getName()));
                             }
 
                             @Override
