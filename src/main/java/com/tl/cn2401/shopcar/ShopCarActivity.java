@@ -181,6 +181,7 @@ public class ShopCarActivity extends BaseFragmentActivity implements CartQuantit
                 if (reloadFlag != 1) {
                     updateCart();//更新购物车
                 }
+                reloadFlag = 0;
             }
         }
 
