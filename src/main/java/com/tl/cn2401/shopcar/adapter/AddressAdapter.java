@@ -41,7 +41,7 @@ public class AddressAdapter extends BaseListAdapter<AddressBean> {
         viewHolder.setText(R.id.address_phone_number, bean.getPhone());
         viewHolder.setText(R.id.address_detail, bean.getAddress());
 
-        if (bean.isIsDefault()) {
+        if (bean.isIsDefault() && selectedPosition == -1) {
             setSelectedPosition(position);
         }
 
