@@ -58,6 +58,7 @@ public class BuyGoodsAdapter extends BaseListAdapter<BuyGoodsBean.CartItemListBe
             viewHolder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_click);
             viewHolder.findView(R.id.button_sub).setClickable(true);
         }
+        countEdit.setTag(R.id.change_goods_count, bean);
         countEdit.setText(String.valueOf(bean.getQuantity()));
         viewHolder.findView(R.id.button_sub).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,6 +91,9 @@ public class BuyGoodsAdapter extends BaseListAdapter<BuyGoodsBean.CartItemListBe
 
                         @Override
                         public void afterTextChanged(EditText editText, Editable s) {
+                            if (editText.getTag(R.id.change_goods_count) != bean) {
+                                return;
+                            }
                             if(s.length()>0){
                                 bean.setQuantity(Double.valueOf(editText.getText().toString().trim()));
                                 EventBus.getDefault().post(new EmptyEvent());
