@@ -180,6 +180,8 @@ public class CartItemAdapter extends CommonAdapter implements
                 }
             }
         });
+        if (swipeLayout.getTag(R.id.shop_car_swipe_layout) == null) {
+        swipeLayout.setTag(R.id.shop_car_swipe_layout, Boolean.TRUE);
         swipeLayout.addSwipeListener(new SwipeListener() {
             @Override
             public void onClose(SwipeLayout layout) {
@@ -195,6 +197,9 @@ public class CartItemAdapter extends CommonAdapter implements
 
             @Override
             public void onStartOpen(SwipeLayout layout) {
+                if (openedSwipeLayout != null && openedSwipeLayout != layout) {
+                    openedSwipeLayout.close(true);
+                }
                 openedSwipeLayout = layout;
             }
 
@@ -210,6 +215,7 @@ public class CartItemAdapter extends CommonAdapter implements
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
             }
         });
+        }
     }
 
     private ImageView subButton;
@@ -227,8 +233,8 @@ public class CartItemAdapter extends CommonAdapter implements
         } else if (v.getId() == R.id.button_sub) {
             double num = tag.getQuantity();
             if (num<=1){
-                subButton.setClickable(false);
-                subButton.setImageResource(R.drawable.sub_noclick);
+                v.setClickable(false);
+                ((ImageView) v).setImageResource(R.drawable.sub_noclick);
             }else{
                 subButton.setClickable(true);
                 subButton.setImageResource(R.drawable.sub_click);
