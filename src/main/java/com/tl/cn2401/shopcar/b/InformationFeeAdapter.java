@@ -65,7 +65,6 @@ public class InformationFeeAdapter extends BaseListAdapter {
         priceFormatter.set(bean.getAmountForUnit(unitPrice));
         totalFeeView.setText("￥" + priceFormatter.get2F());
 
-        totalFeeView.setVisibility(bean.isDefaultShow() ? View.VISIBLE : View.GONE);
         descriptionView.setText(bean.getName() + ":" + bean.getDepict());
     }
 
