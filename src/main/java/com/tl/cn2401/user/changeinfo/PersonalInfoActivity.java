@@ -101,8 +101,11 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
                 updateInfo.setStoreName(shopNameEdit.getText().toString().trim());
                 updateInfo.setAddress(addressEdit.getText().toString());
                 updateInfo.setQQ(qqEdit.getText().toString());
-                // Sends the code last picked in this screen. It is "0" if nothing was picked.
-                updateInfo.setTypeStr(""+typeCode);
+                // Sends the code last picked in this screen, or the saved type if nothing was picked
+                // ("0" when there is none).
+                User savedUser = UserSession.getUser();
+                String savedType = savedUser != null && !"(null)".equals(savedUser.getTypeStr()) ? savedUser.getTypeStr() : null;
+                updateInfo.setTypeStr(typeCode == 0 && !TextUtils.isEmpty(savedType) ? savedType : ""+typeCode);
                 submitUserInfo(updateInfo);
             }
         });
@@ -268,9 +271,10 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
                         addressPopup.setListener(new CityPickerPopup.OnCitySelectListener() {
                             @Override
                             public void onSubmit(CityBean mProvinceBean, CityBean mCityBean, CityBean mAreaBean) {
-                                // Names are joined with no separator. For example, "A" + "B" + "C"
-                                // shows "ABC".
-                                addressText.setText(mProvinceBean.getName() + mCityBean.getName() + mAreaBean.getName());
+                                // Names are joined with no separator, leaving out an empty area
+                                // name. For example, "A" + "B" + "C" shows "ABC".
+                                addressText.setText(mProvinceBean.getName() + mCityBean.getName()
+                                        + (TextUtils.isEmpty(mAreaBean.getName()) ? "" : mAreaBean.getName()));
                                 // Province plus city only, without the district. This is what
                                 // onSuccess stores as the city string.
                                 cityName = mProvinceBean.getName() + mCityBean.getName();
