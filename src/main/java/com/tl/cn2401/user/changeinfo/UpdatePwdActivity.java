@@ -32,7 +32,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity implements TextWatch
     CleanEditText newPwdEdit;
     CleanEditText surePwdEdit;
     /**
-     * True when the field edited last has at least 6 characters. Submission is blocked while it is
+     * True when the new password field has at least 6 characters. Submission is blocked while it is
      * false.
      */
     private boolean passwordValid;
@@ -71,8 +71,8 @@ public class UpdatePwdActivity extends BaseFragmentActivity implements TextWatch
                 submitPasswordChange(UserSession.getUserId()+"", oldPwdEdit.getText().toString(), newPwdEdit.getText().toString());
             }
         });
-        // All three fields share this one TextWatcher, so each edit in any of them resets
-        // passwordValid.
+        // All three fields share this one TextWatcher, so each edit in any of them checks the new
+        // password's length again.
         oldPwdEdit.addTextChangedListener(this);
         newPwdEdit.addTextChangedListener(this);
         surePwdEdit.addTextChangedListener(this);
@@ -140,7 +140,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity implements TextWatch
     @Override
     public void afterTextChanged(Editable s) {
         // For example, a length of 5 sets false and a length of 6 sets true.
-        if (s.length() < 6) {
+        if (newPwdEdit.getText().length() < 6) {
             passwordValid = false;
         } else {
             passwordValid = true;
