@@ -186,6 +186,9 @@ public class CollectionExpandableAdapter extends BaseExpandableListAdapter {
 
                         .error(R.drawable.ic_default)
                         .into(holder.imageView);
+            } else {
+                Picasso.with(context).cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.ic_default);
             }
 
             holder.detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +200,6 @@ public class CollectionExpandableAdapter extends BaseExpandableListAdapter {
             });
 
         }
-        notifyDataSetChanged();
         return convertView;
     }
 
