@@ -165,10 +165,12 @@ public class CollectionListAdapter extends BaseExpandableListAdapter {
                     listener.onQuantityChanged(groupPosition, childPosition, ((CheckBox)v).isChecked());
                 }
             });
-            // No load starts when the path is empty, so a recycled row keeps the image from its
-            // earlier binding.
+            // No load starts when the path is empty, so the row shows the default image instead.
             if (!TextUtils.isEmpty(product.getResourcePath())) {
                 Picasso.with(context).load(product.getResourcePath()).error(R.drawable.ic_default).into(holder.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.ic_default);
             }
             holder.detailLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,7 +180,6 @@ public class CollectionListAdapter extends BaseExpandableListAdapter {
                 }
             });
         }
-        notifyDataSetChanged();
         return convertView;
     }
 
