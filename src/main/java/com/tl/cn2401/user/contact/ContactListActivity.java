@@ -155,6 +155,7 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
             @Override
             public void onFailed(Call<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
                 showNoDataView();
+                refreshLayout.refreshFinish(1);
                 hiddenKeyboard();
                 findViewById(R.id.searchLayout).requestFocus();
             }
