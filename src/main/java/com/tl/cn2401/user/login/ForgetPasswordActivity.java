@@ -53,6 +53,8 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
 
         phoneEditText = findViewById(R.id.phoneEText);
         verifyEditText = findViewById(R.id.verifyEText);
+        phoneEditText.setOnEditorActionListener(this);
+        verifyEditText.setOnEditorActionListener(this);
 
         verifyButton = findViewById(R.id.verifyBtn);
         verifyButton.setOnClickListener(this);
