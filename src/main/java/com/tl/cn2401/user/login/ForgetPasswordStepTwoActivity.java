@@ -51,6 +51,8 @@ public class ForgetPasswordStepTwoActivity extends BaseFragmentActivity
 
         passwordEditText = findViewById(R.id.passwordEText);
         rePasswordEditText = findViewById(R.id.rePasswordEText);
+        passwordEditText.setOnEditorActionListener(this);
+        rePasswordEditText.setOnEditorActionListener(this);
 
         sureButton = findViewById(R.id.sure);
         sureButton.setOnClickListener(this);
@@ -134,9 +136,10 @@ public class ForgetPasswordStepTwoActivity extends BaseFragmentActivity
     }
 
     private boolean isPasswordInvalid(EditText editText) {
-        // Valid lengths are 6 to 16 inclusive. The length counts the untrimmed text, while
-        // matching and the request use trimmed text.
-        return editText.length() < 6 || editText.length() > 16;
+        // Valid lengths are 6 to 16 inclusive. The length counts the trimmed text, as matching
+        // and the request do.
+        int length = editText.getText().toString().trim().length();
+        return length < 6 || length > 16;
     }
 
     private boolean passwordsMatch() {
