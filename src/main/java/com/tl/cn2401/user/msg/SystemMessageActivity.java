@@ -124,7 +124,8 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
     public void onResume() {
         super.onResume();
 
-        loadNotices(Long.valueOf(UserSession.getUserId()), 1, true);
+        pageIndex = 1;
+        loadNotices(Long.valueOf(UserSession.getUserId()), pageIndex, true);
     }
 
     private void loadNotices(Long memberId, int pageNumber, final boolean refresh) {
@@ -175,6 +176,10 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
             @Override
             public void onFailed(Call request, ErrorResponse error) {
                 dismissAll();
+
+                if (!refresh) {
+                    pageIndex--;
+                }
 
                 refreshLayout.refreshFinish(0);
                 refreshLayout.loadMoreFinish(0);
