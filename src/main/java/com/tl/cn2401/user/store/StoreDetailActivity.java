@@ -48,11 +48,12 @@ public class StoreDetailActivity extends ShareWebActivity {
 
     @Subscribe
     public void onEvent(StoreDetailEvent event) {
-        storeInfo = event.getStoreBean();
-        // storeInfo is replaced before this check, so a null bean also clears the stored one.
-        if(storeInfo == null){
+        StoreJsBean storeBean = event.getStoreBean();
+        // A null bean leaves the stored one in place.
+        if(storeBean == null){
             return;
         }
+        storeInfo = storeBean;
 
         TitleBar titleBar = getTitleBar();
         if(titleBar != null) {
