@@ -87,6 +87,9 @@ public class StorePictureActivity extends BaseFragmentActivity {
             List<Picture> pictures = adapter.getDatas();
             if (pictures != null) {
                 for (Picture pic : pictures) {
+                    if (TextUtils.isEmpty(pic.getHttpPath())) {
+                        continue;
+                    }
                     sb.append(pic.getHttpPath());
                     sb.append(";");
                 }
