@@ -62,6 +62,8 @@ public class ShowVipActivity extends PayActivity {
 
     private void updateVipState(int state) {
         loadVipFee();
+        String url = getIntent().getStringExtra("url");
+        if(!TextUtils.isEmpty(url)) webUrl = String.format(url, state);
         if(User.isVIP(state)) {
             getTitleBar().setTitle(getString(R.string.my_vip));
 
