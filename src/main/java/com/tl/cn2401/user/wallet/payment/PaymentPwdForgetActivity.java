@@ -61,6 +61,9 @@ public class PaymentPwdForgetActivity extends BaseFragmentActivity implements Co
         sureBtn = (TextView) findViewById(R.id.sureBtn);
         sureBtn.setOnClickListener(this);
         verifyBtn.setOnClickListener(this);
+        verifyCodeEdit.setOnEditorActionListener(this);
+        bankCardEdit.setOnEditorActionListener(this);
+        idEdit.setOnEditorActionListener(this);
         // Shows the account with its middle masked. The verify code is sent to this same account
         // (UserManager.getAccount()).
         phoneText.setText(IdCardUtils.maskMiddle(UserManager.getAccount()));
