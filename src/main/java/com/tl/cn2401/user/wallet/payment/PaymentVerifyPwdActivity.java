@@ -71,6 +71,7 @@ public class PaymentVerifyPwdActivity extends BaseFragmentActivity implements Co
         phoneText.setText(IdCardUtils.maskMiddle(UserManager.getAccount()));
         sendCodeBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
+        verifyEdit.setOnEditorActionListener(this);
         addInputWatcher();
         // Called once at start so Next stays disabled until a code has been sent and something is
         // typed.
