@@ -269,7 +269,7 @@ public class UnLockActivity extends BaseFragmentActivity implements UnLockView.O
                 }
                 break;
                 case 2: {
-                    hintView.setText("超出最大范围,还剩" + unlockView.getUnLockErrorLeftCount() + "次机会");
+                    hintView.setText("超出最大范围");
                     hintView.setTextColor(ContextCompat.getColor(context, R.color.base_red));
                     AnimationHelper.shake(hintView);
                 }
