@@ -73,7 +73,7 @@ public class PasswordInputView extends EditText {
         //画边框
         {
             borderPaint.setColor(borderColor);
-            borderPaint.setStrokeWidth(1);
+            borderPaint.setStrokeWidth(borderWidth);
             for (int i = fixedCount; i < passwordLength; i++) {
                 float x = width * i / passwordLength;
                 canvas.drawLine(x, 0, x, height, borderPaint);
@@ -87,7 +87,7 @@ public class PasswordInputView extends EditText {
             float cx = unitWidth / 2;
             for (int i = 0; i < inputLength; i++) {
                 float x = width * i / passwordLength;
-                canvas.drawCircle(x + cx, cy, passwordWidth, dotPaint);
+                canvas.drawCircle(x + cx, cy, passwordRadius, dotPaint);
             }
         }
 
