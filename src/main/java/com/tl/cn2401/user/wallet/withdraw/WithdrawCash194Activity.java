@@ -160,7 +160,7 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(Call call, ErrorResponse errorInfo) {
-
+                showTip(errorInfo.msg);
             }
         });
     }
@@ -249,6 +249,8 @@ public class WithdrawCash194Activity extends BaseFragmentActivity {
                         CommonUtils.showToast(R.string.withdraw_all_limited);
                     } else if (value > walletBean.getBalance()) {
                         CommonUtils.showToast(R.string.withdraw_balance_exceed);
+                    } else if (bankCardId == 0) {
+                        loadBankCard();
                     } else {
                         // The trimmed text goes to the dialog and the server exactly as the user
                         // typed it.
