@@ -120,6 +120,7 @@ public class WithdrawCashActivity extends BaseFragmentActivity implements PullTo
 
             @Override
             public void onFailed(Call request, ErrorResponse response) {
+                refreshLayout.finishRefresh(1);
                 dismissLoading();
             }
         });
