@@ -242,6 +242,10 @@ public class ProductDetailActivity extends ShareWebActivity {
 			auditFailedDialog.dismiss();
 			auditFailedDialog = null;
 		}
+		if (null != auditDialog) {
+			auditDialog.dismiss();
+			auditDialog = null;
+		}
 	}
 
 }
