@@ -63,6 +63,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                         break;
                     case -4:    // 用户拒绝授权
                         CommonUtils.showToast("拒绝授权微信登录");
+                        break;
                     case -2:    // 用户取消
                         CommonUtils.showToast("微信登录已取消");
                     default:
