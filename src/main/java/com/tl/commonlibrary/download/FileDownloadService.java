@@ -142,7 +142,9 @@ public class FileDownloadService extends Service {
     @Override
     public void onDestroy() {
         downloadHelper.releaseReferences();
-        getContentResolver().unregisterContentObserver(observer);
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+        }
         observer = null;
         listener = null;
         handler.removeMessages(9);
