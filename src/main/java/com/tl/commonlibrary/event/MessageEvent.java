@@ -11,4 +11,8 @@ public class MessageEvent extends BaseEvent {
         super(EVENT_MESSAGE_EVENT);
         this.value = value;
     }
+
+    public int getValue() {
+        return value;
+    }
 }
