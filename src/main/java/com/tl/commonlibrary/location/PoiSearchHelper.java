@@ -73,7 +73,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener, LocationH
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         LogUtils.logError("Search", String.valueOf(poiResult));
-        // The result code is not checked. A null result calls neither callback method.
+        // The result code is not checked. A null result is reported as no result.
         if (poiResult != null) {
             ArrayList<PoiItem> items = poiResult.getPois();
             if (items != null && !items.isEmpty()) {
@@ -85,6 +85,8 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener, LocationH
                     callback.onNoResult();
                 }
             }
+        } else if (callback != null) {
+            callback.onNoResult();
         }
     }
 
