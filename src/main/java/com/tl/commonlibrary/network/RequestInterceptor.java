@@ -35,7 +35,7 @@ public class RequestInterceptor implements Interceptor {
                 }
                 data.body = new Gson().toJsonTree(map);
                 final FormBody newBody = builder
-                        .addEncoded("data",new Gson().toJson(data))
+                        .add("data",new Gson().toJson(data))
                         .build();
                 request = request.newBuilder()
                          .post(newBody)
