@@ -60,10 +60,13 @@ public class DiskCache {
      */
     public void put(final String key, String value) {
         File file = store.fileFor(key);
+        store.forgetFile(file);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             fos.write(value.getBytes(Charset.forName("UTF-8")));
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -73,10 +76,15 @@ public class DiskCache {
                     fos.close();
                 }
             } catch (IOException e) {
+                written = false;
                 e.printStackTrace();
             }
-            // Runs in finally, so the file is tallied and timestamped even when the write failed.
-            store.recordFile(file);
+            // Runs in finally; the file is tallied and timestamped only when the write succeeded.
+            if (written) {
+                store.recordFile(file);
+            } else {
+                file.delete();
+            }
 
         }
 
@@ -158,28 +166,33 @@ public class DiskCache {
         }
 
         /**
-         * Runs on a background thread, so size and count stay 0 until the scan finishes.
+         * Runs on a background thread, so existing files are not counted until the scan finishes.
          */
         private void scanExisting() {
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File[] existingFiles = directory.listFiles();
+                    synchronized (FileEvictor.this) {
+                        File[] existingFiles = directory.listFiles();
 
-                    if (existingFiles != null) {
-                        int existingCount = 0;
-                        int existingSize = 0;
+                        if (existingFiles != null) {
+                            int existingCount = 0;
+                            int existingSize = 0;
 
-                        for (File file : existingFiles) {
-                            existingSize += sizeOf(file);
-                            existingCount++;
-                            timestamps.put(file, file.lastModified());
+                            for (File file : existingFiles) {
+                                if (timestamps.containsKey(file)) {
+                                    continue;
+                                }
+                                existingSize += sizeOf(file);
+                                existingCount++;
+                                timestamps.put(file, file.lastModified());
 
+                            }
+
+                            totalSize.addAndGet(existingSize);
+                            fileCount.addAndGet(existingCount);
                         }
-
-                        totalSize.set(existingSize);
-                        fileCount.set(existingCount);
                     }
                 }
             }).start();
@@ -188,7 +201,8 @@ public class DiskCache {
         /**
          * Count limit first: evict until one more file fits, lowering the count once per eviction.
          */
-        private void recordFile(File file) {
+        private synchronized void recordFile(File file) {
+            forgetFile(file);
 
             for (int numFiles = fileCount.get(); numFiles + 1 > maxCount; numFiles = fileCount.addAndGet(-1)) {
                 long bytesFreed = evictOldest();
@@ -200,8 +214,8 @@ public class DiskCache {
             // increment size tally and evict LRU entries if we are over capacity limit
             long length = sizeOf(file);
             long bytesFreed;
-            for (long currentSize = totalSize.get(); currentSize + length > maxSize; currentSize = totalSize
-                    .addAndGet(-bytesFreed)) {
+            for (long currentSize = totalSize.get(); currentSize + length > maxSize
+                    && !timestamps.isEmpty(); currentSize = totalSize.addAndGet(-bytesFreed)) {
 
                 bytesFreed = evictOldest();
             }
@@ -224,16 +238,25 @@ public class DiskCache {
         }
 
         private boolean deleteFile(File f) {
+            forgetFile(f);
             return f.delete();
+        }
+
+        private synchronized void forgetFile(File file) {
+            if (timestamps.remove(file) != null) {
+                totalSize.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
         }
 
 
         /**
          * Clears the cache. Deletes all cached files from disk.
          */
-        private void clearAll() {
+        private synchronized void clearAll() {
             timestamps.clear();
             this.totalSize.set(0);
+            this.fileCount.set(0);
 
             File[] files = directory.listFiles();
             if (files != null) {
@@ -285,7 +308,7 @@ public class DiskCache {
 
             // Size is read before delete because length() of a deleted file is 0.
             long bytesFreed = sizeOf(fileToEvict);
-            if (fileToEvict.delete()) {
+            if (fileToEvict.delete() || !fileToEvict.exists()) {
                 timestamps.remove(fileToEvict);
             }
 
