@@ -57,10 +57,13 @@ public class FileCache {
         // The file name is the hashCode of fileName, so two names with the same hash share one
         // file and the later write replaces the earlier one.
         File file = store.fileFor(fileName);
+        store.deleteFile(file);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             fos.write(content.getBytes(Charset.forName("UTF-8")));
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -69,11 +72,16 @@ public class FileCache {
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
-            // Runs in finally, so the file is counted and stamped even when the write failed.
-            store.admit(file);
+            // Runs in finally; a failed write is deleted rather than counted and stamped.
+            if (written) {
+                store.admit(file);
+            } else {
+                file.delete();
+            }
         }
     }
 
@@ -84,10 +92,14 @@ public class FileCache {
         if (file.exists()) {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                String in = new String(buffer);
-                inputStream.close();
+                String in;
+                try {
+                    byte[] buffer = new byte[inputStream.available()];
+                    inputStream.read(buffer);
+                    in = new String(buffer);
+                } finally {
+                    inputStream.close();
+                }
 
                 // Content without a valid header never expires and is returned unchanged.
                 if (!Expiry.isExpired(in)) {
@@ -147,8 +159,7 @@ public class FileCache {
             totalBytes = new AtomicLong();
             fileCount = new AtomicInteger();
 
-            // Counting runs on a background thread, so totals read zero until it finishes, and its
-            // set() replaces anything admit() added in the meantime.
+            // Counting runs on a background thread, so totals omit existing files until it finishes.
             scanExisting();
         }
 
@@ -160,13 +171,16 @@ public class FileCache {
                         int totalFiles = 0;
                         int totalBytes = 0;
                         for (File file : files) {
+                            if (modTimes.containsKey(file)) {
+                                continue;
+                            }
                             totalBytes += sizeOf(file);
                             totalFiles += 1;
                             modTimes.put(file, file.lastModified());
                         }
 
-                        FileStore.this.totalBytes.set(totalBytes);
-                        FileStore.this.fileCount.set(totalFiles);
+                        FileStore.this.totalBytes.addAndGet(totalBytes);
+                        FileStore.this.fileCount.addAndGet(totalFiles);
                     }
                 }
             }).start();
@@ -189,10 +203,12 @@ public class FileCache {
             }
             fileCount.addAndGet(1);
 
-            // length() is 0 for a file that does not exist, so a failed write adds no bytes.
             long expectedSize = sizeOf(file);
             long currentBytes = totalBytes.get();
             while (currentBytes + expectedSize > maxBytes) {
+                if (modTimes.isEmpty()) {
+                    break;
+                }
                 long bytesFreed = evictOldest();
                 currentBytes = totalBytes.addAndGet(-bytesFreed);
             }
@@ -212,7 +228,13 @@ public class FileCache {
         }
 
         private boolean deleteFile(File file) {
-            return file.delete();
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && modTimes.remove(file) != null) {
+                totalBytes.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         /**
@@ -222,6 +244,7 @@ public class FileCache {
             // Only top-level entries are deleted; a non-empty subdirectory stays.
             modTimes.clear();
             totalBytes.set(0L);
+            fileCount.set(0);
 
             File[] files = directory.listFiles();
             if (files != null) {
