@@ -91,7 +91,7 @@ public class NumberUnit implements Serializable {
     }
 
     public NumberUnit minus(double number) {
-        NumberUnit newNumUnit = new NumberUnit(this.number.subtract(new BigDecimal(number)));
+        NumberUnit newNumUnit = new NumberUnit(this.number.subtract(new BigDecimal(String.valueOf(number))));
         return newNumUnit;
     }
 
