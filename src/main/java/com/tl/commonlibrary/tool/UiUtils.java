@@ -236,6 +236,10 @@ public class UiUtils {
             }
         };
 
-        editText.setFilters(new InputFilter[]{ emojiFilter });
+        InputFilter[] filters = editText.getFilters();
+        InputFilter[] newFilters = new InputFilter[filters.length + 1];
+        System.arraycopy(filters, 0, newFilters, 0, filters.length);
+        newFilters[filters.length] = emojiFilter;
+        editText.setFilters(newFilters);
     }
 }
