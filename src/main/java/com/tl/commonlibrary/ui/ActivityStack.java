@@ -240,8 +240,8 @@ public class ActivityStack {
         // finished.
         int i = activityStack.size();
         WeakReference<Activity> tmp = null;
-        // 最后一个被保留（未结束）的引用，出栈后再压回
-        WeakReference<Activity> kept = null;
+        // 被保留（未结束）的引用，出栈后按原顺序压回
+        Stack<WeakReference<Activity>> kept = new Stack<WeakReference<Activity>>();
         while (--i >= 0) {
             tmp = activityStack.peek();
             if (null != tmp) {
@@ -250,13 +250,13 @@ public class ActivityStack {
                 if (null != act && act.getClass() != clazz) {
                     act.finish();
                 } else {
-                    kept = tmp;
+                    kept.push(tmp);
                 }
             }
         }
 
-        if (null != tmp) {
-            activityStack.push(kept);
+        while (!kept.isEmpty()) {
+            activityStack.push(kept.pop());
         }
     }
 
@@ -267,19 +267,25 @@ public class ActivityStack {
         // finishAllActivities passes null here. Finished activities are popped at once, so their
         // later removeActivity call in onDestroy finds nothing.
         int i = activityStack.size();
+        WeakReference<Activity> keptRef = null;
         while (--i >= 0) {
             if (activityStack.isEmpty()) {
                 break;
             }
 
-            WeakReference<Activity> weakReference = activityStack.peek();
+            WeakReference<Activity> weakReference = activityStack.pop();
             if (null != weakReference) {
                 Activity act = weakReference.get();
                 if (null != act && act != except) {
-                    activityStack.pop();
                     act.finish();
+                } else if (null != act) {
+                    keptRef = weakReference;
                 }
             }
+        }
+
+        if (null != keptRef) {
+            activityStack.push(keptRef);
         }
     }
 
