@@ -253,12 +253,12 @@ public class ActivityStackManager {
                 activityStack.pop();
                 if (activity != null && activity.getClass() != activityClass) {
                     activity.finish();
-                } else {
+                } else if (activity != null) {
                     refCache = ref;
                 }
             }
         }
-        if (ref != null) {
+        if (refCache != null) {
             activityStack.push(refCache);
         }
     }
@@ -267,16 +267,15 @@ public class ActivityStackManager {
      * 所有的Activity结束除了该Activity
      */
     public void finishAllExcept(Activity activityToExcept) {
-        // peek always reads the top, so when the top is the excepted activity or a cleared
-        // reference it stays, and the remaining iterations see it again. The loop count bounds
-        // this to the starting size.
+        // Walks from the top down by index, so the excepted activity and cleared references
+        // stay in place while every other live activity is removed and finished.
         int count = activityStack.size();
         while (--count >= 0 && !activityStack.isEmpty()) {
-            WeakReference<Activity> ref = activityStack.peek();
+            WeakReference<Activity> ref = activityStack.get(count);
             if (ref != null) {
                 Activity activity = ref.get();
                 if (activity != null && activity != activityToExcept) {
-                    activityStack.pop();
+                    activityStack.remove(count);
                     activity.finish();
                 }
             }
