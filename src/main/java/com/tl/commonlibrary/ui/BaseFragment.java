@@ -384,7 +384,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             loadingView.setVisibility(View.GONE);
 
             if (loadingView.getParent() != null) {
-                ViewGroup contentLayout = (ViewGroup) getView();
+                ViewGroup contentLayout = (ViewGroup) loadingView.getParent();
                 if (contentLayout != null) {
                     contentLayout.removeView(loadingView);
                 }
@@ -436,7 +436,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             netErrorView.setVisibility(View.GONE);
 
             if (netErrorView.getParent() != null) {
-                ViewGroup contentLayout = (ViewGroup) getView();
+                ViewGroup contentLayout = (ViewGroup) netErrorView.getParent();
                 if (contentLayout != null) {
                     contentLayout.removeView(netErrorView);
                 }
@@ -484,7 +484,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             noDataView.setVisibility(View.GONE);
 
             if (noDataView.getParent() != null) {
-                ViewGroup contentLayout = (ViewGroup) getView();
+                ViewGroup contentLayout = (ViewGroup) noDataView.getParent();
                 if (contentLayout != null) {
                     contentLayout.removeView(noDataView);
                 }
