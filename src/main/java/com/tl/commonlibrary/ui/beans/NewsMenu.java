@@ -54,8 +54,8 @@ public class NewsMenu implements Serializable
     }
 
     /**
-     * Recurses through the whole subtree. Each child's counters are added to as they stand,
-     * because only the node init was called on gets reset.
+     * Recurses through the whole subtree. Each child is reinitialised, so its counters are reset
+     * before being recounted.
      */
     private void calculateDefaultSubSelectCount()
     {
@@ -78,7 +78,7 @@ public class NewsMenu implements Serializable
             {
                 subSelectableCount++;
             }
-            newsMenu.calculateDefaultSubSelectCount();
+            newsMenu.init();
         }
     }
 
