@@ -85,7 +85,7 @@ public class GoodsFilterPopup extends PopupWindow implements View.OnClickListene
      */
     private void onSortSelected(int id, boolean toggled) {
         // onSortChanged is sent only when the filter panel is enabled in the options.
-        if (request.getOption().isShowFilter() && listener != null)
+        if (toggled && request.getOption().isShowFilter() && listener != null)
             listener.onSortChanged();
         if (id == R.id.timeRBtn) {
             applyTimeSort(toggled);
