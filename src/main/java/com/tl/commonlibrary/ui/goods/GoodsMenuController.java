@@ -58,6 +58,7 @@ public class GoodsMenuController implements View.OnClickListener {
             menuLayout.setVisibility(View.VISIBLE);
             radioGroup.setVisibility(View.VISIBLE);
             setFilterVisible(requestBean.getOption().isShowFilter());
+            requestBean.getOption().setSortType(1);//先回到默认，选中时间时保留原有方向
             // RadioGroup.check does not fire the buttons' OnClickListener, so the sort is applied
             // explicitly on the next line.
             radioGroup.check(R.id.timeRBtn);//默认选中了时间（早或晚）
