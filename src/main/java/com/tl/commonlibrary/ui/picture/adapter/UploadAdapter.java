@@ -114,8 +114,9 @@ public abstract class UploadAdapter extends CommonAdapter {
 
     @Override
     public void addData(List datas) {
-        if (getDataSize() < maxCount) {
-            super.addData(datas);
+        int remaining = getRemainingCount();
+        if (remaining > 0) {
+            super.addData(datas != null && datas.size() > remaining ? new ArrayList(datas.subList(0, remaining)) : datas);
         }
     }
 
