@@ -126,6 +126,9 @@ public class CustomerServiceHelper {
             return;
         }else{
             IMEntrance entrance = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
+            if (entrance == null) {
+                return;
+            }
             // Sender is the stored guest name while logged out, otherwise the current mobile.
             entrance.chat(context, UserSession.isLoggedOut() ? getUnLoginUserName(new PrefStore(context)) : UserSession.getCurrentMobile(), chatMessage.getToUserId(), chatMessage.getNickName(), chatMessage.getIsService());
         }
