@@ -1,10 +1,12 @@
 package com.tl.commonlibrary.ui.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -31,14 +33,31 @@ public class KeepAliveService extends Service {
             notiTitle = intent.getStringExtra("noti_title");
             notiContent = intent.getStringExtra("noti_content");
         }
+        startForeground(11112, buildNotification());
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    private Notification buildNotification() {
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("keep_alive", "后台运行", NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(this, "keep_alive");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        int icon = getApplicationInfo().icon;
+        return builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.sym_def_app_icon)
+                .setContentTitle(notiTitle)
+                .setContentText(notiContent)
+                .build();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // The id 11112 must match the cancel call in onDestroy.
-        startForeground(11112, new Notification());
+        startForeground(11112, buildNotification());
     }
 
     @Override
