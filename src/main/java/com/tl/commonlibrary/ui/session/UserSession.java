@@ -116,50 +116,62 @@ public class UserSession {
      * While logged out these getters return 0, "" or false instead of null.
      */
     public static long getCurrentUserId() {
-        return getCurrentUser() != null ? getCurrentUser().getUserId() : 0;
+        User user = getCurrentUser();
+        return user != null ? user.getUserId() : 0;
     }
 
     public static String getCurrentUserName() {
-        return getCurrentUser() != null ? getCurrentUser().getName() : "";
+        User user = getCurrentUser();
+        return user != null ? user.getName() : "";
     }
 
     public static String getCurrentMobile() {
-        return getCurrentUser() != null ? getCurrentUser().getMobile() : "";
+        User user = getCurrentUser();
+        return user != null ? user.getMobile() : "";
     }
 
     public static String getCurrentToken() {
-        return getCurrentUser() != null ? getCurrentUser().getToken() : "";
+        User user = getCurrentUser();
+        return user != null ? user.getToken() : "";
     }
 
     public static long getCurrentUuid() {
-        return getCurrentUser() != null ? getCurrentUser().getUuid() : 0;
+        User user = getCurrentUser();
+        return user != null ? user.getUuid() : 0;
     }
 
     public static boolean isCurrentService() {
-        return getCurrentUser() != null ? getCurrentUser().isService() : false;
+        User user = getCurrentUser();
+        return user != null ? user.isService() : false;
     }
 
     public static int getCurrentServiceType() {
-        return getCurrentUser() != null ? getCurrentUser().getIsService() : 0;
+        User user = getCurrentUser();
+        return user != null ? user.getIsService() : 0;
     }
 
     public static boolean hasAuthorities() {
-        return getCurrentUser() != null ? getCurrentUser().hasAuthorities() : false;
+        User user = getCurrentUser();
+        return user != null ? user.hasAuthorities() : false;
     }
 
     public static boolean isOperator() {
-        return getCurrentUser() != null ? getCurrentUser().isOperator() : false;
+        User user = getCurrentUser();
+        return user != null ? user.isOperator() : false;
     }
 
     public static boolean isMarketor() {
-        return getCurrentUser() != null ? getCurrentUser().isMarketor() : false;
+        User user = getCurrentUser();
+        return user != null ? user.isMarketor() : false;
     }
     public static boolean isInnerMember() {
-        return getCurrentUser() != null ? getCurrentUser().isInnerMember() : false;
+        User user = getCurrentUser();
+        return user != null ? user.isInnerMember() : false;
     }
 
     public static boolean hasAuthority(String authority) {
-        return getCurrentUser() != null ? getCurrentUser().authority(authority) : false;
+        User user = getCurrentUser();
+        return user != null ? user.authority(authority) : false;
     }
 
     /**
@@ -178,14 +190,16 @@ public class UserSession {
     }
 
     public static boolean isVip() {
-        return getCurrentUser() != null ? getCurrentUser().getVip() : false;
+        User user = getCurrentUser();
+        return user != null ? user.getVip() : false;
     }
 
     /**
      * 已开通会员（会员类型大于0）
      */
     public static boolean isMember() {
-        return getCurrentUser() != null ? getCurrentUser().getMemberType() > 0 : false;
+        User user = getCurrentUser();
+        return user != null ? user.getMemberType() > 0 : false;
     }
 
     public static boolean isMobileEmpty() {
@@ -221,8 +235,9 @@ public class UserSession {
 
     // 拼接当前用户的登录信息JSON，未登录时返回null
     public static String buildLoginJson() {
-        // null when logged out, so getCurrentUser() below cannot be null.
-        if (isLoggedOut()) {
+        // null when logged out; the user is read once so it cannot become null below.
+        User user = getCurrentUser();
+        if (user == null) {
             return null;
         }
         // Every value is written as a quoted string. uuid and member are not escaped; userName
@@ -240,11 +255,11 @@ public class UserSession {
                 "\"list\":" +
                 "{" +
                 "\"id\":\"" + getCurrentUuid() + "\"," +
-                "\"member\":\"" + getCurrentUser().getZbMemberId() + "\"," +
+                "\"member\":\"" + user.getZbMemberId() + "\"," +
                 "\"userName\":\"" + escapeJson(getDisplayName()) + "\"," +
                 "\"mobile\":\"" + escapeJson(getCurrentMobile()) + "\"," +
-                "\"company_name\":\"" + escapeJson(getCurrentUser().getStoreName()) + "\"," +
-                "\"hasBoundMobile\":\"" + getCurrentUser().getHasBoundMobile() + "\"" +
+                "\"company_name\":\"" + escapeJson(user.getStoreName()) + "\"," +
+                "\"hasBoundMobile\":\"" + user.getHasBoundMobile() + "\"" +
                 "}" +
                 "}" +
                 "}";
