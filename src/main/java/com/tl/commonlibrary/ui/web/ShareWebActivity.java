@@ -46,7 +46,8 @@ public abstract class ShareWebActivity extends WebActivity {
     }
 
     public void showShareButton() {
-        shareButton.setVisibility(View.VISIBLE);
+        if (shareButton != null)
+            shareButton.setVisibility(View.VISIBLE);
     }
 
     public void showShareBtn() {
