@@ -1,6 +1,7 @@
 package com.tl.commonlibrary.ui.web_tbs;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -20,6 +21,7 @@ import com.tl.commonlibrary.ui.web.NativeJsScope;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -32,6 +34,7 @@ public class ProgressWebView extends WebView {
 
     private ProgressBar progressBar;
     private WebListener webListener;
+    private String trustedHost;
 
     public ProgressWebView(Context context) {
         super(context);
@@ -57,7 +60,7 @@ public class ProgressWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                ProgressWebView.super.loadUrl(url);
                 return true;
             }
 
@@ -88,7 +91,8 @@ public class ProgressWebView extends WebView {
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                result.confirm(callNative(view, message));
+                String host = url == null ? null : Uri.parse(url).getHost();
+                result.confirm(host != null && host.equals(trustedHost) ? callNative(view, message) : "");
                 return true;
             }
         });
@@ -96,6 +100,24 @@ public class ProgressWebView extends WebView {
 
     public void setWebListener(WebListener webListener) {
         this.webListener = webListener;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        rememberHost(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> headers) {
+        rememberHost(url);
+        super.loadUrl(url, headers);
+    }
+
+    private void rememberHost(String url) {
+        if (url != null && !url.startsWith("javascript:")) {
+            trustedHost = Uri.parse(url).getHost();
+        }
     }
 
     /**
