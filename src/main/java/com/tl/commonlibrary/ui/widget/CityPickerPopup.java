@@ -170,10 +170,10 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 	}
 
 	/**
-	 * Requests level "2" children of parentId. A failed request is ignored, so the wheels keep
-	 * their previous contents.
+	 * Requests level "2" children of parentId. A failed request clears the city and district
+	 * wheels and choices.
 	 */
-	private void loadCities(String parentId) {
+	private void loadCities(final String parentId) {
 		if (level < 2) {
 			return;
 		}
@@ -181,7 +181,12 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 		Net.getAddressList("2", parentId, new RequestListener<BaseBean<List<CityBean>>>() {
 			@Override
 			public void onSuccess(Call<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
+				// A reply for a province that is no longer picked is dropped.
+				if (!TextUtils.equals(parentId, province.getAreaId())) {
+					return;
+				}
 				if (!((response.data == null) || (response.data.size() <= 0))) {
+					cityNames = new ArrayList<String>();
 					for (CityBean cityItem : response.data) {
 						// Blank names show as "" so wheel positions stay aligned with
 						// response.data.
@@ -202,28 +207,38 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 						}
 					});
 				} else {
-					// With no cities, the city and district wheels are both cleared and city is
-					// reset to empty strings.
+					// With no cities, the city and district wheels are both cleared and city and
+					// district are reset to empty strings.
 					cityNames = null;
 					cityWheel.setItems(cityNames);
 					districtWheel.setItems(null);
 					city.setAreaId("");
 					city.setName("");
+					district.setAreaId("");
+					district.setName("");
 				}
 			}
 
 			@Override
 			public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse response) {
-
+				if (!TextUtils.equals(parentId, province.getAreaId())) {
+					return;
+				}
+				cityWheel.setItems(null);
+				districtWheel.setItems(null);
+				city.setAreaId("");
+				city.setName("");
+				district.setAreaId("");
+				district.setName("");
 			}
 		});
 	}
 
 	/**
-	 * Same pattern as loadCities, at level "3". A failed request leaves the district wheel as it
-	 * was.
+	 * Same pattern as loadCities, at level "3". A failed request clears the district wheel and
+	 * choice.
 	 */
-	private void loadDistricts(String parentId) {
+	private void loadDistricts(final String parentId) {
 		if (level < 3) {
 			return;
 		}
@@ -231,12 +246,13 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 		Net.getAddressList("3", parentId, new RequestListener<BaseBean<List<CityBean>>>() {
 			@Override
 			public void onSuccess(Call<BaseBean<List<CityBean>>> request, final BaseBean<List<CityBean>> response) {
+				// A reply for a city that is no longer picked is dropped.
+				if (!TextUtils.equals(parentId, city.getAreaId())) {
+					return;
+				}
 				if (!((response.data == null) || (response.data.size() <= 0))) {
-					// Recreates the list if an empty response set it to null after this request
-					// was sent.
-					if (districtNames == null) {
-						districtNames = new ArrayList<>();
-					}
+					// A fresh list per response keeps positions aligned with response.data.
+					districtNames = new ArrayList<>();
 					for (CityBean cityItem : response.data) {
 						// Null or unnamed entries show as "" to keep positions aligned.
 						districtNames.add(cityItem == null || TextUtils.isEmpty(cityItem.getName()) ? "" : cityItem.getName());
@@ -263,7 +279,12 @@ public class CityPickerPopup extends razerdp.basepopup.BasePopupWindow {
 
 			@Override
 			public void onFailed(Call<BaseBean<List<CityBean>>> request, ErrorResponse response) {
-
+				if (!TextUtils.equals(parentId, city.getAreaId())) {
+					return;
+				}
+				districtWheel.setItems(null);
+				district.setAreaId("");
+				district.setName("");
 			}
 		});
 	}
