@@ -88,7 +88,7 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener {
     public void setHint(String hint) {
         this.hint = hint;
         if (contentEditText!=null){
-            contentEditText.setText(this.hint);
+            contentEditText.setHint(this.hint);
         }
     }
 
