@@ -213,6 +213,9 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         Net.getAddressList("2", parentCode, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
             public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
+                if (selectedProvince == null || !selectedProvince.getAreaId().equals(parentCode)) {
+                    return;
+                }
                 int rst = result.data.size();
                 if (rst > 0) {
                     cityList = result.data;
@@ -262,6 +265,9 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         Net.getAddressList("3", parentCode, new RequestListener<BaseBean<List<CityBean>>>() {
             @Override
             public void onSuccess(Call<BaseBean<List<CityBean>>> call, BaseBean<List<CityBean>> result) {
+                if (selectedCity == null || !selectedCity.getAreaId().equals(parentCode)) {
+                    return;
+                }
                 int rst = result.data.size();
                 if (rst > 0) {
                     areaList = result.data;
