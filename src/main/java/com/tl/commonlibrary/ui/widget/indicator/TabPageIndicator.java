@@ -34,6 +34,7 @@ public class TabPageIndicator extends HorizontalScrollView {
     private final int indicatorHeight;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener pagerListener;
     private OnTabSelectedListener tabSelectedListener;
     private boolean scrollable;
     private int selectedPosition;
@@ -57,8 +58,11 @@ public class TabPageIndicator extends HorizontalScrollView {
         if (viewPager == pager) {
             return;
         }
+        if (viewPager != null && pagerListener != null) {
+            viewPager.removeOnPageChangeListener(pagerListener);
+        }
         viewPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pagerListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageChangeListener != null) {
@@ -80,7 +84,8 @@ public class TabPageIndicator extends HorizontalScrollView {
                     pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pagerListener);
         notifyDataSetChanged();
     }
 
