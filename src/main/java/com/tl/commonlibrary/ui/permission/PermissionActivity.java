@@ -77,7 +77,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity implements
     }
 
     private boolean verifyGrantResults(int[] grantResults) {
-        boolean pass = true;
+        boolean pass = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 pass = false;
