@@ -34,7 +34,9 @@ public class AuctionSearchListActivity extends BaseFragmentActivity {
         // this is null and the list has no keyword.
         searchText = getIntent().getStringExtra("searchContent");
         setTitle(searchText);
-        addListFragment();
+        if (savedInstanceState == null) {
+            addListFragment();
+        }
     }
 
     private void addListFragment(){
