@@ -1,6 +1,7 @@
 package com.cn2401.tendere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -69,9 +71,10 @@ import java.util.Scanner;
 
 /**
  * The tender jobs against the stand-in server (stubs/server), through the module's own screens:
- * a seller creates a tender with two lots; a buyer registers for a lot ending in minutes, bids and raises,
- * the bid history shows both bids in order, the lot shows the buyer first and its end put back five minutes
- * by a bid in its last five; the recommended tenders list shows the lot with its time left and a row opens the lot.
+ * a seller creates a tender with two lots, and the back key keeps a reopened lot's form left unfinished;
+ * a buyer registers for a lot ending in minutes, bids and raises, the bid history shows both bids in order,
+ * the lot shows the buyer first and its end put back five minutes by a bid in its last five; the recommended
+ * tenders list shows the lot with its time left and a row opens the lot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenderJobsTest {
@@ -183,6 +186,26 @@ public class TenderJobsTest {
         assertEquals("剩余时间：1", ((TextView) shown.findViewById(com.cn2401.tenderv2.R.id.timeTView)).getText().toString());
         shown.performClick();
         assertEquals(goodsId, waitForStart(recommended, NewBaoMingActivity.class).getStringExtra("goodsId"));
+    }
+
+    /** The seller opens a saved lot to edit and leaves it unfinished: the back key, with no field focused, asks first and keeps the form. */
+    @Test
+    public void sellerOpensASavedLotAndBackKeepsAnUnfinishedForm() throws Exception {
+        long seller = register("13900000041");
+        String goodsId = tenderCall("app/goods/save.do", "{\"member\":\"" + seller + "\",\"name\":\"废钢一批\",\"start_price\":\"1000\","
+                + "\"amount\":\"2\",\"unit\":\"吨\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"distict\":\"西湖区\","
+                + "\"address\":\"浙江省杭州市西湖区文三路1号\",\"description\":\"成色好\"}").getAsJsonObject("list").get("id").getAsString();
+        LibEntrance.setUp(app);
+        AddBiaoDwActivity edit = Robolectric.buildActivity(AddBiaoDwActivity.class,
+                new Intent(app, AddBiaoDwActivity.class).putExtra("goodsId", goodsId).putExtra("isEdit", true)).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.bdw_name_et);
+        waitFor(() -> "废钢一批".contentEquals(name.getText()));
+        name.setText("");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(latestPopup() != null && latestPopup().isShowing());
+        assertFalse(edit.isFinishing());
     }
 
     /** Opens the bid screen from the lot screen, types the price and confirms it. */
