@@ -2,10 +2,14 @@ package com.cn2401.tendere.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cn2401.tendere.LibEntrance;
 import com.cn2401.tendere.R;
@@ -20,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /**
- * Raising a bid: a price below the current quote plus one step is refused on the spot.
+ * Raising a bid: a price below the current quote plus one step is refused on the spot; a first quote at the
+ * maximum is put up for confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpPriceTest {
@@ -47,5 +54,35 @@ public class UpPriceTest {
 
         assertEquals(app.getString(R.string.upprice_tips) + "(50.0元)", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A first quote at the very maximum, on a lot without a start price, is put up for confirming, also where decimals take a comma. */
+    @Test
+    public void firstQuoteAtTheMaximumIsPutUpForConfirmingWhereDecimalsTakeAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            LibEntrance.setUp(app);
+            Gson gson = new Gson();
+            ShowInfoBean info = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"list\":{\"tenderId\":3,"
+                    + "\"start_price\":0,\"increase_rate\":50,\"amount\":2,\"unit\":\"吨\"}}}", ShowInfoBean.class);
+            RefreshBaoJiaBean quotes = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"myQuotes\":\"0\","
+                    + "\"totalQuotes\":\"0\",\"rank\":0}}", RefreshBaoJiaBean.class);
+            Intent intent = new Intent(app, UpPrice.class)
+                    .putExtra("goodsId", "5").putExtra("isAdd", "0")
+                    .putExtra("showInfoBean", info).putExtra("refreshBaoJiaBean", quotes);
+            UpPrice screen = Robolectric.buildActivity(UpPrice.class, intent).setup().get();
+
+            ((EditText) screen.findViewById(R.id.text_count)).setText("5000000");
+            screen.findViewById(R.id.tjbj).performClick();
+
+            PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+            assertNotNull(confirm);
+            assertEquals("报价5000000.0，总价10000000，确认提交吗？",
+                    ((TextView) confirm.getContentView().findViewById(R.id.submit_content)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
