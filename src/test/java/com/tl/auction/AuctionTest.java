@@ -27,6 +27,7 @@ import com.tl.auction.official.AuditDetailActivity;
 import com.tl.auction.official.AuditListActivity;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.commonlibrary.location.LocationUtil;
+import com.tl.commonlibrary.ui.beans.AuctionRequestBean;
 import com.tl.commonlibrary.ui.beans.User;
 import com.tl.commonlibrary.ui.session.UserSession;
 import com.tl.demand.ServerEnv;
@@ -68,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * show its category and the seller's phone), the seller's tabs move it from audit to bidding, two bidders
  * offer, the history shows the higher offer first, an offer under the current price is refused with the
  * server's message, the bidders' list holds the auction with its end, the detail's bar asks this bidder for
- * the deposit, and the deposit payment stays unpaid.
+ * the deposit, and the deposit payment stays unpaid. A deposit unticked on the way back from the second
+ * release screen is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionTest {
@@ -178,6 +180,35 @@ public class AuctionTest {
         payerField.setAccessible(true);
         ServerTestEnv.assertUnpaid("shop/abcpay/orderInfo.do", ((PayController2) payerField.get(detail)).getAbcPayBean().getOrderId(),
                 "the deposit must stay unpaid");
+    }
+
+    /** The seller comes back from the next step and unticks the deposit: the auction goes on without one. */
+    @Test
+    public void aDepositUntickedOnTheWayBackIsNotSent() throws Exception {
+        ServerTestEnv.signIn();
+        LocationUtil.getMapStorage(RuntimeEnvironment.getApplication()).putString("Latitude", "39.9");
+        LocationUtil.getMapStorage(RuntimeEnvironment.getApplication()).putString("Longitude", "116.4");
+        entrance.releaseAuction(home);
+        ReleaseAuctionBaseInfoActivity base = Robolectric.buildActivity(ReleaseAuctionBaseInfoActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView address = base.findViewById(R.id.baseAddressTView);
+        ServerTestEnv.waitUntil(() -> address.getText().length() > 0);
+        base.findViewById(R.id.auctionCategory1RBtn).performClick();
+        ((EditText) base.findViewById(R.id.goodsNameEText)).setText("废电机");
+        ((EditText) base.findViewById(R.id.goodsCountEText)).setText("12.5");
+        android.widget.CheckBox bail = base.findViewById(R.id.auctionBailCBox);
+        bail.setChecked(true);
+        ((EditText) base.findViewById(R.id.bailMoneyEText)).setText("500");
+        base.findViewById(R.id.nextBtn).performClick();
+        assertEquals(500, releaseRequest(base).cautionMoney);
+
+        bail.setChecked(false);
+        base.findViewById(R.id.nextBtn).performClick();
+        assertEquals(0, releaseRequest(base).cautionMoney);
+    }
+
+    private static AuctionRequestBean releaseRequest(Activity base) {
+        return (AuctionRequestBean) shadowOf(base).getNextStartedActivityForResult().intent.getSerializableExtra("AuctionRequestBean");
     }
 
     @Test
