@@ -141,6 +141,7 @@ public class CustomerServiceHelper {
     public static void chatWithMessage(Context context, ChatMessage message) {
         if (message == null) return;
         IMEntrance service = (IMEntrance) PluginManager.get().getEntrance(PluginManager.Module.IM);
+        if (service == null) return;
         service.chat(context, UserSession.isLoggedOut()? getUnLoginSmackUserName(new PrefStore(context)):UserSession.getCurrentMobile(), message.getToUserId(), message.getNickName(), message.getIsService());
     }
 
