@@ -1,6 +1,8 @@
 package com.tl.cn2401.enterprise.promotion.baseinfo;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 import com.tl.cn2401.AppServerEnv;
 import com.tl.cn2401.R;
 import com.tl.cn2401.enterprise.promotion.PromotionListActivity;
+import com.tl.cn2401.enterprise.promotion.assessment.AssessmentFormActivity;
+import com.tl.cn2401.enterprise.promotion.offer.OfferFormActivity;
 import com.tl.commonlibrary.ui.beans.PromotionUserBean;
 import com.tl.demand.ServerEnv;
 import com.tl.libpay.ServerTestEnv;
@@ -17,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import static com.tl.cn2401.AppServerEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,21 @@ public class BaseInfoFormActivityTest {
         assertFalse(text(reopened, R.id.addressTView).isEmpty());
         assertEquals("工业路8号", text(reopened, R.id.detailAddressEText));
         assertEquals("月产废纸30吨", text(reopened, R.id.remarksEText));
+    }
+
+    /** The back key on a promotion form asks first; the form closes only when the user confirms. */
+    @Test
+    public void theBackKeyAsksBeforeAFormIsLeft() throws Exception {
+        Class<?>[] forms = {BaseInfoFormActivity.class, OfferFormActivity.class, AssessmentFormActivity.class};
+        for (Class<?> type : forms) {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("editType", 0);
+            Activity form = (Activity) Robolectric.buildActivity((Class<? extends Activity>) type, start).setup().get();
+            form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(type.getSimpleName(), form.isFinishing());
+            ServerEnv.clickInDialog(null, R.id.confirmOkBtn);
+            assertTrue(type.getSimpleName(), form.isFinishing());
+        }
     }
 
     private static String text(BaseInfoFormActivity screen, int id) {
