@@ -94,9 +94,9 @@ public class Net extends BaseNet {
     }
 
     /**
-     * Nothing here recreates service, so any call made after this one finds it null.
+     * Recreates service, so calls made after this one still work.
      */
     public static void onDestroy(){
-        service = null;
+        service = NetManager.get().create(CommonInterfaceService.class);
     }
 }
