@@ -519,12 +519,10 @@ public class Net extends BaseNet {
     }
 
     /**
-     * Nothing assigns the service again after this, so every request method throws
-     * NullPointerException once it has run. Call it only when no further requests will be made in
-     * this process.
+     * Recreates the service, so request methods still work after this has run.
      */
     public static void onDestroy() {
-        service = null;
+        service = NetManager.get().create(AuctionInterfaceService.class);
     }
 
 }
