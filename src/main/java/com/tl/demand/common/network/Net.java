@@ -517,11 +517,10 @@ public class Net extends BaseNet {
         return call;
     }
     /**
-     * Every request method dereferences service. After this runs, any further request throws
-     * NullPointerException.
+     * Every request method dereferences service, so it is recreated here rather than cleared.
      */
     public static void onDestroy() {
-        service = null;
+        service = NetManager.get().create(DemandInterfaceService.class);
     }
 
 }
