@@ -15,8 +15,7 @@ import java.util.HashMap;
 public class Net extends BaseNet {
 	
 	/**
-	 * Created once when the class loads. After onDestroy sets it to null, uploadLog cannot be
-	 * used.
+	 * Created when the class loads and again by onDestroy.
 	 */
 	private static InterfaceService service;
 	
@@ -44,6 +43,6 @@ public class Net extends BaseNet {
 	}
 	
 	public static void onDestroy(){
-		service = null;
+		service = NetManager.get().create(InterfaceService.class);
 	}
 }
