@@ -34,6 +34,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
 
     private GoodsPanelCallback callback;
     private BaseFragment fragment;
+    private int loadGeneration;
 
     /**
      * fragment.getRoot() must already be inflated, because both list views are looked up in it
@@ -60,6 +61,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
      */
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout, boolean useAnimation) {
+        loadGeneration++;
         requestBean.resetPageNum();
 
         adapter = null;
@@ -75,11 +77,12 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
     }
 
     private void loadGoods() {
+        final int generation = loadGeneration;
         Net.goodsSpotList(requestBean, new RequestListener<BaseBean<PageBean<List<GoodsSpotBean>>>>() {
             @Override
             public void onSuccess(Call<BaseBean<PageBean<List<GoodsSpotBean>>>> request, BaseBean<PageBean<List<GoodsSpotBean>>> result) {
                 // 此时 Fragment 已经退出
-                if (null == fragment.getContext()) {
+                if (null == fragment.getContext() || generation != loadGeneration) {
                     return;
                 }
                 if (null != result.data && null != result.data.list && result.data.list.size() > 0) {
@@ -116,6 +119,9 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
             @Override
             public void onFailed(Call<BaseBean<PageBean<List<GoodsSpotBean>>>> request, ErrorResponse response) {
                 // On failure, the page number and the list are left unchanged.
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh(1);
             }
         });
