@@ -3,6 +3,7 @@ package com.tl.cn2401.order.common.pound;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -121,6 +123,30 @@ public class PoundDepotEntryActivityTest {
         RepositoryPoundBean out = rowOf(Robolectric.buildActivity(RepositoryExitActivity.class).setup(), sn);
         assertEquals("废铝", out.getGoodsName());
         assertEquals(3, out.getWeight(), 0.0001);
+    }
+
+    @Test
+    public void aNoteWithoutASlipOpensForEditingAndAsksForOne() throws Exception {
+        AppServerEnv.logIn(AppServerEnv.register("abc12345"), "abc12345");
+        HashMap<String, String> note = new HashMap<>();
+        note.put("type", "1");
+        note.put("weight", "8");
+        note.put("repertoryId", "1");
+        note.put("repertoryName", "唐山保税仓");
+        note.put("marketPersonnelId", "1");
+        note.put("marketPersonnelName", "王经理");
+        note.put("goodsName", "废铜");
+        note.put("url", "");
+        long id = ServerTestEnv.post("shop/platformSupply/uploadWeightNote.do", note).getAsJsonObject("data").get("id").getAsLong();
+
+        PoundDepotEntryActivity screen = Robolectric.buildActivity(PoundDepotEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PoundDepotEntryActivity.class)
+                        .putExtra("id", id).putExtra("type", PoundDepotEntryActivity.POUND_UPDATE)).setup().get();
+        ServerTestEnv.waitUntil(() -> screen.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals("废铜", ((TextView) screen.findViewById(R.id.goodsNameTView)).getText().toString());
+        // the stored note has no slip: submitting asks for one
+        screen.findViewById(R.id.sureBtn).performClick();
+        assertEquals("请上传磅单照片", ServerTestEnv.lastToast());
     }
 
     /** The first row of the screen's list once its first load has answered. */
