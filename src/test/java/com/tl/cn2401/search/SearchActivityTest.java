@@ -63,6 +63,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void twoWordsSearchedOneAfterTheOtherBothStayInTheHistory() throws Exception {
+        BrowseEnv.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        for (String word : new String[]{"废铜", "废铝"}) {
+            box.setText(word);
+            search.findViewById(R.id.search_tv).performClick();
+        }
+
+        ListView history = Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.search_history_lv);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("废铝", ((SearchHistoryModel) history.getAdapter().getItem(0)).getContent());
+        assertEquals("废铜", ((SearchHistoryModel) history.getAdapter().getItem(1)).getContent());
+    }
+
+    @Test
     public void discoverSearchGoesToTheNewsSearchAndAnEmptyBoxCancels() throws Exception {
         BrowseEnv.start();
         Intent discover = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
