@@ -147,9 +147,17 @@ public class TypedSearchFragment extends BaseFragment {
             return fragments.get(position);
         }
 
+        /**
+         * Keeps the instance FragmentPagerAdapter returns (possibly one restored by the
+         * FragmentManager) in the list, so getFragments reaches the attached pages.
+         */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BaseFragment) {
+                fragments.set(position, (BaseFragment) item);
+            }
+            return item;
         }
 
         @Override
