@@ -130,6 +130,9 @@ public class SearchMultipleActivity extends BaseFragmentActivity implements Text
                     // back to Cancel.
                     String key = searchEdit.getText().toString().trim();
                     search(key);
+                    if (TextUtils.isEmpty(key)) {
+                        return;
+                    }
                     searchEdit.clearText();
                     // Hides the history so the results from multipleController are visible.
                     findViewById(R.id.searchHistoryLayout).setVisibility(View.GONE);
@@ -156,8 +159,7 @@ public class SearchMultipleActivity extends BaseFragmentActivity implements Text
     }
 
     public void search(String key) {
-        // Blank keys skip saving and keyboard hiding, but the controller still gets them from
-        // onClick.
+        // Blank keys skip saving and keyboard hiding, and onClick then skips the controller too.
         if (!TextUtils.isEmpty(key)) {
             // INPUT_METHOD_SERVICE; 2 is HIDE_NOT_ALWAYS.
             InputMethodManager manager = (InputMethodManager) searchEdit.getContext().getSystemService("input_method");
