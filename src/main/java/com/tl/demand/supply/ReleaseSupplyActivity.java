@@ -673,8 +673,10 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                 popup.setListener(new CityPickerPopup.CityPickerListener() {
                     @Override
                     public void onSubmit(CityBean province, CityBean city, CityBean region) {
-                        // The shown address is the three names joined with no separator.
-                        supplyBean.setAreaName(province.getName() + city.getName() + region.getName());
+                        // The shown address is the three names joined with no separator; an
+                        // empty region name is left out.
+                        supplyBean.setAreaName(province.getName() + city.getName()
+                                + (TextUtils.isEmpty(region.getName()) ? "" : region.getName()));
                         addressText.setText(supplyBean.getAreaName());
                         // An empty region takes the city id, even when the city name is empty too.
                         // The province id is used only when the region has a name and the city
