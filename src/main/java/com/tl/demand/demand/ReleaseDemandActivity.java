@@ -443,10 +443,11 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onSelected(CityBean first, CityBean second, CityBean third) {
-                            releaseBean.setAreaName(first.getName() + second.getName() + third.getName());
+                            releaseBean.setAreaName(first.getName() + second.getName()
+                                    + (TextUtils.isEmpty(third.getName()) ? "" : third.getName()));
                             districtTv.setText(releaseBean.getAreaName());
                             // Uses the id of the deepest level that has a name. The area name
-                            // joins all three level names in order.
+                            // joins the three level names in order, leaving out an empty third.
                             if (TextUtils.isEmpty(third.getName())) {
                                 //无区级
                                 releaseBean.setAreaId(second.getAreaId());
