@@ -115,4 +115,26 @@ public class ShopCarTest {
         assertEquals("￥30", total());
         assertFalse(((android.widget.CheckBox) store("甲钢材店").findViewById(R.id.shop_car_select)).isChecked());
     }
+
+    @Test
+    public void aQuantityChangedAfterADeleteStillReachesTheServer() throws IOException {
+        AppServerEnv.clickText(cart, "编辑");
+        layout();
+        store("乙再生店").findViewById(R.id.shop_car_select).performClick();
+        cart.findViewById(R.id.shop_car_commit_bt).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirmOkBtn).performClick();
+        ServerTestEnv.waitUntil(() -> {
+            layout();
+            return stores.getChildCount() == 1;
+        });
+
+        AppServerEnv.clickText(cart, "编辑");
+        layout();
+        store("甲钢材店").findViewById(R.id.button_add).performClick();
+        AppServerEnv.clickText(cart, "完成");
+        ServerEnv.settle(500);
+        JsonObject item = ServerTestEnv.post("shop/cart/list.do", new HashMap<>()).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("cartItemList").get(0).getAsJsonObject();
+        assertEquals(2, item.get("quantity").getAsDouble(), 0.0001);
+    }
 }
