@@ -34,4 +34,26 @@ public class PersonalInfoActivityTest {
         assertEquals("孙八", ServerTestEnv.post("shop/member/showMyInfo.do", new java.util.HashMap<>())
                 .getAsJsonObject("data").get("linkMan").getAsString());
     }
+
+    @Test
+    public void savingWithoutThePickerKeepsTheSavedIndustry() throws Exception {
+        AppServerEnv.start();
+        String mobile = AppServerEnv.register("abc12345");
+        AppServerEnv.logIn(mobile, "abc12345");
+        java.util.HashMap<String, String> saved = new java.util.HashMap<>();
+        saved.put("linkMan", "孙八");
+        saved.put("address", "港口路3号");
+        saved.put("typeStr", "1516");
+        ServerTestEnv.post("shop/member/updateInfo.do", saved);
+        AppServerEnv.logIn(mobile, "abc12345");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.the_contact_cet)).setText("孙九");
+        android.widget.PopupWindow before = ServerTestEnv.latestPopup();
+        info.findViewById(R.id.info_address).performClick();
+        ServerEnv.clickInPopup(before, R.id.btnSubmit);
+        AppServerEnv.clickText(info, "确定");
+        ServerTestEnv.waitUntil(info::isFinishing);
+        assertEquals("1516", ServerTestEnv.post("shop/member/showMyInfo.do", new java.util.HashMap<>())
+                .getAsJsonObject("data").get("typeStr").getAsString());
+    }
 }
