@@ -47,4 +47,17 @@ public class UpdatePwdTest {
         assertFalse(AppServerEnv.serverAccepts(mobile, "abc12345"));
         assertTrue(AppServerEnv.serverAccepts(mobile, "newpass99"));
     }
+
+    @Test
+    public void aShortNewPasswordIsRefusedWhenTheOldOneIsTypedLast() throws IOException {
+        String mobile = AppServerEnv.register("abc12345");
+        AppServerEnv.logIn(mobile, "abc12345");
+        UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(screen, R.id.new_pwd_cet, "abc12");
+        type(screen, R.id.sure_pwd_cet, "abc12");
+        type(screen, R.id.old_pwd_cet, "abc12345");
+        AppServerEnv.clickText(screen, "确定");
+        assertEquals("密码长度最少为6位", ServerTestEnv.lastToast());
+        assertFalse(screen.isFinishing());
+    }
 }
