@@ -2,7 +2,11 @@ package com.tl.cn2401.search;
 
 import com.tl.cn2401.search.model.SearchHistoryModel;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 搜索历史存储器
@@ -37,5 +41,20 @@ public abstract class SearchHistoryStore {
 
     public void clearHistory() {
         clearHistories();
+    }
+
+    // Moves the key forward one second at a time until no stored entry uses it.
+    protected static String nextFreeKey(Map<String, ?> stored, String key) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        try {
+            Date date = format.parse(key);
+            while (stored.containsKey(key)) {
+                date = new Date(date.getTime() + 1000);
+                key = format.format(date);
+            }
+        } catch (ParseException e) {
+            // keep the key as given
+        }
+        return key;
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.tl.cn2401.search.model.SearchHistoryModel;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +54,7 @@ public class SharedPreferencesSearchHistory extends SearchHistoryStore {
             }
         }
         // 添加记录
-        this.putHistory(  this.nextFreeKey(this.currentTimeKey()), text);
+        this.putHistory(  nextFreeKey(this.getAllHistories(), this.currentTimeKey()), text);
     }
 
     @Override
@@ -78,22 +77,6 @@ public class SharedPreferencesSearchHistory extends SearchHistoryStore {
         // on.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         return format.format(new Date());
-    }
-
-    // Moves the key forward one second at a time until no stored entry uses it.
-    private String nextFreeKey(String key) {
-        Map<String, ?> all = this.getAllHistories();
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        try {
-            Date date = format.parse(key);
-            while (all.containsKey(key)) {
-                date = new Date(date.getTime() + 1000);
-                key = format.format(date);
-            }
-        } catch (ParseException e) {
-            // keep the key as given
-        }
-        return key;
     }
 
     public ArrayList<SearchHistoryModel> getRecentHistories() {

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.tl.cn2401.search.model.SearchHistoryModel;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +54,7 @@ public class SharedPrefsSearchHistory extends SearchHistoryStore {
 
         // A second add in the same second takes the next free second, so it does not overwrite
         // the earlier one.
-        putEntry(nextFreeTimestamp(currentTimestamp()), content);
+        putEntry(nextFreeKey(getAllEntries(), currentTimestamp()), content);
     }
 
     @Override
@@ -80,22 +79,6 @@ public class SharedPrefsSearchHistory extends SearchHistoryStore {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         return dateFormat.format(curDate);
-    }
-
-    // Moves the key forward one second at a time until no stored entry uses it.
-    private String nextFreeTimestamp(String timeStamp) {
-        Map<String, ?> map = getAllEntries();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        try {
-            Date date = dateFormat.parse(timeStamp);
-            while (map.containsKey(timeStamp)) {
-                date = new Date(date.getTime() + 1000);
-                timeStamp = dateFormat.format(date);
-            }
-        } catch (ParseException e) {
-            // keep the key as given
-        }
-        return timeStamp;
     }
 
     // newest entries first, at most maxCount of them
