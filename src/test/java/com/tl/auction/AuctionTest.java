@@ -90,22 +90,8 @@ public class AuctionTest {
     public void releasedAuctionIsApprovedAndBidOn() throws Exception {
         User seller = ServerTestEnv.signIn();
         becomeMember(seller);
-        // where the location service last put the phone (Beijing): the form fills the city from it
-        LocationUtil.getMapStorage(RuntimeEnvironment.getApplication()).putString("Latitude", "39.9");
-        LocationUtil.getMapStorage(RuntimeEnvironment.getApplication()).putString("Longitude", "116.4");
-
         assertNotNull("the app loads com.tl.auction.LibEntrance", entrance);
-        entrance.releaseAuction(home);
-        ReleaseAuctionBaseInfoActivity base = Robolectric.buildActivity(ReleaseAuctionBaseInfoActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TextView address = base.findViewById(R.id.baseAddressTView);
-        ServerTestEnv.waitUntil(() -> address.getText().length() > 0);
-        base.findViewById(R.id.auctionCategory1RBtn).performClick();
-        ((EditText) base.findViewById(R.id.goodsNameEText)).setText("废电机");
-        ((EditText) base.findViewById(R.id.goodsCountEText)).setText("12.5");
-        ((android.widget.CheckBox) base.findViewById(R.id.auctionBailCBox)).setChecked(true);
-        ((EditText) base.findViewById(R.id.bailMoneyEText)).setText("500");
-        base.findViewById(R.id.nextBtn).performClick();
+        ReleaseAuctionBaseInfoActivity base = baseInfoWithDeposit();
 
         ReleaseAuctionAttachmentActivity attachment = Robolectric.buildActivity(ReleaseAuctionAttachmentActivity.class,
                 shadowOf(base).getNextStartedActivityForResult().intent).setup().get();
@@ -186,6 +172,17 @@ public class AuctionTest {
     @Test
     public void aDepositUntickedOnTheWayBackIsNotSent() throws Exception {
         ServerTestEnv.signIn();
+        ReleaseAuctionBaseInfoActivity base = baseInfoWithDeposit();
+        assertEquals(500, releaseRequest(base).cautionMoney);
+
+        ((android.widget.CheckBox) base.findViewById(R.id.auctionBailCBox)).setChecked(false);
+        base.findViewById(R.id.nextBtn).performClick();
+        assertEquals(0, releaseRequest(base).cautionMoney);
+    }
+
+    /** Opens the auction form, fills in 12.5 of 废电机 with a deposit of 500 and taps 下一步. */
+    private ReleaseAuctionBaseInfoActivity baseInfoWithDeposit() {
+        // where the location service last put the phone (Beijing): the form fills the city from it
         LocationUtil.getMapStorage(RuntimeEnvironment.getApplication()).putString("Latitude", "39.9");
         LocationUtil.getMapStorage(RuntimeEnvironment.getApplication()).putString("Longitude", "116.4");
         entrance.releaseAuction(home);
@@ -196,15 +193,10 @@ public class AuctionTest {
         base.findViewById(R.id.auctionCategory1RBtn).performClick();
         ((EditText) base.findViewById(R.id.goodsNameEText)).setText("废电机");
         ((EditText) base.findViewById(R.id.goodsCountEText)).setText("12.5");
-        android.widget.CheckBox bail = base.findViewById(R.id.auctionBailCBox);
-        bail.setChecked(true);
+        ((android.widget.CheckBox) base.findViewById(R.id.auctionBailCBox)).setChecked(true);
         ((EditText) base.findViewById(R.id.bailMoneyEText)).setText("500");
         base.findViewById(R.id.nextBtn).performClick();
-        assertEquals(500, releaseRequest(base).cautionMoney);
-
-        bail.setChecked(false);
-        base.findViewById(R.id.nextBtn).performClick();
-        assertEquals(0, releaseRequest(base).cautionMoney);
+        return base;
     }
 
     private static AuctionRequestBean releaseRequest(Activity base) {

@@ -36,16 +36,7 @@ public class UpPriceTest {
     @Test
     public void raiseBelowCurrentPriceIsRefusedWithTheModulesMessage() {
         Application app = RuntimeEnvironment.getApplication();
-        LibEntrance.setUp(app);
-        Gson gson = new Gson();
-        ShowInfoBean info = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"list\":{\"tenderId\":3,"
-                + "\"start_price\":1000,\"increase_rate\":50,\"amount\":2,\"unit\":\"吨\"}}}", ShowInfoBean.class);
-        RefreshBaoJiaBean quotes = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"myQuotes\":\"1200\","
-                + "\"totalQuotes\":\"2400\",\"rank\":1,\"hisList\":[1200.0,1100.0]}}", RefreshBaoJiaBean.class);
-        Intent intent = new Intent(app, UpPrice.class)
-                .putExtra("goodsId", "5").putExtra("isAdd", "1")
-                .putExtra("showInfoBean", info).putExtra("refreshBaoJiaBean", quotes);
-        UpPrice screen = Robolectric.buildActivity(UpPrice.class, intent).setup().get();
+        UpPrice screen = open(1000, "\"myQuotes\":\"1200\",\"totalQuotes\":\"2400\",\"rank\":1,\"hisList\":[1200.0,1100.0]", "1");
 
         EditText price = (EditText) screen.findViewById(R.id.text_count);
         assertEquals("1200.0", price.getText().toString());
@@ -63,16 +54,7 @@ public class UpPriceTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            LibEntrance.setUp(app);
-            Gson gson = new Gson();
-            ShowInfoBean info = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"list\":{\"tenderId\":3,"
-                    + "\"start_price\":0,\"increase_rate\":50,\"amount\":2,\"unit\":\"吨\"}}}", ShowInfoBean.class);
-            RefreshBaoJiaBean quotes = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"myQuotes\":\"0\","
-                    + "\"totalQuotes\":\"0\",\"rank\":0}}", RefreshBaoJiaBean.class);
-            Intent intent = new Intent(app, UpPrice.class)
-                    .putExtra("goodsId", "5").putExtra("isAdd", "0")
-                    .putExtra("showInfoBean", info).putExtra("refreshBaoJiaBean", quotes);
-            UpPrice screen = Robolectric.buildActivity(UpPrice.class, intent).setup().get();
+            UpPrice screen = open(0, "\"myQuotes\":\"0\",\"totalQuotes\":\"0\",\"rank\":0", "0");
 
             ((EditText) screen.findViewById(R.id.text_count)).setText("5000000");
             screen.findViewById(R.id.tjbj).performClick();
@@ -84,5 +66,19 @@ public class UpPriceTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** Opens the quote screen on lot 5 (2 吨, step 50) with this start price and these quotes; isAdd "1" raises a quote. */
+    private static UpPrice open(int startPrice, String quotesBody, String isAdd) {
+        Application app = RuntimeEnvironment.getApplication();
+        LibEntrance.setUp(app);
+        Gson gson = new Gson();
+        ShowInfoBean info = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{\"list\":{\"tenderId\":3,"
+                + "\"start_price\":" + startPrice + ",\"increase_rate\":50,\"amount\":2,\"unit\":\"吨\"}}}", ShowInfoBean.class);
+        RefreshBaoJiaBean quotes = gson.fromJson("{\"header\":{\"respcode\":\"0\"},\"body\":{" + quotesBody + "}}", RefreshBaoJiaBean.class);
+        Intent intent = new Intent(app, UpPrice.class)
+                .putExtra("goodsId", "5").putExtra("isAdd", isAdd)
+                .putExtra("showInfoBean", info).putExtra("refreshBaoJiaBean", quotes);
+        return Robolectric.buildActivity(UpPrice.class, intent).setup().get();
     }
 }
