@@ -83,13 +83,14 @@ public class PictureUploadAdapter extends UploadAdapter {
         BaseFragmentActivity activity = (BaseFragmentActivity) context;
         activity.showProgressDialog("正在上传图片", false);
 
-        // Only bind page 24 sends a request, with bind type "0". Any other page just closes the
-        // progress dialog.
+        // Only bind page 24 sends a request, with bind type "0". Any other page clears the flag
+        // and closes the progress dialog.
         switch (getBindPage()) {
             case 24:
                 requestUpload(file, page, picture, String.valueOf(0));
                 break;
             default:
+                loading = false;
                 activity.dismissAll();
                 break;
         }
