@@ -69,8 +69,17 @@ public class DetailView {
                 // Shows the parsed HTML at once. The background thread's result replaces it when
                 // ready.
                 descriptionText.setText(Html.fromHtml(detail.getDescription()));
+                final DetailBean loadBean = detail;
                 new HtmlLoadThread(activity)
-                        .setHandler(handler).setHtml(detail.getDescription()).start();
+                        .setHandler(new Handler(new Handler.Callback() {
+                            @Override
+                            public boolean handleMessage(Message msg) {
+                                if (loadBean == detail) {
+                                    handler.dispatchMessage(msg);
+                                }
+                                return true;
+                            }
+                        })).setHtml(detail.getDescription()).start();
             } else {
                 descriptionContainer.setVisibility(View.GONE);
             }
