@@ -29,6 +29,7 @@ public class GoodsDetailHelper{
     private final CustomListView pictureList;
     private final View descriptionLayout;
     private GoodsDetailAdapter pictureAdapter;
+    private int parseGeneration;
     /**
      * Created on the thread that builds this helper, so the parsed text from HtmlParseThread is
      * applied on that thread. Returning false lets the Handler continue with its own
@@ -54,6 +55,7 @@ public class GoodsDetailHelper{
 
     public void bind(DetailBean detailBean) {
         this.detailBean = detailBean;
+        final int generation = ++parseGeneration;
         if (detailBean != null && detailBean.isCompleteType()) {
             contentView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(detailBean.getDescription())) {
@@ -66,8 +68,15 @@ public class GoodsDetailHelper{
                 // Shows the plain Html.fromHtml result at once. The background parse then replaces
                 // it through descriptionHandler.
                 descriptionView.setText(Html.fromHtml(detailBean.getDescription()));
-                final HtmlParseThread parseTask = new HtmlParseThread(activity).setHandler(descriptionHandler)
-                        .setHtml(detailBean.getDescription());
+                final HtmlParseThread parseTask = new HtmlParseThread(activity).setHandler(new android.os.Handler(new android.os.Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        if (generation == parseGeneration) {
+                            descriptionHandler.dispatchMessage(msg);
+                        }
+                        return true;
+                    }
+                })).setHtml(detailBean.getDescription());
                 parseTask.start();
             } else {
                 descriptionLayout.setVisibility(View.GONE);
@@ -90,6 +99,8 @@ public class GoodsDetailHelper{
             // are cleared.
             pictureAdapter = new GoodsDetailAdapter(activity, pictures);
             pictureList.setAdapter(pictureAdapter);
+        } else {
+            contentView.setVisibility(View.GONE);
         }
     }
 }
