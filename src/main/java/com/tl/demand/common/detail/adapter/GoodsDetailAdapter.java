@@ -52,6 +52,11 @@ public class GoodsDetailAdapter extends CommonAdapter {
 
     }
 
+    /** The screen width minus the side spacing, which the transformation scales to and keys by. */
+    private int desiredWidth() {
+        return (int) (DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - context.getResources().getDimension(R.dimen.base_spacing_24px) * 2);
+    }
+
     //处理图片的宽高问题
     Transformation transformation = new Transformation() {
 
@@ -59,7 +64,7 @@ public class GoodsDetailAdapter extends CommonAdapter {
         @Override
         public Bitmap transform(Bitmap source) {
             // For example, a 1080 px wide screen with 36 px spacing gives 1080 - 2 * 36 = 1008.
-            int desiredWidth = (int) (DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - context.getResources().getDimension(R.dimen.base_spacing_24px) * 2);
+            int desiredWidth = desiredWidth();
 
             // Images narrower than the target are kept as they are. Only downscaling happens here.
             if (source.getWidth() == 0 || source.getWidth() < desiredWidth) {
@@ -86,7 +91,7 @@ public class GoodsDetailAdapter extends CommonAdapter {
 
         @Override
         public String key() {
-            return "transformation" + " desiredWidth";
+            return "transformation" + " desiredWidth" + desiredWidth();
         }
     };
 
