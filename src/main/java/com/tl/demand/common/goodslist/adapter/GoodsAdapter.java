@@ -73,7 +73,7 @@ public class GoodsAdapter extends BaseListAdapter<SupplyDemandBean> {
 
         if (item.getStock() > 0) {
             numberFormat.set(item.getStock());
-            spannableString = new SpannableString(pre + numberFormat.getNF(3) + item.getUnit());
+            spannableString = new SpannableString(pre + numberFormat.getNF(3) + (item.getUnit() != null ? item.getUnit() : ""));
             // Colours only the number between the prefix and the unit. With a 2-character prefix,
             // "12.5" and unit "kg", the text has 8 characters and the span covers indexes 2 to 6.
             // With a null unit, the span runs to the end.
