@@ -280,8 +280,10 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
         categoryTv.setText("");
         contactEdit.setText("");
         // Checking a radio button calls the listener above, which also writes the negotiable flag
-        // into releaseBean. releaseBean must therefore already be set.
+        // into releaseBean. releaseBean must therefore already be set. A button that is already
+        // checked calls nothing, so the flag is written here as well.
         negotiableGroup.check(R.id.rb_negotiable_yes);
+        releaseBean.setNegotiable(true);
         countEdit.setText("");
         releaseBean.setUnit(weightUnits.get(0).content);
         unitTv.setText(releaseBean.getUnit());
@@ -448,12 +450,12 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
                             districtTv.setText(releaseBean.getAreaName());
                             // Uses the id of the deepest level that has a name. The area name
                             // joins the three level names in order, leaving out an empty third.
-                            if (TextUtils.isEmpty(third.getName())) {
-                                //无区级
-                                releaseBean.setAreaId(second.getAreaId());
-                            } else if (TextUtils.isEmpty(second.getName())) {
+                            if (TextUtils.isEmpty(second.getName())) {
                                 //无市级
                                 releaseBean.setAreaId(first.getAreaId());
+                            } else if (TextUtils.isEmpty(third.getName())) {
+                                //无区级
+                                releaseBean.setAreaId(second.getAreaId());
                             } else {
                                 releaseBean.setAreaId(third.getAreaId());
                             }
