@@ -41,6 +41,10 @@ public class ReleaseDemandAdapter extends CommonAdapter<ReleaseBean> {
                     .error(R.drawable.ic_default)
                     .placeholder(R.drawable.ic_default)
                     .into((ImageView) holder.findView(R.id.goods_icon));
+        } else {
+            ImageView icon = (ImageView) holder.findView(R.id.goods_icon);
+            Picasso.with(context).cancelRequest(icon);
+            icon.setImageResource(R.drawable.ic_default);
         }
     }
 
