@@ -87,6 +87,8 @@ public class CollectionListAdapter extends BaseListAdapter {
                 unit.setText(object.getUnit());
             } else if (object.getUnit() == null) {
                 unit.setText(context.getResources().getString(R.string.default_unit));
+            } else {
+                unit.setText("");
             }
         }
 
@@ -109,6 +111,9 @@ public class CollectionListAdapter extends BaseListAdapter {
         if (object.getResourcePath() != null && !TextUtils.isEmpty(object.getResourcePath())) {
             // 显示图片
             Picasso.with(context).load(object.getResourcePath()).into(imgIView);
+        } else {
+            Picasso.with(context).cancelRequest(imgIView);
+            imgIView.setImageDrawable(null);
         }
         // The bean travels in the R.id.tag_id tag so onClick can tell which row was tapped. The
         // key must match the one read in onClick.
