@@ -86,6 +86,7 @@ public class PictureAdapter extends UploadAdapter {
                     doUpload(file, pageFrom, picture, String.valueOf(timestamp));
                     break;
                 default:
+                    operating = false;
                     ((BaseFragmentActivity) context).dismissAll();
                     break;
             }
@@ -118,6 +119,8 @@ public class PictureAdapter extends UploadAdapter {
 
             @Override
             public void onFailed(Call request, ErrorResponse errorResponse) {
+                removeData(picture);
+                UiUtils.showToast(R.string.upload_failed);
                 operating = false;
                 ((BaseFragmentActivity) context).dismissAll();
             }
@@ -136,6 +139,7 @@ public class PictureAdapter extends UploadAdapter {
                     doDelete(picture, timestamp, pageFrom);
                     break;
                 default:
+                    operating = false;
                     ((BaseFragmentActivity) context).dismissAll();
                     break;
             }
