@@ -72,7 +72,7 @@ public class PictureGridAdapter extends UploadAdapter {
         ((BaseFragmentActivity) context).showProgressDialog("正在上传图片", false);
 
         // Only business types 3, 6 and 7 reach the server. Any other type just closes the progress
-        // dialog.
+        // dialog and clears the loading flag.
         switch (businessType) {
             case 3:
             case 6:
@@ -83,6 +83,7 @@ public class PictureGridAdapter extends UploadAdapter {
                 break;
 
             default:
+                loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
                 break;
 
@@ -157,6 +158,7 @@ public class PictureGridAdapter extends UploadAdapter {
                 requestDelete(picture, businessId, businessType);
                 break;
             default:
+                loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
                 break;
 
