@@ -70,11 +70,10 @@ public class CollectionAdapter extends BaseListAdapter {
         // text replaces it and the unit is blanked.
         if (MoneyCalculator.isNumeric(supplyAmount) && MoneyCalculator.toDouble(supplyAmount) > 0) {
             amountTView.setText(String.format(context.getString(R.string.collection_supply_amount_pre), formatAmount(exchangeListBean.getSupplyAmount(), 3)));
-            // A null unit falls back to the default unit. An empty, non-null unit matches neither
-            // branch, so the TextView keeps its previous text.
+            // A null or empty unit falls back to the default unit.
             if (exchangeListBean.getUnit() != null && !TextUtils.isEmpty(exchangeListBean.getUnit())) {
                 unit.setText(exchangeListBean.getUnit());
-            } else if (exchangeListBean.getUnit() == null) {
+            } else {
                 unit.setText(context.getResources().getString(R.string.default_unit));
             }
         } else {
@@ -99,9 +98,12 @@ public class CollectionAdapter extends BaseListAdapter {
             addressTView.setVisibility(View.GONE);
         }
         timeTView.setText(exchangeListBean.getCollectDateStr());
-        // Without a path no load starts, so imgIView keeps whatever drawable the view last had.
+        // Without a path any pending load is cancelled and imgIView shows the default drawable.
         if (exchangeListBean.getResourcePath() != null && !TextUtils.isEmpty(exchangeListBean.getResourcePath())) {
             Picasso.with(context).load(exchangeListBean.getResourcePath()).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(imgIView);
+        } else {
+            Picasso.with(context).cancelRequest(imgIView);
+            imgIView.setImageResource(R.drawable.ic_default);
         }
         // Both the delete button and the row carry the bean under tag_id for onClick.
         deleteIBtn.setTag(R.id.tag_id, exchangeListBean);
