@@ -95,7 +95,7 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
                         UiUtils.showToast(R.string.attention_no_more_supply);
                         activity.dismissNoData();
                     }
-                    refreshLayout.finishLoading(1);
+                    refreshLayout.finishLoading(0);
                     return;
                 }
                 if (requestBean.isFirstPage()) {
