@@ -42,6 +42,9 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
 
     private SupplyListAdapter adapter;
 
+    // Increased on every refresh, so responses to requests sent before it can be told apart.
+    private int refreshGeneration;
+
 
     public SupplyListPresenter(BaseFragment fragment, GoodsRequestBean requestBean, GoodsPanelCallback callback) {
         this.fragment = fragment;
@@ -62,6 +65,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
         // Order matters. The page is reset before loading so the result handler sees the first
         // page and builds a new adapter instead of appending to the old one. The list stays empty
         // until then.
+        refreshGeneration++;
         requestBean.resetPageNum();
         adapter = null;
         listView.setAdapter(null);
@@ -74,6 +78,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
     }
 
     private void loadList() {
+        final int generation = refreshGeneration;
         Net.goodsSupplyList(requestBean, new RequestListener() {
 
             @Override
@@ -91,7 +96,8 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
             public void handleSupplyList(Call<BaseBean<PageBean<List<SupplyBean>>>> request, BaseBean<PageBean<List<SupplyBean>>> bean) {
                 // The response can arrive after the fragment has lost its context. In that case
                 // the whole result is ignored, including loadFinish().
-                if (fragment.getContext() != null) {
+                // A response to a request sent before the latest refresh is ignored as well.
+                if (fragment.getContext() != null && generation == refreshGeneration) {
                     if (bean.data != null && bean.data.list != null && bean.data.list.size() > 0) {
                         // 有新数据
                         fragment.dismissNoData();
