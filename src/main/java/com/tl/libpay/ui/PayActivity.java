@@ -13,11 +13,15 @@ public abstract class PayActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Copies the old intent's extras into the new one; where a key appears in both, the old
+        // Copies the old intent's extras into the new one; where a key appears in both, the new
         // value wins. setIntent makes the merged intent what onResume reads.
         Intent oldIntent = getIntent();
         if(oldIntent != null){
+            Bundle freshExtras = intent.getExtras();
             intent.putExtras(oldIntent);
+            if (freshExtras != null) {
+                intent.putExtras(freshExtras);
+            }
         }
         setIntent(intent);
 
