@@ -53,8 +53,7 @@ public class NewsMenuAdapter extends BaseListAdapter implements CompoundButton.O
             {
                 continue;
             }
-            // One flag for the whole bar: if any menu has sub-menus, every item gets the triangle
-            // and every tap opens the popup.
+            // One flag for the whole bar: if any menu has sub-menus, every item gets the triangle.
             hasSubMenus = true;
             subMenus.add(0, menu.obtainOptionAll());
         }
@@ -132,14 +131,16 @@ public class NewsMenuAdapter extends BaseListAdapter implements CompoundButton.O
                 else
                 {
                     //通知filter点击了一个操作
-                    boolean commit = !hasSubMenus;
+                    List<NewsMenu> subMenus = ((NewsMenu) object).getCategoryList();
+                    boolean menuHasSubMenus = subMenus != null && !subMenus.isEmpty();
+                    boolean commit = !menuHasSubMenus;
                     if (filterListener != null)
                     {
                         filterListener.onFilterSelected((NewsMenu) object, commit);
                     }
 
                     //如果还有子目录可供选择，展示二级菜单
-                    if (hasSubMenus)
+                    if (menuHasSubMenus)
                     {
                         showPopup(view, (NewsMenu) object);
                     }
