@@ -33,6 +33,8 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
      */
     private int                 pageNum    = 1;
     private long     categoryId = -1;
+    /** Bumped by onRefresh so replies to requests sent before it are dropped. */
+    private int                 requestSeq;
     private NewsListAdapter     adapter;
     private PullToRefreshLayout refreshLayout;
     private PullableListView    listView;
@@ -73,12 +75,13 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
     }
 
     private void loadData() {
+        final int seq = requestSeq;
         NewsApi.searchArticles(keyword, pageNum, new RequestListener<BaseBean<PageBean<ArrayList<NewsBean>>>>() {
             @Override
             public void onSuccess(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call, BaseBean<PageBean<ArrayList<NewsBean>>> bean) {
                 // A null context means the fragment is detached, so the reply is dropped without
                 // touching views.
-                if (getContext() == null) {
+                if (getContext() == null || seq != requestSeq) {
                     return;
                 }
                 if (bean.data != null) {
@@ -117,6 +120,9 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<NewsBean>>>> call, ErrorResponse error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.finishRefresh(1);
             }
         });
@@ -126,6 +132,7 @@ public class SearchFragment extends BaseFragment implements PullToRefreshLayout.
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout, boolean manual) {
         // Resetting to 1 makes loadData rebuild the adapter instead of appending.
         pageNum = 1;
+        requestSeq++;
 
         loadData();
     }
