@@ -120,7 +120,7 @@ public class RecommendMenuAdapter extends BaseListAdapter<NewsMenu>
 
     private void toggleGradeFirst(View v) {
         Object object = v.getTag(R.id.tag_id);
-        if (object == null || !(object instanceof NewsMenu)) {
+        if (object == null || !(object instanceof NewsMenu) || ((NewsMenu) object).isDefaultShow()) {
             return;
         }
         if (v.getId() == R.id.gradeFirstLayout) {
@@ -138,11 +138,11 @@ public class RecommendMenuAdapter extends BaseListAdapter<NewsMenu>
                 menu.setUnSelect();
             }
             if (null != menu && null != menu.getCategoryList() && !menu.getCategoryList().isEmpty()) {
-                // Children are synced only if there are any. The nested list then shows all
-                // children as selected, or the default count when unselected. The grid is not
-                // updated here.
+                // Children are synced only if there are any. The nested list or grid then shows all
+                // children as selected, or the default count when unselected.
                 menu.recursionSelectSynchronize();
-                AdapterView secondListView = (AdapterView) menuView.findViewById(R.id.gradeSecondLView);
+                AdapterView secondListView = (AdapterView) menuView.findViewById(
+                        menu.hasSecondSubMenus() ? R.id.gradeSecondLView : R.id.gradeSecondGView);
                 if (null != secondListView) {
                     Adapter adapter = secondListView.getAdapter();
                     if (null != adapter && adapter instanceof RecommendMenuAdapter2) {
