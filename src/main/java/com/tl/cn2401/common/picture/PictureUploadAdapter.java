@@ -95,7 +95,8 @@ public class PictureUploadAdapter extends UploadAdapter {
         this.loading = true;
         ((BaseFragmentActivity) context).showProgressDialog(R.string.hint_uploading_attachment, false);
         // Pages 1 and 2 upload an order attachment, with uploadId as the order id. Page 8 uploads
-        // to the seller repository. Any other page sends no request and only dismisses the dialog.
+        // to the seller repository. Any other page sends no request, clears the flag and
+        // dismisses the dialog.
         switch (getBindPage()) {
             case 1:
             case 2:
@@ -107,6 +108,7 @@ public class PictureUploadAdapter extends UploadAdapter {
                 uploadSellerRepositoryFile(file, picture);
                 break;
             default:
+                loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
                 break;
         }
@@ -148,6 +150,7 @@ public class PictureUploadAdapter extends UploadAdapter {
                 uploadOrderEvidence(file, picture);
                 break;
             default:
+                loading = false;
                 ((BaseFragmentActivity) context).dismissAll();
                 break;
         }
