@@ -678,13 +678,12 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
                         supplyBean.setAreaName(province.getName() + city.getName()
                                 + (TextUtils.isEmpty(region.getName()) ? "" : region.getName()));
                         addressText.setText(supplyBean.getAreaName());
-                        // An empty region takes the city id, even when the city name is empty too.
-                        // The province id is used only when the region has a name and the city
-                        // does not.
-                        if (TextUtils.isEmpty(region.getName())) {
-                            supplyBean.setSupplyArea(BigDecimalUtils.toInt(city.getAreaId()));
-                        } else if (TextUtils.isEmpty(city.getName())) {
+                        // The id of the deepest level that has a name: a province without cities
+                        // takes the province id, an empty region the city id.
+                        if (TextUtils.isEmpty(city.getName())) {
                             supplyBean.setSupplyArea(BigDecimalUtils.toInt(province.getAreaId()));
+                        } else if (TextUtils.isEmpty(region.getName())) {
+                            supplyBean.setSupplyArea(BigDecimalUtils.toInt(city.getAreaId()));
                         } else {
                             supplyBean.setSupplyArea(BigDecimalUtils.toInt(region.getAreaId()));
                         }
