@@ -88,8 +88,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
 
             @Override
             public void onFailed(Call request, ErrorResponse errorResponse) {
-                // A failure finishes loading with state 1, the same state used when no data came
-                // back.
+                // A failure finishes loading with state 1.
                 refreshLayout.loadFinish(1);
             }
 
@@ -123,7 +122,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
                             UiUtils.showToast(R.string.attention_no_more_demand);
                             fragment.dismissNoData();
                         }
-                        refreshLayout.loadFinish(1);
+                        refreshLayout.loadFinish(0);
                     }
                 }
             }
