@@ -72,10 +72,14 @@ public class AuctionDetailActivity extends ShareWebActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // putExtras copies the old intent's extras over the new one's, so "id", "title" and the
-        // page URL survive. On a key clash the old value wins.
+        // page URL survive. On a key clash the new value wins.
         Intent old = getIntent();
-        if (old != null)
+        if (old != null) {
+            Bundle fresh = intent.getExtras();
             intent.putExtras(old);
+            if (fresh != null)
+                intent.putExtras(fresh);
+        }
         // Replacing the intent lets onResume hand the newly delivered intent to the pay dialog.
         setIntent(intent);
     }
