@@ -43,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Demands against the stand-in server: a negotiable demand through the form, my list and its details; a priced
+ * Demands against the stand-in server: a negotiable demand through the form, my list and its details, and another
+ * negotiable one from the form that publishing clears; a priced
  * demand shows its number in my list and its price when its details open it for change;
  * another member collects it from the public detail and finds it under the collections' demand tab; its
  * locked contact leads to the unlock payment: a month and a year plan, each unpaid at its price until the provider
@@ -59,29 +60,45 @@ public class DemandTest {
     }
 
 
-    @Test
-    public void negotiableDemandShowsNegotiable() {
+    /** Opens the demand form from the module's entrance. */
+    private static ReleaseDemandActivity openForm() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new LibEntrance().entranceReleaseDemand(home);
         Intent form = shadowOf(home).getNextStartedActivity();
-        ReleaseDemandActivity release = Robolectric.buildActivity(ReleaseDemandActivity.class, form).setup().get();
+        return Robolectric.buildActivity(ReleaseDemandActivity.class, form).setup().get();
+    }
+
+    /** Picks the first category and area, types the title, ticks negotiable and publishes; returns the dialog that then asks whether to publish another. */
+    private static Dialog publishNegotiable(ReleaseDemandActivity release, String title) {
         PopupWindow popup = ServerTestEnv.latestPopup();
         release.findViewById(R.id.category_tv).performClick();
         ServerEnv.clickInPopup(popup, R.id.btnSubmit);
         popup = ServerTestEnv.latestPopup();
         release.findViewById(R.id.district_tv).performClick();
         ServerEnv.clickInPopup(popup, R.id.btnSubmit);
-        ((EditText) release.findViewById(R.id.the_contact_cet)).setText("求购废纸");
+        ((EditText) release.findViewById(R.id.the_contact_cet)).setText(title);
         release.findViewById(R.id.rb_negotiable_yes).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         release.findViewById(R.id.issue_demand).performClick();
-        Dialog confirm = ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
+        return ServerEnv.clickInDialog(before, R.id.confirmOkBtn);
+    }
+
+    /** Waits until my demands list the given number of rows. */
+    private static ListView myDemands(DemandListActivity mine, int count) {
+        ListView list = mine.findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void negotiableDemandShowsNegotiable() {
+        ReleaseDemandActivity release = openForm();
+        Dialog confirm = publishNegotiable(release, "求购废纸");
         // published: the form asks whether to publish another
         ServerEnv.clickInDialog(confirm, R.id.confirmCancelBtn);
 
         DemandListActivity mine = Robolectric.buildActivity(DemandListActivity.class).setup().get();
-        ListView list = mine.findViewById(R.id.listView);
-        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = myDemands(mine, 1);
         assertEquals("求购废纸", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.goods_name)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent details = shadowOf(mine).getNextStartedActivityForResult().intent;
@@ -89,6 +106,15 @@ public class DemandTest {
         TextView price = detail.findViewById(R.id.ask_to_buy_money_tv);
         ServerTestEnv.waitUntil(() -> price.getText().length() > 0);
         assertEquals("面议", price.getText().toString());
+    }
+
+    @Test
+    public void anotherNegotiableDemandFromTheClearedForm() {
+        ReleaseDemandActivity release = openForm();
+        // publish another: the cleared form still has negotiable ticked
+        ServerEnv.clickInDialog(publishNegotiable(release, "求购废纸"), R.id.confirmOkBtn);
+        ServerEnv.clickInDialog(publishNegotiable(release, "求购废铜"), R.id.confirmCancelBtn);
+        myDemands(Robolectric.buildActivity(DemandListActivity.class).setup().get(), 2);
     }
 
     @Test
@@ -102,8 +128,7 @@ public class DemandTest {
         String sn = ServerTestEnv.post("shop/buy/releaseBuy.do", demand).getAsJsonObject("data").get("sn").getAsString();
 
         DemandListActivity mine = Robolectric.buildActivity(DemandListActivity.class).setup().get();
-        ListView list = mine.findViewById(R.id.listView);
-        ServerTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = myDemands(mine, 1);
         assertEquals("编号：" + sn, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.demand_order_no_tv)).getText().toString());
         shadowOf(list).performItemClick(0);
         DemandDetailsActivity detail = Robolectric.buildActivity(DemandDetailsActivity.class,
