@@ -25,11 +25,7 @@ public class PersonalInfoActivityTest {
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         ((EditText) info.findViewById(R.id.the_contact_cet)).setText("孙八");
         ((EditText) info.findViewById(R.id.detailed_address_cet)).setText("港口路3号");
-        android.widget.PopupWindow before = ServerTestEnv.latestPopup();
-        info.findViewById(R.id.info_address).performClick();
-        ServerEnv.clickInPopup(before, R.id.btnSubmit);
-        AppServerEnv.clickText(info, "确定");
-        ServerTestEnv.waitUntil(info::isFinishing);
+        pickAreaAndSave(info);
         assertEquals("操作成功", ServerTestEnv.lastToast());
         assertEquals("孙八", ServerTestEnv.post("shop/member/showMyInfo.do", new java.util.HashMap<>())
                 .getAsJsonObject("data").get("linkMan").getAsString());
@@ -48,12 +44,17 @@ public class PersonalInfoActivityTest {
         AppServerEnv.logIn(mobile, "abc12345");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         ((EditText) info.findViewById(R.id.the_contact_cet)).setText("孙九");
+        pickAreaAndSave(info);
+        assertEquals("1516", ServerTestEnv.post("shop/member/showMyInfo.do", new java.util.HashMap<>())
+                .getAsJsonObject("data").get("typeStr").getAsString());
+    }
+
+    /** Picks the first area in the address picker, taps 确定 and waits until the saved screen closes. */
+    private static void pickAreaAndSave(PersonalInfoActivity info) {
         android.widget.PopupWindow before = ServerTestEnv.latestPopup();
         info.findViewById(R.id.info_address).performClick();
         ServerEnv.clickInPopup(before, R.id.btnSubmit);
         AppServerEnv.clickText(info, "确定");
         ServerTestEnv.waitUntil(info::isFinishing);
-        assertEquals("1516", ServerTestEnv.post("shop/member/showMyInfo.do", new java.util.HashMap<>())
-                .getAsJsonObject("data").get("typeStr").getAsString());
     }
 }
