@@ -33,7 +33,7 @@ public class CommonUtils {
     /**
      * Context.getColor exists only from API 23, so older versions go through Resources.getColor.
      */
-    public static int getColor2(Context ctx, int resId) {
+    public static int getColor(Context ctx, int resId) {
         if (Build.VERSION.SDK_INT >= 23) {
             return ctx.getColor(resId);
         } else {

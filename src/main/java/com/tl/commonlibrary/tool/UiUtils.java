@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 public class UiUtils {
 
-    public static int getColor2(Context context, int colorId) {
+    public static int getColor(Context context, int colorId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         }

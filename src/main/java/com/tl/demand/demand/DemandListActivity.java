@@ -69,7 +69,7 @@ public class DemandListActivity extends BaseFragmentActivity implements PullToRe
     private void initViews() {
         listView = (PullableListView) findViewById(R.id.listView);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.listViewController);
-        listView.setDivider(new ColorDrawable(UiUtils.getColor2(this, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(UiUtils.getColor(this, R.color.transparent)));
         listView.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
         refreshLayout.setOnRefreshListener(this);
         getTitleBar().setTitle(getString(R.string.my_demand_list));

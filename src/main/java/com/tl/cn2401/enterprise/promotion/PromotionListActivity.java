@@ -98,7 +98,7 @@ public class PromotionListActivity extends BaseFragmentActivity implements TextV
         refreshLayout.setOnRefreshListener(this);
 
         // Runs after initViews, so this 20px divider height replaces the 40px one set there.
-        listView.setDivider(new ColorDrawable(UiUtils.getColor2(this, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(UiUtils.getColor(this, R.color.transparent)));
         listView.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_20px));
 
         // The first load is posted on the list view with a 300 ms delay instead of being run
@@ -147,7 +147,7 @@ public class PromotionListActivity extends BaseFragmentActivity implements TextV
         searchButton = (TextView) findViewById(R.id.searchBtn);
         searchButton.setOnClickListener(this);
 
-        listView.setDivider(new ColorDrawable(UiUtils.getColor2(context, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(UiUtils.getColor(context, R.color.transparent)));
         listView.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
 
         searchEditText.setOnClickListener(this);

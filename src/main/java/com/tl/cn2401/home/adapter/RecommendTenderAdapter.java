@@ -53,7 +53,7 @@ public class RecommendTenderAdapter extends CommonAdapter {
 
         UiUtils.loadImageWithDefault(context, imgIView, item.resourcePath);
         nameTView.setText(String.valueOf(item.goodsName));
-        timeTView.setText(UiUtils.colorText(String.format(context.getString(R.string.tender_end_time), String.valueOf(item.remainDate)), 7, UiUtils.getColor2(context, R.color.base_green)));
+        timeTView.setText(UiUtils.colorText(String.format(context.getString(R.string.tender_end_time), String.valueOf(item.remainDate)), 7, UiUtils.getColor(context, R.color.base_green)));
         // Order matters: the start price is set and formatted before amount overwrites the same
         // instance.
         numberUnit.set(new BigDecimal(item.startPrice));

@@ -37,7 +37,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
         this.refreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.listViewController);
         this.refreshLayout.setOnRefreshListener(this);
         this.listView = (PullableListView) activity.findViewById(R.id.listView);
-        this.listView.setDivider(new ColorDrawable(UiUtils.getColor2(activity, R.color.transparent)));
+        this.listView.setDivider(new ColorDrawable(UiUtils.getColor(activity, R.color.transparent)));
         this.listView.setDividerHeight((int) activity.getResources().getDimension(R.dimen.base_spacing_40px));
         // Starts the first load as soon as the controller exists.
         startRefresh();

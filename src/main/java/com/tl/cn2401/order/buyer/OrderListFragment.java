@@ -79,7 +79,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
         root.findViewById(R.id.unitPayBtn).setOnClickListener(this);
         unitPayRoot = root.findViewById(R.id.unitPayRoot);
 
-        listView.setDivider(new ColorDrawable(UiUtils.getColor2(context, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(UiUtils.getColor(context, R.color.transparent)));
         listView.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
 
         beginRefresh();

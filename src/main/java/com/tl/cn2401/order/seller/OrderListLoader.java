@@ -36,7 +36,7 @@ public class OrderListLoader implements PullToRefreshLayout.OnRefreshListener {
         refreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.listViewController);
         refreshLayout.setOnRefreshListener(OrderListLoader.this);
         listView = (PullableListView) activity.findViewById(R.id.listView);
-        listView.setDivider(new ColorDrawable(CommonUtils.getColor2(activity, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(CommonUtils.getColor(activity, R.color.transparent)));
         listView.setDividerHeight((int) (activity.getResources().getDimension(R.dimen.base_spacing_40px)));
         // The first load starts as soon as the loader is built.
         autoRefresh();

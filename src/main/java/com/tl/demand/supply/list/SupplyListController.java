@@ -41,7 +41,7 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
         refreshLayout.setOnRefreshListener(this);
 
         listView = (PullableListView) activity.findViewById(R.id.listView);
-        listView.setDivider(new ColorDrawable(CommonUtils.getColor2(activity, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(CommonUtils.getColor(activity, R.color.transparent)));
         listView.setDividerHeight((int) activity.getResources().getDimension(R.dimen.base_spacing_40px));
 
         selectionManager = new Counter();

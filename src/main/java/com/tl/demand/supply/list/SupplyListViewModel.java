@@ -43,7 +43,7 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
         refreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.listViewController);
         refreshLayout.setOnRefreshListener(this);
         listView = (PullableListView) activity.findViewById(R.id.listView);
-        listView.setDivider(new ColorDrawable(UiUtils.getColor2(activity, R.color.transparent)));
+        listView.setDivider(new ColorDrawable(UiUtils.getColor(activity, R.color.transparent)));
         listView.setDividerHeight((int) activity.getResources().getDimension(R.dimen.base_spacing_40px));
         checkListenerHub = new Counter();
         refreshList();

@@ -100,9 +100,9 @@ public class SupplyListAdapter extends BaseListAdapter implements Counter.Counte
         if (MoneyCalculator.isNumeric(bean.getPrice()) && (MoneyCalculator.toDouble(bean.getPrice()) > 0)) {
             // numberUnit is shared by all rows, so set and get2F must stay next to each other.
             numberUnit.set(bean.getPrice());
-            sppic.setText(CommonUtils.highlightText(String.format(context.getString(R.string.supply_price_pre), numberUnit.get2F()), 3, CommonUtils.getColor2(context, R.color.base_yellow)));
+            sppic.setText(CommonUtils.highlightText(String.format(context.getString(R.string.supply_price_pre), numberUnit.get2F()), 3, CommonUtils.getColor(context, R.color.base_yellow)));
         } else {
-            sppic.setText(CommonUtils.highlightText(String.format(context.getString(R.string.supply_price_pre2), context.getResources().getString(R.string.comm_price_negotiable)), 3, CommonUtils.getColor2(context, R.color.base_yellow)));
+            sppic.setText(CommonUtils.highlightText(String.format(context.getString(R.string.supply_price_pre2), context.getResources().getString(R.string.comm_price_negotiable)), 3, CommonUtils.getColor(context, R.color.base_yellow)));
         }
 
         int resid = SupplyListRequestBean.isStatusOpend(bean.getStatus()) ? R.string.yes : R.string.no;

@@ -238,15 +238,15 @@ public class OrderItemBinder {
         // This differs from the BigDecimal(double) path in bindOrder.
         numberFormatter.set(new BigDecimal(String.valueOf(tmp.totalAmount)));
         orderTotalMoneyTView.setText(CommonUtils.highlightText(String.format(activity.getString(R.string.total_money_pre), numberFormatter.get2F()), 4,
-                CommonUtils.getColor2(activity, R.color.base_yellow)));
+                CommonUtils.getColor(activity, R.color.base_yellow)));
 
         numberFormatter.set(new BigDecimal(String.valueOf(tmp.amountPaid)));
         orderPayedTView.setText(CommonUtils.highlightText(String.format(activity.getString(R.string.payed_money_pre), numberFormatter.get2F()), 3,
-                CommonUtils.getColor2(activity, R.color.base_yellow)));
+                CommonUtils.getColor(activity, R.color.base_yellow)));
 
         numberFormatter.set(new BigDecimal(String.valueOf(tmp.backAmt)));
         orderFrozenMoneyTView.setText(CommonUtils.highlightText(String.format(activity.getString(R.string.frozen_money_pre), numberFormatter.get2F()), 4,
-                CommonUtils.getColor2(activity, R.color.base_yellow)));
+                CommonUtils.getColor(activity, R.color.base_yellow)));
 
         orderDeliverStatusTView.setText(
                 String.format(activity.getString(R.string.distribution_status_pre), tmp.shippingStatusName));

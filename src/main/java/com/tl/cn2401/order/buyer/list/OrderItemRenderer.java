@@ -148,13 +148,13 @@ public class OrderItemRenderer {
         // 格式化金额
         numberUnit.set(new BigDecimal(String.valueOf(item.totalAmount)));
         orderTotalText.setText(UiUtils.colorText(String.format(activity.getString(R.string.total_money_pre), numberUnit.get2F()),
-                4, UiUtils.getColor2(activity, R.color.base_yellow)));
+                4, UiUtils.getColor(activity, R.color.base_yellow)));
         numberUnit.set(new BigDecimal(String.valueOf(item.amountPaid)));
         orderPayedText.setText(UiUtils.colorText(String.format(activity.getString(R.string.payed_money_pre), numberUnit.get2F()),
-                3, UiUtils.getColor2(activity, R.color.base_yellow)));
+                3, UiUtils.getColor(activity, R.color.base_yellow)));
         numberUnit.set(new BigDecimal(String.valueOf(item.backAmt)));
         orderFrozenText.setText(UiUtils.colorText(String.format(activity.getString(R.string.frozen_money_pre), numberUnit.get2F()),
-                4, UiUtils.getColor2(activity, R.color.base_yellow)));
+                4, UiUtils.getColor(activity, R.color.base_yellow)));
         orderDeliverStatusText.setText(String.format(activity.getString(R.string.distribution_status_pre), item.shippingStatusName));
         orderReceiveStatusText.setText(String.format(activity.getString(R.string.order_receipt_status_pre), item.receiveStatusName));
         // As in bindActionable, an existing goods adapter is reused and only its order is

@@ -122,7 +122,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 		refreshLayout2 = (PullToRefreshLayout) findViewById(R.id.listViewController);
 		refreshLayout2.setOnRefreshListener(this);
 		listView2 = (PullableListView) findViewById(R.id.listView);
-		listView2.setDivider(new ColorDrawable(UiUtils.getColor2(context, R.color.transparent)));
+		listView2.setDivider(new ColorDrawable(UiUtils.getColor(context, R.color.transparent)));
 		listView2.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
 		selectAllCheckBox = (CheckBox) findViewById(R.id.spot_commondity_select_all);
 		selectNumberText = (TextView) findViewById(R.id.spot_commondity_selectnumber);
