@@ -34,7 +34,7 @@ public class CommonUtils {
      * Context.getColor exists only from API 23, so older versions go through Resources.getColor.
      */
     public static int getColor(Context ctx, int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ctx.getColor(resId);
         } else {
             return ctx.getResources().getColor(resId);

@@ -39,7 +39,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity implements
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean hasAllPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String perm : permissions) {
                 if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -56,7 +56,7 @@ public class KeyboardResizeHelper {
             // keyboard counts as shown.
             boolean hasKeyboard = heightDifference > contentView.getRootView().getHeight() / 4; // Kinda arbitrary, but should work in most case
             if (hasKeyboard) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // With the numbers above, the height becomes 1200, plus translucentOffset on
                     // API 19 and later.
                     contentLayoutParams.height = contentView.getRootView().getHeight() - heightDifference + translucentOffset;
