@@ -24,7 +24,7 @@ public class InformationChoosePopup extends PopupWindow implements View.OnClickL
         this.context = context;
         // Two thirds of the screen width, e.g. 1080 px gives 720 px. The context must be an
         // Activity because of this cast and the alpha calls.
-        setWidth(DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels * 2 / 3);
+        setWidth(DeviceUtils.getDisplayMetrics((Activity) context).widthPixels * 2 / 3);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_information_choose, null, false);
         setContentView(view);

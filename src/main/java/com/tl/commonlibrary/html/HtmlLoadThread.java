@@ -54,7 +54,7 @@ public class HtmlLoadThread extends Thread {
             if(activity != null) {
                 // Images span the screen width minus 40dp. Example: 1080px at density 3 gives 1080
                 // - 120 = 960px.
-                int screenWidth = DeviceUtils.getDisplayMetrics2(activity).widthPixels - DeviceUtils.dpToPx(40, activity);
+                int screenWidth = DeviceUtils.getDisplayMetrics(activity).widthPixels - DeviceUtils.dpToPx(40, activity);
                 Html.ImageGetter imageGetter = new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(final String source) {//source 是html文本中的图片地址，可能为相对地址

@@ -44,7 +44,7 @@ public class SystemUtils {
      * @param act
      * @return DisplayMetrics
      */
-    public static DisplayMetrics getDisplayMetrics2(Activity act) {
+    public static DisplayMetrics getDisplayMetrics(Activity act) {
         Display display = act.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics metrics = new DisplayMetrics();

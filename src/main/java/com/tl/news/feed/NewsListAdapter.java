@@ -196,7 +196,7 @@ public class NewsListAdapter extends BaseListAdapter
                     // Needs an Activity context for the cast. Width is the screen width minus
                     // 40dp. For example, 1080 px at density 3 gives 1080 - 120 = 960 px, and the
                     // height is then 960 × 0.41194… ≈ 395 px.
-                    mLayoutParam.width = DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - DeviceUtils.dpToPx(40, context);
+                    mLayoutParam.width = DeviceUtils.getDisplayMetrics((Activity) context).widthPixels - DeviceUtils.dpToPx(40, context);
                     //按固定宽高比计算高度
                     mLayoutParam.height = (int) (mLayoutParam.width * 0.41194029850746267);
                     singlePicIView.setLayoutParams(mLayoutParam);

@@ -130,7 +130,7 @@ public class EmotionModel implements View.OnClickListener {
     private void initEmotion() {
 
         //屏幕宽度
-        int ScreenWidth = DeviceUtils.getDisplayMetrics2(parent).widthPixels;
+        int ScreenWidth = DeviceUtils.getDisplayMetrics(parent).widthPixels;
         //行内间距
         int space = DeviceUtils.dpToPx(12, parent);
         //GridView中item的宽度

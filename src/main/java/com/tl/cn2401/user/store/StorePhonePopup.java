@@ -32,7 +32,7 @@ public class StorePhonePopup extends PopupWindow implements View.OnClickListener
         // The width is the screen width minus 40dp, and showAtView uses a 20dp x offset, leaving
         // 20dp on each side. At 1080px and density 3, the width is 960 and x is 60. The context
         // must be an Activity or the cast throws.
-        setWidth(DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - DeviceUtils.dpToPx(40, context));
+        setWidth(DeviceUtils.getDisplayMetrics((Activity) context).widthPixels - DeviceUtils.dpToPx(40, context));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_store_phone, null, false);

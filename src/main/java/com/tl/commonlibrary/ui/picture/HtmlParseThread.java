@@ -54,7 +54,7 @@ public class HtmlParseThread extends Thread {
             final Activity activity = activityRef.get();
             if (activity != null) {
 
-                DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics2(activity);
+                DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics(activity);
                 // Images are fitted to the screen width minus 40 dp.
                 final int maxWidth = displayMetrics.widthPixels - DeviceUtils.dpToPx(40, activity);
 

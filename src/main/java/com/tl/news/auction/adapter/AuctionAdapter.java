@@ -88,7 +88,7 @@ public class AuctionAdapter extends BaseListAdapter {
                     // Width is the screen width minus 40 dp, and the height keeps a fixed ratio,
                     // e.g. 1080 px at density 3 gives 960 wide and 395 high; the context must be
                     // an Activity for this cast.
-                    layoutParams.width = DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels -
+                    layoutParams.width = DeviceUtils.getDisplayMetrics((Activity) context).widthPixels -
                             DeviceUtils.dpToPx(40, context);
                     layoutParams.height = (int) (layoutParams.width * 0.41194029850746267D);
                     singlePicIView.setLayoutParams(layoutParams);

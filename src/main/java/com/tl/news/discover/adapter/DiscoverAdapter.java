@@ -63,7 +63,7 @@ public class DiscoverAdapter extends CommonAdapter {
                 // 960 and a height of (int)(960 × 0.41194) = 395.
                 if (layoutParams != null) {
                     // screen width minus 40dp of margins; height keeps the big picture's aspect ratio
-                    layoutParams.width = DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - DeviceUtils
+                    layoutParams.width = DeviceUtils.getDisplayMetrics((Activity) context).widthPixels - DeviceUtils
                             .dpToPx(40, context);
                     layoutParams.height = (int) (layoutParams.width * 0.41194029850746267);
                     imageView.setLayoutParams(layoutParams);

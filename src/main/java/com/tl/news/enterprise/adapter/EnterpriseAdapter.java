@@ -76,7 +76,7 @@ public class EnterpriseAdapter extends BaseListAdapter<EnterpriseBean> {
                     // The picture spans the screen width less 40 dp, and the context must be an
                     // Activity for this cast. Height is width × 0.41194…, truncated: 1040 px wide
                     // gives 428 px high.
-                    params.width = DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - DeviceUtils.dpToPx(40, context);
+                    params.width = DeviceUtils.getDisplayMetrics((Activity) context).widthPixels - DeviceUtils.dpToPx(40, context);
                     params.height = (int) (params.width * 0.41194029850746267);
                     singlePicView.setLayoutParams(params);
                 }

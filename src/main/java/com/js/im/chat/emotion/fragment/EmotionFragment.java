@@ -100,7 +100,7 @@ public class EmotionFragment extends BaseFragment {
      */
     private void initEmotion() {
         // 获取屏幕宽度
-        int screenWidth = DeviceUtils.getDisplayMetrics2(getActivity()).widthPixels;
+        int screenWidth = DeviceUtils.getDisplayMetrics(getActivity()).widthPixels;
         // 表情之间的间距
         int spacingWidth = DeviceUtils.dpToPx(12,getActivity());
         // 表情布局的宽度

@@ -54,7 +54,7 @@ public class GoodsDetailAdapter extends CommonAdapter {
 
     /** The screen width minus the side spacing, which the transformation scales to and keys by. */
     private int desiredWidth() {
-        return (int) (DeviceUtils.getDisplayMetrics2((Activity) context).widthPixels - context.getResources().getDimension(R.dimen.base_spacing_24px) * 2);
+        return (int) (DeviceUtils.getDisplayMetrics((Activity) context).widthPixels - context.getResources().getDimension(R.dimen.base_spacing_24px) * 2);
     }
 
     //处理图片的宽高问题

@@ -98,7 +98,7 @@ public class ImpurityVerifyDialog extends Dialog implements View.OnClickListener
 
         window.setGravity(Gravity.CENTER);
 
-        DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics2(activity);
+        DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics(activity);
         // Width is 90% of the screen, for example 972 px on a 1080 px display.
         params.width = (int) (displayMetrics.widthPixels * 0.9);
         window.setAttributes(params);
