@@ -465,7 +465,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         // childPosition indexes the adapter data directly; parentPosition is not used.
         BuyGoodsBean.CartItemListBean product = (BuyGoodsBean.CartItemListBean) cartAdapter.getData().get(childPosition);
         // Quantities are doubles, so a fractional count steps by one, e.g. 1.5 becomes 2.5.
-        double count = BigDecimalUtils.add2(product.getQuantity(), 1.0).doubleValue();
+        double count = BigDecimalUtils.add(product.getQuantity(), 1.0).doubleValue();
         product.setQuantity(count);
 
         ((NumberEditText) itemView).setText(String.valueOf(product.getQuantity()));
@@ -490,7 +490,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
             holder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
             holder.findView(R.id.button_sub).setClickable(false);
         } else {
-            count = BigDecimalUtils.subtract2(count, 1.0).doubleValue();
+            count = BigDecimalUtils.subtract(count, 1.0).doubleValue();
             if (count <= 1) {
                 holder.findView(R.id.button_sub).setBackgroundResource(R.drawable.sub_noclick);
                 holder.findView(R.id.button_sub).setClickable(false);
@@ -517,9 +517,9 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         for (int i = 0, length = cartAdapter.getData().size(); i < length; i++) {
             BuyGoodsBean.CartItemListBean product = (BuyGoodsBean.CartItemListBean) cartAdapter.getData().get(i);
             if (product.getQuantity() > 0) {
-                informationCostTotal = BigDecimalUtils.add2(informationCostTotal,
-                        BigDecimalUtils.multiply2(Math.ceil(product.getQuantity()), informationCostUnit)).doubleValue();
-                totalPrice = BigDecimalUtils.add2(totalPrice, BigDecimalUtils.multiply2(product.getPrice(), product.getQuantity())).doubleValue();
+                informationCostTotal = BigDecimalUtils.add(informationCostTotal,
+                        BigDecimalUtils.multiply(Math.ceil(product.getQuantity()), informationCostUnit)).doubleValue();
+                totalPrice = BigDecimalUtils.add(totalPrice, BigDecimalUtils.multiply(product.getPrice(), product.getQuantity())).doubleValue();
                 quantities.append(product.getQuantity());
                 if (i < length - 1) {
                     quantities.append(",");
@@ -536,7 +536,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         } else {
             subtotalText.setText("￥" + number(totalPrice));
             NumberUnit number = new NumberUnit();
-            number.set(BigDecimalUtils.add2(totalPrice, informationCostTotal));
+            number.set(BigDecimalUtils.add(totalPrice, informationCostTotal));
             // Only the combined total turns dot formatting off; the subtotal goes through number()
             // with the default format.
             number.setFormatDot(false);

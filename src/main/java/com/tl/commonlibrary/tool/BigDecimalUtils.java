@@ -13,13 +13,13 @@ public class BigDecimalUtils {
 	 * @param v2 加数
 	 * @return 两个参数的和
 	 */
-	public static BigDecimal add2(double v1, double v2) {
+	public static BigDecimal add(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.add(b2);//相加
 	}
 
-	public static BigDecimal add3(String v1, String v2) {
+	public static BigDecimal add(String v1, String v2) {
 		BigDecimal b1 = new BigDecimal(v1);
 		BigDecimal b2 = new BigDecimal(v2);
 		return b1.add(b2);
@@ -32,7 +32,7 @@ public class BigDecimalUtils {
 	 * @param v2 减数
 	 * @return 两个参数的差
 	 */
-	public static BigDecimal subtract2(double v1, double v2) {
+	public static BigDecimal subtract(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.subtract(b2);//相减
@@ -45,7 +45,7 @@ public class BigDecimalUtils {
 	 * @param v2 乘数
 	 * @return 两个参数的积
 	 */
-	public static double multiply2(double v1, double v2) {
+	public static double multiply(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.multiply(b2).doubleValue();//相乘

@@ -171,14 +171,14 @@ public class MoneyBinder implements View.OnClickListener, NumberEditText.TextCha
                     String originalSinglePrice = numberUnit.get2F();
                     numberUnit.set(adjustment);
                     String adjustPrice = numberUnit.get2F();
-                    BigDecimal singlePriceDecimal = BigDecimalUtils.add3(originalSinglePrice, adjustPrice);
+                    BigDecimal singlePriceDecimal = BigDecimalUtils.add(originalSinglePrice, adjustPrice);
                     numberUnit.set(singlePriceDecimal);
                     numberUnit.setFormatDot(true);
                     fixedMoneyView.setText("￥" + numberUnit.get2F());
                     //订单总价=原总价 + 调整金额
                     numberUnit.set(new BigDecimal(orderDetail.totalAmount));
                     numberUnit.setFormatDot(false);
-                    BigDecimal orderMoneyDecimal = BigDecimalUtils.add3(numberUnit.get2F(), adjustPrice);
+                    BigDecimal orderMoneyDecimal = BigDecimalUtils.add(numberUnit.get2F(), adjustPrice);
                     numberUnit.set(orderMoneyDecimal);
                     numberUnit.setFormatDot(true);
                     orderMoneyView.setText(String.format(activity.getString(R.string.order_money_pre), numberUnit.get2F()));
@@ -229,7 +229,7 @@ public class MoneyBinder implements View.OnClickListener, NumberEditText.TextCha
         numberUnit.set(new BigDecimal(orderDetail.informationCost));
         serviceFeeView.setText(String.format(activity.getString(R.string.intermediary_cost_pre), numberUnit.get2F()));
         //订单金额(总金额+调整金额)
-        numberUnit.set(BigDecimalUtils.add2(orderDetail.totalAmount, orderDetail.offsetAmount));
+        numberUnit.set(BigDecimalUtils.add(orderDetail.totalAmount, orderDetail.offsetAmount));
         orderMoneyView.setText(String.format(activity.getString(R.string.order_money_pre), numberUnit.get2F()));
 
         //已付金额和冻结金额
