@@ -6,13 +6,13 @@ import java.util.regex.Pattern;
 
 public class RegexUtils {
 
-    public static boolean matches2(String input, String regex) {
+    public static boolean matches(String input, String regex) {
 
         return Pattern.compile(regex).matcher(input).matches();
     }
 
     public static boolean isPhoneNumber(String tel) {
-        return TextUtils.isEmpty(tel) ? false : RegexUtils.matches2(tel, "\\d{11}");
+        return TextUtils.isEmpty(tel) ? false : RegexUtils.matches(tel, "\\d{11}");
     }
 
 
