@@ -49,14 +49,14 @@ public class PictureUploader {
      * 选择图片
      */
     public void selectPicture() {
-        openGallery2(null);
+        openGallery(null);
     }
 
     /**
      * Does nothing unless context is a BaseFragmentActivity. tag is kept and handed back to the
      * listener with the upload result.
      */
-    public void openGallery2(Object tag) {
+    public void openGallery(Object tag) {
 
         this.tag = tag;
 

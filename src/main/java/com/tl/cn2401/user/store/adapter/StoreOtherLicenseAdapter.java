@@ -100,7 +100,7 @@ public class StoreOtherLicenseAdapter extends BaseListAdapter {
             case R.id.picTBtn:
             case R.id.picIBtn:
                 Object data = view.getTag();
-                pictureListener.openGallery2(data);
+                pictureListener.openGallery(data);
                 break;
         }
     }
