@@ -20,7 +20,7 @@ public class RadioGroup extends LinearLayout {
     }
 
     public interface OnRadioCheckedListener {
-        void onCheckedChanged2(RadioGroup group, int checkedId);
+        void onCheckedChanged(RadioGroup group, int checkedId);
     }
 
     private int checkedId = View.NO_ID;
@@ -114,7 +114,7 @@ public class RadioGroup extends LinearLayout {
             onCheckedChangeListener.onCheckedChanged(this, checkedId);
         }
         if (onRadioCheckedListener != null) {
-            onRadioCheckedListener.onCheckedChanged2(this, checkedId);
+            onRadioCheckedListener.onCheckedChanged(this, checkedId);
         }
     }
 

@@ -44,7 +44,7 @@ public class SupplySearchController implements DrawerLayout.DrawerListener, Text
         // 筛选
         filterGroup.setOnCheckedChangeListener(new RadioGroup.OnRadioCheckedListener() {
             @Override
-            public void onCheckedChanged2(RadioGroup g, @IdRes int checkedId) {
+            public void onCheckedChanged(RadioGroup g, @IdRes int checkedId) {
                 if (checkedId == R.id.allRBtn) {
                     // Radio choice maps to status: all is -1, opened is 1, not opened is 0.
                     requestBean.setStatus(-1L);

@@ -44,7 +44,7 @@ public class SpotFilterController implements DrawerLayout.DrawerListener, View.O
 
         industryGroup.setOnCheckedChangeListener(new RadioGroup.OnRadioCheckedListener() {
             @Override
-            public void onCheckedChanged2(RadioGroup group, @IdRes int checkedId) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // An id not listed here leaves industryId unchanged. The choice is applied only
                 // when the query button is pressed.
                 switch (checkedId) {
