@@ -81,7 +81,7 @@ public class UserManager {
     }
 
     public static boolean isFrozen() {
-        return UserSession.isMarketOrderBuyer2();
+        return UserSession.isMarketOrderBuyer();
     }
 
     public static boolean isVerified() {

@@ -185,7 +185,7 @@ public class UserSession {
     /**
      * 有平台产品交易订单权限
      */
-    public static boolean isMarketOrderBuyer2() {
+    public static boolean isMarketOrderBuyer() {
         return hasAuthority(Authority.TYPE_OFFICIAL_PRODUCT_ORDER);
     }
 
