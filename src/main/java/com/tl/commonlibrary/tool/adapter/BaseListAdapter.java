@@ -98,10 +98,10 @@ public abstract class BaseListAdapter<T> extends ListDataAdapter<T> implements L
             listView = (AbsListView) parent;
         }
         BaseViewHolder holder =
-                (BaseViewHolder) createViewHolder(convertView, parent, getItemViewType(position));
+                createViewHolder(convertView, parent, getItemViewType(position));
         T item = getItem(position);
         bindViewHolder(holder, getItemViewType(position), position, item);
-        setupViewHolder((RecyclerView.ViewHolder) holder);
+        setupViewHolder(holder);
         return holder.itemView;
     }
 

@@ -70,7 +70,7 @@ public class CrashActivity extends BaseFragmentActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CrashDetailActivity.start(context, (String) adapter.getItem(position));
+                CrashDetailActivity.start(context, adapter.getItem(position));
             }
         });
     }
