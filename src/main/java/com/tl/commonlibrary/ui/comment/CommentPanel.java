@@ -196,14 +196,14 @@ public class CommentPanel implements View.OnClickListener,
 					}
 				}
 				if (refreshLayout != null) {
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			
 			@Override
 			public void onFailed(Call<BaseBean<PageBean<ArrayList<CommentBean>>>> call, ErrorResponse errorResponse) {
 				if (refreshLayout != null) {
-					refreshLayout.refreshFinish(1);
+					refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		});

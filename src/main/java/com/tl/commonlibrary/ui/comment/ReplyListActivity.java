@@ -169,13 +169,13 @@ public class ReplyListActivity extends BaseFragmentActivity implements View.OnCl
 				// Runs even when `data.data` is null, so the dialog and refresh indicator are
 				// always dismissed.
 				dismissAll();
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 			
 			@Override
 			public void onFailed(Call<BaseBean<PageBean<ArrayList<ReplyBean>>>> call, ErrorResponse errorResponse) {
 				dismissAll();
-				refreshLayout.refreshFinish(1);
+				refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		});
 	}
