@@ -82,7 +82,7 @@ public class MainActivity extends PermissionActivity implements NavigationBottom
      */
     public void setNavigationType() {
         boolean hasRole = UserSession.hasAuthorities();
-        // Passes 2 when hasAuthorities2() is true and 1 otherwise.
+        // Passes 2 when hasAuthorities() is true and 1 otherwise.
         navigationView.setEnterpriseVipChanged(hasRole ? 2:1);
     }
 

@@ -150,7 +150,7 @@ public class AuctionDetailActivity extends ShareWebActivity {
         // The button cannot be clicked before they are set, because it starts GONE.
         operatorButton.setTag(memberType);
         operatorButton.setTag(R.id.tag_id, status);
-        // For buyer statuses not listed, and for 0 or 2 when isMarketor2(), the button keeps its
+        // For buyer statuses not listed, and for 0 or 2 when isMarketor(), the button keeps its
         // previous text, background and visibility.
         if (memberType == 0) {// 买家
             switch (status) {

@@ -109,7 +109,7 @@ public class AuctionOrderGoodsHolder implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.goodsLayout) {
-            // isMarketor2() users cannot open the detail page. The first item's productId is
+            // isMarketor() users cannot open the detail page. The first item's productId is
             // passed as the auction id.
             if (order != null && !UserSession.isMarketor()) {
                 ArrayList<OrderGoods> goodsArr = order.getOrderItem();
