@@ -71,10 +71,10 @@ public class DeviceUtils {
      */
     public static void dialPhone(Context context, String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in, so no call is placed.
-        Intent intent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         // NEW_TASK lets this start from a non-Activity context.
-        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent3);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
