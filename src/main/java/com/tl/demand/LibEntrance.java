@@ -17,7 +17,7 @@ import com.tl.demand.demand.goods.list.GoodsListFragment;
 import com.tl.demand.supply.ReleaseSupplyActivity;
 import com.tl.demand.supply.ReleaseSupplyTextActivity;
 import com.tl.demand.supply.collection.SupplyCollectionFragment;
-import com.tl.demand.supply.list2.SupplyListFragment;
+import com.tl.demand.supply.list.SupplyListFragment;
 import com.tl.demand.supply.list.SupplyListActivity;
 import com.tl.libmanager.DemandEntrance;
 

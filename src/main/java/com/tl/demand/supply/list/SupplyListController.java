@@ -16,7 +16,6 @@ import com.tl.demand.R;
 import com.tl.demand.common.Counter;
 import com.tl.demand.common.network.Net;
 import com.tl.demand.supply.bean.SupplyListRequestBean;
-import com.tl.demand.supply.list2.SupplyListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,6 @@ import com.tl.commonlibrary.ui.widget.pull.PullableListView;
 import com.tl.demand.R;
 import com.tl.demand.common.Counter;
 import com.tl.demand.common.network.Net;
-import com.tl.demand.supply.list2.SupplyListAdapter;
 import com.tl.demand.supply.bean.SupplyListRequestBean;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.tl.demand.supply.list2;
+package com.tl.demand.supply.list;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
