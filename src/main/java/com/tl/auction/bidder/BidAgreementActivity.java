@@ -24,7 +24,7 @@ import com.tl.libmanager.PluginManager;
 public class BidAgreementActivity extends BaseFragmentActivity implements WebListener {
 	/**
 	 * Entry point to the agreement screen. It returns silently when checkLogin fails, and shows a
-	 * toast and stops for isMarketor users. The three values are only carried here so they can be
+	 * toast and stops for isMarketor() users. The three values are only carried here so they can be
 	 * passed on to OfferActivity on agree.
 	 */
 	public static void start(Context context, long productId, double goodsWeight, boolean supportMultiplyOffer) {
