@@ -292,7 +292,7 @@ public class ReleaseDemandActivity extends BaseFragmentActivity {
         // its label are left as they were.
         for (LoopBean option : expiryDates) {
             if (option.id == 5) {
-                releaseBean.setValidPeriod((int) option.id);
+                releaseBean.setValidPeriod(option.id);
                 expiryDateTv.setText(option.content);
             }
         }

@@ -262,7 +262,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             // option has id 1, the text stays empty and the bean is left unchanged.
             for (LoopBean loopBean : storageOptions) {
                 if (loopBean.id == 1) {
-                    supplyBean.setStorageMethod((int) loopBean.id);
+                    supplyBean.setStorageMethod(loopBean.id);
                     storageText.setText(loopBean.content);
                 }
             }
@@ -273,7 +273,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             // the expiry stays unset.
             for (LoopBean loopBean : expiryOptions) {
                 if (loopBean.id == 5) {
-                    supplyBean.setValidPeriod((int) loopBean.id);
+                    supplyBean.setValidPeriod(loopBean.id);
                     expiryText.setText(loopBean.content);
                 }
             }
@@ -376,14 +376,14 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
         // 还原为 id 为 1 的保存方式
         for (LoopBean loopBean : storageOptions) {
             if (loopBean.id == 1) {
-                supplyBean.setStorageMethod((int) loopBean.id);
+                supplyBean.setStorageMethod(loopBean.id);
                 storageText.setText(loopBean.content);
             }
         }
 
         for (LoopBean bean : expiryOptions) {
             if (bean.id == 5) {
-                supplyBean.setValidPeriod((int) bean.id);
+                supplyBean.setValidPeriod(bean.id);
                 expiryText.setText(bean.content);
             }
         }
@@ -735,7 +735,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             @Override
             public void onSubmit(LoopBean bean) {
                 expiryText.setText(bean.content);
-                supplyBean.setValidPeriod((int) bean.id);
+                supplyBean.setValidPeriod(bean.id);
             }
 
             @Override
@@ -756,7 +756,7 @@ public class ReleaseSupplyActivity extends BaseFragmentActivity {
             @Override
             public void onSubmit(LoopBean bean) {
                 storageText.setText(bean.content);
-                supplyBean.setStorageMethod((int) bean.id);
+                supplyBean.setStorageMethod(bean.id);
             }
 
             @Override

@@ -74,7 +74,7 @@ public class BannerHelper implements com.youth.banner.listener.OnBannerListener 
         banner.setImages(images).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                loadPicture(context, path, (ImageView) imageView);
+                loadPicture(context, path, imageView);
             }
 
             public void loadPicture(Context context, Object path, ImageView imageView) {

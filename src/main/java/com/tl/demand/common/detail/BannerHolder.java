@@ -76,7 +76,7 @@ public class BannerHolder implements OnBannerListener {
             banner.setImages(list).setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
-                    loadImage(context, path, (ImageView) imageView);
+                    loadImage(context, path, imageView);
                 }
 
                 public void loadImage(Context context, Object path, ImageView imageView) {
