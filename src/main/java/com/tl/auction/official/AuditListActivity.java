@@ -118,14 +118,14 @@ public class AuditListActivity extends BaseFragmentActivity implements
                 }
                 // Called on every successful response, including empty ones, so the pull indicator
                 // always stops.
-                refreshLayout.finishLoading(0);
+                refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
                 // pageNo is left unchanged on failure, so the next load-more asks for the same
                 // page again.
-                refreshLayout.finishLoading(1);
+                refreshLayout.finishLoading(PullToRefreshLayout.FAIL);
             }
         });
     }

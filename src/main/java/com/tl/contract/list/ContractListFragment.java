@@ -166,14 +166,14 @@ public class ContractListFragment extends BaseFragment implements PullToRefreshL
                         dismissNoData();
                     }
                 }
-                // The success path passes 0 to finish. The failure path passes 1 and leaves pageNo
+                // The success path passes SUCCEED to finish. The failure path passes FAIL and leaves pageNo
                 // unchanged, so a retry asks for the same page.
-                refreshLayout.finish(0);
+                refreshLayout.finish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
-                refreshLayout.finish(1);
+                refreshLayout.finish(PullToRefreshLayout.FAIL);
             }
         });
     }

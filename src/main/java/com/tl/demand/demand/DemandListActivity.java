@@ -101,15 +101,15 @@ public class DemandListActivity extends BaseFragmentActivity implements PullToRe
 
             public void onListLoaded(Call<BaseBean<PageBean<List<ReleaseBean>>>> req, BaseBean<PageBean<List<ReleaseBean>>> result) {
                 // On a null or empty page, the no-data view appears only for page 1.
-                // refreshFinish(1) is called either way. pageIndex is not advanced, so the next
+                // refreshFinish(FAIL) is called either way. pageIndex is not advanced, so the next
                 // load-more requests the same page.
                 if (result.data == null || result.data.isEmpty()) {
                     if (pageIndex == 1) {
 
                         showNoDataView();
                     }
-                    // 1: load failed / no more data
-                    refreshLayout.refreshFinish(1);
+                    // FAIL: load failed / no more data
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
                     // Page 1 builds a new adapter. Later pages append to the adapter that page 1
                     // created, since onRefresh clears it.
@@ -131,14 +131,14 @@ public class DemandListActivity extends BaseFragmentActivity implements PullToRe
 
                     pageIndex++;
                     // 0: load succeeded
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
 
             }
 
             @Override
             public void onFailed(Call req, ErrorResponse error) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

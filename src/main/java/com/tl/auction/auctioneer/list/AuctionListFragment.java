@@ -135,12 +135,12 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshLa
                     }
                 }
                 // 0 is passed on success and 1 on failure.
-                refreshLayout.finishRefresh(0);
+                refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call,ErrorResponse errorResponse) {
-                refreshLayout.finishRefresh(1);
+                refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
             }
         });
     }

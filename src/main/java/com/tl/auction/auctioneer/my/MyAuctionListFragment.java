@@ -129,13 +129,13 @@ public class MyAuctionListFragment extends BaseFragment implements PullToRefresh
                         dismissNoData();
                     }
                 }
-                refreshLayout.finishRefresh(0);
+                refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse errorResponse) {
                 // pageNo is unchanged, so the next load retries the same page.
-                refreshLayout.finishRefresh(1);
+                refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
             }
         });
     }

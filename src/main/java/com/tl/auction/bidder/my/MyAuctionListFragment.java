@@ -130,12 +130,12 @@ public class MyAuctionListFragment extends BaseFragment implements PullToRefresh
 						dismissNoData();
 					}
 				}
-				refreshLayout.finishRefresh(0);
+				refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			}
 
 			@Override
 			public void onFailed(Call call, ErrorResponse response) {
-				refreshLayout.finishRefresh(1);
+				refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
 			}
 		});
 	}

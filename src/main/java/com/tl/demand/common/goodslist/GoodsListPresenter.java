@@ -111,13 +111,13 @@ public class GoodsListPresenter implements PullToRefreshLayout.OnRefreshListener
                     }
                 }
                 // 0: 加载成功
-                refreshLayout.finishLoading(0);
+                refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<List<SupplyDemandBean>>>> call, ErrorResponse error) {
                 // 1: 加载失败
-                refreshLayout.finishLoading(1);
+                refreshLayout.finishLoading(PullToRefreshLayout.FAIL);
             }
         });
     }

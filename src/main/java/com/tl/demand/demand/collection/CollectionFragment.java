@@ -111,13 +111,13 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshLay
                     dismissNoData();
                 }
 
-                // 0 reports success to the layout; the failure callback passes 1.
-                refreshLayout.refreshFinish(0);
+                // SUCCEED reports success to the layout; the failure callback passes FAIL.
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, ErrorResponse errorResponse) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

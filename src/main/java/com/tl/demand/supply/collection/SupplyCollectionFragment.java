@@ -95,7 +95,7 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
                     } else {
                         adapter.addData(res.data.list);
                     }
-                    refreshLayout.finishLoading(0);
+                    refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
                     pageNo++;
                 } else {
                     if (pageNo == 1) {
@@ -109,14 +109,14 @@ public class SupplyCollectionFragment extends BaseFragment implements PullToRefr
                         CommonUtils.showToast(R.string.attention_no_more_supply);
                         dismissNoData();
                     }
-                    refreshLayout.finishLoading(0);
+                    refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<CollectionListBean>>>> call, ErrorResponse e) {
                 // pageNo is left unchanged on failure.
-                refreshLayout.finishLoading(1);
+                refreshLayout.finishLoading(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -91,7 +91,7 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
                         CommonUtils.showToast(R.string.attention_no_more_supply);
                         activity.dismissNoData();
                     }
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     // The first-page branch is the only one that creates the adapter, and the page
                     // only advances after it ran, so a later page always has an adapter to append
@@ -104,14 +104,14 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
                     }
                     requestBean.nextPage();
                     activity.dismissNoData();
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
-                // Failure finishes with 1 instead of 0 and leaves the page unchanged.
-                refreshLayout.refreshFinish(1);
+                // Failure finishes with FAIL instead of SUCCEED and leaves the page unchanged.
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -89,7 +89,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
             @Override
             public void onFailed(Call request, ErrorResponse errorResponse) {
                 // A failure finishes loading with state 1.
-                refreshLayout.loadFinish(1);
+                refreshLayout.loadFinish(PullToRefreshLayout.FAIL);
             }
 
             public void handleSupplyList(Call<BaseBean<PageBean<List<SupplyBean>>>> request, BaseBean<PageBean<List<SupplyBean>>> bean) {
@@ -108,7 +108,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
                         } else {
                             adapter.addData(bean.data.list);
                         }
-                        refreshLayout.loadFinish(0);
+                        refreshLayout.loadFinish(PullToRefreshLayout.SUCCEED);
                         // Advanced only after a non-empty page, so the next load-more asks for the
                         // page after the one just shown.
                         requestBean.nextPage();
@@ -122,7 +122,7 @@ public class SupplyListPresenter implements PullToRefreshLayout.OnRefreshListene
                             UiUtils.showToast(R.string.attention_no_more_demand);
                             fragment.dismissNoData();
                         }
-                        refreshLayout.loadFinish(0);
+                        refreshLayout.loadFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
             }

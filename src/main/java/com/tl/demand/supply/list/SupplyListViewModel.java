@@ -80,7 +80,7 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
             @Override
             public void onFailed(Call request, ErrorResponse error) {
                 // A failure does not change the page, so a retry asks for the same page again.
-                refreshLayout.finishLoading(1);
+                refreshLayout.finishLoading(PullToRefreshLayout.FAIL);
             }
 
             public void handleResponse(Call<BaseBean<PageBean<ArrayList<SupplyBean>>>> request, BaseBean<PageBean<ArrayList<SupplyBean>>> response) {
@@ -94,7 +94,7 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
                         UiUtils.showToast(R.string.attention_no_more_supply);
                         activity.dismissNoData();
                     }
-                    refreshLayout.finishLoading(0);
+                    refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
                     return;
                 }
                 if (requestBean.isFirstPage()) {
@@ -107,7 +107,7 @@ public class SupplyListViewModel implements PullToRefreshLayout.OnRefreshListene
                 }
                 requestBean.nextPage();
                 activity.dismissNoData();
-                refreshLayout.finishLoading(0);
+                refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
             }
         });
     }

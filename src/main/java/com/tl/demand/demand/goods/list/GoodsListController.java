@@ -79,7 +79,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<List<GoodsDemandBean>>>> request, ErrorResponse response) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
 
             public void handleResponse(Call<BaseBean<PageBean<List<GoodsDemandBean>>>> request,
@@ -98,7 +98,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
                         UiUtils.showToast(R.string.attention_no_more_demand);
                         fragment.dismissNoData();
                     }
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     return;
                 }
 
@@ -112,7 +112,7 @@ public class GoodsListController implements PullToRefreshLayout.OnRefreshListene
                     // after a first-page success has created it.
                     adapter.addData(response.data.list);
                 }
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 // The page only advances after a non-empty page, so a failed or empty load retries
                 // the same page next time.
                 requestBean.nextPage();

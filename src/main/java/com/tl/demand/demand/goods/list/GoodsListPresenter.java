@@ -108,12 +108,12 @@ public class GoodsListPresenter implements PullToRefreshLayout.OnRefreshListener
                         fragment.dismissNoData();
                     }
                 }
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse errorResponse) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

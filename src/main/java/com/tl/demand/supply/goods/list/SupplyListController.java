@@ -75,7 +75,7 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
 			public void onFailed(Call<BaseBean<PageBean<List<SupplyBean>>>> call, ErrorResponse errorResponse) {
 				// The page number is not advanced, so the next load-more asks for the same page
 				// again.
-				refreshLayout.refreshFinish(1);
+				refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 
 			private void onListLoaded(Call<BaseBean<PageBean<List<SupplyBean>>>> call, BaseBean<PageBean<List<SupplyBean>>> resp) {
@@ -99,7 +99,7 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
 						CommonUtils.showToast(R.string.attention_no_more_demand);
 						fragment.dismissNoData();
 					}
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					return;
 				}
 
@@ -112,7 +112,7 @@ public class SupplyListController implements PullToRefreshLayout.OnRefreshListen
 					adapter.addData(resp.data.list);
 				}
 
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				// Advanced only here, so after page n succeeds the next request asks for n+1.
 				requestBean.nextPage();
 			}
