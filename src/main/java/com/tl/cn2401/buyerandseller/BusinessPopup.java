@@ -45,7 +45,7 @@ public class BusinessPopup extends PopupWindow implements View.OnClickListener {
                 // Undoes the 0.5 alpha set in showAt. This runs for every way the popup closes,
                 // including closeBtn.
                 DeviceUtils.setWindowAlpha((Activity)BusinessPopup.this.context,1f);
-                if(listener!=null)listener.onDismiss2();
+                if(listener!=null)listener.onDismiss();
             }
         });
     }
@@ -61,7 +61,7 @@ public class BusinessPopup extends PopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismissing first restores the window alpha and delivers onDismiss2 before the chosen
+        // Dismissing first restores the window alpha and delivers onDismiss before the chosen
         // action's callback.
         dismiss();
         switch (v.getId()){
@@ -95,7 +95,7 @@ public class BusinessPopup extends PopupWindow implements View.OnClickListener {
      * Every callback is optional: a null listener makes a tap only close the popup.
      */
     public interface BusinessActionListener{
-        void onDismiss2();
+        void onDismiss();
         void onWantBusiness(View view);
         void onAuctionBidList(View view);
         void onAuctionRelease(View view);

@@ -39,7 +39,7 @@ public class InformationChoosePopup extends PopupWindow implements View.OnClickL
             public void onDismiss() {
                 // Restores the opacity lowered to 0.5 in showAt.
                 DeviceUtils.setWindowAlpha((Activity) InformationChoosePopup.this.context, 1f);
-                if (listener != null) listener.onDismiss3();
+                if (listener != null) listener.onDismiss();
             }
         });
     }
@@ -71,7 +71,7 @@ public class InformationChoosePopup extends PopupWindow implements View.OnClickL
     }
 
     public interface InformationChooseListener {
-        void onDismiss3();
+        void onDismiss();
 
         void onSupply(View view);
 

@@ -155,7 +155,7 @@ public class InformationFragment extends BaseFragment implements InformationChoo
     }
 
     @Override
-    public void onDismiss3() {
+    public void onDismiss() {
     }
 
     @Override

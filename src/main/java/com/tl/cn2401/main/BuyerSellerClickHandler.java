@@ -48,7 +48,7 @@ public class BuyerSellerClickHandler implements BusinessPopup.BusinessActionList
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
 
     }
 

@@ -44,7 +44,7 @@ public class TransactionChoosePopup extends PopupWindow implements View.OnClickL
                 // must be an Activity.
                 DeviceUtils.setWindowAlpha((Activity)TransactionChoosePopup.this.context, 1.0f);
                 if(listener!=null){
-                    listener.onDismiss4();
+                    listener.onDismiss();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class TransactionChoosePopup extends PopupWindow implements View.OnClickL
     @Override
     public void onClick(final View v) {
         // PopupWindow.dismiss runs the dismiss listener synchronously, so alpha is restored and
-        // onDismiss4 fires before the choice callback.
+        // onDismiss fires before the choice callback.
         dismiss();
         final int id = v.getId();
         switch (id) {
@@ -92,6 +92,6 @@ public class TransactionChoosePopup extends PopupWindow implements View.OnClickL
         /**
          * Fires on every dismissal, including right after a choice.
          */
-        void onDismiss4();
+        void onDismiss();
     }
 }

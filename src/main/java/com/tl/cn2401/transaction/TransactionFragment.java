@@ -135,7 +135,7 @@ public class TransactionFragment extends BaseFragment implements TransactionChoo
 	}
 
 	@Override
-	public void onDismiss4() {
+	public void onDismiss() {
 
 	}
 
