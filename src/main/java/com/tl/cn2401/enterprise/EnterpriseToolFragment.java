@@ -194,7 +194,7 @@ public class EnterpriseToolFragment extends BaseFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(promotionAdapter != null) {
-            ItemCount item = (ItemCount)promotionAdapter.getItem(position);
+            ItemCount item = promotionAdapter.getItem(position);
             if(item != null) {
                 // These labels must match the permission keys set in onEvent. Any other label is
                 // ignored.

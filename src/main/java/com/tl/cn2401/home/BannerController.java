@@ -102,7 +102,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
         banner.setImages(imageSources).setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                loadImage(context, path, (ImageView) imageView);
+                loadImage(context, path, imageView);
             }
 
             public void loadImage(Context context, Object path, ImageView imageView) {

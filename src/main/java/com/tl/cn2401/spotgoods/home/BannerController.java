@@ -106,7 +106,7 @@ public class BannerController implements ViewPager.OnPageChangeListener, com.you
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Paths are the imageSrc strings collected in loadBanners, so the String cast in
                 // loadImage holds.
-                loadImage(context, path, (ImageView) imageView);
+                loadImage(context, path, imageView);
             }
 
             private void loadImage(Context context, Object path, ImageView imageView) {

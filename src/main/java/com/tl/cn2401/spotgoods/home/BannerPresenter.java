@@ -91,7 +91,7 @@ public class BannerPresenter implements ViewPager.OnPageChangeListener,OnBannerC
             banner.setImages(res).setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
-                    displayBanner(context,path,(ImageView) imageView);
+                    displayBanner(context,path,imageView);
                 }
                 public void displayBanner(Context context, Object strUrl, ImageView imageView) {
                     Picasso.with(context.getApplicationContext()).load((String) strUrl)
