@@ -168,9 +168,9 @@ public class TransactionFragment extends BaseFragment implements TransactionChoo
 		switch (id) {
 			case R.id.searchLayout://搜索
 				// Search does nothing when the main app entrance is null.
-				final MainAppInterface interface4 = PluginManager.get().getMainAppEntrance();
-				if (interface4 != null) {
-					interface4.searchMultiple(context);
+				final MainAppInterface mainAppEntrance = PluginManager.get().getMainAppEntrance();
+				if (mainAppEntrance != null) {
+					mainAppEntrance.searchMultiple(context);
 				}
 				break;
 			case R.id.publishTransactionBtn://发布
