@@ -77,7 +77,7 @@ public class HomeFragment2 extends BaseFragment implements SectionListener, Pull
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout, boolean systemCall) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

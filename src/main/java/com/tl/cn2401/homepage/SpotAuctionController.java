@@ -86,7 +86,7 @@ public class SpotAuctionController implements PullToRefreshLayout.OnRefreshListe
                         CommonUtils.showToast(R.string.attention_no_more_demand);
                         fragment.dismissNoData();
                     }
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     fragment.dismissNoData();
                     if (page <= 1) {
@@ -95,7 +95,7 @@ public class SpotAuctionController implements PullToRefreshLayout.OnRefreshListe
                     } else {
                         adapter.addData(response.data.list);
                     }
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     // Because page only moves here, a failed or empty load requests the same page
                     // again next time.
                     page++;
@@ -104,7 +104,7 @@ public class SpotAuctionController implements PullToRefreshLayout.OnRefreshListe
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<SpotAuctionBean>>>> call, ErrorResponse errorResponse) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -102,13 +102,13 @@ public class BusinessGoodsListActivity extends BaseFragmentActivity
                     }
                 }
                 // 0: finished successfully
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
                 // 1: finished with failure
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
