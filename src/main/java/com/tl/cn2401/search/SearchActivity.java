@@ -71,7 +71,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextView.OnE
 
         // From API 19 the status bar is translucent and content draws behind it; topView is sized
         // to the status bar height to keep the layout below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

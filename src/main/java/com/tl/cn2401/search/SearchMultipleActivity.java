@@ -183,7 +183,7 @@ public class SearchMultipleActivity extends BaseFragmentActivity implements Text
     }
 
     private void setStatusBarResource(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
         }
     }
