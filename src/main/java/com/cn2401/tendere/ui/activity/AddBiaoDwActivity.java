@@ -232,7 +232,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
         // carries the result back in successReturn.
         tendId = getIntent().getStringExtra("tendid");
         setPricePoint(bdwStartingPriceEt);
-        setPricePoint2(bdwCountEt);
+        setCountPoint(bdwCountEt);
         // isEdit is still false here, so the first adapter gets true; it is rebuilt after the edit
         // state is known.
         getImageData(imageMedia, !isEdit);
@@ -373,7 +373,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
             public void onSuccess(String s, Call call, Response response) {
                 FindGoodBean findGoord = (new com.google.gson.Gson()).fromJson(s, FindGoodBean.class);
                 setPricePoint(bdwStartingPriceEt);
-                setPricePoint2(bdwCountEt);
+                setCountPoint(bdwCountEt);
                 // Category ids map to the same labels as the wheel choices in onClick; an unknown
                 // id leaves the type empty and bdwTypeId unset.
                 switch (findGoord.getBody().getList().getCategoryId()) {
@@ -1274,7 +1274,7 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
     /**
      * Same rules as setPricePoint but with three decimal places: "1.23456" becomes "1.234".
      */
-    public static void setPricePoint2(final EditText editText2) {
+    public static void setCountPoint(final EditText editText2) {
         editText2.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
