@@ -1230,8 +1230,8 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
      * becomes "0". Each setText runs the watcher again, which stops because the new text already
      * fits. A second call on the same field adds another identical watcher.
      */
-    public static void setPricePoint(final EditText editText2) {
-        editText2.addTextChangedListener(new TextWatcher() {
+    public static void setPricePoint(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -1242,14 +1242,14 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 3);
-                        editText2.setText(s);
-                        editText2.setSelection(s.length());
+                        editText.setText(s);
+                        editText.setSelection(s.length());
                     }
                 }
                 if (s.toString().trim().equals(".")) {
                     s = "0" + s;
-                    editText2.setText(s);
-                    editText2.setSelection(2);
+                    editText.setText(s);
+                    editText.setSelection(2);
                 }
 
                 // A leading zero may only be followed by a dot; any other second character cuts
@@ -1257,8 +1257,8 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        editText2.setText(s.subSequence(0, 1));
-                        editText2.setSelection(1);
+                        editText.setText(s.subSequence(0, 1));
+                        editText.setSelection(1);
                         return;
                     }
                 }
@@ -1274,8 +1274,8 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
     /**
      * Same rules as setPricePoint but with three decimal places: "1.23456" becomes "1.234".
      */
-    public static void setCountPoint(final EditText editText2) {
-        editText2.addTextChangedListener(new TextWatcher() {
+    public static void setCountPoint(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -1284,21 +1284,21 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
                     if (s.length() - 1 - s.toString().indexOf(".") > 3) {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 4);
-                        editText2.setText(s);
-                        editText2.setSelection(s.length());
+                        editText.setText(s);
+                        editText.setSelection(s.length());
                     }
                 }
                 if (s.toString().trim().equals(".")) {
                     s = "0" + s;
-                    editText2.setText(s);
-                    editText2.setSelection(2);
+                    editText.setText(s);
+                    editText.setSelection(2);
                 }
 
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        editText2.setText(s.subSequence(0, 1));
-                        editText2.setSelection(1);
+                        editText.setText(s.subSequence(0, 1));
+                        editText.setSelection(1);
                         return;
                     }
                 }
