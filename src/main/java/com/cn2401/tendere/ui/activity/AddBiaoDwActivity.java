@@ -1237,8 +1237,8 @@ public class AddBiaoDwActivity extends IActivity implements View.OnClickListener
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(".")) {
-                    // Digits after the dot: for "12.345" this is 5 - 1 - 2 = 2... wait, it is 6 -
-                    // 1 - 2 = 3, which exceeds 2, so the text is cut at dot index + 3.
+                    // Digits after the dot: for "12.345" this is 6 - 1 - 2 = 3, which exceeds 2,
+                    // so the text is cut at dot index + 3.
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 3);
