@@ -35,7 +35,7 @@ public class PayHelper extends PayEntrance.PayListener implements PayPopupWindow
      * This is the only place popupBuilder is set, and only when activity is non-null.
      * showPopupOptions needs it, and setPayMoney does nothing before it.
      */
-    public void show3(){
+    public void initPopupBuilder(){
         if(activity != null){
             popupBuilder = new PayPopupWindow.Builder(activity);
             popupBuilder.setTypeListener(this);

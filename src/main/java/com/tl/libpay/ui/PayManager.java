@@ -52,7 +52,7 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
     }
 
     private void init() {
-        show3();
+        initPopupBuilder();
         setResultListener(this);
         // Its start count is shared by all three channels and caps re-queries at three.
         retryTimer = new CountDownHelper(3000L);
