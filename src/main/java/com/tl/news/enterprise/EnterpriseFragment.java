@@ -59,7 +59,7 @@ public class EnterpriseFragment extends BaseFragment implements PullToRefreshLay
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter == null)
                     return;
-                EnterpriseBean bean = (EnterpriseBean) adapter.getItem(position);
+                EnterpriseBean bean = adapter.getItem(position);
                 if (bean != null)
                     EnterpriseDetailActivity.startWithId(context, bean.getId());
             }

@@ -32,7 +32,7 @@ public class RecommendMenuAdapter extends BaseListAdapter<NewsMenu>
     @Override
     protected void getView(ViewHolder holder, NewsMenu bean, int pos, View convertView, boolean useCache, int type,
                            ViewGroup parent) {
-        bindMenuItem(holder, (NewsMenu) bean, pos, convertView, useCache, type, parent);
+        bindMenuItem(holder, bean, pos, convertView, useCache, type, parent);
     }
 
     protected void bindMenuItem(ViewHolder holder,
@@ -170,7 +170,7 @@ public class RecommendMenuAdapter extends BaseListAdapter<NewsMenu>
     public void onSelectionChanged(boolean isAllSelect, int parentItemPos, int parentItemPosInParent) {
         // parentItemPosInParent is this adapter's position. The menu flips only when
         // isSelectChanged finds that the all-selected state differs.
-        NewsMenu menu = (NewsMenu) getItem(parentItemPosInParent);
+        NewsMenu menu = getItem(parentItemPosInParent);
         if (menu.isSelectChanged(isAllSelect)) {
             menu.selectReverse();
             refreshItemView(parentItemPosInParent);

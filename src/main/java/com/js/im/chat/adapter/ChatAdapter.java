@@ -130,7 +130,7 @@ public class ChatAdapter extends CommonAdapter<ChatMessage> {
                             List<EmotionAnimation> cl = (List<EmotionAnimation>) textView.getTag(R.id.tag_id);
                             if (cl != null && !cl.isEmpty()) {
                                 for (int j = 0; j < cl.size(); j++) {
-                                    EmotionAnimation cont = (EmotionAnimation) cl.get(j);
+                                    EmotionAnimation cont = cl.get(j);
                                     if (cont != null) {
                                         cont.release();
                                     }

@@ -51,7 +51,7 @@ public class EnterpriseAdapter extends BaseListAdapter<EnterpriseBean> {
     @Override
     protected void getView(ViewHolder holder, EnterpriseBean bean, int pos, View convertView, boolean useCache, int type,
                            ViewGroup parent) {
-        bindItem(holder, (EnterpriseBean) bean, pos, convertView, useCache, type, parent);
+        bindItem(holder, bean, pos, convertView, useCache, type, parent);
     }
 
     protected void bindItem(ViewHolder holder,
