@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.shopcar.c.CartActionListener;
-import com.tl.cn2401.shopcar.c.CartItemCheckListener;
-import com.tl.cn2401.shopcar.c.CartQuantityListener;
+import com.tl.cn2401.shopcar.callback.CartActionListener;
+import com.tl.cn2401.shopcar.callback.CartItemCheckListener;
+import com.tl.cn2401.shopcar.callback.CartQuantityListener;
 import com.tl.cn2401.shopcar.listener.CheckListener;
 import com.tl.cn2401.shopcar.listener.CountListener;
 import com.tl.cn2401.shopcar.listener.DeleteListener;
@@ -260,7 +260,7 @@ public class CartItemAdapter extends CommonAdapter implements
         this.deleteListener = deleteListener;
     }
 
-    // StoreAdapter passes the shopcar.c listeners, the same callbacks under other names.
+    // StoreAdapter passes the shopcar.callback listeners, the same callbacks under other names.
     public void setQuantityListener(final CartActionListener quantityListener) {
         this.listener = new CountListener() {
             @Override

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.shopcar.c.CartActionListener;
-import com.tl.cn2401.shopcar.c.CartItemCheckListener;
-import com.tl.cn2401.shopcar.c.CartQuantityListener;
+import com.tl.cn2401.shopcar.callback.CartActionListener;
+import com.tl.cn2401.shopcar.callback.CartItemCheckListener;
+import com.tl.cn2401.shopcar.callback.CartQuantityListener;
 import com.tl.cn2401.user.store.StoreDetailActivity;
 import com.tl.cn2401.web.ui.ShopDetailActivity;
 import com.tl.commonlibrary.tool.NumberUnit;

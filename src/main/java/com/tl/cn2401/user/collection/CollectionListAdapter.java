@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.shopcar.c.CartQuantityListener;
+import com.tl.cn2401.shopcar.callback.CartQuantityListener;
 import com.tl.cn2401.web.ui.ProductDetailActivity;
 import com.tl.commonlibrary.ui.beans.CollectionBean;
 

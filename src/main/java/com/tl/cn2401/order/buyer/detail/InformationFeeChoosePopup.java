@@ -14,7 +14,7 @@ import retrofit2.Call;
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.event.OrderChangedEvent;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.shopcar.b.InformationFeeController;
+import com.tl.cn2401.shopcar.fee.InformationFeeController;
 import com.tl.commonlibrary.event.EventBusHelper;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;

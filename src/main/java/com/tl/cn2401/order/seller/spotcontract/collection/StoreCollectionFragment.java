@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tl.cn2401.R;
 import com.tl.cn2401.common.network.Net;
-import com.tl.cn2401.shopcar.c.CartQuantityListener;
+import com.tl.cn2401.shopcar.callback.CartQuantityListener;
 import com.tl.cn2401.user.collection.CollectionListAdapter;
 import com.tl.commonlibrary.network.ErrorResponse;
 import com.tl.commonlibrary.network.RequestListener;

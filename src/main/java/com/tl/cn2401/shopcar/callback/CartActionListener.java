@@ -1,4 +1,4 @@
-package com.tl.cn2401.shopcar.c;
+package com.tl.cn2401.shopcar.callback;
 
 import android.view.View;
 

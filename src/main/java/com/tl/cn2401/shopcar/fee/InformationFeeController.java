@@ -1,4 +1,4 @@
-package com.tl.cn2401.shopcar.b;
+package com.tl.cn2401.shopcar.fee;
 
 import retrofit2.Call;
 

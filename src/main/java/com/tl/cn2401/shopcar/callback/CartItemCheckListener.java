@@ -1,4 +1,4 @@
-package com.tl.cn2401.shopcar.c;
+package com.tl.cn2401.shopcar.callback;
 
 import com.tl.commonlibrary.ui.beans.ShopCarBean;
 

@@ -1,4 +1,4 @@
-package com.tl.cn2401.shopcar.c;
+package com.tl.cn2401.shopcar.callback;
 
 /**
  * 数量改变监听器
