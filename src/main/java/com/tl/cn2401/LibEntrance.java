@@ -49,7 +49,7 @@ public class LibEntrance implements MainAppInterface {
         // time.
         if (logOffDialog == null || !logOffDialog.isShowing()) {
             // The phone is read before logout so it can still be passed to relogin afterwards.
-            if (!UserSession.isAuthenticated()) {
+            if (!UserSession.isLoggedOut()) {
                 String phone = UserSession.getPhone();
                 UserSession.logout();
                 // Without a top activity the session is logged out but no dialog appears.

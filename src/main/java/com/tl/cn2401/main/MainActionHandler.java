@@ -32,9 +32,9 @@ public class MainActionHandler implements BuyerSellerDialog.BuyerSellerListener 
         if (view == null) {
             return;
         }
-        // Authenticated users go straight to BuyAndSellerActivity; everyone else gets the
+        // Logged-out users go straight to BuyAndSellerActivity; everyone else gets the
         // buyer/seller dialog.
-        if (com.tl.cn2401.user.UserSession.isAuthenticated()) {
+        if (com.tl.cn2401.user.UserSession.isLoggedOut()) {
             onBuyAndSellerClick(view);
         } else {
             // 通过 post 延后显示弹窗

@@ -99,7 +99,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
     }
 
     private void refreshUserInfo() {
-        if (UserSession.isAuthenticated()) {
+        if (UserSession.isLoggedOut()) {
             exitLoginView.setVisibility(View.GONE);
             userNameView.setVisibility(View.GONE);
         } else {

@@ -26,7 +26,7 @@ public class UserSession {
         return com.tl.commonlibrary.ui.session.UserSession.isLoggedIn();
     }
 
-    public static boolean isAuthenticated() {
+    public static boolean isLoggedOut() {
         return com.tl.commonlibrary.ui.session.UserSession.isLoggedOut();
     }
 
@@ -47,9 +47,9 @@ public class UserSession {
     public static boolean requireLogin(Context context, String mobile) {
         // The result is read before LoginActivity may be started, so it reflects the session state
         // at the time of the call.
-        boolean result = isAuthenticated();
+        boolean result = isLoggedOut();
 
-        if (isAuthenticated()) {
+        if (isLoggedOut()) {
             LoginActivity.start(context, mobile);
         }
 

@@ -59,7 +59,7 @@ public class UnreadMessageHelper {
     }
 
     public static void refreshUnreadNotice() {
-        if (!UserSession.isAuthenticated() && pendingRequest == null) {
+        if (!UserSession.isLoggedOut() && pendingRequest == null) {
             pendingRequest = Net.showMyInfo(new RequestListener<BaseBean<SimpleUser>>() {
                 @Override
                 public void onSuccess(Call<BaseBean<SimpleUser>> request, BaseBean<SimpleUser> bean) {
