@@ -132,8 +132,8 @@ public class LibEntrance implements MainAppInterface {
 
     @Override
     public boolean checkLogin(Context context) {
-        // True means the user is not logged in.
-        return UserSession.isNotLoggedIn(context);
+        // True means the user is logged in.
+        return UserSession.ensureLoggedIn(context);
     }
 
     @Override

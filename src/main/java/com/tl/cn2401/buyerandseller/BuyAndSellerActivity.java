@@ -183,7 +183,7 @@ public class BuyAndSellerActivity extends BaseFragmentActivity {
                 // Only acts when isRestricted() is true; otherwise a tap on the prompt does
                 // nothing.
                 if (UserManager.isRestricted()){
-                    UserManager.isLoggedOut(context);
+                    UserManager.ensureLoggedIn(context);
                 }
                 break;
             default:

@@ -16,12 +16,12 @@ import com.tl.commonlibrary.ui.session.UserSession;
  */
 public class EnterpriseActivity extends BaseFragmentActivity {
     /**
-     * Starts the screen only when UserManager.isLoggedOut(context) and
+     * Starts the screen only when UserManager.ensureLoggedIn(context) and
      * UserSession.hasEnterpriseAuthority() are both true. Otherwise the call does nothing and
      * shows no feedback.
      */
     public static void launch(Context context) {
-        if (UserManager.isLoggedOut(context)) {
+        if (UserManager.ensureLoggedIn(context)) {
             if (UserSession.hasEnterpriseAuthority()) {
                 context.startActivity(new Intent(context, EnterpriseActivity.class));
             }

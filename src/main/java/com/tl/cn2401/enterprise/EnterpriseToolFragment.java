@@ -169,16 +169,16 @@ public class EnterpriseToolFragment extends BaseFragment implements AdapterView.
                 RepositoryExitActivity.start(context);
                 break;
             case R.id.officialSpotContractBtn:
-                // Opens only when UserSession.isNotLoggedIn(context) returns true and the user is
+                // Opens only when UserSession.ensureLoggedIn(context) returns true and the user is
                 // a vendor.
-                if(UserSession.isNotLoggedIn(context)) {
+                if(UserSession.ensureLoggedIn(context)) {
                     if(UserSession.isVendor()) {
                         SpotContractActivity.startForOfficial(context, getString(R.string.official_spot_manage));
                     }
                 }
                 break;
             case R.id.orderBtn:
-                if(UserSession.isNotLoggedIn(context) && UserSession.isVendor()) {
+                if(UserSession.ensureLoggedIn(context) && UserSession.isVendor()) {
                     OrderListActivity.startForOperator(context);
                 }
                 break;

@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment {
                 mainApp.search(context, searchType);
             }
         } else if (v.getId() == R.id.goodsBrowseRecordIView) { //浏览记录
-            if (UserManager.isLoggedOut(getContext())){
+            if (UserManager.ensureLoggedIn(getContext())){
                 BrowseRecordsActivity.start(getContext());
             }
         }

@@ -61,7 +61,7 @@ public class BuyerSellerClickHandler implements BusinessPopup.BusinessActionList
 
     @Override
     public void onTender(View view) {
-        if (!UserManager.isLoggedOut(activity)) return;
+        if (!UserManager.ensureLoggedIn(activity)) return;
         TenderEntrance entrance = PluginManager.get().getTenderEntrance();
         if (entrance != null) {
             entrance.entrance(activity, UserSession.buildLoginJson());
@@ -85,7 +85,7 @@ public class BuyerSellerClickHandler implements BusinessPopup.BusinessActionList
 
     @Override
     public void onAuctionRelease(View view) {
-        if (!UserManager.isLoggedOut(activity)) return;
+        if (!UserManager.ensureLoggedIn(activity)) return;
         // Either limit blocks publishing an auction, and a toast explains why.
         if (UserManager.isVendorLimited() || UserManager.isBuyerLimited()) {
             CommonUtils.showToast(activity.getString(R.string.power_limited));

@@ -67,8 +67,8 @@ public class MainActionHandler implements BuyerSellerDialog.BuyerSellerListener 
 
     @Override
     public void onTenderClick(View view) {
-        boolean noLogin = com.tl.cn2401.user.UserSession.isNotLoggedIn(activity);
-        if (noLogin) {
+        boolean loggedIn = com.tl.cn2401.user.UserSession.ensureLoggedIn(activity);
+        if (loggedIn) {
             TenderEntrance tenderEntrance = PluginManager.get().getTenderEntrance();
             if (tenderEntrance != null) {
                 tenderEntrance.entrance(activity, UserSession.buildLoginJson());

@@ -39,7 +39,7 @@ public class AddressActivity extends BaseFragmentActivity {
      * the flag silently falls back to false.
      */
     public static void start(Context context, boolean isShowEditLayout) {
-        if (UserSession.isNotLoggedIn(context)) {
+        if (UserSession.ensureLoggedIn(context)) {
             context.startActivity(new Intent(context, AddressActivity.class)
                     .putExtra("isShowEditlayout", isShowEditLayout));
         }

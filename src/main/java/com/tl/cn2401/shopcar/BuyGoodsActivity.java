@@ -111,7 +111,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
      * keys, and it only sends a request when "productIds" is present.
      */
     public static void start(Context context, String carId, String orderId, String orderCount, boolean isBuyNow) {
-        if (UserSession.isNotLoggedIn(context)) {
+        if (UserSession.ensureLoggedIn(context)) {
             context.startActivity(new Intent(context, BuyGoodsActivity.class)
                     .putExtra("carId", carId)
                     .putExtra("productIds", orderId)
@@ -316,7 +316,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
 
                     }
 
-                    if (UserSession.isNotLoggedIn(context)) {
+                    if (UserSession.ensureLoggedIn(context)) {
                         showProgressDialog();
                         // The button stays disabled while the request is in flight and is
                         // re-enabled in both callbacks, so a double tap cannot send a second

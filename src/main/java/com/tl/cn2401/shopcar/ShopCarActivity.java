@@ -73,11 +73,11 @@ public class ShopCarActivity extends BaseFragmentActivity implements CartQuantit
     private int reloadFlag = 0;
 
     /**
-     * Opens the cart only when UserManager.isLoggedOut returns true for this context; otherwise
+     * Opens the cart only when UserManager.ensureLoggedIn returns true for this context; otherwise
      * the call does nothing.
      */
     public static void start(Context context) {
-        if (UserManager.isLoggedOut(context)) {
+        if (UserManager.ensureLoggedIn(context)) {
             context.startActivity(new Intent(context, ShopCarActivity.class));
         }
     }

@@ -273,11 +273,11 @@ public class UserCenterFragment extends BaseFragment {
             case R.id.login_ly:
                 // The return value is unused. The call is made only for the login redirect it may
                 // start.
-                UserSession.isNotLoggedIn(getActivity());
+                UserSession.ensureLoggedIn(getActivity());
                 break;
 
             case R.id.logins_tips:
-                UserSession.isNotLoggedIn(getActivity());
+                UserSession.ensureLoggedIn(getActivity());
                 break;
 
             case R.id.my_collection_ly:
@@ -286,13 +286,13 @@ public class UserCenterFragment extends BaseFragment {
                 CollectionActivity.start(getActivity());
                 break;
             case R.id.user_name:
-                UserSession.isNotLoggedIn(getActivity());
+                UserSession.ensureLoggedIn(getActivity());
                 break;
             case R.id.user_image:
-                UserSession.isNotLoggedIn(getActivity());
+                UserSession.ensureLoggedIn(getActivity());
                 break;
             case R.id.user_member:
-                if (UserSession.isNotLoggedIn(context) && checkPermission())
+                if (UserSession.ensureLoggedIn(context) && checkPermission())
                     ShowVipActivity.start(context, Net.H5_VIP, UserSession.getUser().getVip());
                 break;
 

@@ -56,7 +56,7 @@ public class UserManager {
      * True only when checkLogin found no logged-out session. Otherwise the login screen is already
      * open, so callers just skip their action.
      */
-    public static boolean isLoggedOut(Context context) {
+    public static boolean ensureLoggedIn(Context context) {
         return !checkLogin(context);
     }
 

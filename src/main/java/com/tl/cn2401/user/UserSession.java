@@ -59,7 +59,7 @@ public class UserSession {
     /**
      * @return true if logged in; otherwise goes to LoginActivity and returns false.
      */
-    public static boolean isNotLoggedIn(Context context) {
+    public static boolean ensureLoggedIn(Context context) {
         return !requireLogin(context);
     }
 
@@ -67,7 +67,7 @@ public class UserSession {
      * @return true if logged in; otherwise goes to LoginActivity and returns false.
      */
     public static boolean checkLogin(Context context) {
-        return isNotLoggedIn(context);
+        return ensureLoggedIn(context);
     }
 
     /**

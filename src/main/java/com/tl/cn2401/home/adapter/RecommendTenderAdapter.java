@@ -69,8 +69,8 @@ public class RecommendTenderAdapter extends CommonAdapter {
     public void onClick(View v) {
         Object tag = v.getTag(R.id.tag_id);
         if (tag != null && tag instanceof RecommendTender) {
-            // Stops here unless UserSession.isNotLoggedIn returns true.
-            if (!UserSession.isNotLoggedIn(context)) {
+            // Stops here unless UserSession.ensureLoggedIn returns true.
+            if (!UserSession.ensureLoggedIn(context)) {
                 return;
             }
             TenderEntrance tenderEntrance = PluginManager.get().getTenderEntrance();

@@ -89,7 +89,7 @@ public class AdManager implements AdDialog.AdClickListener {
             return;
         }
         if (ad.isNeedLogin()) {
-            if (UserSession.isNotLoggedIn(activity)) {
+            if (UserSession.ensureLoggedIn(activity)) {
                 if (ad.isVip()) {
                     String url = ad.getUrl() + "?vip=%1d";
                     boolean vip = UserSession.getUser().getVip();

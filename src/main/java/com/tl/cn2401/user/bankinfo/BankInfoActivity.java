@@ -53,7 +53,7 @@ public class BankInfoActivity extends BaseFragmentActivity {
         // fails or no record is returned.
         findViewById(R.id.contentLayout).setVisibility(View.GONE);
         // Returns before showing the loading state, so nothing needs dismissing on this path.
-        if (!UserManager.isLoggedOut(context)) return;
+        if (!UserManager.ensureLoggedIn(context)) return;
         showLoading();
         Net.checkBankInfo(new RequestListener<BaseBean<BankInfoBean>>() {
             @Override

@@ -31,7 +31,7 @@ public class BankInfoGuard {
                 public void onRightClick(View v) {
                     // State is checked again on click because it may have changed while the dialog
                     // was open.
-                    if (UserManager.isLoggedOut(context)) {
+                    if (UserManager.ensureLoggedIn(context)) {
                         if (!UserManager.getUser().isExistBankInfo()) {
                             BankInfoSettingActivity.startCreate(context);
                         } else {

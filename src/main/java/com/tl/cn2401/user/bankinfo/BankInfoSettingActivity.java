@@ -91,7 +91,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
     }
 
     private void submitCreate() {
-        if (!UserManager.isLoggedOut(context))
+        if (!UserManager.ensureLoggedIn(context))
             return;
         showProgressDialog();
         fillRequest();
@@ -117,7 +117,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
     }
 
     private void submitUpgrade() {
-        if (!UserManager.isLoggedOut(context))
+        if (!UserManager.ensureLoggedIn(context))
             return;
         showProgressDialog();
         fillRequest();
@@ -141,7 +141,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
      * Only called in update mode, so bankInfo is only set when editing an existing record.
      */
     private void loadBankInfo() {
-        if (!UserManager.isLoggedOut(context))
+        if (!UserManager.ensureLoggedIn(context))
             return;
         showLoading();
         Net.checkBankInfo(new RequestListener<BaseBean<BankInfoBean>>() {
@@ -184,7 +184,7 @@ public class BankInfoSettingActivity extends BaseFragmentActivity implements Cou
     }
 
     private void sendVerifyCode() {
-        if (!UserManager.isLoggedOut(context))
+        if (!UserManager.ensureLoggedIn(context))
             return;
         showProgressDialog(R.string.progress_send_msg, false);
         // SMS type: 5 for creating, 6 for updating bank info

@@ -56,7 +56,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
      */
     UpdateInfo updateInfo;
     public static void start(Context context) {
-        if (!UserSession.isNotLoggedIn(context)) {
+        if (!UserSession.ensureLoggedIn(context)) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity implements TextWatch
     public static void start(Context context) {
         // Same login gate as PersonalInfoActivity.start. The activity is started only past this
         // check.
-        if (!UserSession.isNotLoggedIn(context)) {
+        if (!UserSession.ensureLoggedIn(context)) {
             return;
         }
         Intent intent = new Intent(context, UpdatePwdActivity.class);

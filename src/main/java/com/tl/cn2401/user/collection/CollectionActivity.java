@@ -34,11 +34,11 @@ public class CollectionActivity extends BaseFragmentActivity {
     private ViewPager viewPager;
 
     /**
-     * Opens the screen only when UserSession.isNotLoggedIn(context) returns true; otherwise this
+     * Opens the screen only when UserSession.ensureLoggedIn(context) returns true; otherwise this
      * call does nothing.
      */
     public static void start(Context context) {
-        if (UserSession.isNotLoggedIn(context)) {
+        if (UserSession.ensureLoggedIn(context)) {
             context.startActivity(new Intent(context, CollectionActivity.class));
         }
     }

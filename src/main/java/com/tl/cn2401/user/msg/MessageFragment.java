@@ -115,12 +115,12 @@ public class MessageFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.systemMessageIView:
-                if (UserSession.isNotLoggedIn(context)) {
+                if (UserSession.ensureLoggedIn(context)) {
                     SystemMessageActivity.start(context);
                 }
                 break;
             case R.id.contactListIView:
-                if (UserSession.isNotLoggedIn(context)) {
+                if (UserSession.ensureLoggedIn(context)) {
                     ContactListActivity.start(context);
                 }
                 break;

@@ -56,7 +56,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
     }
 
     public static void start(Context context) {
-        if (UserSession.isNotLoggedIn(context)) {
+        if (UserSession.ensureLoggedIn(context)) {
             context.startActivity(new Intent(context, SystemMessageActivity.class));
         }
     }

@@ -61,11 +61,11 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
 
     /**
      * Opens the form in create mode with request code 0. It opens only when
-     * UserSession.isNotLoggedIn returns true.
+     * UserSession.ensureLoggedIn returns true.
      */
     public static void startForCreate(Activity activity)
     {
-        if (UserSession.isNotLoggedIn(activity))
+        if (UserSession.ensureLoggedIn(activity))
         {
             Intent intent = new Intent(activity, BaseInfoFormActivity.class);
             intent.putExtra("editType", 0);
@@ -79,7 +79,7 @@ public class BaseInfoFormActivity extends PermissionActivity implements Location
      */
     public static void startForUpdate(Activity activity, int id)
     {
-        if (UserSession.isNotLoggedIn(activity))
+        if (UserSession.ensureLoggedIn(activity))
         {
             Intent intent = new Intent(activity, BaseInfoFormActivity.class);
             intent.putExtra("editType", 1);

@@ -51,11 +51,11 @@ public class OfferFormActivity extends BaseFragmentActivity
 
     /**
      * Opens the form in create mode with request code 0. It opens only when
-     * UserSession.isNotLoggedIn returns true.
+     * UserSession.ensureLoggedIn returns true.
      */
     public static void startForCreate(Activity activity)
     {
-        if (UserSession.isNotLoggedIn(activity))
+        if (UserSession.ensureLoggedIn(activity))
         {
             Intent intent = new Intent(activity, OfferFormActivity.class);
             intent.putExtra("editType", 0);
@@ -69,7 +69,7 @@ public class OfferFormActivity extends BaseFragmentActivity
      */
     public static void startForUpdate(Activity activity, int id)
     {
-        if (UserSession.isNotLoggedIn(activity))
+        if (UserSession.ensureLoggedIn(activity))
         {
             Intent intent = new Intent(activity, OfferFormActivity.class);
             intent.putExtra("editType", 1);

@@ -140,7 +140,7 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
      * fetchFreeStatusThenStart once the free-release status arrives.
      */
     private static boolean checkReleasePermission(Context context,String productId,long officialPoundId){
-        if (UserManager.isLoggedOut(context)) {
+        if (UserManager.ensureLoggedIn(context)) {
             if (!UserSession.isVip() && !UserSession.isMember()) {
                 fetchFreeStatusThenStart(context,productId,officialPoundId);
                 return false;

@@ -29,7 +29,7 @@ public class WithdrawCashActivity extends BaseFragmentActivity implements PullTo
     public static final int REQUEST_CODE_SETTING = 1;
 
     public static void start(Context context) {
-        if(UserSession.isNotLoggedIn(context)) {
+        if(UserSession.ensureLoggedIn(context)) {
             context.startActivity(new Intent(context, WithdrawCashActivity.class));
         }
     }

@@ -156,7 +156,7 @@ public class OrderActionHandler implements View.OnClickListener, EditInputDialog
      * 验证密码
      */
     private void verifyPassword(String password) {
-        if (UserSession.isNotLoggedIn(activity)) {
+        if (UserSession.ensureLoggedIn(activity)) {
             setActionsEnabled(false);
             activity.showProgressDialog(R.string.progress_password_verifying);
             // When the server rejects the password, no toast is shown; the failure toast appears

@@ -178,7 +178,7 @@ public class OrderActionHandler implements View.OnClickListener, InputDialog.OnI
 
     //校验密码
     private void verifyPassword(String password) {
-        if (UserManager.isLoggedOut(activity)) {
+        if (UserManager.ensureLoggedIn(activity)) {
             setActionViewEnabled(false);
             activity.showProgressDialog(R.string.progress_password_verifying);
             Net.verifyPassword(password, new RequestListener() {
