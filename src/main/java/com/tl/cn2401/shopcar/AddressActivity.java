@@ -100,12 +100,12 @@ public class AddressActivity extends BaseFragmentActivity {
                         public void onItemClick(View view, int i, int position) {
                             // The tapped address is marked default locally before the server
                             // update is sent.
-                            AddressBean addressBean = (AddressBean) adapter.getData().get(position);
+                            AddressBean addressBean = adapter.getData().get(position);
                             addressBean.setIsDefault(true);
                             // The AddressEvent carries the tapped item; BuyGoodsActivity has an
                             // @Subscribe handler for this type that copies the address into the
                             // order.
-                            EventBus.getDefault().post(new AddressEvent((AddressBean) adapter.getItem(position)));
+                            EventBus.getDefault().post(new AddressEvent(adapter.getItem(position)));
                             // With the edit layout hidden (BuyGoodsActivity opens this screen that
                             // way), picking an address closes the screen. finish() does not return
                             // early, so updateAddress below still runs.

@@ -463,7 +463,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
     @Override
     public void doIncrease(int parentPosition, int childPosition, View itemView, boolean isChecked) {
         // childPosition indexes the adapter data directly; parentPosition is not used.
-        BuyGoodsBean.CartItemListBean product = (BuyGoodsBean.CartItemListBean) cartAdapter.getData().get(childPosition);
+        BuyGoodsBean.CartItemListBean product = cartAdapter.getData().get(childPosition);
         // Quantities are doubles, so a fractional count steps by one, e.g. 1.5 becomes 2.5.
         double count = BigDecimalUtils.add(product.getQuantity(), 1.0).doubleValue();
         product.setQuantity(count);
@@ -480,7 +480,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
      */
     @Override
     public void doDecrease(int parentPosition, int childPosition, BaseViewHolder holder, View itemView, boolean isChecked) {
-        BuyGoodsBean.CartItemListBean product = (BuyGoodsBean.CartItemListBean) cartAdapter.getData().get(childPosition);
+        BuyGoodsBean.CartItemListBean product = cartAdapter.getData().get(childPosition);
         double count = product.getQuantity();
         // At 1 or below, nothing changes and the minus button is disabled. Otherwise the count
         // drops by one, and the button is disabled once the new count is 1 or less. For example, 2
@@ -515,7 +515,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         totalPrice = 0;
         quantities = new StringBuffer();
         for (int i = 0, length = cartAdapter.getData().size(); i < length; i++) {
-            BuyGoodsBean.CartItemListBean product = (BuyGoodsBean.CartItemListBean) cartAdapter.getData().get(i);
+            BuyGoodsBean.CartItemListBean product = cartAdapter.getData().get(i);
             if (product.getQuantity() > 0) {
                 informationCostTotal = BigDecimalUtils.add(informationCostTotal,
                         BigDecimalUtils.multiply(Math.ceil(product.getQuantity()), informationCostUnit)).doubleValue();

@@ -150,9 +150,9 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         SystemMessageDetailActivity.start(SystemMessageActivity.this,
-                                String.format(Net.H5_NOTICE, ((MessageBean) adapter.getItem(position)).getNoticeId())
+                                String.format(Net.H5_NOTICE, adapter.getItem(position).getNoticeId())
                                         + "&memberId=" + UserSession.getUserId(),
-                                ((MessageBean) adapter.getItem(position)).getNoticeId());
+                                adapter.getItem(position).getNoticeId());
                     }
                 });
 

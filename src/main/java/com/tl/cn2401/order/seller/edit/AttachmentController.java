@@ -49,7 +49,7 @@ public class AttachmentController implements View.OnClickListener {
         ArrayList<Picture> pictures = new ArrayList<>();
         if (orderDetail.attachFile != null && !orderDetail.attachFile.isEmpty())
             for (int i = 0; i < orderDetail.attachFile.size(); i++) {
-                FileBean fileBean = (FileBean) orderDetail.attachFile.get(i);
+                FileBean fileBean = orderDetail.attachFile.get(i);
                 if (fileBean != null) {
                     Picture picture = new Picture();
                     picture.setHttpPath(fileBean.getUrl());

@@ -44,7 +44,7 @@ public class StorePopup extends razerdp.basepopup.BasePopupWindow {
      * selection.
      */
     public StorePopup(Activity context, ArrayList<StoreBean> apps) {
-        super((Activity) context, -1, -1);
+        super(context, -1, -1);
         this.activity = context;
         this.stores = apps;
 
