@@ -538,14 +538,14 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
                         cityPickerPopup.showPopup();
                         cityPickerPopup.setListener(new CityPickerPopup2.OnCitySelectListener() {
                             @Override
-                            public void onCitySelected(CityBean province2, CityBean city2) {
-                                areaTView.setText(province2.getName() + city2.getName());
+                            public void onCitySelected(CityBean province, CityBean city) {
+                                areaTView.setText(province.getName() + city.getName());
                                 // An empty city name means only a province was chosen, so the
                                 // province's area id is used.
-                                if(TextUtils.isEmpty(city2.getName())){
-                                    supplyAreaId = MoneyCalculator.toLong(province2.getAreaId());
+                                if(TextUtils.isEmpty(city.getName())){
+                                    supplyAreaId = MoneyCalculator.toLong(province.getAreaId());
                                 }else
-                                    supplyAreaId = MoneyCalculator.toLong(city2.getAreaId());
+                                    supplyAreaId = MoneyCalculator.toLong(city.getAreaId());
                             }
 
                             @Override
@@ -1028,9 +1028,9 @@ public class ReleaseSpotContractActivity extends BaseFragmentActivity {
             loadStores();
             return;
         }
-        StorePopup storePopup1 = new StorePopup(this, storeList);
-        storePopup1.showPopup();
-        storePopup1.setListener(new StorePopup.OnStoreSelectListener() {
+        StorePopup storePopup = new StorePopup(this, storeList);
+        storePopup.showPopup();
+        storePopup.setListener(new StorePopup.OnStoreSelectListener() {
             @Override
             public void onConfirm(StoreBean store) {
                 storeId = store.getId();

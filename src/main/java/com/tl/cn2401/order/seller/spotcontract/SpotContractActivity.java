@@ -57,9 +57,9 @@ public class SpotContractActivity extends BaseFragmentActivity
 	private Button cancelButton, deleteButton;
 	private TextView selectNumberText;
 	private CheckBox selectAllCheckBox;
-	private SpotContractAdapter adapter2;
-	private PullableListView listView2;
-	private PullToRefreshLayout refreshLayout2;
+	private SpotContractAdapter adapter;
+	private PullableListView listView;
+	private PullToRefreshLayout refreshLayout;
 	private TextView searchText;
 	private EditText searchEdit;
 	private int selectCount;
@@ -107,8 +107,8 @@ public class SpotContractActivity extends BaseFragmentActivity
 		// Reset to page 1 and drop the adapter so loadList builds a new adapter instead of
 		// appending to stale rows.
 		pageIndex = 1;
-		adapter2 = null;
-		listView2.setAdapter(null);
+		adapter = null;
+		listView.setAdapter(null);
 		loadList();
 	}
 
@@ -119,11 +119,11 @@ public class SpotContractActivity extends BaseFragmentActivity
 
 	private void initViews() {
 		editLayout = findViewById(R.id.editLayout);
-		refreshLayout2 = (PullToRefreshLayout) findViewById(R.id.listViewController);
-		refreshLayout2.setOnRefreshListener(this);
-		listView2 = (PullableListView) findViewById(R.id.listView);
-		listView2.setDivider(new ColorDrawable(UiUtils.getColor(context, R.color.transparent)));
-		listView2.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
+		refreshLayout = (PullToRefreshLayout) findViewById(R.id.listViewController);
+		refreshLayout.setOnRefreshListener(this);
+		listView = (PullableListView) findViewById(R.id.listView);
+		listView.setDivider(new ColorDrawable(UiUtils.getColor(context, R.color.transparent)));
+		listView.setDividerHeight((int) getResources().getDimension(R.dimen.base_spacing_40px));
 		selectAllCheckBox = (CheckBox) findViewById(R.id.spot_commondity_select_all);
 		selectNumberText = (TextView) findViewById(R.id.spot_commondity_selectnumber);
 		cancelButton = (Button) findViewById(R.id.spot_commondity_cancel);
@@ -201,10 +201,10 @@ public class SpotContractActivity extends BaseFragmentActivity
 		selectNumberText.setText(String.valueOf(selectCount));
 		// The first load goes through autoRefresh, and so through onRefresh, which resets paging
 		// before loadList runs.
-		refreshLayout2.postDelayed(new Runnable() {
+		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout2.autoRefresh();
+				refreshLayout.autoRefresh();
 			}
 		}, 400);
 	}
@@ -223,9 +223,9 @@ public class SpotContractActivity extends BaseFragmentActivity
 	 */
 	public void selectAll(boolean isSelectAllForList) {
 		setSelectAll(isSelectAllForList);
-		if (adapter2 != null) {
-			adapter2.selectAll(isSelectAllForList);
-			adapter2.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.selectAll(isSelectAllForList);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -255,10 +255,10 @@ public class SpotContractActivity extends BaseFragmentActivity
 		boolean containsPound = false;
 		// Stops at the first entry that is both selected and a pound entry. Null entries are
 		// skipped, and an empty list gives false.
-		if (adapter2 == null) {
+		if (adapter == null) {
 			return containsPound;
 		}
-		List<SpotContractBean> list = adapter2.getDatas();
+		List<SpotContractBean> list = adapter.getDatas();
 		if (list == null || list.isEmpty()) {
 			return containsPound;
 		}
@@ -282,8 +282,8 @@ public class SpotContractActivity extends BaseFragmentActivity
 		// Joins the product ids of selected entries with commas and no leading comma, e.g.
 		// selected ids 12 and 15 give "12,15". Nothing selected gives an empty string.
 		StringBuilder builder = new StringBuilder();
-		if (adapter2 != null) {
-			List<SpotContractBean> currList = adapter2.getDatas();
+		if (adapter != null) {
+			List<SpotContractBean> currList = adapter.getDatas();
 			if (currList == null || currList.isEmpty()) {
 				return builder.toString();
 			}
@@ -316,37 +316,37 @@ public class SpotContractActivity extends BaseFragmentActivity
 				if (response.data != null && response.data.list != null && !response.data.isEmpty()) {
 					dismissNoData();
 					if (pageIndex == 1) {
-						adapter2 = new SpotContractAdapter(SpotContractActivity.this, response.data.list);
-						adapter2.setBindPage(type);
-						adapter2.setOnSelectionChangedListener(SpotContractActivity.this);
-						adapter2.selectAll(isSelectAll());
-						listView2.setAdapter(adapter2);
+						adapter = new SpotContractAdapter(SpotContractActivity.this, response.data.list);
+						adapter.setBindPage(type);
+						adapter.setOnSelectionChangedListener(SpotContractActivity.this);
+						adapter.selectAll(isSelectAll());
+						listView.setAdapter(adapter);
 					} else {
-						adapter2.addData(response.data.list);
+						adapter.addData(response.data.list);
 					}
-					refreshLayout2.finishLoading(0);
+					refreshLayout.finishLoading(0);
 					pageIndex++;
 				}else {
 					// An empty first page clears the list and shows the empty view. An empty later
 					// page keeps the rows already loaded and only reports that no more items
 					// exist.
 					if (pageIndex == 1) {
-						if (adapter2 != null) {
-							adapter2.clear();
+						if (adapter != null) {
+							adapter.clear();
 						}
 						showNoDataView();
 					}else {
 						UiUtils.showToast(R.string.attention_no_more_supply);
 						dismissNoData();
 					}
-					refreshLayout2.finishLoading(1);
+					refreshLayout.finishLoading(1);
 				}
 			}
 
 			@Override
 			public void onFailed(Call<BaseBean<PageBean<ArrayList<SpotContractBean>>>> request,
 					ErrorResponse response) {
-				refreshLayout2.finishLoading(1);
+				refreshLayout.finishLoading(1);
 			}
 		});
 	}
@@ -356,8 +356,8 @@ public class SpotContractActivity extends BaseFragmentActivity
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(SpotConstractChangedEvent event) {
-		if (refreshLayout2!=null) {
-			refreshLayout2.autoRefresh();
+		if (refreshLayout!=null) {
+			refreshLayout.autoRefresh();
 		}
 	}
 	
@@ -375,7 +375,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 			// The keyword is read only here and at start-up, so text typed without pressing search
 			// does not affect paging or refresh.
 			keyword = searchEdit.getText().toString().trim();
-			refreshLayout2.autoRefresh();
+			refreshLayout.autoRefresh();
 			break;
 		case R.id.spot_commondity_select_all:
 			selectAll(selectAllCheckBox.isChecked());
@@ -419,7 +419,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 					// closes on every outcome, including failure.
 					if (response.isSuccessful()) {
 						UiUtils.showToast(R.string.progress_supply_delete_success);
-						refreshLayout2.autoRefresh();
+						refreshLayout.autoRefresh();
 					}
 					dismissAll();
 				}
@@ -461,7 +461,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK from a screen started with FROM_SPOT_CONTRACT reloads the list.
 		if (requestCode == FROM_SPOT_CONTRACT && resultCode == RESULT_OK) {
-			refreshLayout2.autoRefresh();
+			refreshLayout.autoRefresh();
 		}
 	}
 	
