@@ -52,16 +52,15 @@ public class StorePopup extends razerdp.basepopup.BasePopupWindow {
         submitBtn = (Button) findViewById(R.id.btnSubmit);
         wheelView = (LoopView) findViewById(R.id.dialog_one_wheelview);
         contentText = (TextView) findViewById(R.id.contentTView);
-        final LoopView wheelView1 = wheelView;
-        wheelView1.prepare();
+        wheelView.prepare();
         // Names are added in list order, so the wheel index is also the index into stores.
         ArrayList<String> items = new ArrayList<String>();
         for(int i = 0; i < stores.size();i++){
             items.add(stores.get(i).getName());
         }
-        wheelView1.setItems(items);
+        wheelView.setItems(items);
         updateSelection(0);
-        wheelView1.setListener(new OnItemSelectedListener() {
+        wheelView.setListener(new OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(int index) {
