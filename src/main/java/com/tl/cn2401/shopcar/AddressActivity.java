@@ -91,9 +91,8 @@ public class AddressActivity extends BaseFragmentActivity {
         Net.getShippingAddress(userId, new RequestListener<BaseBean<List<AddressBean>>>() {
             @Override
             public void onSuccess(Call<BaseBean<List<AddressBean>>> $, BaseBean<List<AddressBean>> response) {
-                final BaseBean<List<AddressBean>> result = response;
-                if (result.data != null && !result.data.isEmpty()) {
-                    adapter = new AddressAdapter(AddressActivity.this, result.data, R.layout.shipping_address_lv_item, isShowEditLayout);
+                if (response.data != null && !response.data.isEmpty()) {
+                    adapter = new AddressAdapter(AddressActivity.this, response.data, R.layout.shipping_address_lv_item, isShowEditLayout);
                     addressList.setAdapter(adapter);
                     adapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
@@ -134,7 +133,6 @@ public class AddressActivity extends BaseFragmentActivity {
                                     Net.deleteShippingAddress(data, new RequestListener<BaseBean>() {
                                         @Override
                                         public void onSuccess(Call<BaseBean> $, BaseBean response) {
-                                            final BaseBean result = response;
                                             dismissAll();
                                             // The list is reloaded after a delete, which rebuilds
                                             // the adapter or shows the no-data view if the last
@@ -193,7 +191,6 @@ public class AddressActivity extends BaseFragmentActivity {
         Net.updateShippingAddress(bean, new RequestListener<BaseBean>() {
             @Override
             public void onSuccess(Call<BaseBean> $, BaseBean response) {
-                final BaseBean result = response;
                 // The selection is refreshed at once, then loadAddresses replaces this adapter
                 // with one built from the server's list.
                 mAdapter.selectAndRefresh(position);

@@ -191,8 +191,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
      */
     public void confirmOrder(final String carId, final String quantities, final String productIds, boolean isBuyNow) {
         Net.confirmOrder(carId, quantities, productIds, isBuyNow, new RequestListener<BaseBean<BuyGoodsBean>>() {
-            public void onSuccess(Call<BaseBean<BuyGoodsBean>> apiRequest, BaseBean<BuyGoodsBean> buyGoodsBean) {
-                BaseBean<BuyGoodsBean> responseBean = buyGoodsBean;
+            public void onSuccess(Call<BaseBean<BuyGoodsBean>> apiRequest, BaseBean<BuyGoodsBean> responseBean) {
                 informationCostUnit = responseBean.data.getInformationCostUnit();
                 int receviceFlag = responseBean.data.getReceviceFlag();
                 if (receviceFlag == 0) {
@@ -325,9 +324,8 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                         Net.createOrder(carId, quantities.toString(), productIds.toString(), addressId, isNeedInvoice, null, new RequestListener<BaseBean>() {
                             @Override
                             public void onSuccess(Call<BaseBean> $, BaseBean response) {
-                                final BaseBean result = response;
                                 commitButton.setEnabled(true);
-                                if (result.isSuccessful()) {
+                                if (response.isSuccessful()) {
                                     // serviceId is filled in asynchronously by loadOperator. If
                                     // that call failed or has not returned yet, the dialog is
                                     // skipped.
@@ -337,7 +335,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                                         goToOrderList();
                                     }
                                 } else {
-                                    UiUtils.showToast(result.msg);
+                                    UiUtils.showToast(response.msg);
                                 }
                                 dismissProgressDialog();
                             }
@@ -416,10 +414,9 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
         Net.operatorUser(new RequestListener<BaseBean>() {
             @Override
             public void onSuccess(Call<BaseBean> $, BaseBean response) {
-                final BaseBean result = response;
-                if (result.isSuccessful()) {
+                if (response.isSuccessful()) {
                     // On failure serviceId stays null, and the service dialog is not offered.
-                    serviceId = (String) result.data;
+                    serviceId = (String) response.data;
                 }
             }
 

@@ -134,8 +134,7 @@ public class CollectionContractAdapter extends BaseListAdapter {
         // Sets the raw string on the shared formatter. getNF then returns it with decimalFormat
         // decimal places.
         numberFormatter.set(str);     //setting raw number that need formatting
-        String formattedNumber = numberFormatter.getNF(decimalFormat);
-        return formattedNumber;
+        return numberFormatter.getNF(decimalFormat);
     }
 
     /**
