@@ -78,7 +78,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
                     }
                     // The empty and failed paths both finish with 1; a loaded page finishes with
                     // 0.
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     return;
                 }
 
@@ -96,12 +96,12 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
                 // again.
                 OrderListController.this.request.nextPage();
                 activity.dismissNoData();
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<Order>>>> request, ErrorResponse errorResponse) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

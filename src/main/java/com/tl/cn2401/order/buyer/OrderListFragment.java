@@ -139,7 +139,7 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
                         UiUtils.showToast(R.string.attention_no_more_order);
                         dismissNoData();
                     }
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     return;
                 }
 
@@ -161,12 +161,12 @@ public class OrderListFragment extends BaseFragment implements BuyerOrderAdapter
                 requestBean.nextPage();
 
                 dismissNoData();
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<Order>>>> call, ErrorResponse response) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -90,7 +90,7 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
                         activity.dismissNoData();
                     }
                     // 1: 加载失败或没有数据
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
                     // Page 1 builds a new adapter with the current pay mode, so a pay-mode change
                     // shows up only after a reload from page 1. Later pages append and rely on the
@@ -107,14 +107,14 @@ public class OrderListController implements PullToRefreshLayout.OnRefreshListene
                     OrderListController.this.request.nextPage();
                     activity.dismissNoData();
                     // 0: 加载成功
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
             public void onFailed(Call<BaseBean<PageBean<ArrayList<Order>>>> request, ErrorResponse error) {
                 // A failure keeps the current rows and page number.
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -101,14 +101,14 @@ public class OrderListLoader implements PullToRefreshLayout.OnRefreshListener {
                 }
 
                 // 0: refresh succeeded
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             // A failure leaves the list and the page number unchanged.
             @Override
             public void onFailed(Call call, ErrorResponse errorResponse) {
                 // 1: refresh failed
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

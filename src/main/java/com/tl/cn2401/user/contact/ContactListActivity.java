@@ -117,19 +117,19 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
                     contacts.addAll(response.data);
                     adapter.addData(response.data);
                     page++;
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     if (page <= 1) {
                         showNoDataView();
                     }
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             public void onFailed(Call<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
                 dismissLoading();
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -145,17 +145,17 @@ public class ContactListActivity extends BaseFragmentActivity implements TextWat
                 adapter.clear();
                 if (response.data != null && !response.data.isEmpty()) {
                     adapter.addData(response.data);
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     showNoDataView();
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             public void onFailed(Call<BaseBean<List<ContactBean>>> request, ErrorResponse error) {
                 showNoDataView();
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 hiddenKeyboard();
                 findViewById(R.id.searchLayout).requestFocus();
             }

@@ -157,7 +157,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
                 });
 
                 if (refresh) {
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     refreshLayout.loadMoreFinish(0);
                 }
@@ -181,7 +181,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements State
                     pageIndex--;
                 }
 
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 refreshLayout.loadMoreFinish(0);
             }
         });

@@ -133,12 +133,12 @@ public class StoreSearchFragment extends BaseFragment implements PullToRefreshLa
                 }
                 // This is 0 after any server response. onFailed passes 1 and leaves pageNumber
                 // unchanged, so a retry requests the same page.
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -324,7 +324,7 @@ public class SpotContractActivity extends BaseFragmentActivity
 					} else {
 						adapter.addData(response.data.list);
 					}
-					refreshLayout.finishLoading(0);
+					refreshLayout.finishLoading(PullToRefreshLayout.SUCCEED);
 					pageIndex++;
 				}else {
 					// An empty first page clears the list and shows the empty view. An empty later
@@ -339,14 +339,14 @@ public class SpotContractActivity extends BaseFragmentActivity
 						UiUtils.showToast(R.string.attention_no_more_supply);
 						dismissNoData();
 					}
-					refreshLayout.finishLoading(1);
+					refreshLayout.finishLoading(PullToRefreshLayout.FAIL);
 				}
 			}
 
 			@Override
 			public void onFailed(Call<BaseBean<PageBean<ArrayList<SpotContractBean>>>> request,
 					ErrorResponse response) {
-				refreshLayout.finishLoading(1);
+				refreshLayout.finishLoading(PullToRefreshLayout.FAIL);
 			}
 		});
 	}

@@ -133,7 +133,7 @@ public class BillFragment extends BaseFragment implements PullToRefreshLayout.On
             @Override
             public void onFailed(Call call, ErrorResponse errorResponse) {
                 // Failure ends the refresh with 1 instead of 0 and leaves page and list untouched.
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -172,7 +172,7 @@ public class BillFragment extends BaseFragment implements PullToRefreshLayout.On
         }
         
         // 结束刷新状态
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
     
     @Override
