@@ -30,9 +30,9 @@ public class AuctionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.auctioneerLayout:
-                if(UserManager.isLoggedOut(homeFragment.getContext())) {
+                if(UserManager.ensureLoggedIn(homeFragment.getContext())) {
                     // 检查权限
-                    if (UserManager.isVendorLimited() || UserManager.isBuyerLimited()) {
+                    if (UserManager.isMarketor() || UserManager.isOperator()) {
                         CommonUtils.showToast(homeFragment.getString(R.string.power_limited));
                         return;
                     }

@@ -106,7 +106,7 @@ public class GuideController implements View.OnClickListener {
                 break;
             case R.id.goodsBrowseRecordIView:
                 // The records screen opens only when UserManager.isLoggedOut returns true.
-                if (UserManager.isLoggedOut(host.getContext())) {
+                if (UserManager.ensureLoggedIn(host.getContext())) {
                     BrowseRecordsActivity.start(host.getContext());
                 }
                 break;

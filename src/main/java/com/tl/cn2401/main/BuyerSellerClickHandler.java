@@ -87,7 +87,7 @@ public class BuyerSellerClickHandler implements BusinessPopup.BusinessActionList
     public void onAuctionRelease(View view) {
         if (!UserManager.ensureLoggedIn(activity)) return;
         // Either limit blocks publishing an auction, and a toast explains why.
-        if (UserManager.isVendorLimited() || UserManager.isBuyerLimited()) {
+        if (UserManager.isMarketor() || UserManager.isOperator()) {
             CommonUtils.showToast(activity.getString(R.string.power_limited));
             return;
         }

@@ -68,19 +68,19 @@ public class UserManager {
         return UserSession.getCurrentMobile();
     }
 
-    public static boolean isEnterpriseUser() {
+    public static boolean isMobileEmpty() {
         return UserSession.isMobileEmpty();
     }
 
-    public static boolean isBuyerLimited() {
+    public static boolean isOperator() {
         return UserSession.isOperator();
     }
 
-    public static boolean isVendorLimited() {
+    public static boolean isMarketor() {
         return UserSession.isMarketor();
     }
 
-    public static boolean isFrozen() {
+    public static boolean isMarketOrderBuyer() {
         return UserSession.isMarketOrderBuyer();
     }
 

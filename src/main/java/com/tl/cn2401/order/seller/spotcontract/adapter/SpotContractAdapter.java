@@ -118,7 +118,7 @@ public class SpotContractAdapter extends BaseListAdapter {
                 repositoryMemberTView.setText(context.getString(R.string.enter_depot_manager, item.getMarketPersonnelName()));
 
                 //仓库
-                if (bindPage != 2 && !UserManager.isBuyerLimited()) {
+                if (bindPage != 2 && !UserManager.isOperator()) {
                     // Both branches set visibility and drawables because recycled views keep the
                     // previous row's state.
                     nameTView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_spot_contract_pound, 0);
@@ -214,7 +214,7 @@ public class SpotContractAdapter extends BaseListAdapter {
                     if (tag == 0) {//查看现货合同
                         // A buyer-limited user on page 2 opens the detail in audit mode with
                         // request code 1001. The context must be an Activity for this cast.
-                        if (getBindPage() == 2 && UserManager.isBuyerLimited()) {//买家进入审核模式
+                        if (getBindPage() == 2 && UserManager.isOperator()) {//买家进入审核模式
                             ProductDetailActivity.startForOfficialProduct((Activity) context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()),true,1001);
                             return;
                         }
@@ -227,7 +227,7 @@ public class SpotContractAdapter extends BaseListAdapter {
 
                         // Buyer-limited users also open pound records through the product detail
                         // in audit mode. Other users open the pound check screen.
-                        if (UserManager.isBuyerLimited()) {//买家
+                        if (UserManager.isOperator()) {//买家
                             ProductDetailActivity.startForOfficialProduct((Activity) context, String.format(Locale.getDefault(), Net.H5_PRODUCT_DETAIL, contract.getProductId()),true,1001);
                         } else {//卖家
                             PoundDepotEntryActivity.startCheck(context, contract.getId());
