@@ -90,7 +90,7 @@ public class AddressActivity extends BaseFragmentActivity {
         dismissNoData();
         Net.getShippingAddress(userId, new RequestListener<BaseBean<List<AddressBean>>>() {
             @Override
-            public void onSuccess(Call<BaseBean<List<AddressBean>>> $, BaseBean<List<AddressBean>> response) {
+            public void onSuccess(Call<BaseBean<List<AddressBean>>> call, BaseBean<List<AddressBean>> response) {
                 if (response.data != null && !response.data.isEmpty()) {
                     adapter = new AddressAdapter(AddressActivity.this, response.data, R.layout.shipping_address_lv_item, isShowEditLayout);
                     addressList.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class AddressActivity extends BaseFragmentActivity {
                                     showLoading();
                                     Net.deleteShippingAddress(data, new RequestListener<BaseBean>() {
                                         @Override
-                                        public void onSuccess(Call<BaseBean> $, BaseBean response) {
+                                        public void onSuccess(Call<BaseBean> call, BaseBean response) {
                                             dismissAll();
                                             // The list is reloaded after a delete, which rebuilds
                                             // the adapter or shows the no-data view if the last
@@ -141,7 +141,7 @@ public class AddressActivity extends BaseFragmentActivity {
                                         }
 
                                         @Override
-                                        public void onFailed(Call<BaseBean> $, ErrorResponse response) {
+                                        public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                                             dismissAll();
                                         }
                                     });
@@ -166,7 +166,7 @@ public class AddressActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(Call<BaseBean<List<AddressBean>>> $, ErrorResponse response) {
+            public void onFailed(Call<BaseBean<List<AddressBean>>> call, ErrorResponse response) {
                 dismissAll();
             }
         });
@@ -190,7 +190,7 @@ public class AddressActivity extends BaseFragmentActivity {
         showLoading();
         Net.updateShippingAddress(bean, new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(Call<BaseBean> $, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 // The selection is refreshed at once, then loadAddresses replaces this adapter
                 // with one built from the server's list.
                 mAdapter.selectAndRefresh(position);
@@ -199,7 +199,7 @@ public class AddressActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(Call<BaseBean> $, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                 dismissAll();
             }
         });

@@ -323,7 +323,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                         commitButton.setEnabled(false);
                         Net.createOrder(carId, quantities.toString(), productIds.toString(), addressId, isNeedInvoice, null, new RequestListener<BaseBean>() {
                             @Override
-                            public void onSuccess(Call<BaseBean> $, BaseBean response) {
+                            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                                 commitButton.setEnabled(true);
                                 if (response.isSuccessful()) {
                                     // serviceId is filled in asynchronously by loadOperator. If
@@ -341,7 +341,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
                             }
 
                             @Override
-                            public void onFailed(Call<BaseBean> $, ErrorResponse response) {
+                            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
                                 commitButton.setEnabled(true);
                                 dismissProgressDialog();
                             }
@@ -413,7 +413,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
     private void loadOperator() {
         Net.operatorUser(new RequestListener<BaseBean>() {
             @Override
-            public void onSuccess(Call<BaseBean> $, BaseBean response) {
+            public void onSuccess(Call<BaseBean> call, BaseBean response) {
                 if (response.isSuccessful()) {
                     // On failure serviceId stays null, and the service dialog is not offered.
                     serviceId = (String) response.data;
@@ -421,7 +421,7 @@ public class BuyGoodsActivity extends BaseFragmentActivity implements CountListe
             }
 
             @Override
-            public void onFailed(Call<BaseBean> $, ErrorResponse response) {
+            public void onFailed(Call<BaseBean> call, ErrorResponse response) {
 
             }
         });
