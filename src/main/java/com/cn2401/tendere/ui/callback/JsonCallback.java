@@ -29,12 +29,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         this.clazz = clazz;
         context = mContext;
     }
-    /**
-     * This constructor leaves context null, so responses with code "101" or "300" need the
-     * Class/Context constructor.
-     */
-    public JsonCallback(Type type) {
+    public JsonCallback(Type type,Context mContext) {
         this.type = type;
+        context = mContext;
     }
     @Override
     public T convertSuccess(Response response) throws Exception {
