@@ -111,8 +111,8 @@ public class InformationFragment extends BaseFragment implements InformationChoo
             titleList.add(getString(R.string.information_auction));
             fragmentList.add((BaseFragment) newsEntrance.getNewsFragmentForTiaoJia(null));
             titleList.add(getString(R.string.information_tiaojia));
-            fragmentList.add((BaseFragment) newsEntrance.getNewsFragmentForYanBao(null));
             fragmentList.add((BaseFragment) newsEntrance.getNewsFragmentForNeiCan(null));
+            fragmentList.add((BaseFragment) newsEntrance.getNewsFragmentForYanBao(null));
             titleList.add(getString(R.string.information_neican));
             titleList.add(getString(R.string.information_yanbao));
         }
