@@ -38,7 +38,7 @@ public class BackPressHandler implements View.OnClickListener {
 
     private void checkPermissions() {
         // Permissions are requested only when statistics are enabled. Request codes 1 and 3 must
-        // stay in step with the cases in onDenied.
+        // stay in step with the cases in onGranted.
         if (StatisticsHelper.isEnabled()) {
             activity.requestPermission(Manifest.permission.READ_PHONE_STATE, 1);
 
@@ -77,7 +77,7 @@ public class BackPressHandler implements View.OnClickListener {
         }
     }
 
-    public void onDenied(int requestCode) {
+    public void onGranted(int requestCode) {
         switch (requestCode) {
             case 1:
                 StatisticsHelper.initDeviceInfo((Context) activity);
@@ -88,7 +88,7 @@ public class BackPressHandler implements View.OnClickListener {
         }
     }
 
-    public void onGranted(int requestCode) {
+    public void onDenied(int requestCode) {
 
     }
 
