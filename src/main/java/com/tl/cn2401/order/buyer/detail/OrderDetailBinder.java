@@ -133,14 +133,14 @@ public class OrderDetailBinder implements View.OnClickListener {
     }
 
     /**
-     * Disables the action buttons. showLoading turns them back on.
+     * Enables the action buttons. showLoading turns them off.
      */
     public void hideLoading() {
-        orderButtonBar.setButtonsEnabled(false);
+        orderButtonBar.setButtonsEnabled(true);
     }
 
     public void showLoading() {
-        orderButtonBar.setButtonsEnabled(true);
+        orderButtonBar.setButtonsEnabled(false);
     }
 
     /**
