@@ -58,9 +58,9 @@ public class GoodsController {
                         layout.setVisibility(View.VISIBLE);
                         AlphaAnimationHelper.startAlphaAnimation(layout,0,1, 300);
                     }
-                    // Type 2 starts the tender load. It is reported only when data is non-null.
-                    if(listener != null) listener.onLoadResult(2,true);
                 }
+                // Type 2 starts the tender load, for a null body or data too.
+                if(listener != null) listener.onLoadResult(2,true);
             }
 
             @Override
