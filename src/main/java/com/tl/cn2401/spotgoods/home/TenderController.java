@@ -56,10 +56,10 @@ public class TenderController {
                         layout.setVisibility(View.VISIBLE);
                         AlphaAnimationHelper.startAlphaAnimation(layout,0,1, 300);
                     }
-                    // Type 1 ends the fragment's refresh. Success here gives finishLoading(0), and
-                    // failure below gives 1.
-                    if(listener != null) listener.onLoadResult(1,true);
                 }
+                // Type 1 ends the fragment's refresh, for a null body or data too. Success here
+                // gives finishLoading(0), and failure below gives 1.
+                if(listener != null) listener.onLoadResult(1,true);
             }
             @Override
             public void onFailed(Call r, ErrorResponse response) {
