@@ -136,7 +136,7 @@ public class BrowsedFragment extends BaseFragment implements PullToRefreshLayout
                         listView.setAdapter(null);
                         showNoDataView();
                     } else { // 没有更多数据
-                        CommonUtils.showToast(getString(R.string.all_loaded));
+                        CommonUtils.showToast(R.string.all_loaded);
                     }
                 }
 

@@ -1,6 +1,9 @@
 package com.tl.cn2401.home;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -24,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的浏览: a supply post the member opened is listed with the time it was opened, and its row opens it again. */
+/**
+ * 我的浏览: a supply post the member opened is listed with the time it was opened, and its row opens it again;
+ * leaving the list while it loads more ends with the "all loaded" toast.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRecordsActivityTest {
 
@@ -44,7 +52,8 @@ public class BrowseRecordsActivityTest {
         TextView collect = detail.findViewById(com.tl.demand.R.id.detail_collection);
         ServerTestEnv.waitUntil(() -> collect.getText().length() > 0);
 
-        BrowseRecordsActivity records = Robolectric.buildActivity(BrowseRecordsActivity.class).setup().get();
+        ActivityController<BrowseRecordsActivity> screen = Robolectric.buildActivity(BrowseRecordsActivity.class).setup();
+        BrowseRecordsActivity records = screen.get();
         records.findViewById(R.id.browseRBtn).performClick();
         records.getSupportFragmentManager().executePendingTransactions();
         ListView list = records.getSupportFragmentManager().findFragmentByTag("browseFragment").getView().findViewById(R.id.listView);
@@ -57,5 +66,17 @@ public class BrowseRecordsActivityTest {
         row.performClick();
         String url = shadowOf(records).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.endsWith("supply_detail.html?pid=" + supply));
+
+        // pull up for more, then leave before the (empty) next page arrives
+        View pull = (View) list.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh bar settles back
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 500, 0));
+        for (int y = 450; y >= 100; y -= 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 500 - y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 200, 100, 0));
+        screen.pause().stop().destroy();
+        ServerTestEnv.waitUntil(() -> "已经全部加载完毕".equals(ServerTestEnv.lastToast()));
     }
 }
