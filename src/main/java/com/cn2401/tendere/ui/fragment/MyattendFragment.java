@@ -103,7 +103,6 @@ public class MyattendFragment extends BaseMainFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -300,5 +299,6 @@ public class MyattendFragment extends BaseMainFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }
