@@ -53,9 +53,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         if(cause == null){
-            printWriter.print(e.toString());
+            e.printStackTrace(printWriter);
         }else{
-            for(; cause!=null; cause=cause.getCause()){
+            for(cause = e; cause!=null; cause=cause.getCause()){
                 cause.printStackTrace(printWriter);
                 printWriter.print("\n");
             }

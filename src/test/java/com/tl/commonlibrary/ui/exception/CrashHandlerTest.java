@@ -45,6 +45,8 @@ public class CrashHandlerTest {
         assertEquals(1, listView.getAdapter().getCount());
         String log = (String) listView.getAdapter().getItem(0);
         assertTrue(log, log.contains("java.lang.ArithmeticException: divide by zero"));
+        // the crash itself, with where it was thrown
+        assertTrue(log, log.contains("java.lang.IllegalStateException: boom\n\tat " + CrashHandlerTest.class.getName()));
 
         shadowOf(listView).performItemClick(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
