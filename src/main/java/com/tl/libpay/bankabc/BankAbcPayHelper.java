@@ -58,7 +58,7 @@ public class BankAbcPayHelper {
                     if ("0000".equals(errCode)) {
                         listener.onSuccess(2);
                     } else {
-                        listener.onFailed(2, errCode, valuesMap.get("Msg"));
+                        listener.onFailed(2, valuesMap.get("Msg"), errCode);
                     }
                     return true;
                 }

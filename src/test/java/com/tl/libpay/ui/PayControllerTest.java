@@ -1,5 +1,6 @@
 package com.tl.libpay.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,7 +24,8 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * Payments through PayController2 as a paying screen (a PayActivity) runs them, against the stand-in
- * server: the channel answers unpaid, and the wallet refuses a payment larger than the balance.
+ * server: the channel answers unpaid, a payment cancelled in the bank app shows as cancelled, and the wallet
+ * refuses a payment larger than the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayControllerTest {
@@ -31,6 +34,7 @@ public class PayControllerTest {
     public static class PayingScreen extends PayActivity {
     }
 
+    private ActivityController<PayingScreen> screenController;
     private PayingScreen screen;
     private View anchor;
 
@@ -38,7 +42,8 @@ public class PayControllerTest {
     public void setUp() throws IOException {
         ServerTestEnv.start();
         ServerTestEnv.signIn();
-        screen = Robolectric.buildActivity(PayingScreen.class).setup().get();
+        screenController = Robolectric.buildActivity(PayingScreen.class).setup();
+        screen = screenController.get();
         anchor = screen.getWindow().getDecorView();
     }
 
@@ -53,6 +58,12 @@ public class PayControllerTest {
         // no bank app on the device: the user is told, and the prepaid trade stays unpaid
         assertEquals("没有安装农行掌上银行，或农行掌上银行版本不支持该操作", ServerTestEnv.lastToast());
         ServerTestEnv.assertUnpaid("shop/abcpay/orderInfo.do", controller.getAbcPayBean().getOrderId(), "trade must be unpaid");
+
+        // the bank app hands back a cancelled payment and the screen comes to the front again
+        screenController.pause().stop()
+                .newIntent(new Intent(screen, PayingScreen.class).putExtra("from_bankabc_param", "=9999&Msg=用户取消"))
+                .restart().start().resume();
+        assertEquals("支付已取消", ServerTestEnv.lastToast());
     }
 
     @Test
