@@ -364,7 +364,7 @@ public class PayController2 extends PayController implements CountDownHelper.Cou
 
             @Override
             public void onFailed(Call call, ErrorResponse error) {
-                if (error.businessFailed() && isAliPaySuccess(abcResultCode)) {
+                if (error.businessFailed() && isWxPaySuccess(abcResultCode)) {
                     if (queryTimer.getStartCount() < 3) {
                         queryTimer.start();
                     } else {

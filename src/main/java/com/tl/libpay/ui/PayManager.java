@@ -322,8 +322,8 @@ public class PayManager extends PayHelper implements CountDownHelper.CountDownLi
 
             @Override
             public void onFailed(Call<BaseBean<ABCPayResultBean>> request, ErrorResponse response) {
-                // Same retry rule, using the ABC status code.
-                if (response.businessFailed() && isAlipaySuccess(abcOrderNo)) {
+                // Same retry rule, using the ABC status code, whose success code "0" is WeChat's.
+                if (response.businessFailed() && isWxSuccess(abcOrderNo)) {
                     if (retryTimer.getStartCount() < 3) {
                         retryTimer.start();
                     } else {
