@@ -133,14 +133,14 @@ public class OrderDetailPriceBinder implements View.OnClickListener {
     }
 
     /**
-     * Both impurity rows show productPrice, the same value as the total row.
+     * The impurity row shows buckleFee and the after-impurity row productPrice minus buckleFee.
      */
     private void showImpurityMoney() {
         if (detail.productPrice <= 0) {
             impurityView.setText(R.string.order_freight_undetermined);
         }
         else {
-            numberFormatter.set(new BigDecimal(detail.productPrice));
+            numberFormatter.set(new BigDecimal(detail.buckleFee));
             impurityView.setText("￥" + numberFormatter.get2F());
         }
         impurityLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class OrderDetailPriceBinder implements View.OnClickListener {
         }
         else {
             numberFormatter.set(new BigDecimal(detail.productPrice));
-            impurityAfterTotalView.setText("￥" + numberFormatter.get2F());
+            impurityAfterTotalView.setText("￥" + numberFormatter.minus(detail.buckleFee).get2F());
         }
         impurityAfterTotalLayout.setVisibility(View.VISIBLE);
     }

@@ -193,6 +193,39 @@ public class PoundFlowTest {
     }
 
     @Test
+    public void sellerSeesTheAcceptedImpurityDeduction() throws IOException {
+        sellerConfirmsSlip("12.5");
+        TradeEnv.switchTo(buyer);
+        TradeEnv.call("shop/poundSingle/confirm.do", "orderId", orderId);
+        TradeEnv.call("shop/order/selectType.do", "orderId", orderId);
+        String tradeNo = TradeEnv.call("shop/alipay/prePay.do", "orderId", orderId).getAsJsonObject("data").get("tradeNo").getAsString();
+        stubs.server.StubServer.markPaid(tradeNo);
+        TradeEnv.call("shop/alipay/orderInfo.do", "tradeNo", tradeNo);
+        TradeEnv.switchTo(seller);
+        TradeEnv.call("shop/myOrder/ship.do", "orderId", orderId);
+        String sn = TradeEnv.buyerOrder(buyer, orderId).get("sn").getAsString();
+        TradeEnv.switchTo(buyer);
+        HashMap<String, String> apply = new HashMap<>();
+        apply.put("sn", sn);
+        apply.put("decAmount", "1000");
+        apply.put("info", "含水");
+        ServerTestEnv.post("shop/decprice/submit.do", apply);
+        TradeEnv.switchTo(seller);
+        TradeEnv.call("shop/bank/send.do", "mobile", seller.getMobile());
+        HashMap<String, String> accept = new HashMap<>();
+        accept.put("sn", sn);
+        accept.put("access", "true");
+        accept.put("capita", stubs.server.StubServer.lastSmsCode(seller.getMobile()));
+        ServerTestEnv.post("shop/decprice/access.do", accept);
+
+        OrderDetailActivity page = open(OrderDetailActivity.class, detail(OrderDetailActivity.class));
+        ServerTestEnv.waitUntil(() -> page.findViewById(R.id.impurityMoneyLayout).getVisibility() == View.VISIBLE);
+        assertEquals("￥25,000", ((TextView) page.findViewById(R.id.totalMoneyTView)).getText().toString());
+        assertEquals("￥1,000", ((TextView) page.findViewById(R.id.impurityMoneyTView)).getText().toString());
+        assertEquals("￥24,000", ((TextView) page.findViewById(R.id.impurityAfterTotalMoneyTView)).getText().toString());
+    }
+
+    @Test
     public void sellerMustUploadAPhotoFirst() throws IOException {
         TradeEnv.switchTo(seller);
         OrderDetailActivity page = open(OrderDetailActivity.class, detail(OrderDetailActivity.class));
