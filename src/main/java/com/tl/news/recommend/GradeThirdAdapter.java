@@ -50,9 +50,9 @@ public class GradeThirdAdapter extends BaseListAdapter implements CompoundButton
         CheckBox itemCheckBox = (CheckBox) holder.findViewById(R.id.gradeThirdCBox);
         itemCheckBox.setTag(R.id.tag_id, itemData);
         itemCheckBox.setText(itemData.getName());
-        itemCheckBox.setChecked(itemData.isSelect());
         //设置选中状态之前 移除监听
         itemCheckBox.setOnCheckedChangeListener(null);
+        itemCheckBox.setChecked(itemData.isSelect());
         itemCheckBox.setChecked(itemData.isDefaultShow() ? true : itemData.isSelect());
         //设置之后 恢复监听
         itemCheckBox.setOnCheckedChangeListener(itemData.isDefaultShow() ? null : this);
