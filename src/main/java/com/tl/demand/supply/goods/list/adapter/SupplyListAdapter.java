@@ -56,9 +56,9 @@ public class SupplyListAdapter extends BaseListAdapter{
 
         tvTitle.setText(supplyOfGoodsBean.getName());
 
+        browseTimesTextView.setText(String.format(context.getResources().getString(R.string.browse_times),supplyOfGoodsBean.getBrowseTimes()));
         if(supplyOfGoodsBean.getStock() > 0){
             numberUnit.set(supplyOfGoodsBean.getStock());
-            browseTimesTextView.setText(String.format(context.getResources().getString(R.string.browse_times),supplyOfGoodsBean.getBrowseTimes()));
             // The text is prefix + number + unit. The span colours only the number. Example: with
             // a 3-char prefix, "12.5" and a 1-char unit, the length is 8 and the span covers 3..7.
             SpannableString sp  = new SpannableString(countPrefix + numberUnit.getNF(3) + supplyOfGoodsBean.getUnit());
@@ -67,7 +67,7 @@ public class SupplyListAdapter extends BaseListAdapter{
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvCount.setText(sp);
         }else{
-            // Stock of zero or less shows the "unknown" text and writes no browse count.
+            // Stock of zero or less shows the "unknown" text.
             tvCount.setText(countPrefix + context.getString(R.string.demand_name_goods_count_unknown));
         }
 
