@@ -103,6 +103,23 @@ public class SupplyReleaseTest {
     }
 
     @Test
+    public void supplyWithoutQuantityShowsItsBrowseCountInThePublicList() throws Exception {
+        ReleaseSupplyActivity release = Robolectric.buildActivity(ReleaseSupplyActivity.class).setup().get();
+        fill(release, "废铁", "2100");
+        ((EditText) release.findViewById(R.id.ask_to_buy_count_tv)).setText("");
+        publish(release);
+
+        Fragment publicList = new LibEntrance().getSupplyGoodsFilterListFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, publicList).commitNow();
+        ListView all = publicList.getView().findViewById(R.id.listView);
+        ServerTestEnv.waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 1);
+        View iron = rowBy(all, R.id.titleTView, "废铁");
+        assertEquals("供应量：不限", ((TextView) iron.findViewById(R.id.weightTView)).getText().toString());
+        assertEquals("浏览0次", ((TextView) iron.findViewById(R.id.browseTimes)).getText().toString());
+    }
+
+    @Test
     public void emptyNameOrContactIsRefused() throws Exception {
         ReleaseSupplyActivity release = Robolectric.buildActivity(ReleaseSupplyActivity.class).setup().get();
         fill(release, "", "5200");

@@ -53,11 +53,11 @@ public class SupplyListAdapter extends CommonAdapter {
         TextView addressView = (TextView) holder.getView(R.id.addressTView);
         TextView browseTimes = (TextView) holder.getView(R.id.browseTimes);
         titleTextView.setText(bean.getName());
+        browseTimes.setText(String.format(context.getResources().getString(R.string.browse_times), bean.getBrowseTimes()));
         // A stock of zero or less shows the prefix followed by the "unknown" text instead of a
         // number.
         if(bean.getStock() > 0) {
             numberUnit.set(bean.getStock());
-            browseTimes.setText(String.format(context.getResources().getString(R.string.browse_times), bean.getBrowseTimes()));
 
             SpannableString spannableString = new SpannableString(countPrefix + numberUnit.getNF(3) + bean.getUnit());
             // Only the number is coloured: the span starts after the prefix and stops before the
