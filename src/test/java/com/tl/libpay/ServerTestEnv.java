@@ -37,6 +37,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import retrofit2.Retrofit;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ServerTestEnv {
     private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 100000000L);
+    /** One client for the tests' own requests: each client keeps its connections and a thread for minutes. */
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     public static String baseUrl;
 
     private ServerTestEnv() {
@@ -61,6 +64,14 @@ public final class ServerTestEnv {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         new PrefStore(app).putString(NetConfig.KEY_DUS, baseUrl);
         AppEnv.init(app);
+        // the last test's client gives up its connections (and their threads) before the next is built
+        try {
+            Field retrofit = NetManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            ((OkHttpClient) ((Retrofit) retrofit.get(NetManager.get())).callFactory()).connectionPool().evictAll();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         NetManager.get().setBaseUrl(NetConfig.API_URL);
         rebind("com.tl.libpay.network.Net", "service");
         for (String netClass : netClasses) {
@@ -103,7 +114,7 @@ public final class ServerTestEnv {
     public static JsonObject post(String path, HashMap<String, String> body) throws IOException {
         Request request = new Request.Builder().url(baseUrl + path)
                 .post(new FormBody.Builder().add(NetConfig.DATA, NetConfig.getDataParam(body)).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             JsonObject json = new JsonParser().parse(response.body().string()).getAsJsonObject();
             if (!"0".equals(json.get("code").getAsString())) {
                 throw new IOException(path + ": " + json);
