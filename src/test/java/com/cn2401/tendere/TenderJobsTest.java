@@ -131,6 +131,20 @@ public class TenderJobsTest {
     }
 
     @Test
+    public void sellerWhoLeavesBeforeTheFreezeCheckAnswersIsLeftAlone() throws Exception {
+        long seller = register("13900000012");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginManager.get().getTenderEntrance().entrance(caller, login(seller));
+        ActivityController<BaseActivity> home = Robolectric.buildActivity(BaseActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        idle();
+        home.get().findViewById(R.id.cjzb).performClick();
+        home.pause().stop().destroy();
+        waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void buyerRegistersBidsAndRaisesAndSeesBothBids() throws Exception {
         String goodsId = runningLot(register("13900000021"), "废纸一批", "1000", "50");
         long buyer = register("13900000022");

@@ -263,7 +263,7 @@ public class MyattendFragment extends BaseMainFragment implements View.OnClickLi
 
     /**
      * A frozen member only sees a notice. Otherwise the create screen opens. An unsuccessful
-     * response does nothing.
+     * response, or one that comes after the fragment has left its screen, does nothing.
      */
     private void CheckIsFreeze() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -271,6 +271,10 @@ public class MyattendFragment extends BaseMainFragment implements View.OnClickLi
         Net.checkIsFreeze(map, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                // A fragment left before the answer came has no screen to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 final CheckIsFreezeBean data = gson.fromJson(s, CheckIsFreezeBean.class);
                 if (data.isSuccess()) {
