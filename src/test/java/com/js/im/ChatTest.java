@@ -2,6 +2,7 @@ package com.js.im;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -58,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * running), with the chat accounts the stand-in server made: the backend allots the agent, the member's
  * text reaches the agent's own XMPP client and the answer shows in the chat; an answer that comes while
  * the chat is closed marks the 消息 tab and the conversation list until the conversation, reopened with
- * its history, is read. A guest chats from a supply detail under a chat account of its own.
+ * its history, is read; a chat turned to another peer leaves the first one's answers to notifications. A guest chats from a supply detail under a chat account of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -199,6 +200,26 @@ public class ChatTest {
         ServerTestEnv.waitUntil(() -> history.getAdapter() != null);
         assertEquals("你好，请问废铜今天什么价\n今天报价52000元/吨\n请问要多少吨\n", contents(history.getAdapter()));
         assertEquals(View.GONE, unread.getVisibility());
+    }
+
+    @Test
+    public void aChatTurnedToAnotherPeerLeavesTheFirstPeersMessagesToNotifications() throws Exception {
+        String mobile = ServerTestEnv.signIn().getMobile();
+        agent = client(AGENT);
+        runService();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.newIntent(app, mobile, AGENT, AGENT, 0)).setup();
+        ListView messages = screen.get().findViewById(R.id.chatLView);
+        ServerTestEnv.waitUntil(() -> messages.getAdapter() != null);
+        ListAdapter first = messages.getAdapter();
+
+        screen.newIntent(ChatActivity.newIntent(app, mobile, "13900000002", "13900000002", 0));
+        ServerTestEnv.waitUntil(() -> messages.getAdapter() != first);
+        ChatManager.getInstanceFor(agent).chatWith(JidCreate.entityBareFrom(mobile + "@localhost")).send("旧会话的回复");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        ServerTestEnv.waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("", contents(messages.getAdapter()));
     }
 
     @Test

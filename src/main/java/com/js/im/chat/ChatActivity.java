@@ -139,6 +139,10 @@ public class ChatActivity extends BaseFragmentActivity implements SmackService.O
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The previous peer's chat stops reporting here; its messages become notifications.
+        if (chat != null) {
+            chat.removeChatListener();
+        }
         initChat(intent);
     }
 
