@@ -106,8 +106,9 @@ public class ContractListFragment extends BaseFragment implements PullToRefreshL
             listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
             listView.setDividerHeight(0);
             refreshLayout.setOnRefreshListener(this);
-            EventBusHelper.register(this);
         }
+        // Registered on every view creation, as onDestroyView unregisters.
+        EventBusHelper.register(this);
         // Arguments are read on every view creation. Without the content key, keyword stays null.
         if (getArguments() != null) {
             keyword = getArguments().getString(KEY_CONTENT);
@@ -214,7 +215,7 @@ public class ContractListFragment extends BaseFragment implements PullToRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call made on first inflate.
+        // Pairs with the register call made in onCreateView.
         EventBusHelper.unregister(this);
     }
 
